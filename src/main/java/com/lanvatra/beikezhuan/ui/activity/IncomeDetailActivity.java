@@ -1,0 +1,193 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lanvatra.beikezhuan.presenter.bean.IncomeDetailBean;
+import com.lanvatra.beikezhuan.ui.adapter.IncomeDetailListAdapter;
+import com.lanvatra.dazhongzixun.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import unnamed.BasePresenter;
+import unnamed.IncomeApi;
+import unnamed.IncomeDetailPresenter;
+import unnamed.IncomeDetailPresenterImpl;
+import unnamed.IncomeDetailView;
+import unnamed.ScreenUtil;
+import unnamed.StatusBarUtil;
+import unnamed.cg0;
+import unnamed.ng0;
+import unnamed.pg0;
+
+/**
+ * Paged income list with refresh and load-more. It has one container for full-screen error views
+ * and one for load-more messages.
+ */
+public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresenter, IncomeApi> implements IncomeDetailView {
+    public RecyclerView recyclerView;
+
+    public SmartRefreshLayout refreshLayout;
+    public IncomeDetailListAdapter listAdapter;
+
+    public FrameLayout errorContainer;
+    public FrameLayout loadMoreErrorContainer;
+
+    @NonNull
+    @Override
+    public BasePresenter initPresenter() {
+        return IncomeDetailPresenterImpl.newInstance();
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        StatusBarUtil.setViewSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+
+        errorContainer = (FrameLayout) findViewById(R.id.fl_abnormal_container);
+        loadMoreErrorContainer = (FrameLayout) findViewById(R.id.fl_loadmore_abnormal_container);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srf_news);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        // With splitting off, one touch sequence is not divided among several rows.
+        recyclerView.setMotionEventSplittingEnabled(false);
+        // The list does not pass its scrolling on as nested scrolling to parent views.
+        recyclerView.setNestedScrollingEnabled(false);
+        listAdapter = new IncomeDetailListAdapter();
+        recyclerView.setAdapter(listAdapter);
+        refreshLayout.H(true);
+        refreshLayout.G(0.8f);
+        refreshLayout.K(38f);
+        refreshLayout.J(38f);
+        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.I(false);
+        // The refresh and load-more callbacks pass straight to the presenter.
+        refreshLayout.N(new pg0() {
+            @Override
+            public void d(@NonNull cg0 refreshLayout) {
+                presenter.refresh();
+            }
+        });
+        refreshLayout.M(new ng0() {
+            @Override
+            public void b(@NonNull cg0 refreshLayout) {
+                presenter.loadMore();
+            }
+        });
+        refreshLayout.q();
+    }
+
+    /**
+     * Forwards to the same call that setup makes with false.
+     */
+    @Override
+    public void setRefreshEnabled(boolean enable) {
+        refreshLayout.I(enable);
+    }
+
+    @Override
+    public void clearList() {
+        listAdapter.clearData();
+
+    }
+
+    @Override
+    public void showLoadMoreError() {
+        // The same view instance cannot be added twice. hideErrorViews must remove it before this
+        // runs again.
+        loadMoreErrorContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        loadMoreErrorContainer.setVisibility(View.VISIBLE);
+        refreshLayout.w();
+    }
+
+
+    @Override
+    public void showErrorView() {
+        recyclerView.setVisibility(View.INVISIBLE);
+        // The list is hidden, not removed, so showData can bring it back by making it visible.
+        errorContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        errorContainer.setVisibility(View.VISIBLE);
+        refreshLayout.x();
+    }
+
+    @Override
+    public void hideErrorViews() {
+        // Only visible containers are cleared. The null checks cover calls made before initViews.
+        if (errorContainer != null && errorContainer.getVisibility() == View.VISIBLE) {
+            errorContainer.removeAllViews();
+            // The error container stays INVISIBLE and keeps its space, while the load-more one
+            // goes GONE.
+            errorContainer.setVisibility(View.INVISIBLE);
+        }
+        if (loadMoreErrorContainer != null && loadMoreErrorContainer.getVisibility() == View.VISIBLE) {
+            loadMoreErrorContainer.removeAllViews();
+            loadMoreErrorContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showLoadMoreEmpty() {
+        loadMoreErrorContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        loadMoreErrorContainer.setVisibility(View.VISIBLE);
+        refreshLayout.v(false);
+    }
+
+    @Override
+    public void showNetworkError() {
+        recyclerView.setVisibility(View.INVISIBLE);
+        errorContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        errorContainer.setVisibility(View.VISIBLE);
+        refreshLayout.z(false);
+    }
+
+
+    /**
+     * Each page is appended, so clearList must run before a refresh's first page or rows repeat.
+     * isFirst chooses how the refresh layout finishes.
+     */
+    @Override
+    public void showData(List<IncomeDetailBean.ListBean.DataBean> mIncomeDetailBeanList, boolean isFirst) {
+        recyclerView.setVisibility(View.VISIBLE);
+        if (isFirst) {
+            refreshLayout.x();
+        } else {
+            refreshLayout.s();
+        }
+        listAdapter.addData(mIncomeDetailBeanList);
+        listAdapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    @Override
+    public void onRetryClick(View view) {
+        // Retry repeats the call made at the end of initViews.
+        refreshLayout.q();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_income_detail;
+    }
+
+    @Override
+    public boolean setStatusBar() {
+        return super.setStatusBar();
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.lanvatra.beikezhuan.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanvatra.beikezhuan.presenter.bean.EnvelopeHistory;
+import com.lanvatra.dazhongzixun.R;
+
+import unnamed.gg;
+import unnamed.hb;
+import unnamed.ka;
+import unnamed.sf;
+import unnamed.ti;
+
+/**
+ * Binds each envelope history item into item_envelope_history. One options instance is shared by
+ * every row, with team_head_url as the placeholder and error image.
+ */
+public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.ItemsBean, BaseViewHolder> {
+
+    public ti options = new ti()
+            .f0(new hb<>(new sf(), new gg(15)))
+            .V(R.drawable.team_head_url)
+            .j(R.drawable.team_head_url);
+
+    public EnvelopeHistoryAdapter(Context context) {
+        super(R.layout.item_envelope_history);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, final EnvelopeHistory.ItemsBean item) {
+        ImageView iv_headimg = helper.getView(R.id.iv_profile_photo);
+        EnvelopeHistory.OwnerBean userBean = item.user;
+        String headImgUrl = null;
+        // When the item has no user, the avatar and name views are not written at all.
+        if (userBean != null) {
+            headImgUrl = userBean.avatar;
+
+            ka.x(iv_headimg)
+                    .s(headImgUrl)
+                    .a(options)
+                    .v0(iv_headimg);
+
+            String userName = "";
+            if (!TextUtils.isEmpty(userBean.name)) {
+                userName = userBean.name;
+            }
+            helper.setText(R.id.tv_name, userName);
+
+        }
+
+        // date
+        String dateTime = "";
+        // A null or empty createdAt or bonus is shown as empty text, so the time and bonus views
+        // are written on every bind.
+        if (!TextUtils.isEmpty(item.createdAt)) {
+            dateTime = item.createdAt;
+        }
+        helper.setText(R.id.tv_time, dateTime);
+
+        // bonus
+        String count = "";
+        if (!TextUtils.isEmpty(item.bonus)) {
+            count = item.bonus;
+        }
+        helper.setText(R.id.tv_bonus, count);
+    }
+}

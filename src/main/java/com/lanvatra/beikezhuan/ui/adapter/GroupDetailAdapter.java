@@ -1,0 +1,45 @@
+package com.lanvatra.beikezhuan.ui.adapter;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanvatra.beikezhuan.presenter.bean.GroupDetailBean;
+import com.lanvatra.dazhongzixun.R;
+
+import unnamed.gg;
+import unnamed.hb;
+import unnamed.ka;
+import unnamed.sf;
+import unnamed.ti;
+
+/**
+ * Single-layout list of group members. The image options are built once in the constructor and
+ * reused for every row.
+ */
+public class GroupDetailAdapter extends BaseQuickAdapter<GroupDetailBean.UsersBean, BaseViewHolder> {
+
+    public ti options;
+
+    public GroupDetailAdapter() {
+        super(R.layout.item_group_detail);
+        options = new ti().f0(
+                new hb<>(
+                        new sf(),
+                        new gg(
+                                15
+                        )
+                )).V(R.drawable.team_head_url).j(R.drawable.team_head_url);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, GroupDetailBean.UsersBean item) {
+        // A null or empty name shows as blank, so a recycled row never keeps the previous name.
+        helper.setText(R.id.tv_name, TextUtils.isEmpty(item.name) ? "" : item.name);
+
+        ImageView iv = helper.getView(R.id.iv_profile_photo);
+        ka.x(iv).s(item.avatar).a(options).v0(iv);
+    }
+}

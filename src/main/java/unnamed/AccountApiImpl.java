@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.MzUserInfoBean;
+
+/**
+ * Api实现类
+ */
+public class AccountApiImpl implements AccountApi {
+
+    @NonNull
+    public static AccountApiImpl create() {
+        return new AccountApiImpl();
+    }
+
+    /**
+     * Despite the method name, this calls the bind-wechat endpoint with phone, password and invite
+     * code.
+     */
+    @Override
+    public jt0<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String password, String inviteCode) {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .bindWechat(phone, password, inviteCode)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public jt0<HttpResult> getInviteCode(String phone) {
+        // Sends the bind SMS to phone, and the result has no typed body.
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .sendWechatBindSms(phone)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.PictureBean;
+
+/**
+ * Api实现类
+ */
+public class BannerApiImpl implements BannerApi {
+
+    @Override
+    public jt0<HttpResult<PictureBean>> getBanners() {
+        // Banners use the pictures endpoint with a fixed rotationChart of 6.
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getPictures(6)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.BillTypeBean;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+
+/**
+ * Fetches the list of bill types.
+ */
+public class BillRepository implements BillApi {
+
+    @NonNull
+    public static BillRepository create() {
+        return new BillRepository();
+    }
+
+    @Override
+    public jt0<HttpResult<BillTypeBean>> getBillTypes() {
+        // The service uses the base URL current at call time and the shared Rx schedulers.
+        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
+                .getBillTypes()
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

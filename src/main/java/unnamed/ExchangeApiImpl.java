@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.ExchangeRecordListBean;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+
+/**
+ * Api实现类
+ */
+public class ExchangeApiImpl implements ExchangeApi {
+
+    @NonNull
+    public static ExchangeApiImpl create() {
+        return new ExchangeApiImpl();
+    }
+
+    @Override
+    public jt0<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum) {
+        // -1 means no filter and sends null. Any other value is sent as text, for example 3
+        // becomes "3".
+        String type = currency == -1 ? null : currency + "";
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getCoinExchangeRecords(type, pageNum)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public jt0<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum) {
+        // Same rule as above: -1 sends null, and any other type is sent as its number in text.
+        String type = exchangeType == -1 ? null : exchangeType + "";
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getFinanceExchangeRecords(type, pageNum)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
+
+/**
+ * 群列表 api 实现类
+ */
+public class GroupListApiImpl implements GroupListApi {
+
+    @NonNull
+    public static GroupListApiImpl create() {
+        return new GroupListApiImpl();
+    }
+
+    @Override
+    public jt0<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum) {
+        // The endpoint takes pageNum first, then searchTitle, which is the reverse of this
+        // method's parameters.
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getMyOrders(pageNum, searchTitle)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

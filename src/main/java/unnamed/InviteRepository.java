@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.InviteUserBean;
+
+/**
+ * Loads invite records page by page.
+ */
+public class InviteRepository implements InviteApi {
+
+    @NonNull
+    public static InviteRepository create() {
+        return new InviteRepository();
+    }
+
+    @Override
+    public jt0<HttpResult<InviteUserBean>> getInviteUsers(int page, int size) {
+        // page and size go to the API as given; results use the shared Rx schedulers.
+        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
+                .getInviteRecords(page, size)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

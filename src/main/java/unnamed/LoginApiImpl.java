@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.MyApplication;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.MzLoginWithPasswordUserInfoBean;
+
+/**
+ * 登录API实现类
+ */
+public class LoginApiImpl implements LoginApi2 {
+
+    @NonNull
+    public static LoginApiImpl create() {
+        return new LoginApiImpl();
+    }
+
+    @Override
+    public jt0<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String password, String registerChannel) {
+        // Province and city are read from stored preferences on every call and sent along with the
+        // login.
+        String province = SpUtils.getString(MyApplication.getInstance(), "province");
+        String city = SpUtils.getString(MyApplication.getInstance(), "city");
+        // A client is built from the current base URL on each call, so a change to
+        // ApiConfig.baseUrl applies to the next request.
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .loginWechatSms(account, password, registerChannel, province, city)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public jt0<HttpResult> sendSmsCode(String phone) {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .sendWechatSms(phone)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}
