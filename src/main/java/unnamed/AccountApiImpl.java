@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MzUserInfoBean;
+import io.reactivex.Observable;
 
 /**
  * Api实现类
@@ -20,17 +21,17 @@ public class AccountApiImpl implements AccountApi {
      * code.
      */
     @Override
-    public jt0<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String password, String inviteCode) {
+    public Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String password, String inviteCode) {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .bindWechat(phone, password, inviteCode)
+                .bindSms2UserWeChatAccount(phone, password, inviteCode)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult> getInviteCode(String phone) {
+    public Observable<HttpResult> getInviteCode(String phone) {
         // Sends the bind SMS to phone, and the result has no typed body.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .sendWechatBindSms(phone)
+                .getBindSms(phone)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -96,6 +96,7 @@ import com.lanvatra.beikezhuan.presenter.bean.WithdrawRecordListBean;
 import com.lanvatra.beikezhuan.presenter.bean.WithdrawalBean;
 import com.lanvatra.beikezhuan.presenter.bean.submitOrderBean;
 import com.lanvatra.dazhongzixun.R;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -139,82 +140,82 @@ public interface ApiService {
 
     //文章列表
     @GET("api/article")
-    jt0<HttpResult<ArticleListBean>> getArticleList(@Query("tag_id") String tid, @Query("page") int page, @Query("type") String type
+    Observable<HttpResult<ArticleListBean>> getArticleList(@Query("tag_id") String tid, @Query("page") int page, @Query("type") String type
             , @Query("slide") String slide, @Query("adcode") String adcode);
 
 
     //文章详情
     @GET("api/article/{id}")
-    jt0<HttpResult<NewsDetailBean>> getNewsDetail(@Path("id") String id);
+    Observable<HttpResult<NewsDetailBean>> getNewsDetail(@Path("id") String id);
 
     //文章收藏
     @GET("api/article/favorite")
-    jt0<HttpResult> favoriteArticle(@Query("id") String id, @Query("type") String type);
+    Observable<HttpResult> favoriteArticle(@Query("id") String id, @Query("type") String type);
 
     //文章价格类型
     @GET("api/article/price_type")
-    jt0<HttpResult<PriceTypeBean>> getPriceType();
+    Observable<HttpResult<PriceTypeBean>> getPriceType();
 
     //专题列表
     @GET("api/tag")
-    jt0<HttpResult<TagBean>> getTags(@Query("type") String type, @Query("postion") String postion);
+    Observable<HttpResult<TagBean>> getTags(@Query("type") String type, @Query("postion") String postion);
 
 
     //热文
     @GET("api/ranking")
-    jt0<HttpResult<HotListBean>> getHotList(@Query("type") String tyep, @Query("page") int page);
+    Observable<HttpResult<HotListBean>> getHotList(@Query("type") String tyep, @Query("page") int page);
 
 
     //推荐文章列表
     @GET("api/article/recommend")
-    jt0<HttpResult<ArticleListBean>> getRecommendArticles(@Query("id") String id);
+    Observable<HttpResult<ArticleListBean>> getRecommendArticles(@Query("id") String id);
 
     //关键词
     @GET("api/search_hot_word/list")
-    jt0<HttpResult<HotWordBean>> getHotWords();
+    Observable<HttpResult<HotWordBean>> getHotWords();
 
     //搜索
     @GET("api/search")
-    jt0<HttpResult<ArrayList<SearchArticleBean>>> searchArticles(@Query("s") String s, @Query("page") int page);
+    Observable<HttpResult<ArrayList<SearchArticleBean>>> searchArticles(@Query("s") String s, @Query("page") int page);
 
     //获取图集列表
     @GET("api/picturelist")
-    jt0<HttpResult<PictureBean>> getPictures(@Query("key") int key);
+    Observable<HttpResult<PictureBean>> getPictures(@Query("key") int key);
 
     /**
      * Poster data with no parameters. The other poster route, "api/poster/discountInvite" further
      * down, returns an untyped HttpResult instead of PosterBean.
      */
     @GET("api/poster")
-    jt0<HttpResult<PosterBean>> getPoster();
+    Observable<HttpResult<PosterBean>> getPoster();
 
     //文章上传
     @FormUrlEncoded
     @POST("api/article_upload")
-    jt0<HttpResult> uploadArticle(@Field("url") String url);
+    Observable<HttpResult> uploadArticle(@Field("url") String url);
 
     //用户上传的文章
     @GET("api/auth/user_upload")
-    jt0<HttpResult<ArtivleUpdataBean>> getUserUploads(@Query("page") int page);
+    Observable<HttpResult<ArtivleUpdataBean>> getUserUploads(@Query("page") int page);
 
 
 //==============================统计接口
 
     //活跃记录
     @GET("api/set_active_record")
-    jt0<HttpResult> getActiveRecord(@Query("type") String type);
+    Observable<HttpResult> getActiveRecord(@Query("type") String type);
 
     //活跃记录
     @FormUrlEncoded
     @POST("api/set_active_record")
-    jt0<HttpResult> setActiveRecord(@Field("type") String type);
+    Observable<HttpResult> setActiveRecord(@Field("type") String type);
 
     //用户点击平台统计
     @GET("api/user_platform")
-    jt0<HttpResult> reportUserPlatform(@Query("platform") String platform, @Query("system") String system, @Query("unique") String unique, @Query("mobile_type") String mobile_type);
+    Observable<HttpResult> reportUserPlatform(@Query("platform") String platform, @Query("system") String system, @Query("unique") String unique, @Query("mobile_type") String mobile_type);
     //媒体外部信息统计
     @GET("api/externalStat")
-    jt0<HttpResult> reportExternalStat(@Query("bag_name") String bag_name);
+    Observable<HttpResult> reportExternalStat(@Query("bag_name") String bag_name);
 
 
     //==============================转发给好友赚收益  邀请好友
@@ -222,110 +223,110 @@ public interface ApiService {
 
     //文章转发链接
     @GET("api/article/share_url")
-    jt0<HttpResult<ShareUrlBean>> getArticleShareUrl(@Query("article_id") String article_id, @Query("share_method") int share_method, @Query("type") int type, @Query("price_type") int price_type, @Query("device_id") String device_id);
+    Observable<HttpResult<ShareUrlBean>> getArticleShareUrl(@Query("article_id") String article_id, @Query("share_method") int share_method, @Query("type") int type, @Query("price_type") int price_type, @Query("device_id") String device_id);
 
 
     //============= 团队
 
     //团队菜单
     @GET("api/pond/pond_menu")
-    jt0<HttpResult<TeamMenu>> getTeamMenu(@Query(value = "is_wifi_proxy") int is_wifi_proxy);
+    Observable<HttpResult<TeamMenu>> getTeamMenu(@Query(value = "is_wifi_proxy") int is_wifi_proxy);
 
 
     ///获取组队二维码
     @GET("api/auth/pond_qrcode")
-    jt0<HttpResult<QrcodeBean>> getQrcodeBean();
+    Observable<HttpResult<QrcodeBean>> getQrcodeBean();
 
     //邀请链接
     @GET("api/pond/invite_url")
-    jt0<HttpResult<TeamShareUrlBean>> getInviteUrlpond();
+    Observable<HttpResult<TeamShareUrlBean>> getInviteUrlpond();
 
     //申请团队
     @GET("api/pond/apply")
-    jt0<HttpResult> getPondApply();
+    Observable<HttpResult> getPondApply();
 
     //申请团队状态
     @GET("api/pond/apply_status")
-    jt0<HttpResult<ApplyStatusBean>> getPondApplyStatus();
+    Observable<HttpResult<ApplyStatusBean>> getPondApplyStatus();
 
 
     //======= 查看团队
     //积极鱼
     @GET("api/pond/member")
-    jt0<HttpResult<TeamListBean>> getTeamListBean(@Query("type") String type, @Query("page") int page);
+    Observable<HttpResult<TeamListBean>> getTeamListBean(@Query("type") String type, @Query("page") int page);
 
 
     //友友
     @GET("api/pond/unlimited_list")
-    jt0<HttpResult<FriendListBean>> getFriendListBean(@Query("step") int step, @Query("page") int page, @Query("pagesize") int pagesize);
+    Observable<HttpResult<FriendListBean>> getFriendListBean(@Query("step") int step, @Query("page") int page, @Query("pagesize") int pagesize);
 
 
     //任务鱼
     @GET("api/pond/fission_list")
-    jt0<HttpResult<FriendListBean>> getTeamFissionListBean(@Query("step") int step, @Query("page") int page, @Query("pagesize") int pagesize);
+    Observable<HttpResult<FriendListBean>> getTeamFissionListBean(@Query("step") int step, @Query("page") int page, @Query("pagesize") int pagesize);
 
 
     //团队贡献比
     @GET("api/pond/tribute_sum")
-    jt0<HttpResult<CumulativeContributionBean>> getTeamCumulativeContributionBean();
+    Observable<HttpResult<CumulativeContributionBean>> getTeamCumulativeContributionBean();
 
     //团队贡献最大/最小
     @GET("api/pond/tribute_loss")
-    jt0<HttpResult<AgentLossBean>> getTeamAgentLossBean(@Query("level") int level);
+    Observable<HttpResult<AgentLossBean>> getTeamAgentLossBean(@Query("level") int level);
 
 
     //搜索鱼
     @GET("api/pond/user_search")
-    jt0<HttpResult<SearchDiscipleBean>> getFishSearchBean(@Query("user_id") String user_id);
+    Observable<HttpResult<SearchDiscipleBean>> getFishSearchBean(@Query("user_id") String user_id);
 
     //鱼详情-主要信息
     @GET("api/pond/fish_detail")
-    jt0<HttpResult<UserDetails2Bean>> getFishDetailBean(@Query("fish_id") String fish_id);
+    Observable<HttpResult<UserDetails2Bean>> getFishDetailBean(@Query("fish_id") String fish_id);
 
     //鱼详情-裂变鱼
     @GET("api/pond/fission_detail")
-    jt0<HttpResult<UserDetails2Bean>> getTeamFissionDetailBean(@Query("pond_id") String pond_id);
+    Observable<HttpResult<UserDetails2Bean>> getTeamFissionDetailBean(@Query("pond_id") String pond_id);
 
     //赚钱技巧
     @GET("api/master_relation/earn_skill")
-    jt0<HttpResult<FissionTipInfo>> getOneInviteBean();
+    Observable<HttpResult<FissionTipInfo>> getOneInviteBean();
 
     //团队成员
     @GET("api/team/member")
-    jt0<HttpResult<TeamMemberInfo>> getTeamMemberInfo(@Query("user_id") String user_id, @Query("page") int page);
+    Observable<HttpResult<TeamMemberInfo>> getTeamMemberInfo(@Query("user_id") String user_id, @Query("page") int page);
 
 
 //升级/登录 相关
 
     @GET("api/external/external_owner")
-    jt0<HttpResult<ShareAppInfo>> getExternalOwner();
+    Observable<HttpResult<ShareAppInfo>> getExternalOwner();
 
     /**
      * Pairs with external_owner above. It uses the same "api/external/" prefix but returns
      * ShareBrowser instead of ShareAppInfo, and neither call takes parameters.
      */
     @GET("api/external/external_other")
-    jt0<HttpResult<ShareBrowser>> getShareBrowser();
+    Observable<HttpResult<ShareBrowser>> getShareBrowser();
 
 
 //============================分享收入
 
     //分享收益详情
     @GET("api/gain_record/forward_detail")
-    jt0<HttpResult<ShareIncomeBean>> getShareIncome();
+    Observable<HttpResult<ShareIncomeBean>> getShareIncome();
 
     //累计收益详情
     @GET("api/gain_record/all_detail")
-    jt0<HttpResult<CumulativeIncomeBean>> getCumulativeIncome();
+    Observable<HttpResult<CumulativeIncomeBean>> getCumulativeIncome();
 
     //其他收支明细
     @GET("api/gain_record/other_details")
-    jt0<HttpResult<IncomAndExpenditureBean>> getIncomeAndExpenditure(@Query("type") String type, @Query("page") int page);
+    Observable<HttpResult<IncomAndExpenditureBean>> getIncomeAndExpenditure(@Query("type") String type, @Query("page") int page);
 
     //首页分享信息
     @FormUrlEncoded
     @POST("api/read_task/share")
-    jt0<HttpResult<HomeShareInfoBean>> getHomeShareInfo(@Field("share_method") int share_method);
+    Observable<HttpResult<HomeShareInfoBean>> getHomeShareInfo(@Field("share_method") int share_method);
 
 
 
@@ -334,17 +335,17 @@ public interface ApiService {
     //验证码登录
     @FormUrlEncoded
     @POST("api/login/mobile")
-    jt0<HttpResult<LoginBean>> loginSms(@Field("mobile") String mobile, @Field("sms_code") String sms_code);
+    Observable<HttpResult<LoginBean>> loginSms(@Field("mobile") String mobile, @Field("sms_code") String sms_code);
 
     //密码登录
     @FormUrlEncoded
     @POST("api/auth/login")
-    jt0<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("device_id") String device_id);
+    Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("device_id") String device_id);
 
     //登录绑定手机
     @FormUrlEncoded
     @POST("api/login/bind_mobile")
-    jt0<HttpResult<MzLoginWithPasswordUserInfoBean>> bindMobileLogin(@Field("mobile") String mobile, @Field("sms_code") String sms_code, @Field("uid") String uid);
+    Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> bindMobileLogin(@Field("mobile") String mobile, @Field("sms_code") String sms_code, @Field("uid") String uid);
 
     /**
      * Sits beside "api/auth/user_switch" and "api/auth/user_update_switch" under the same
@@ -352,21 +353,21 @@ public interface ApiService {
      * so the two responses are parsed separately.
      */
     @GET("api/auth/user_shield_download")
-    jt0<HttpResult<ShieldDownloadBean>> getShieldDownload();
+    Observable<HttpResult<ShieldDownloadBean>> getShieldDownload();
 
     //用户开关
     @GET("api/auth/user_switch")
-    jt0<HttpResult<ShieldInfoBean>> getShieldInfo();
+    Observable<HttpResult<ShieldInfoBean>> getShieldInfo();
 
     //修改用户开关
     @FormUrlEncoded
     @POST("api/auth/user_update_switch")
-    jt0<HttpResult> updateUserSwitch(@Field("user_switch") int user_switch);
+    Observable<HttpResult> updateUserSwitch(@Field("user_switch") int user_switch);
 
     //提现
     @FormUrlEncoded
     @POST("api/withdrawal")
-    jt0<HttpResult<WithdrawalBean>> withdrawCash(
+    Observable<HttpResult<WithdrawalBean>> withdrawCash(
             @Field("mobile") String mobile,
             @Field("money_id") int money_id,
             @Field("mode") String mode,
@@ -377,95 +378,95 @@ public interface ApiService {
 
     //提现记录
     @GET("api/withdrawal")
-    jt0<HttpResult<WithdrawRecordListBean>> getWithdrawRecordList(@Query("state") String state, @Query("page") int page, @Query("account_type") String account_type);
+    Observable<HttpResult<WithdrawRecordListBean>> getWithdrawRecordList(@Query("state") String state, @Query("page") int page, @Query("account_type") String account_type);
 
     //收益明细
     @GET("api/gain_record")
-    jt0<HttpResult<IncomeDetailBean>> getUserMoneyDetail(@Query("page") int page);
+    Observable<HttpResult<IncomeDetailBean>> getUserMoneyDetail(@Query("page") int page);
 
 
     //邀请记录
     @GET("api/invite_record")
-    jt0<HttpResult<InviteUserBean>> getInviteUserBean(@Query("state") int mState, @Query("page") int page);
+    Observable<HttpResult<InviteUserBean>> getInviteUserBean(@Query("state") int mState, @Query("page") int page);
 
 
     //邀请统计
     @GET("api/invite_record/common_stat")
-    jt0<HttpResult<InviteAwardBean>> getInviteRecordStat();
+    Observable<HttpResult<InviteAwardBean>> getInviteRecordStat();
 
 ///==============账户信息接口
 
 
     //账户信息接口
     @GET("api/auth/user_infos")
-    jt0<HttpResult<UserInfoBean>> getUserInfoBean();
+    Observable<HttpResult<UserInfoBean>> getUserInfoBean();
 
     //个人中心菜单
     @GET("api/personal_center/menu")
-    jt0<HttpResult<MenuShowBean>> getMenuShow();
+    Observable<HttpResult<MenuShowBean>> getMenuShow();
 
     //兑换账户信息
     @GET("api/alipay_info")
-    jt0<HttpResult<AlipayBean>> getAlipayBean();
+    Observable<HttpResult<AlipayBean>> getAlipayBean();
 
     //兑换账户信息修改
     @FormUrlEncoded
     @PUT("api/alipay_info")
-    jt0<HttpResult> updateAlipayBean(@Field("true_name") String account, @Field("alipay_account") String name);
+    Observable<HttpResult> updateAlipayBean(@Field("true_name") String account, @Field("alipay_account") String name);
 
 
     //金额选项
     @GET("api/money_list")
-    jt0<HttpResult<MoneyListBean>> getMoneyListBean();
+    Observable<HttpResult<MoneyListBean>> getMoneyListBean();
 
 
     //日常任务
     @GET("api/task_info")
-    jt0<HttpResult<TaskInfoBean>> getTaskInfo();
+    Observable<HttpResult<TaskInfoBean>> getTaskInfo();
 
     //绑定手机
     @FormUrlEncoded
     @POST("api/personal_information/bind_mobile")
-    jt0<HttpResult> bindMobile(@Field("mobile") String mobile);
+    Observable<HttpResult> bindMobile(@Field("mobile") String mobile);
 
 
     //签到
     @GET("api/app_money_sign/receive")
-    jt0<HttpResult<SignBean>> getSign();
+    Observable<HttpResult<SignBean>> getSign();
 
     //签到翻倍
     @GET("api/app_money_sign/double")
-    jt0<HttpResult<SignBean>> getDoubleSign();
+    Observable<HttpResult<SignBean>> getDoubleSign();
 
 
     //提交邀请码
     @FormUrlEncoded
     @POST("api/invite/perfect")
-    jt0<HttpResult<FillInviteCodeBean>> getFillInviteCode(@Field("invite_code") String invite_code);
+    Observable<HttpResult<FillInviteCodeBean>> getFillInviteCode(@Field("invite_code") String invite_code);
 
 
     //头像浮标/参与人数
     @GET("api/picturelist/user_icon")
-    jt0<HttpResult<FloatBean>> getFloatBean();
+    Observable<HttpResult<FloatBean>> getFloatBean();
 
     //获取首页 弹窗
     @GET("api/universal_popup/popup_list")
-    jt0<HttpResult<DialogBean>> getDialogBean();
+    Observable<HttpResult<DialogBean>> getDialogBean();
 
     //上报按钮点击情况
     @FormUrlEncoded
     @POST("api/universal_popup/callback")
-    jt0<HttpResult> upUniversalPopupData(@Field("popup_id") String popup_id, @Field("btn_id") String btn_id, @Field("callback_type") String callback_type);
+    Observable<HttpResult> upUniversalPopupData(@Field("popup_id") String popup_id, @Field("btn_id") String btn_id, @Field("callback_type") String callback_type);
 
     //首页提醒
     @GET("api/home/alert")
-    jt0<HttpResult<HomeAlertBean>> getHomeAlert();
+    Observable<HttpResult<HomeAlertBean>> getHomeAlert();
 
     /**
      * GET "api/tb_bush" with no parameters, parsed into TbBushBean.
      */
     @GET("api/tb_bush")
-    jt0<HttpResult<TbBushBean>> getTbBush();
+    Observable<HttpResult<TbBushBean>> getTbBush();
 
 
 
@@ -475,30 +476,30 @@ public interface ApiService {
 
     //做任务
     @GET("api/count_down/config")
-    jt0<HttpResult<ConflgBean>> getConflgBean(@Query("article_id") String article_id);
+    Observable<HttpResult<ConflgBean>> getConflgBean(@Query("article_id") String article_id);
 
     //做任务
     @GET("api/count_down/receive")
-    jt0<HttpResult<SignBean>> getCountDownReceive(@Query("article_id") String article_id);
+    Observable<HttpResult<SignBean>> getCountDownReceive(@Query("article_id") String article_id);
 
     //阅读任务信息
     @FormUrlEncoded
     @POST("api/read_task_info")
-    jt0<HttpResult<ReadInfoBean>> getReadInfo(@Field("normal") String normal);
+    Observable<HttpResult<ReadInfoBean>> getReadInfo(@Field("normal") String normal);
 
 
 
     //做任务
     @GET("api/count_down/stat")
-    jt0<HttpResult<ReadingIncomeStatBean>> getReadingIncomeStat();
+    Observable<HttpResult<ReadingIncomeStatBean>> getReadingIncomeStat();
 
     // 做任务记录
     @GET("api/count_down/daily_record")
-    jt0<HttpResult<DailyRecordBean>> getDailyRecord(@Query("page") int page, @Query("pagesize") int pagesize);
+    Observable<HttpResult<DailyRecordBean>> getDailyRecord(@Query("page") int page, @Query("pagesize") int pagesize);
 
     //优惠券
     @GET("api/poster/discountInvite")
-    jt0<HttpResult> getDiscountInvite();
+    Observable<HttpResult> getDiscountInvite();
 
 
 
@@ -506,28 +507,28 @@ public interface ApiService {
 
     //红包分组
     @GET("api/redbag/groups")
-    jt0<HttpResult<EnvelopeGroupBean>> getEnvelopeGroups();
+    Observable<HttpResult<EnvelopeGroupBean>> getEnvelopeGroups();
 
     //红包分组成员
     @GET("api/redbag/groups/users")
-    jt0<HttpResult<GroupDetailBean>> getEnvelopeGroupDetail(@Query("group_id") int group_id);
+    Observable<HttpResult<GroupDetailBean>> getEnvelopeGroupDetail(@Query("group_id") int group_id);
 
     //红包卡片
     @GET("api/redbag/cards")
-    jt0<HttpResult<GroupBean>> getEnvelopeCards(@Query("first_id") int first_id, @Query("group_id") int group_id);
+    Observable<HttpResult<GroupBean>> getEnvelopeCards(@Query("first_id") int first_id, @Query("group_id") int group_id);
 
     //红包卡片状态
     @GET("api/redbag/cards/status")
-    jt0<HttpResult<EnvelopeStatus>> getEnvelopeStatus(@Query("id") int id);
+    Observable<HttpResult<EnvelopeStatus>> getEnvelopeStatus(@Query("id") int id);
 
     //领取红包
     @FormUrlEncoded
     @POST("api/redbag/cards/receive")
-    jt0<HttpResult<EnvelopeReceiveBean>> receiveEnvelopeCard(@Field("id") int id);
+    Observable<HttpResult<EnvelopeReceiveBean>> receiveEnvelopeCard(@Field("id") int id);
 
     //红包领取记录
     @GET("api/redbag/records")
-    jt0<HttpResult<EnvelopeHistory>> getEnvelopeHistory(@Query("card_id") int card_id);
+    Observable<HttpResult<EnvelopeHistory>> getEnvelopeHistory(@Query("card_id") int card_id);
 
 
 
@@ -536,197 +537,197 @@ public interface ApiService {
 
     //开始点单
     @GET("api/pintuan/take_order")
-    jt0<HttpResult<submitOrderBean>> takeOrder(@Query("take_list") String take_list, @Query("refund_list") String refund_list);
+    Observable<HttpResult<submitOrderBean>> takeOrder(@Query("take_list") String take_list, @Query("refund_list") String refund_list);
 
 
     //新-5.提现
     @GET("api/withdrawal/verify_identity")
-    jt0<HttpResult<VerifyIdentitySwitchBean>> getVerifyIdentitySwitchBean();
+    Observable<HttpResult<VerifyIdentitySwitchBean>> getVerifyIdentitySwitchBean();
 
     //-新-6.提现（提现身份验证二级页的发送验证码接口）
     @FormUrlEncoded
     @POST("api/withdrawal/send_sms")
-    jt0<HttpResult> getSendSmsBean(@Field("mobile") String mobile);
+    Observable<HttpResult> getSendSmsBean(@Field("mobile") String mobile);
 
     //-新-6.提现（验证身份正确与否校验的接口）
     @FormUrlEncoded
     @POST("api/withdrawal/verify_id_card_and_code")
-    jt0<HttpResult> getIdCardAndCodeBean(@Field("type") int type, @Field("sms_code") String sms_code, @Field("id_card") String id_card, @Field("true_name") String true_name);
+    Observable<HttpResult> getIdCardAndCodeBean(@Field("type") int type, @Field("sms_code") String sms_code, @Field("id_card") String id_card, @Field("true_name") String true_name);
 
     //收获列表
     @GET("api/pintuan/success_order_list")
-    jt0<HttpResult<PickUpOrBean>> getPickUpOrList(@Query("price_type") String price_type, @Query("page") int page);
+    Observable<HttpResult<PickUpOrBean>> getPickUpOrList(@Query("price_type") String price_type, @Query("page") int page);
 
     //热销时段
     @GET("api/pintuan/price_list")
-    jt0<HttpResult<PriceListBean>> getPriceListBean();
+    Observable<HttpResult<PriceListBean>> getPriceListBean();
 
     //收获列表-选项
     @GET("api/pintuan/bill_type")
-    jt0<HttpResult<BillTypeBean>> getBillTypeBean();
+    Observable<HttpResult<BillTypeBean>> getBillTypeBean();
 
     //折扣中心 获取地址列表
     @GET("api/pintuan/address_list")
-    jt0<HttpResult<AddressesBean>> getAllAddress();
+    Observable<HttpResult<AddressesBean>> getAllAddress();
 
     //判断是否有默认地址
     @GET("api/pintuan/default_address")
-    jt0<HttpResult<DefaultAddress>> getDefaultAddress();
+    Observable<HttpResult<DefaultAddress>> getDefaultAddress();
 
     //折扣中心 修改地址
     @GET("api/pintuan/update_address")
-    jt0<HttpResult> updateAddress(@Query("address_id") String address_id, @Query("name") String name, @Query("mobile") String mobile, @Query("province") String province, @Query("city") String city, @Query("area") String area, @Query("detail") String detail, @Query("is_default") int is_default);
+    Observable<HttpResult> updateAddress(@Query("address_id") String address_id, @Query("name") String name, @Query("mobile") String mobile, @Query("province") String province, @Query("city") String city, @Query("area") String area, @Query("detail") String detail, @Query("is_default") int is_default);
 
     //折扣中心 提交订单
     @GET("api/pintuan/m_create_order")
-    jt0<HttpResult<SubmitSuccessBean>> getSubmitSuccess(@Query("good_id") String good_id, @Query("num") String num, @Query("address_id") String address_id, @Query("remark") String remark);
+    Observable<HttpResult<SubmitSuccessBean>> getSubmitSuccess(@Query("good_id") String good_id, @Query("num") String num, @Query("address_id") String address_id, @Query("remark") String remark);
 
     //折扣中心 添加地址
     @GET("api/pintuan/add_address")
-    jt0<HttpResult> addAddress(@Query("name") String name, @Query("mobile") String mobile, @Query("province") String province, @Query("city") String city, @Query("area") String area, @Query("detail") String detail, @Query("is_default") int is_default);
+    Observable<HttpResult> addAddress(@Query("name") String name, @Query("mobile") String mobile, @Query("province") String province, @Query("city") String city, @Query("area") String area, @Query("detail") String detail, @Query("is_default") int is_default);
 
     //结束点单
     @GET("api/pintuan/receive_allowance")
-    jt0<HttpResult<OrderEnvelopeBean>> getOrderEnvelope(@Query("id") String id);
+    Observable<HttpResult<OrderEnvelopeBean>> getOrderEnvelope(@Query("id") String id);
 
     //未参团列表
     @GET("api/pintuan/order_list")
-    jt0<HttpResult<MyJoinGroupListBean>> getMyJoinGroupList(@Query("page") int page, @Query("status") String status);
+    Observable<HttpResult<MyJoinGroupListBean>> getMyJoinGroupList(@Query("page") int page, @Query("status") String status);
 
     //未参团状态选项
     @GET("api/pintuan/status_list")
-    jt0<HttpResult<JoinGroupStatusBean>> getJoinGroupStatusList();
+    Observable<HttpResult<JoinGroupStatusBean>> getJoinGroupStatusList();
 
     //参团列表
     @GET("api/pintuan/m_order_list")
-    jt0<HttpResult<MyJoinGroupListBean>> getMJoinGroupList(@Query("page") int page, @Query("status") String status);
+    Observable<HttpResult<MyJoinGroupListBean>> getMJoinGroupList(@Query("page") int page, @Query("status") String status);
 
     //参团状态选项
     @GET("api/pintuan/m_order_status_list")
-    jt0<HttpResult<JoinGroupStatusBean>> getMJoinGroupStatusList();
+    Observable<HttpResult<JoinGroupStatusBean>> getMJoinGroupStatusList();
 
     //参团详情
     @GET("api/pintuan/m_order_detail")
-    jt0<HttpResult<OrderDetailBean>> getOrderDetailsList(@Query("id") String id);
+    Observable<HttpResult<OrderDetailBean>> getOrderDetailsList(@Query("id") String id);
 
     //拼团记录
     @GET("api/pintuan/bill_list")
-    jt0<HttpResult<JoinGroupRecordFragmentBean>> getBillList(@Query("page") int page, @Query("type") String type);
+    Observable<HttpResult<JoinGroupRecordFragmentBean>> getBillList(@Query("page") int page, @Query("type") String type);
 
 
     //修改昵称
     @FormUrlEncoded
     @POST("api/personal_information?action=userName")
-    jt0<HttpResult> updateUserInfo(@Field("name") String name);
+    Observable<HttpResult> updateUserInfo(@Field("name") String name);
 
     //分享app
     @GET("api/external?type=1")
-    jt0<HttpResult<ShareAppInfo>> getAppShareInfo(@Query("share_methord") int share_method);
+    Observable<HttpResult<ShareAppInfo>> getAppShareInfo(@Query("share_methord") int share_method);
 
 
     //修改绑定手机
     @FormUrlEncoded
     @POST("api/personal_information/user_mobile")
-    jt0<HttpResult> updateUserMobile(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
+    Observable<HttpResult> updateUserMobile(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
 
     //修改绑定手机
     @FormUrlEncoded
     @POST("api/personal_information/user_mobile_v1")
-    jt0<HttpResult> updateUserMobileV1(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
+    Observable<HttpResult> updateUserMobileV1(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
 
     //忘记密码，发送短信验证码
     @FormUrlEncoded
     @POST("api/modify_password/send_sms")
-    jt0<HttpResult> sendPlaintextPasswordSms(@Field("mobile") String mobile);
+    Observable<HttpResult> sendPlaintextPasswordSms(@Field("mobile") String mobile);
 
     //修改密码
     @FormUrlEncoded
     @PUT("api/modify_password")
-    jt0<HttpResult> resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password, @Field("password_confirmation") String password_confirmation);
+    Observable<HttpResult> resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password, @Field("password_confirmation") String password_confirmation);
 
     //重置密码短信验证码
     @GET("app/sms/reset_passwd")
-    jt0<HttpResult> sendSms2Mobile();
+    Observable<HttpResult> sendSms2Mobile();
 
     //重置密码
     @FormUrlEncoded
     @POST("app/reset_passwd")
-    jt0<HttpResult> setLoginPasswordWithMobileAndCode(@Field("code") String code, @Field("password") String password);
+    Observable<HttpResult> setLoginPasswordWithMobileAndCode(@Field("code") String code, @Field("password") String password);
 
 
     //微信短信验证码
     @FormUrlEncoded
     @POST("api/wx/send_sms")
-    jt0<HttpResult<SwitchBean>> getSmsCheckSwitchInfo(@Field("mobile") String mobile);
+    Observable<HttpResult<SwitchBean>> getSmsCheckSwitchInfo(@Field("mobile") String mobile);
 
     //登录开关
     @GET("login_switch")
-    jt0<HttpResult<SwitchBean>> getLoginSwitch();
+    Observable<HttpResult<SwitchBean>> getLoginSwitch();
 
     //登录短信验证码
     @FormUrlEncoded
     @POST("api/login/send_sms")
-    jt0<HttpResult> sendMobileSmsWithMobileNumber(@Field("mobile") String mobile);
+    Observable<HttpResult> sendMobileSmsWithMobileNumber(@Field("mobile") String mobile);
 
     //封禁信息
     @GET("api/self_unbanned/info")
-    jt0<HttpResult<BlockInfoBean>> getBlockInfo();
+    Observable<HttpResult<BlockInfoBean>> getBlockInfo();
 
     //自助解封
     @GET("api/self_unbanned/unbanned")
-    jt0<HttpResult> selfUnbanned();
+    Observable<HttpResult> selfUnbanned();
 
     //发送短信验证码
     @FormUrlEncoded
     @POST("api/sms_code/send")
-    jt0<HttpResult> getTypeSmsBean(@Field("type") int type, @Field("mobile") String mobile);
+    Observable<HttpResult> getTypeSmsBean(@Field("type") int type, @Field("mobile") String mobile);
 
     //微信绑定手机
     @FormUrlEncoded
     @POST("api/wx/bind")
-    jt0<HttpResult<MzUserInfoBean>> bindSms2UserWeChatAccount(@Field("mobile") String mobile, @Field("code") String code, @Field("user_we_chat_id") String user_we_chat_id);
+    Observable<HttpResult<MzUserInfoBean>> bindSms2UserWeChatAccount(@Field("mobile") String mobile, @Field("code") String code, @Field("user_we_chat_id") String user_we_chat_id);
 
     //微信创建用户
     @FormUrlEncoded
     @POST("api/wx/create_user")
-    jt0<HttpResult<NewUserInfoBean>> getUserInfo(@FieldMap Map<String, String> map);
+    Observable<HttpResult<NewUserInfoBean>> getUserInfo(@FieldMap Map<String, String> map);
 
     //短信登录
     @FormUrlEncoded
     @POST("api/wx/sms_login")
-    jt0<HttpResult<MzLoginWithPasswordUserInfoBean>> getMzUserInfo(@Field("mobile") String mobile, @Field("sms_code") String sms_code, @Field("e") String devId, @Field("province") String province, @Field("city") String city);
+    Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> getMzUserInfo(@Field("mobile") String mobile, @Field("sms_code") String sms_code, @Field("e") String devId, @Field("province") String province, @Field("city") String city);
 
     //微信登录
     @FormUrlEncoded
     @POST("api/wx/login_post")
-    jt0<HttpResult<UserWXInfoBean>> getUserWXInfo(@Field("code") String code, @Field("e") String devId, @Field("province") String province, @Field("city") String city, @Field("device_id") String device_id);
+    Observable<HttpResult<UserWXInfoBean>> getUserWXInfo(@Field("code") String code, @Field("e") String devId, @Field("province") String province, @Field("city") String city, @Field("device_id") String device_id);
 
     //微信绑定手机短信验证码
     @GET("api/wx/send_bind_sms")
-    jt0<HttpResult> getBindSms(@Query("mobile") String mobile);
+    Observable<HttpResult> getBindSms(@Query("mobile") String mobile);
 
 
     //绑定微信
     @FormUrlEncoded
     @POST("api/bind_wechat")
-    jt0<HttpResult<WechatInfo>> bindWechat(@Field("code") String code);
+    Observable<HttpResult<WechatInfo>> bindWechat(@Field("code") String code);
 
     //微信信息
     @GET("api/wechat_info")
-    jt0<HttpResult<WechatInfo>> getWechatInfo();
+    Observable<HttpResult<WechatInfo>> getWechatInfo();
 
 
     //客服信息
     @GET("api/customer/info")
-    jt0<HttpResult<WechatCodeBean>> getWechatCodeBean();
+    Observable<HttpResult<WechatCodeBean>> getWechatCodeBean();
 
     //个人中心首页
     @GET("api/master_relation")
-    jt0<HttpResult<MasterRelationInfo>> getMasterRelation();
+    Observable<HttpResult<MasterRelationInfo>> getMasterRelation();
 
     //徒弟列表
     @GET("api/disciple_list")
-    jt0<HttpResult<FriendInfo>> getDiscipleList(@Query("page") int page);
+    Observable<HttpResult<FriendInfo>> getDiscipleList(@Query("page") int page);
 
 
     /**
@@ -734,46 +735,46 @@ public interface ApiService {
      * and is always sent, so a 0 goes out as "page=0" rather than being dropped.
      */
     @GET("api/pond/mine_customer")
-    jt0<HttpResult<MyMemberBean>> getMyMemberBean(@Query("type") String type, @Query("page") int page);
+    Observable<HttpResult<MyMemberBean>> getMyMemberBean(@Query("type") String type, @Query("page") int page);
 
     /**
      * Returns the same CumulativeContributionBean as "api/pond/tribute_sum", so both responses
      * must keep a field layout that one bean can hold.
      */
     @GET("api/master_relation/lately_tribute")
-    jt0<HttpResult<CumulativeContributionBean>> getLatelyTributeBean();
+    Observable<HttpResult<CumulativeContributionBean>> getLatelyTributeBean();
 
     /**
      * Looks up by user_id like "api/pond/user_search", but parses into SearchBean rather than
      * SearchDiscipleBean. The two search results cannot be swapped at the call site.
      */
     @GET("api/master_relation/disciple_search")
-    jt0<HttpResult<SearchBean>> getSearchBean(@Query("user_id") String user_id);
+    Observable<HttpResult<SearchBean>> getSearchBean(@Query("user_id") String user_id);
 
     //徒弟详情
     @GET("api/master_relation/disciple_info")
-    jt0<HttpResult<FriendInfoBean>> getFriendInfoBean(@Query("sub_user_id") String sub_user_id);
+    Observable<HttpResult<FriendInfoBean>> getFriendInfoBean(@Query("sub_user_id") String sub_user_id);
 
     //升级
     @FormUrlEncoded
     @POST("api/master_relation/upgrade")
-    jt0<HttpResult<Upgrade>> getAgentUpgradeBean(@Field("level") int level);
+    Observable<HttpResult<Upgrade>> getAgentUpgradeBean(@Field("level") int level);
 
     //升级秘籍
     @GET("api/master_relation/upgrade_skill")
-    jt0<HttpResult<ToAgentRightsBean>> getAgentUpgradeSkillBean();
+    Observable<HttpResult<ToAgentRightsBean>> getAgentUpgradeSkillBean();
 
     //好友列表
     @FormUrlEncoded
     @POST("api/master_relation_user/friend_list")
-    jt0<HttpResult<FriendListBean>> getFriendListBohn(@Field("level") int level, @Field("page") int page, @Field("pagesize") int pagesize);
+    Observable<HttpResult<FriendListBean>> getFriendListBohn(@Field("level") int level, @Field("page") int page, @Field("pagesize") int pagesize);
 
     /**
      * Takes no parameters and shares ToAgentLossBean with unlimited_loss below, so a field change
      * made for one response must still fit the other.
      */
     @GET("api/master_relation/friend_loss")
-    jt0<HttpResult<ToAgentLossBean>> toAgentLossBean();
+    Observable<HttpResult<ToAgentLossBean>> toAgentLossBean();
 
 
     /**
@@ -781,48 +782,48 @@ public interface ApiService {
      * "api/pond/tribute_loss" takes a level and returns AgentLossBean.
      */
     @GET("api/master_relation/unlimited_loss")
-    jt0<HttpResult<ToAgentLossBean>> unlimitedLossBean();
+    Observable<HttpResult<ToAgentLossBean>> unlimitedLossBean();
 
 
 
 /**---------     MY WALLET           ---------*/
     //兑换记录
     @GET("api/app_money_exchange/record")
-    jt0<HttpResult<ExchangeRecordListBean>> getUserExchageList(@Query("state") String state, @Query("page") int page);
+    Observable<HttpResult<ExchangeRecordListBean>> getUserExchageList(@Query("state") String state, @Query("page") int page);
 
     //金币记录
     @GET("api/app_money/record")
-    jt0<HttpResult<CoinListBean>> getUserMoneyList(@Query("page") int page);
+    Observable<HttpResult<CoinListBean>> getUserMoneyList(@Query("page") int page);
 
     //兑换金额选项
     @GET("api/app_money_exchange/money_list")
-    jt0<HttpResult<SoybeansExchangesBean>> getMoneyList();
+    Observable<HttpResult<SoybeansExchangesBean>> getMoneyList();
 
     //金币统计
     @GET("api/app_money/stat")
-    jt0<HttpResult<CoinStatusBean>> getAppMoneyStat();
+    Observable<HttpResult<CoinStatusBean>> getAppMoneyStat();
 
     //兑换
     @FormUrlEncoded
     @POST("api/app_money_exchange")
-    jt0<HttpResult> setNewExchage(@Field("money_id") String money_id);
+    Observable<HttpResult> setNewExchage(@Field("money_id") String money_id);
 
     //财务兑换记录
     @GET("api/finance_exchange/record")
-    jt0<HttpResult<ExchangeRecordListBean>> getFinanceExchangeList(@Query("state") String state, @Query("page") int page);
+    Observable<HttpResult<ExchangeRecordListBean>> getFinanceExchangeList(@Query("state") String state, @Query("page") int page);
 
     //财务兑换金额选项
     @GET("api/finance_exchange/money_list")
-    jt0<HttpResult<SoybeansExchangesBean>> getFinanceMoneyList();
+    Observable<HttpResult<SoybeansExchangesBean>> getFinanceMoneyList();
 
     //财务兑换
     @FormUrlEncoded
     @POST("api/finance_exchange")
-    jt0<HttpResult> setFinanceExchange(@Field("money_id") String money_id);
+    Observable<HttpResult> setFinanceExchange(@Field("money_id") String money_id);
 
 
     //=========分享链接
     @GET("api/get_invite_url")
-    jt0<HttpResult<TeamShareUrlBean>> getInviteUrl();
+    Observable<HttpResult<TeamShareUrlBean>> getInviteUrl();
 
 }

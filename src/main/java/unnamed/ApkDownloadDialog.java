@@ -69,7 +69,7 @@ public class ApkDownloadDialog extends DownloadBaseDialog {
                         // A forced update cannot be skipped, so declining the retry ends the whole
                         // app.
                         if (ApkDownloadDialog.this.task.isForceUpdate()) {//强制更新就退出app
-                            AppManager.getInstance().finishAllActivities();
+                            AppManager.getInstance().finishAllActivity();
                             System.exit(0);
                             android.os.Process.killProcess(android.os.Process.myPid());
                         } else {

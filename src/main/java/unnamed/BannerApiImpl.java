@@ -2,6 +2,7 @@ package unnamed;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.PictureBean;
+import io.reactivex.Observable;
 
 /**
  * Api实现类
@@ -9,7 +10,7 @@ import com.lanvatra.beikezhuan.presenter.bean.PictureBean;
 public class BannerApiImpl implements BannerApi {
 
     @Override
-    public jt0<HttpResult<PictureBean>> getBanners() {
+    public Observable<HttpResult<PictureBean>> getBanners() {
         // Banners use the pictures endpoint with a fixed rotationChart of 6.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getPictures(6)

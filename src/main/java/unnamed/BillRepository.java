@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.BillTypeBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import io.reactivex.Observable;
 
 /**
  * Fetches the list of bill types.
@@ -16,10 +17,10 @@ public class BillRepository implements BillApi {
     }
 
     @Override
-    public jt0<HttpResult<BillTypeBean>> getBillTypes() {
+    public Observable<HttpResult<BillTypeBean>> getBillTypes() {
         // The service uses the base URL current at call time and the shared Rx schedulers.
-        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
-                .getBillTypes()
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getBillTypeBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.huxq17.handygridview.scrollrunner.OnItemMovedListener;
 import com.lanvatra.dazhongzixun.R;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Grid of channel names that can be reordered by dragging. Entries whose flag is 2 are locked.
  */
-public class ChannelGridAdapter extends BaseAdapter implements DragListener {
+public class ChannelGridAdapter extends BaseAdapter implements OnItemMovedListener {
 
     public Context context;
     public ArrayList<String> channels = new ArrayList<>(); //可见项列表
@@ -33,7 +34,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DragListener {
     }
 
     @Override
-    public void move(int oldPosition, int newPosition) {
+    public void onItemMoved(int oldPosition, int newPosition) {
         // The insert index counts positions after removal. For example, [A,B,C] with move(0,2)
         // gives [B,C,A].
         String string = channels.remove(oldPosition);
@@ -42,7 +43,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DragListener {
 
     // 标记为 2 的频道不可拖动，显示为灰色
     @Override
-    public boolean isLocked(int position) {
+    public boolean isFixed(int position) {
         // channelFlags is never reordered by move, so the lock follows the position, not the
         // channel name.
         return channelFlags.get(position) == 2;
@@ -81,8 +82,8 @@ public class ChannelGridAdapter extends BaseAdapter implements DragListener {
             textView = new TextView(context);
             textView.setMaxLines(1);
 
-            textView.setTextSize(DensityUtils.dipToPx(context, 5.0F));
-            textView.setHeight(DensityUtils.dipToPx(context, 35.0F));
+            textView.setTextSize(DensityUtils.dp2px(5.0F));
+            textView.setHeight(DensityUtils.dp2px(35.0F));
             textView.setGravity(Gravity.CENTER);
             convertView = textView;
         } else {
@@ -92,7 +93,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DragListener {
 
         // Every call sets the colour, because a recycled view may still carry the previous item's
         // colour.
-        if (!isLocked(position)) {
+        if (!isFixed(position)) {
             textView.setTextColor(Color.BLACK);
         } else {
             textView.setTextColor(Color.parseColor("#999999"));

@@ -11,6 +11,7 @@ import com.lanvatra.beikezhuan.presenter.bean.ShieldDownloadBean;
 import com.lanvatra.beikezhuan.presenter.bean.TagBean;
 import com.lanvatra.beikezhuan.presenter.bean.UserInfoBean;
 import com.orhanobut.logger.Logger;
+import io.reactivex.Observable;
 
 /**
  * Api实现类
@@ -23,14 +24,14 @@ public class ContentApiImpl implements ContentApi {
     }
 
     @Override
-    public jt0<HttpResult<ShieldDownloadBean>> getShieldDownloads() {
+    public Observable<HttpResult<ShieldDownloadBean>> getShieldDownloads() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getShieldDownload()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<TagBean>> getTags(String sourceType) {
+    public Observable<HttpResult<TagBean>> getTags(String sourceType) {
         String province = SpUtils.getString(MyApplication.getInstance(), "province");
         String city = SpUtils.getString(MyApplication.getInstance(), "city");
         // The address stays empty unless both province and city are stored. For example, "A" and
@@ -47,21 +48,21 @@ public class ContentApiImpl implements ContentApi {
     }
 
     @Override
-    public jt0<HttpResult<UserInfoBean>> getUserInfo() {
+    public Observable<HttpResult<UserInfoBean>> getUserInfo() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserInfo()
+                .getUserInfoBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<DialogBean>> getDialogs() {
+    public Observable<HttpResult<DialogBean>> getDialogs() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getPopupList()
+                .getDialogBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<PictureBean>> getPictures(int rotationChart) {
+    public Observable<HttpResult<PictureBean>> getPictures(int rotationChart) {
         // rotationChart is passed through unchanged. BannerApiImpl calls this same endpoint with
         // 6.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 上报，完成后清除订阅
@@ -10,9 +12,9 @@ public class ErrorReporter {
     /**
      * Holds the report subscription, and the callbacks below reset it to null.
      */
-    public static au0 subscription;
+    public static Disposable subscription;
 
-    public static au0 setSubscription(au0 subscription){
+    public static Disposable setSubscription(Disposable subscription){
         ErrorReporter.subscription = subscription;
         return subscription;
     }
@@ -22,19 +24,19 @@ public class ErrorReporter {
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getActiveRecord(key)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult>() {
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
                         //清除订阅
                         setSubscription(null);
                     }
-                }, new pu0<Throwable>(){
+                }, new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) {
                         //清除订阅
                         setSubscription(null);
                         // On failure, the toast appends the throwable's message to the text.
-                        ToastUtils2.showToast("上报失败"+throwable.getMessage());
+                        ToastUtils2.show("上报失败"+throwable.getMessage());
                     }
                 });
     }

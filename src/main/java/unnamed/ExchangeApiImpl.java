@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.ExchangeRecordListBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import io.reactivex.Observable;
 
 /**
  * Api实现类
@@ -16,21 +17,21 @@ public class ExchangeApiImpl implements ExchangeApi {
     }
 
     @Override
-    public jt0<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum) {
+    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum) {
         // -1 means no filter and sends null. Any other value is sent as text, for example 3
         // becomes "3".
         String type = currency == -1 ? null : currency + "";
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getCoinExchangeRecords(type, pageNum)
+                .getUserExchageList(type, pageNum)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum) {
+    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum) {
         // Same rule as above: -1 sends null, and any other type is sent as its number in text.
         String type = exchangeType == -1 ? null : exchangeType + "";
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getFinanceExchangeRecords(type, pageNum)
+                .getFinanceExchangeList(type, pageNum)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
+import io.reactivex.Observable;
 
 /**
  * 群列表 api 实现类
@@ -16,11 +17,11 @@ public class GroupListApiImpl implements GroupListApi {
     }
 
     @Override
-    public jt0<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum) {
+    public Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum) {
         // The endpoint takes pageNum first, then searchTitle, which is the reverse of this
         // method's parameters.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMyOrders(pageNum, searchTitle)
+                .getMyJoinGroupList(pageNum, searchTitle)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
+import io.reactivex.Observable;
 
 /**
  * 群状态 api 实现类
@@ -16,10 +17,10 @@ public class GroupStatusApiImpl implements GroupApi {
     }
 
     @Override
-    public jt0<HttpResult<JoinGroupStatusBean>> getJoinGroupStatus() {
+    public Observable<HttpResult<JoinGroupStatusBean>> getJoinGroupStatus() {
         // Join status comes from the order status list endpoint, and no parameters are sent.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getOrderStatusList()
+                .getJoinGroupStatusList()
                 .compose(RxSchedulers.applySchedulers());
     }
 

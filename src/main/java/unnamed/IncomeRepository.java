@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.IncomeDetailBean;
+import io.reactivex.Observable;
 
 /**
  * Loads income details for a span given in days.
@@ -16,10 +17,10 @@ public class IncomeRepository implements IncomeApi {
     }
 
     @Override
-    public jt0<HttpResult<IncomeDetailBean>> getIncomeDetail(int days) {
+    public Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int days) {
         // The days value is passed to the API unchanged and the shared Rx schedulers apply.
-        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
-                .getIncomeDetails(days)
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getUserMoneyDetail(days)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.InviteUserBean;
+import io.reactivex.Observable;
 
 /**
  * Loads invite records page by page.
@@ -16,10 +17,10 @@ public class InviteRepository implements InviteApi {
     }
 
     @Override
-    public jt0<HttpResult<InviteUserBean>> getInviteUsers(int page, int size) {
+    public Observable<HttpResult<InviteUserBean>> getInviteUsers(int page, int size) {
         // page and size go to the API as given; results use the shared Rx schedulers.
-        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
-                .getInviteRecords(page, size)
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getInviteUserBean(page, size)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MzLoginWithPasswordUserInfoBean;
+import io.reactivex.Observable;
 
 /**
  * 登录API实现类
@@ -17,7 +18,7 @@ public class LoginApiImpl implements LoginApi2 {
     }
 
     @Override
-    public jt0<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String password, String registerChannel) {
+    public Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String password, String registerChannel) {
         // Province and city are read from stored preferences on every call and sent along with the
         // login.
         String province = SpUtils.getString(MyApplication.getInstance(), "province");
@@ -25,14 +26,14 @@ public class LoginApiImpl implements LoginApi2 {
         // A client is built from the current base URL on each call, so a change to
         // ApiConfig.baseUrl applies to the next request.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .loginWechatSms(account, password, registerChannel, province, city)
+                .getMzUserInfo(account, password, registerChannel, province, city)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult> sendSmsCode(String phone) {
+    public Observable<HttpResult> sendSmsCode(String phone) {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .sendWechatSms(phone)
+                .getSmsCheckSwitchInfo(phone)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -10,6 +10,7 @@ import com.lanvatra.beikezhuan.presenter.bean.QrcodeBean;
 import com.lanvatra.beikezhuan.presenter.bean.ToAgentRightsBean;
 import com.lanvatra.beikezhuan.presenter.bean.Upgrade;
 import com.orhanobut.logger.Logger;
+import io.reactivex.Observable;
 
 /**
  * 分享页面api实现类
@@ -22,58 +23,58 @@ public class ShareApiImpl implements ShareApi {
     }
 
     @Override
-    public jt0<HttpResult<MasterRelationInfo>> getMasterRelation() {
+    public Observable<HttpResult<MasterRelationInfo>> getMasterRelation() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getMasterRelation()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<FriendListBean>> getFriendList(int pageNum) {
+    public Observable<HttpResult<FriendListBean>> getFriendList(int pageNum) {
         // Logs the requested page at wtf level on every call.
         Logger.wtf("页面为:" + pageNum);
         // The first argument is fixed at 0 and the page size at 10. Only pageNum varies between
         // calls.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserFriendList(0, pageNum, 10)
+                .getFriendListBohn(0, pageNum, 10)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<ToAgentRightsBean>> getAgentRights() {
+    public Observable<HttpResult<ToAgentRightsBean>> getAgentRights() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUpgradeSkill()
+                .getAgentUpgradeSkillBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<Upgrade>> getUpgradeInfo() {
+    public Observable<HttpResult<Upgrade>> getUpgradeInfo() {
         // Always sends 1 to upgradeAgent, whatever the caller wants.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .upgradeAgent(1)
+                .getAgentUpgradeBean(1)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult> getShareTask() {
+    public Observable<HttpResult> getShareTask() {
         // Despite the method name, this calls applyTeam, and the result has no typed body.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .applyTeam()
+                .getPondApply()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<FissionTipInfo>> getFissionTip() {
+    public Observable<HttpResult<FissionTipInfo>> getFissionTip() {
         // Fission tips come from the earn-skill endpoint.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getEarnSkill()
+                .getOneInviteBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<QrcodeBean>> getQrcode() {
+    public Observable<HttpResult<QrcodeBean>> getQrcode() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getTeamQrcode()
+                .getQrcodeBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.SoybeansExchangesBean;
+import io.reactivex.Observable;
 
 /**
  * 豆子相关接口api实现类
@@ -19,17 +20,17 @@ public class SoybeanApiImpl implements SoybeanApi {
     }
 
     @Override
-    public jt0<HttpResult<SoybeansExchangesBean>> getSoybeanExchanges() {
+    public Observable<HttpResult<SoybeansExchangesBean>> getSoybeanExchanges() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getSoybeanExchangeList()
+                .getMoneyList()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult> exchangeSoybeans(String exchangeId) {
+    public Observable<HttpResult> exchangeSoybeans(String exchangeId) {
         // exchangeId goes to the exchangeCoins endpoint, and the result has no typed body.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .exchangeCoins(exchangeId)
+                .setNewExchage(exchangeId)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

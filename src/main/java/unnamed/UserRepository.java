@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.ReadInfoBean;
 import com.lanvatra.beikezhuan.presenter.bean.UserInfoBean;
+import io.reactivex.Observable;
 
 /**
  * Fetches the user profile and read-task info.
@@ -17,18 +18,18 @@ public class UserRepository implements ReadModel {
     }
 
     @Override
-    public jt0<HttpResult<UserInfoBean>> getUserInfo() {
+    public Observable<HttpResult<UserInfoBean>> getUserInfo() {
         // The service is built with the base URL current at call time, and results use the shared
         // Rx schedulers.
-        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserInfo()
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getUserInfoBean()
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public jt0<HttpResult<ReadInfoBean>> getReadInfo() {
-        return RetrofitClient.getService(ApiService.class, ApiConfig.getBaseUrl())
-                .getReadTaskInfo("normal")
+    public Observable<HttpResult<ReadInfoBean>> getReadInfo() {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getReadInfo("normal")
                 .compose(RxSchedulers.applySchedulers());
     }
 }

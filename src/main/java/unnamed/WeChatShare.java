@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 类描述 : 微信API管理类，提供网页分享
@@ -76,9 +77,9 @@ public class WeChatShare {
         if ("Uninstall".equals(channel)) {
             // For these two channel values only an event is posted; the existing api, which may be
             // null, is left as is.
-            va1.c().k(new UninstallEvent());
+            EventBus.getDefault().post(new UninstallEvent());
         } else if ("need download".equals(channel)) {
-            va1.c().k(new DownLoadEvent());
+            EventBus.getDefault().post(new DownLoadEvent());
         } else {
             if (channel != null && !TextUtils.isEmpty(channel)) {
                 appId = PushRouteConfig.getAppId(channel);

@@ -56,8 +56,8 @@ import unnamed.ErrorInterceptor;
 import unnamed.LocationHelper;
 import unnamed.ProcessInitHelper;
 import unnamed.ResponseParser;
-import unnamed.ResultConsumer;
-import unnamed.RxJavaHelper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import unnamed.SpUtils;
 import unnamed.TokenInterceptor;
 import unnamed.ToastUtils2;
@@ -70,7 +70,7 @@ import unnamed.VersionCheckListener;
  * null until onCreate runs, so the static getters must not be used earlier.
  */
 public class MyApplication extends Application {
-    public static boolean flag;
+    public static boolean cryptoEnabled;
     public static Context appContext;
     public static MyApplication instance;
     public List<ArticleListBean.ListBean> articleList = new ArrayList<>();
@@ -265,7 +265,7 @@ public class MyApplication extends Application {
 
 
     public final void initRxErrorHandler() {
-        RxJavaHelper.setErrorHandler(new ResultConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Errors sent to this handler are only logged and never rethrown.
@@ -406,7 +406,7 @@ public class MyApplication extends Application {
                     .supportMultiProcess(false)//是否支持多进程
                     .build());
         } catch (Exception e) {
-            ToastUtils2.showError(e.getMessage());
+            ToastUtils2.show(e.getMessage());
         }
 
         //初始化定位，使用 baidu 定位

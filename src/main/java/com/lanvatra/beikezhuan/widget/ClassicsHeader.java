@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.bg0;
-import unnamed.cg0;
-import unnamed.fg0;
-import unnamed.gg0;
-import unnamed.zf0;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
  * Refresh header that inflates m_refresh_header and owns a two-frame animation that the callbacks
  * start and stop.
  */
-public class ClassicsHeader extends LinearLayout implements zf0 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     public ImageView frameImage;
     public AnimationDrawable animation;
@@ -38,7 +38,7 @@ public class ClassicsHeader extends LinearLayout implements zf0 {
     }
 
     @Override
-    public void a(cg0 refreshLayout, fg0 oldState, fg0 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // No break is needed because the three cases share one action; other states leave
         // visibility unchanged.
         switch (newState) {
@@ -50,25 +50,25 @@ public class ClassicsHeader extends LinearLayout implements zf0 {
     }
 
     @Override
-    public void b(cg0 layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
         // Restarts the frame animation each time this callback fires.
         animation.start();
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int h(cg0 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         animation.stop();
         return 500;
     }
 
     @Override
-    public gg0 getSpinnerStyle() {
-        return gg0.c;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedBehind;
     }
 
     public final void initViews(final Context context) {
@@ -91,16 +91,16 @@ public class ClassicsHeader extends LinearLayout implements zf0 {
      * The remaining callbacks leave the header unchanged.
      */
     @Override
-    public void n(bg0 kernel, int height, int maxDragHeight) {}
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {}
 
     @Override
-    public void f(float percent, int offset, int height) {}
+    public void onHorizontalDrag(float percent, int offset, int height) {}
 
     @Override
-    public void j(@NonNull cg0 layout, int height, int maxDragHeight) {}
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {}
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
     public void setPrimaryColors(@ColorInt int... colors) {}

@@ -13,24 +13,24 @@ import android.widget.TextView;
 import com.lanvatra.dazhongzixun.R;
 import com.scwang.smartrefresh.header.internal.pathview.PathsView;
 
-import unnamed.bg0;
-import unnamed.cg0;
-import unnamed.fg0;
-import unnamed.gg0;
-import unnamed.lg0;
-import unnamed.sg0;
-import unnamed.zf0;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
  * Header that swaps an arrow for a progress image and shows pullDownText or a result message.
  */
-public class ClassicsHeader2 extends LinearLayout implements zf0 {
+public class ClassicsHeader2 extends LinearLayout implements RefreshHeader {
 
     public ImageView arrowImage;
     public PathsView arrowPaths;
     public TextView titleText;
     public ImageView refreshingImage;
-    public lg0 progressDrawable;
+    public ProgressDrawable progressDrawable;
     /**
      * Default prompt; setText replaces it.
      */
@@ -46,7 +46,7 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
     }
 
     @Override
-    public void a(cg0 refreshLayout, fg0 oldState, fg0 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh reset the arrow to 0°, ReleaseToRefresh turns it to 180°, and
         // Refreshing hides it for the progress image. Other states change nothing.
         switch (newState) {
@@ -73,19 +73,19 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
     }
 
     @Override
-    public void b(cg0 layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
         progressDrawable.start();
         // Resetting the text here stops a result message from h staying visible.
         titleText.setText(pullDownText);
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int h(cg0 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         progressDrawable.stop();
         if (success) {
             titleText.setText("刷新完成");
@@ -96,8 +96,8 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
     }
 
     @Override
-    public gg0 getSpinnerStyle() {
-        return gg0.b;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     public final void initViews(final Context context) {
@@ -106,8 +106,8 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
         titleText.setTextColor(getResources().getColor(R.color.color_ff0d01));
         // The size is in sp.
         titleText.setTextSize(12);
-        progressDrawable = new lg0();
-        progressDrawable.a(getResources().getColor(R.color.colorPrimary));
+        progressDrawable = new ProgressDrawable();
+        progressDrawable.setColor(getResources().getColor(R.color.colorPrimary));
         arrowPaths = new PathsView(context);
         arrowImage = new ImageView(context);
         arrowImage.setImageResource(R.drawable.jiantou_svg);
@@ -115,11 +115,11 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
         refreshingImage.setImageDrawable(progressDrawable);
         // Children are laid out in adding order: progress image, arrow, a 20×20 empty spacer, then
         // the text.
-        addView(refreshingImage, sg0.d(20.0F), sg0.d(20.0F));
-        addView(arrowImage, sg0.d(20.0F), sg0.d(20.0F));
-        addView(new View(context), sg0.d(20.0F), sg0.d(20.0F));
+        addView(refreshingImage, DensityUtil.dp2px(20.0F), DensityUtil.dp2px(20.0F));
+        addView(arrowImage, DensityUtil.dp2px(20.0F), DensityUtil.dp2px(20.0F));
+        addView(new View(context), DensityUtil.dp2px(20.0F), DensityUtil.dp2px(20.0F));
         addView(titleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(sg0.d(60.0F));
+        setMinimumHeight(DensityUtil.dp2px(60.0F));
     }
 
     /**
@@ -130,16 +130,16 @@ public class ClassicsHeader2 extends LinearLayout implements zf0 {
     }
 
     @Override
-    public void n(bg0 kernel, int height, int maxDragHeight) {}
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {}
 
     @Override
-    public void f(float percent, int offset, int height) {}
+    public void onHorizontalDrag(float percent, int offset, int height) {}
 
     @Override
-    public void j(@NonNull cg0 layout, int height, int maxDragHeight) {}
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {}
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
     public void setPrimaryColors(@ColorInt int... colors) {}

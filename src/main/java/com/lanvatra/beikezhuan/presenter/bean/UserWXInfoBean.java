@@ -45,6 +45,8 @@ public class UserWXInfoBean {
      */
     @SerializedName("look_top")
     public String lookTop;
+    @SerializedName("token")
+    public String mToken;
 
     public static class UserBean {
 

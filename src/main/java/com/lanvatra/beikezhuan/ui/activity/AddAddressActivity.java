@@ -31,7 +31,7 @@ import unnamed.AddAddressPresenter;
 import unnamed.AddressView;
 import unnamed.AssetFileReader;
 import unnamed.BasePresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OnOptionsSelectListener;
 import unnamed.OptionsPickerBuilder;
 import unnamed.OptionsPickerView;
@@ -44,7 +44,7 @@ import unnamed.ToastUtils2;
  * startForUpdate opens prefilled for editing, and startForResult adds and returns RESULT_OK to the
  * caller.
  */
-public class AddAddressActivity extends BaseMVPCompatActivity<AddressView, AddAddressPresenter> implements AddAddressContract, View.OnClickListener {
+public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresenter, AddressView> implements AddAddressContract, View.OnClickListener {
 
     public Toolbar toolbar;
     public TextView titleText;
@@ -108,7 +108,7 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddressView, AddAd
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
         titleText = (TextView) findViewById(R.id.tv_title);
         nameEdit = (EditText) findViewById(R.id.et_name);

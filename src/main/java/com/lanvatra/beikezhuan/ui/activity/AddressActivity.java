@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AddressModel;
 import unnamed.AddressPresenter;
 import unnamed.AddressView;
-import unnamed.PresenterFactory;
-import unnamed.EventBus;
+import unnamed.AddressPresenterImpl;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StatusBarUtils;
 import unnamed.BasePresenter;
 
@@ -90,7 +90,7 @@ public class AddressActivity extends BaseMVPCompatActivity<AddressPresenter, Add
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return PresenterFactory.newInstance();
+        return AddressPresenterImpl.newInstance();
     }
 
     @Override

@@ -52,6 +52,13 @@ public abstract class BaseCompatActivity extends SupportActivity {
     public abstract int getLayoutId();
 
     public abstract void initViews(Bundle savedInstanceState);
+
+    /**
+     * 数据初始化，子类按需重写（MVP 基类在这里创建 Presenter）
+     */
+    public void initData() {
+    }
+
     public View floatView;
     public ImageView mIvFloat;
 

@@ -27,7 +27,7 @@ import io.reactivex.annotations.Nullable;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import unnamed.CommonProgressDialog;
+import unnamed.LoadingDialog;
 
 /**
  * 继承自Fragment的AgentWeb适配器.
@@ -39,7 +39,7 @@ public abstract class BaseWebFragment extends SupportFragment {
      * onDestroyView check it.
      */
     public AgentWeb agentWeb;
-    public CommonProgressDialog progressDialog;
+    public LoadingDialog progressDialog;
 
     public void dismissDialog() {
         if (progressDialog != null) {
@@ -53,7 +53,7 @@ public abstract class BaseWebFragment extends SupportFragment {
     public final void initDialog(View view, Bundle savedInstanceState) {
         // The dialog is built before initContent runs, so subclasses may call showDialog from
         // inside initContent.
-        progressDialog = new CommonProgressDialog(getActivity(), R.style.BDAlertDialog);
+        progressDialog = new LoadingDialog(getActivity(), R.style.BDAlertDialog);
         initContent(view, savedInstanceState);
     }
 

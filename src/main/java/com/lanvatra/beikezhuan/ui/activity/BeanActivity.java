@@ -148,21 +148,21 @@ public class BeanActivity extends BaseMVPCompatActivity<BeanPresenter, SoybeanAp
                     String applyId = exchangesBean.id;
                     // An item without an id only shows a toast, and no request is sent.
                     if (TextUtils.isEmpty(applyId)) {
-                        ToastUtils2.showToast("兑换出错");
+                        ToastUtils2.show("兑换出错");
                     } else {
                         // The wait dialog is shown only when a request actually goes out.
-                        if (mPresenter != null) {
-                            showWaitDialog("正在兑换,请稍后...");
-                            mPresenter.exchange(applyId);
+                        if (presenter != null) {
+                            showLoading("正在兑换,请稍后...");
+                            presenter.exchange(applyId);
                         }
                     }
                 }
             }
         });
         //获取兑换数据
-        if (mPresenter != null) {
-            ((BeanPresenter) mPresenter).loadExchanges();
-            showWaitDialog("请稍后...");
+        if (presenter != null) {
+            ((BeanPresenter) presenter).loadExchanges();
+            showLoading("请稍后...");
         }
     }
 
@@ -173,15 +173,15 @@ public class BeanActivity extends BaseMVPCompatActivity<BeanPresenter, SoybeanAp
 
     @Override
     public void reloadData() {
-        if (mPresenter != null) {
-            showWaitDialog("请稍后...");
-            mPresenter.loadExchanges();
+        if (presenter != null) {
+            showLoading("请稍后...");
+            presenter.loadExchanges();
         }
     }
 
     @Override
     public void dismissLoading() {
-        hideWaitDialog();
+        super.dismissLoading();
     }
 
     @Override
@@ -200,9 +200,9 @@ public class BeanActivity extends BaseMVPCompatActivity<BeanPresenter, SoybeanAp
             case R.id.tv_error:
                 // Tapping the error text runs the same load as reloadData, with a different
                 // message.
-                if (mPresenter != null) {
-                    showWaitDialog("正在重试...");
-                    mPresenter.loadExchanges();
+                if (presenter != null) {
+                    showLoading("正在重试...");
+                    presenter.loadExchanges();
                 }
                 break;
         }

@@ -29,7 +29,7 @@ import unnamed.BindMobileView;
 import unnamed.SmsCodeTimer;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.ViewTextUtil;
+import unnamed.EditTextUtils;
 
 /**
  * 绑定手机页面
@@ -66,7 +66,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        countdownHelper.cancel2();
+        countdownHelper.stopCountDown();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
      * phone field after requesting a code therefore does not change the number sent to bind.
      */
     public final void validateAndRequestCode() {
-        phoneNumber = ViewTextUtil.getEditTextString(phoneEdit);
+        phoneNumber = EditTextUtils.getText(phoneEdit);
 
         // On empty input the code button stays disabled (onClick disabled it) until the text
         // changes.
@@ -131,7 +131,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
     }
 
     public final void stopCountdown() {
-        countdownHelper.start3();
+        countdownHelper.startCountDown();
     }
 
     public FrameLayout getRootLayout() {
@@ -145,18 +145,18 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
     public final void bindAccount() {
         bindButton.setEnabled(false);
         String wechatId = SpUtils.getString(this, "user_we_chat_id");
-        String verificationCode = ViewTextUtil.getEditTextString(codeEdit);
+        String verificationCode = EditTextUtils.getText(codeEdit);
 
         // phoneNumber is set only by validateAndRequestCode, so binding requires a code request
         // first. A missing WeChat id finishes every activity and opens WXLoginDialogActivity.
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils2.showToast("请获取最新验证码");
+            ToastUtils2.show("请获取最新验证码");
         } else if (TextUtils.isEmpty(wechatId)) {
-            ToastUtils2.showToast("获取微信id失败");
-            AppManager.getInstance().finishAllActivities();
+            ToastUtils2.show("获取微信id失败");
+            AppManager.getInstance().finishAllActivity();
             startActivity(WXLoginDialogActivity.class);
         } else if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils2.showToast("请获取验证码");
+            ToastUtils2.show("请获取验证码");
             codeEdit.requestFocus();
         } else {
             // The overlay is inflated once and reused on later attempts.
@@ -167,7 +167,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
             loadingView.setVisibility(View.VISIBLE);
             ((TextView) ButterKnife.findById(loadingView, R.id.tv_info)).setText("正在关联...");
 
-            mPresenter.bindMobile(phoneNumber, verificationCode, wechatId);
+            presenter.bindMobile(phoneNumber, verificationCode, wechatId);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
             // 隐藏软键盘
@@ -179,7 +179,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
 
     // 发送验证码
     public final void sendVerificationCode(String phone) {
-        mPresenter.sendCode(phone);
+        presenter.sendCode(phone);
     }
 
     // 点击事件
@@ -210,7 +210,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
             loadingView.setVisibility(View.GONE);
         }
 
-        if ("获取验证码".equals(ViewTextUtil.getTextViewString(identifyCodeView))) {
+        if ("获取验证码".equals(EditTextUtils.getText(identifyCodeView))) {
             identifyCodeView.setEnabled(true);
         }
 
@@ -224,7 +224,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
             loadingView.setVisibility(View.GONE);
         }
         // Every activity is finished through AppManager before MainActivity starts.
-        AppManager.getInstance().finishAllActivities();
+        AppManager.getInstance().finishAllActivity();
         startActivity(MainActivity.class);
 
     }
@@ -232,7 +232,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
     // 绑定失败
     @Override
     public void onBindFailed(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtils2.show(msg);
         stopCountdown();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -269,16 +269,16 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
         public void afterTextChanged(Editable s) {
             // Only the length is checked here (11 characters). The prefix pattern is applied when
             // the code is requested.
-            if (ViewTextUtil.getEditTextString(phoneEdit).length() == 11
-                    && "获取验证码".equals(ViewTextUtil.getTextViewString(identifyCodeView))) {
+            if (EditTextUtils.getText(phoneEdit).length() == 11
+                    && "获取验证码".equals(EditTextUtils.getText(identifyCodeView))) {
                 identifyCodeView.setEnabled(true);
             } else {
                 identifyCodeView.setEnabled(false);
             }
 
-            if (ViewTextUtil.getEditTextString(phoneEdit).length() == 11) {
+            if (EditTextUtils.getText(phoneEdit).length() == 11) {
                 // Binding needs an 11-character phone and a non-empty code.
-                if (ViewTextUtil.getEditTextString(codeEdit).length() > 0) {
+                if (EditTextUtils.getText(codeEdit).length() > 0) {
                     bindButton.setEnabled(true);
                 } else {
                     bindButton.setEnabled(false);

@@ -28,9 +28,9 @@ import unnamed.BindOldPresenterImpl;
 import unnamed.BindOldView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 绑定老用户页面
@@ -103,7 +103,7 @@ public class BindOldActivity extends BaseMVPCompatActivity<BindOldPresenter, Bin
 
         // Without a WeChat id nothing is sent and no overlay is shown.
         if (TextUtils.isEmpty(weChatId)) {
-            ToastUtils2.showToast("暂未获取微信信息");
+            ToastUtils2.show("暂未获取微信信息");
             return;
         }
 
@@ -122,7 +122,7 @@ public class BindOldActivity extends BaseMVPCompatActivity<BindOldPresenter, Bin
 
         loadingView.setVisibility(View.VISIBLE);
         ((TextView) ButterKnife.findById(loadingView, R.id.tv_info)).setText("正在创建...");
-        ((BindOldPresenter) mPresenter).createUser(requestParams);
+        ((BindOldPresenter) presenter).createUser(requestParams);
     }
 
     public FrameLayout getRootLayout() {
@@ -149,9 +149,9 @@ public class BindOldActivity extends BaseMVPCompatActivity<BindOldPresenter, Bin
         // 设置头像
         if (imageUrl != null) {
             // Only a null URL skips loading; an empty string is still passed on.
-            ti options = ti.k0(new uf())
-                    .V(R.drawable.team_head_url);//占位图片
-            ka.u(MyApplication.getContext()).s(imageUrl).a(options).v0(avatarView);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                    .placeholder(R.drawable.team_head_url);//占位图片
+            Glide.with(MyApplication.getContext()).load(imageUrl).apply(options).into(avatarView);
         }
 
         // 设置昵称
@@ -224,15 +224,15 @@ public class BindOldActivity extends BaseMVPCompatActivity<BindOldPresenter, Bin
 
     @Override
     public void onBindSuccess() {
-        ToastUtils2.showToast("成功");
+        ToastUtils2.show("成功");
         // Every activity is finished through AppManager before MainActivity starts.
-        AppManager.getInstance().finishAllActivities();
+        AppManager.getInstance().finishAllActivity();
         startActivity(MainActivity.class);
     }
 
     @Override
     public void onBindFailed() {
-        ToastUtils2.showToast("失败");
+        ToastUtils2.show("失败");
 
         // Hiding the overlay lets the back key work again.
         if (loadingView != null) {

@@ -19,8 +19,8 @@ import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.pu0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen for entering the real name and account used for withdrawal. The "realName" and
@@ -32,7 +32,7 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
     public EditText zhifubaoAccountEdit;
     public String realName;
     public String zhifubaoAccount;
-    public au0 saveSubscription;
+    public Disposable saveSubscription;
 
     @Override
     public void onDestroy() {
@@ -55,7 +55,7 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
           StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
 
         realName = getIntent().getStringExtra("realName");
@@ -100,7 +100,7 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
             return;
         }
         showLoading("正在保存中...");
-        saveSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).updateAlipayInfo(realName, zhifubaoAccount).compose(RxSchedulers.applySchedulers()).subscribe(new pu0<HttpResult>() {
+        saveSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).updateAlipayInfo(realName, zhifubaoAccount).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult httpResult) {
                 dismissLoading();
@@ -113,7 +113,7 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
                 ToastUtils2.show("保存成功，去提现吧！");
                 finish();
             }
-        }, new pu0<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable thr) {
                 saveSubscription = null;

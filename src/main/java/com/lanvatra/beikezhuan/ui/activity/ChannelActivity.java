@@ -16,7 +16,7 @@ import unnamed.ChannelGridAdapter;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
-import unnamed.y60;
+import com.huxq17.handygridview.listener.OnItemCapturedListener;
 
 /**
  * Lets the user reorder channel labels in a drag grid. The result is returned under "strings" with
@@ -79,7 +79,7 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
           StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
         // initData runs before the adapter is built, so labels and changedPositions are filled
         // when they are handed to ChannelGridAdapter.
@@ -92,7 +92,7 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
         gridView.setAdapter(adapter);
         // The grid starts in long-press mode. A long press on an unlocked item switches it to
         // touch mode.
-        applyGridMode(HandyGridView.b.LONG_PRESS);
+        applyGridMode(HandyGridView.MODE.LONG_PRESS);
         gridView.setAutoOptimize(false);
         gridView.setScrollSpeed(750);
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -100,11 +100,11 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning false leaves the long press unconsumed, so locked items never enter
                 // touch mode.
-                if (gridView.x() || gridView.w()
-                        || adapter.isLocked(position)) {
+                if (gridView.isTouchMode() || gridView.isNoneMode()
+                        || adapter.isFixed(position)) {
                     return false;
                 } else {
-                    applyGridMode(HandyGridView.b.TOUCH);
+                    applyGridMode(HandyGridView.MODE.TOUCH);
                     return true;
                 }
 
@@ -117,9 +117,9 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
 
             }
         });
-        gridView.setOnItemCapturedListener(new y60() {
+        gridView.setOnItemCapturedListener(new OnItemCapturedListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemReleased(View view, int position) {
                 // a restores the normal size of an item and b enlarges it to 1.2x, so the held
                 // item stands out.
                 view.setScaleX(1.0f);
@@ -127,7 +127,7 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onItemCaptured(View view, int position) {
                 view.setScaleX(1.2f);
                 view.setScaleY(1.2f);
             }
@@ -137,7 +137,7 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * The adapter is refreshed after every mode change so visible items redraw for the new mode.
      */
-    public final void applyGridMode(HandyGridView.b mode) {
+    public final void applyGridMode(HandyGridView.MODE mode) {
         gridView.setMode(mode);
         adapter.refresh();
     }

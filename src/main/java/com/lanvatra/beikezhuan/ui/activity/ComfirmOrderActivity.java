@@ -32,7 +32,7 @@ import unnamed.ConfirmOrderPresenterImpl;
 import unnamed.ConfirmOrderView;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils2;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 
 /**
  * Order confirmation screen. The goods arrive as JSON under "json" and are parsed into
@@ -201,7 +201,7 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         addressInfoLayout = (ConstraintLayout) findViewById(R.id.cl_address_info);
         addAddressView = (TextView) findViewById(R.id.tv_add_address);
         addAddressView.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
             }
         });
 
-        StatusBarUtils.adjustToolbar(this, toolbar);
+        StatusBarUtils.fitToolbar(this, toolbar);
         json = getIntent().getStringExtra("json");
 
         // Without json, goodsDetail stays null, the goods views keep their layout defaults, and
@@ -250,9 +250,9 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
                     List<String> goodsImageLinks = detail.cover;
                     if (goodsImageLinks != null && !goodsImageLinks.isEmpty()) {
                         // Only the first cover image is shown.
-                        ka.x(goodsImageView)
-                                .s(goodsDetail.detail.cover.get(0))
-                                .v0(goodsImageView);
+                        Glide.with(goodsImageView)
+                                .load(goodsDetail.detail.cover.get(0))
+                                .into(goodsImageView);
                     }
 
 

@@ -95,7 +95,7 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
         }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         lockView = (RelativeLayout) findViewById(R.id.rl_view_lock);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_contribution_lastweek);

@@ -69,20 +69,20 @@ import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
 import unnamed.AesUtil;
-import unnamed.AgentSettings;
+import unnamed.CustomWebSettings;
 import unnamed.AppNavigator;
-import unnamed.ChatHelper;
+import unnamed.ChatServiceHelper;
 import unnamed.CustomPopupWindow;
-import unnamed.DensityUtil;
-import unnamed.JsBridge;
+import unnamed.DensityUtils;
+import unnamed.WebJsInterface;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.WeChatShare;
 import unnamed.WeChatShareUtils;
-import unnamed.au0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 从底部弹出的网页页面
@@ -108,8 +108,8 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     private LinearLayout webContainer;
     private CustomPopupWindow sharePopup;
     private String shareLink;
-    private au0 shareRequest;
-    private au0 linkRequest;
+    private Disposable shareRequest;
+    private Disposable linkRequest;
     private boolean appDownloading;
 
     public DialogActivity() {
@@ -143,7 +143,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * .85f));
         getWindow().setGravity(Gravity.BOTTOM);
 
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar_base_activity);
         toolbar.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     @Nullable
     @Override
     public IAgentWebSettings getAgentWebSettings() {
-        return new AgentSettings(this);
+        return new CustomWebSettings(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
         WebView webView = this.agentWeb.getWebCreator().getWebView();
         webView.setBackgroundColor(Color.parseColor("#00000000"));
         ((FrameLayout) webView.getParent()).setBackgroundColor(Color.parseColor("#00000000"));
-        this.agentWeb.getJsInterfaceHolder().addJavaObject("android", new JsBridge() {
+        this.agentWeb.getJsInterfaceHolder().addJavaObject("android", new WebJsInterface() {
             @JavascriptInterface
             @Override
             public void showRedPack(String json) {
@@ -188,7 +188,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                         String red_packet_name = jsonObject.optString("red_packet_name");
                         String amount = jsonObject.optString("amount");
                         if (!TextUtils.isEmpty(red_packet_name) && !TextUtils.isEmpty(amount)) {
-                            RedPackageNewFragment fragment = RedPackageNewFragment.newInstance(red_packet_name, amount);
+                            RedPackageNewFragment fragment = RedPackageNewFragment.createWithTitleAndAmount(red_packet_name, amount);
                             getSupportFragmentManager().beginTransaction().add(fragment, "share_article").commitAllowingStateLoss();
                         }
                     } catch (JSONException e) {
@@ -332,7 +332,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             @JavascriptInterface
             @Override
             public void taskVideo() {
-                AppNavigator.openVideoPage("新手教程", "webview/newbie_tutorial.html?", DialogActivity.this);
+                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", DialogActivity.this);
                 finish();
             }
 
@@ -347,13 +347,13 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             @Override
             public void taskInvite() {
                 finish();
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
             }
 
             @JavascriptInterface
             @Override
             public void taskRedPacket() {
-                AppNavigator.openUrlPage("红包任务", ApiConfig.getBaseUrl() + "webview/read_packet.html?", DialogActivity.this);
+                AppNavigator.openWebPage("红包任务", ApiConfig.getBaseUrl() + "webview/read_packet.html?", DialogActivity.this);
                 finish();
             }
 
@@ -368,14 +368,14 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             @Override
             public void taskFuli() {
                 finish();
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
             @Override
             public void taskArticle() {
                 finish();
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
@@ -389,7 +389,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             @Override
             public void taskMore() {
                 finish();
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
@@ -405,16 +405,16 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(type)) {
                     switch (type) {
                         case "0":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                             break;
                         case "1":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                             break;
                         case "2":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
                             break;
                         case "3":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                             break;
                     }
                 }
@@ -574,7 +574,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                             linkRequest = null;
                             dismissLoading();
                             if (throwable instanceof ApiErrors.ApiException) {
-                                ToastUtils2.show(((ApiErrors.ApiException) throwable).msg);
+                                ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                             } else {
                                 ToastUtils2.show(throwable.getMessage());
                             }
@@ -587,7 +587,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     private void requestShareInfo(int type, boolean isFromBean, ShareBean bean) {
         showLoading("正在请求链接...");
         ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-        shareRequest = service.getShareAppInfo(type)
+        shareRequest = service.getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(info -> {
                             shareRequest = null;
@@ -627,7 +627,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
         showLoading("正在请求链接...");
         if (userLevel == 1 || userLevel == 2) {
             ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-            shareRequest = service.getTeamInviteUrl()
+            shareRequest = service.getInviteUrlpond()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(infoHttpResult -> {
                                 shareRequest = null;
@@ -669,7 +669,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                                                             }
                                                         }
                                                     }
-                                                    InstallAppDialogFragment fragment = InstallAppDialogFragment.newInstance10( app.mPic, shareInfo.mDownloadPrice, is_download, app.mDownloadUrl, app.mBagName, app.mAppName);
+                                                    InstallAppDialogFragment fragment = InstallAppDialogFragment.newInstance( app.mPic, shareInfo.mDownloadPrice, is_download, app.mDownloadUrl, app.mBagName, app.mAppName);
                                                     getSupportFragmentManager().beginTransaction().add(fragment, "installApp").commitAllowingStateLoss();
                                                 }
                                                 return;
@@ -688,7 +688,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                                 shareRequest = null;
                                 dismissLoading();
                                 if (throwable instanceof ApiErrors.ApiException) {
-                                    ToastUtils2.show(((ApiErrors.ApiException) throwable).msg);
+                                    ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                                 } else {
                                     ToastUtils2.show(throwable.getMessage());
                                 }
@@ -737,7 +737,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                                                             }
                                                         }
                                                     }
-                                                    InstallAppDialogFragment fragment = InstallAppDialogFragment.newInstance10( app.mPic, shareInfo.mDownloadPrice, is_download, app.mDownloadUrl, app.mBagName, app.mAppName);
+                                                    InstallAppDialogFragment fragment = InstallAppDialogFragment.newInstance( app.mPic, shareInfo.mDownloadPrice, is_download, app.mDownloadUrl, app.mBagName, app.mAppName);
                                                     getSupportFragmentManager().beginTransaction().add(fragment, "installApp").commitAllowingStateLoss();
                                                 }
                                                 return;
@@ -762,7 +762,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     }
 
     private void startMoorChat() {
-        ChatHelper helper = new ChatHelper(this);
+        ChatServiceHelper helper = new ChatServiceHelper(this);
         String uid = SpUtils.getString(MyApplication.getContext(), "uid");
         String title = new StringBuilder("系统:Andrid ")
                 .append("平台:").append(getResources().getString(R.string.app_name))
@@ -785,7 +785,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
         Button btnAdInvite = mPopupView.findViewById(R.id.btn_ab_invite);
         btnAdInvite.setText(btnDesc);
         btnAdInvite.setOnClickListener(v -> {
-            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
             if (adPopup != null && !this.isFinishing()) {
                 adPopup.dismiss();
             }
@@ -820,7 +820,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     }
 
     private void loadBannerAd(String codeId) {
-        float widthDp = DensityUtil.px2dp(this,
+        float widthDp = DensityUtils.px2dp(this,
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()) - 34;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                 .setAdCount(1).setExpressViewAcceptedSize(widthDp, 0)
@@ -884,7 +884,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             adPopup.dismiss();
             adPopup = null;
         }
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

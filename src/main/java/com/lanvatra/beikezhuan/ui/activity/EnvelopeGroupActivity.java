@@ -28,10 +28,10 @@ import unnamed.EnvelopeGroupModel;
 import unnamed.EnvelopeGroupPresenter;
 import unnamed.EnvelopeGroupPresenterFactory;
 import unnamed.EnvelopeGroupView;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestBuilder;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtils;
 
 /**
@@ -79,7 +79,7 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
                 finish();
             }
         });
-        StatusBarUtils.fitStatusBar(this, toolbar);
+        StatusBarUtils.fitToolbar(this, toolbar);
 
         tvToday = findViewById(R.id.tv_envelope_today);
         tvIncome = findViewById(R.id.tv_envelope_income);
@@ -94,21 +94,21 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         //刷新
-        refreshLayout.I(false);
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh),getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh),getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
         // Each refresh reloads the group list. It is skipped while no presenter is attached.
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (presenter != null) {
                     presenter.loadGroups();
                 }
             }
         });
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -136,14 +136,14 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_envelope_banner) {
-            AppNavigator.handleJump(bannerJumpType, bannerJumpUrl, bannerCategory, this);
+            AppNavigator.jumpTo(bannerJumpType, bannerJumpUrl, bannerCategory, this, 0);
         }
     }
 
     @Override
     public void showData(EnvelopeGroupBean envelopeGroupBean) {
         if (refreshLayout != null) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         }
         if (envelopeGroupBean != null) {
             tvToday.setText(TextUtils.isEmpty(envelopeGroupBean.todayRedbagNum) ? "" : envelopeGroupBean.todayRedbagNum);
@@ -156,10 +156,10 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
 
             EnvelopeGroupBean.BannerBean bannerBean = envelopeGroupBean.banner;
             if (bannerBean != null) {
-                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader2.x(ivBanner).s(bannerBean.url)
-                        .V(R.drawable.mine_banner))
-                        .j(R.drawable.mine_banner);
-                requestBuilder.v0(ivBanner);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ivBanner).load(bannerBean.url)
+                        .placeholder(R.drawable.mine_banner))
+                        .error(R.drawable.mine_banner);
+                requestBuilder.into(ivBanner);
                 // The jump target is updated only when a banner is present, so a response without
                 // one keeps the previous target.
                 bannerCategory = bannerBean.category;
@@ -181,7 +181,7 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
     @Override
     public void showError() {
         if (refreshLayout != null) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         }
 
         if (adapter.getData().isEmpty()) {
@@ -190,7 +190,7 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
                 @Override
                 public void onClick(View view) {
                     if (getRefreshLayout(EnvelopeGroupActivity.this) != null) {
-                        getRefreshLayout(EnvelopeGroupActivity.this).q();
+                        getRefreshLayout(EnvelopeGroupActivity.this).autoRefresh();
                     }
                 }
             });

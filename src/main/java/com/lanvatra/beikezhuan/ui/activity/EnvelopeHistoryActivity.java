@@ -21,16 +21,16 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.List;
 
 import unnamed.BasePresenter;
-import unnamed.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.EnvelopeHistoryModel;
 import unnamed.EnvelopeHistoryPresenter;
 import unnamed.EnvelopeHistoryPresenterFactory;
 import unnamed.EnvelopeHistoryView;
 import unnamed.GlobalAds;
-import unnamed.ImageLoader2;
-import unnamed.MultiTransformation;
-import unnamed.RequestOptions;
-import unnamed.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import unnamed.StatusBarUtils;
 import unnamed.VideoAdManager;
 
@@ -81,7 +81,7 @@ public class EnvelopeHistoryActivity extends BaseMVPCompatActivity
 
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        StatusBarUtils.fitStatusBar(this, ivBack);
+        StatusBarUtils.fitToolbar(this, ivBack);
 
         ivAvatar = findViewById(R.id.iv_profile_photo);
         tvName = findViewById(R.id.tv_name);
@@ -116,17 +116,17 @@ public class EnvelopeHistoryActivity extends BaseMVPCompatActivity
                 // outcome.
                 VideoAdManager videoAdManager = new VideoAdManager(appContext, adContainer, new VideoAdManager.Listener() {
                     @Override
-                    public void onAdLoaded() {
+                    public void onAdShow() {
 
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onAdClose() {
 
                     }
 
                     @Override
-                    public void onAdFailed(int errorCode) {
+                    public void onAdError(int errorCode) {
 
                     }
                 });
@@ -134,9 +134,9 @@ public class EnvelopeHistoryActivity extends BaseMVPCompatActivity
                 // A resource value of 1 selects one loading path. Any other value, including 0,
                 // uses the other.
                 if (adBean.resource == 1) {
-                    videoAdManager.loadAdFromSourceOne(adBean.adId, 0);
+                    videoAdManager.loadPrimaryAd(adBean.adId, 0);
                 } else {
-                    videoAdManager.loadAdFromOtherSource(adBean.adId, 0);
+                    videoAdManager.loadSecondaryAd(adBean.adId, 0);
                 }
             }
         }
@@ -157,10 +157,10 @@ public class EnvelopeHistoryActivity extends BaseMVPCompatActivity
                 // An owner name "A" is shown as "A的红包". An empty name clears the view.
                 tvName.setText(TextUtils.isEmpty(owner.name) ? "" : TextUtils.concat(owner.name,"的红包"));
                 RequestOptions options2 = new RequestOptions()
-                        .f0(new MultiTransformation(
+                        .transform(new MultiTransformation(
                                 new CenterCrop(), new RoundedCorners(15)))
-                        .V(R.drawable.team_head_url).j(R.drawable.team_head_url);
-                ImageLoader2.x(ivAvatar).s(owner.avatar).a(options2).v0(ivAvatar);
+                        .placeholder(R.drawable.team_head_url).error(R.drawable.team_head_url);
+                Glide.with(ivAvatar).load(owner.avatar).apply(options2).into(ivAvatar);
             }
 
             // The balance line is blanked when appMoney is empty, even if money has a value.

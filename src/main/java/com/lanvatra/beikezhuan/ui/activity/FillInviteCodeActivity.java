@@ -17,9 +17,9 @@ import com.lanvatra.dazhongzixun.R;
 import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.AppNavigator;
-import unnamed.Disposable;
-import unnamed.EventBus;
-import unnamed.ResultConsumer;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
@@ -98,9 +98,9 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
         hideKeyboard2();
         showLoading("正在提交...");
         ApiService apiService = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-        requestDisposable = apiService.submitInviteCode(code)
+        requestDisposable = apiService.getFillInviteCode(code)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<FillInviteCodeBean>>() {
+                .subscribe(new Consumer<HttpResult<FillInviteCodeBean>>() {
                             @Override
                             public void accept(HttpResult<FillInviteCodeBean> httpResult) {
                                 // Cleared first in both callbacks so a later submit is allowed
@@ -126,7 +126,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
                                             // false, which overwrites an earlier true.
                                             boolean teamMenu = ex.mTeamMenu;
                                             SpUtils.putBoolean(MyApplication.getContext(),"team_menu", teamMenu);
-                                            EventBus.c().n(new FillInviteCodeBeanEventBean());
+                                            EventBus.getDefault().postSticky(new FillInviteCodeBeanEventBean());
                                         }
                                     }
                                 }
@@ -134,7 +134,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
                                 finish();
                             }
                         }
-                , new ResultConsumer<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         requestDisposable = null;

@@ -49,7 +49,7 @@ public class FriendActivity extends SupportActivity {
         setContentView(R.layout.activity_friend);
         // Registered here and removed in onDestroy; the two calls must stay paired.
         AppManager.getInstance().addActivity(this);
-        ScreenUtil.setTranslucentStatus(this);
+        ScreenUtil.setTranslucent(this);
         // Must run after setContentView because it looks up views from that layout.
         initView();
     }

@@ -36,10 +36,10 @@ import unnamed.GroupPresenter;
 import unnamed.GroupPresenterImpl;
 import unnamed.GroupView;
 import unnamed.StatusBarUtils;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
-import unnamed.va1;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one group's items as a list, with the newest page at the bottom. A type 1 item asks for
@@ -135,7 +135,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
     @Override
     public void initViews(Bundle savedInstanceState) {
         // This is paired with va1.c().s(this) in onDestroy; keep the two calls together.
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         groupId = intent.getIntExtra("id", -1);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -152,7 +152,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
                 finish();
             }
         });
-        StatusBarUtils.adjustToolbar(this,toolbar);
+        StatusBarUtils.fitToolbar(this,toolbar);
         FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_toobar);
         toolbar = findViewById(R.id.toolbar_base_activity);
         subTitleIcon = findViewById(R.id.iv_title_sub);
@@ -175,9 +175,9 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
 
         // This callback loads with isRefresh false, as the log text notes. showGroupData then
         // inserts the page at index 0, above the rows already shown.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Nothing loads without a presenter or a valid group id.
                 if(presenter != null&&getGroupId(GroupActivity.this) != -1) {
                     Logger.wtf("红包页刷新操作,实际是加载更多");
@@ -187,9 +187,9 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
         });
         // This callback loads with isRefresh true, which replaces the whole list and scrolls to
         // its last row.
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(presenter != null&&getGroupId(GroupActivity.this) != -1) {
                     Logger.wtf("红包页加载更多操作,实际是刷新");
                     presenter.loadGroupData(true, getGroupId(GroupActivity.this));
@@ -225,13 +225,13 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
                     case 3:
                     case 4:
                         //跳转
-                        AppNavigator.navigate(mItemBean.jumpType, mItemBean.jumpTo, mItemBean.category, GroupActivity.this);
+                        AppNavigator.jumpTo(mItemBean.jumpType, mItemBean.jumpTo, mItemBean.category, GroupActivity.this, 0);
                         break;
                 }
             }
         });
 
-        refreshLayout.o();
+        refreshLayout.autoLoadMore();
     }
 
     /**
@@ -258,10 +258,10 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
 
     @Override
     public void showEmptyView() {
-        if(refreshLayout.getState().a) {
-            refreshLayout.x();
+        if(refreshLayout.getState().isHeader) {
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         // The error view appears only when there are no rows, so rows already shown stay after a
         // failed load. It is inflated once and reused, and tapping it repeats the initial load
@@ -273,7 +273,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
                     @Override
                     public void onClick(View v) {
                         if(getRefreshLayout(GroupActivity.this) != null) {
-                            getRefreshLayout(GroupActivity.this).o();
+                            getRefreshLayout(GroupActivity.this).autoLoadMore();
                         }
                     }
                 });
@@ -284,10 +284,10 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
 
     @Override
     public void showGroupData(GroupBean groupBean,boolean isRefresh) {
-        if(refreshLayout.getState().a) {
-            refreshLayout.x();
+        if(refreshLayout.getState().isHeader) {
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         if(groupBean != null&&groupBean.items!= null&&!groupBean.items.isEmpty()) {
             // Reverses the page in place. For example, [a, b, c] becomes [c, b, a]. On a refresh
@@ -346,7 +346,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class GroupDetailActivity extends BaseMVPCompatActivity<GroupDetailPresen
                 finish();
             }
         });
-        StatusBarUtils.adjustToolbar(this,toolbar);
+        StatusBarUtils.fitToolbar(this,toolbar);
         recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new GroupDetailAdapter();

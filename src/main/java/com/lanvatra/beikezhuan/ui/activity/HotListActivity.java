@@ -53,7 +53,7 @@ public class HotListActivity extends BaseCompatActivity{
         });
         // Sizes the spacer view to the status bar height, so the content starts below the status
         // bar.
-        StatusBarUtil.setViewSize(viewStatubar, -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(viewStatubar, -1, ScreenUtil.getStatusBarHeight(this));
         initTabs();
     }
 

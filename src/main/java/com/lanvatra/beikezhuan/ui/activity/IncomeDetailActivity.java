@@ -22,9 +22,9 @@ import unnamed.IncomeDetailPresenterImpl;
 import unnamed.IncomeDetailView;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged income list with refresh and load-more. It has one container for full-screen error views
@@ -47,7 +47,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setViewSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
 
         errorContainer = (FrameLayout) findViewById(R.id.fl_abnormal_container);
         loadMoreErrorContainer = (FrameLayout) findViewById(R.id.fl_loadmore_abnormal_container);
@@ -66,26 +66,26 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
         recyclerView.setNestedScrollingEnabled(false);
         listAdapter = new IncomeDetailListAdapter();
         recyclerView.setAdapter(listAdapter);
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
         // The refresh and load-more callbacks pass straight to the presenter.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -93,7 +93,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
      */
     @Override
     public void setRefreshEnabled(boolean enable) {
-        refreshLayout.I(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
         // runs again.
         loadMoreErrorContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreErrorContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
 
@@ -118,7 +118,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
         // The list is hidden, not removed, so showData can bring it back by making it visible.
         errorContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
     public void showLoadMoreEmpty() {
         loadMoreErrorContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreErrorContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
         recyclerView.setVisibility(View.INVISIBLE);
         errorContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
 
@@ -160,9 +160,9 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
     public void showData(List<IncomeDetailBean.ListBean.DataBean> mIncomeDetailBeanList, boolean isFirst) {
         recyclerView.setVisibility(View.VISIBLE);
         if (isFirst) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         listAdapter.addData(mIncomeDetailBeanList);
         listAdapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
     @Override
     public void onRetryClick(View view) {
         // Retry repeats the call made at the end of initViews.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override

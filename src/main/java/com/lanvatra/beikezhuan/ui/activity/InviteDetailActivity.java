@@ -17,8 +17,8 @@ import me.yokeyword.fragmentation.SupportFragment;
 import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.AppNavigator;
-import unnamed.Disposable;
-import unnamed.ResultConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 
@@ -98,14 +98,14 @@ public class InviteDetailActivity extends BaseCompatActivity implements View.OnC
         if (subscription != null) return;
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getInviteStat()
-                .compose(RxSchedulers.switchThread())
-                .subscribe(new ResultConsumer<HttpResult<InviteAwardBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult<InviteAwardBean>>() {
                     @Override
                     public void accept(HttpResult<InviteAwardBean> inviteAwardBeanHttpResult) {
                         subscription = null;
                         bindAward(inviteAwardBeanHttpResult.getData());
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         subscription = null;

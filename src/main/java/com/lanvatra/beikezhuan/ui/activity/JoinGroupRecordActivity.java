@@ -84,7 +84,7 @@ public class JoinGroupRecordActivity extends BaseMVPCompatActivity<JoinGroupReco
         });
         StatusBarUtils.fitToolbar(this, toolbar);
         // Tabs and pages are built only once the presenter answers through showBillTypes.
-        mPresenter.loadBillTypes();
+        presenter.loadBillTypes();
     }
 
     @NonNull
@@ -100,7 +100,7 @@ public class JoinGroupRecordActivity extends BaseMVPCompatActivity<JoinGroupReco
             case R.id.bt_retry:
                 // Retry repeats the same type request. A non-empty response hides the error view
                 // again.
-                mPresenter.loadBillTypes();
+                presenter.loadBillTypes();
                 break;
             default:
                 break;

@@ -34,14 +34,14 @@ import unnamed.LoginApi2;
 import unnamed.LoginPresenter;
 import unnamed.LoginPresenterImpl;
 import unnamed.LoginView;
-import unnamed.ParamsCallback;
-import unnamed.ParamsFetcher;
-import unnamed.ParamsResult;
+import unnamed.InstallData;
+import unnamed.InstallDataListener;
+import unnamed.InstallTracker;
 import unnamed.ScreenUtil;
 import unnamed.SmsCodeTimer;
 import unnamed.SpUtils;
 import unnamed.StatusBarUtil;
-import unnamed.TextViewUtils;
+import unnamed.EditTextUtils;
 import unnamed.ToastUtils2;
 
 /**
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     }
 
     private void requestCode() {
-        phoneNumber = TextViewUtils.getText(phoneEdit);
+        phoneNumber = EditTextUtils.getText(phoneEdit);
         if (TextUtils.isEmpty(phoneNumber)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
             phoneEdit.requestFocus();
@@ -172,16 +172,16 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
 
     private void login() {
         modifyButton.setEnabled(false);
-        final String code = TextViewUtils.getText(codeEdit);
+        final String code = EditTextUtils.getText(codeEdit);
 
-        // This callback runs only after ParamsFetcher.fetch below. By then the loading view is
+        // This callback runs only after InstallTracker.fetchInstallData below. By then the loading view is
         // visible and both input checks have passed.
-        ParamsCallback task = new ParamsCallback() {
+        InstallDataListener task = new InstallDataListener() {
             private String errorMessage = "";
 
             @Override
-            public void onResult(ParamsResult builder) {
-                String msg = builder.getParams();
+            public void onInstallData(InstallData builder) {
+                String msg = builder.getData();
                 if (!TextUtils.isEmpty(msg)) {
                     try {
                         // Takes "e" from a JSON result. A parse failure or a missing field leaves
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
                     // login unchanged.
                     errorMessage = readClipboardText();
                 }
-                mPresenter.login(phoneNumber, code, errorMessage);
+                presenter.login(phoneNumber, code, errorMessage);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
@@ -206,8 +206,8 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
             }
         };
 
-        TextViewUtils.getInputText(newPasswordEdit);
-        TextViewUtils.getInputText(confirmPasswordEdit);
+        EditTextUtils.getInputText(newPasswordEdit);
+        EditTextUtils.getInputText(confirmPasswordEdit);
 
         // phoneNumber is set only in requestCode. A typed number alone is not enough: a code must
         // have been requested on this screen first.
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
         TextView tvInfo = ButterKnife.findById(loadingView, R.id.tv_info);
         tvInfo.setText("正在登录...");
 
-        ParamsFetcher.fetch(task);
+        InstallTracker.fetchInstallData(task);
     }
 
     private void bindListeners() {
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
             loadingView.setVisibility(View.GONE);
         }
         // Re-enabled only when the label shows that no countdown is running.
-        if ("获取验证码".equals(TextViewUtils.getViewText(getCodeButton))) {
+        if ("获取验证码".equals(EditTextUtils.getText(getCodeButton))) {
             getCodeButton.setEnabled(true);
         }
         // open decides whether the login button can be tapped again after a request.
@@ -287,11 +287,11 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     }
 
     private void startCountDown() {
-        countDown.startTimer();
+        countDown.startCountDown();
     }
 
     private void sendSmsCode(String phone) {
-        mPresenter.sendSmsCode(phone);
+        presenter.sendSmsCode(phone);
     }
 
 
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        countDown.cancelTimer();
+        countDown.stopCountDown();
     }
 
     private final class ButtonStateWatcher implements TextWatcher {
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
         public void afterTextChanged(Editable s) {
             // 11 is the length the phone pattern accepts. The code button is enabled only while no
             // countdown is running.
-            if (TextViewUtils.getText(phoneEdit).length() == 11 && "获取验证码".equals(TextViewUtils.getViewText(getCodeButton))) {
+            if (EditTextUtils.getText(phoneEdit).length() == 11 && "获取验证码".equals(EditTextUtils.getText(getCodeButton))) {
                 getCodeButton.setEnabled(true);
             } else {
                 getCodeButton.setEnabled(false);
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
 
             // Login needs an 11-digit phone number and any non-empty code. The number format
             // itself is checked only in requestCode.
-            if (TextViewUtils.getText(phoneEdit).length() == 11 && !TextUtils.isEmpty(TextViewUtils.getText(codeEdit))) {
+            if (EditTextUtils.getText(phoneEdit).length() == 11 && !TextUtils.isEmpty(EditTextUtils.getText(codeEdit))) {
                 modifyButton.setEnabled(true);
             } else {
                 modifyButton.setEnabled(false);

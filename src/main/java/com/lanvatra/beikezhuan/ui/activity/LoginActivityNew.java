@@ -23,14 +23,14 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
-import unnamed.InputUtils;
+import unnamed.EditTextUtils;
 import unnamed.LoginModel;
 import unnamed.LoginPresenter;
-import unnamed.LoginPresenterFactory;
+import unnamed.LoginPresenterImpl;
 import unnamed.LoginView;
 import unnamed.SmsCodeTimer;
 import unnamed.SpUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils2;
 
 /**
  * 登录界面
@@ -105,16 +105,16 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
         public void afterTextChanged(Editable editable) {
             // The code button is enabled only for an 11-character phone and only while its label
             // is the idle "获取验证码". Any other label, such as a countdown, keeps it disabled.
-            if (InputUtils.getTrimmedText(etPhone).length() == 11
-                    && "获取验证码".equals(InputUtils.getText(tvVerificationCode))){
+            if (EditTextUtils.getText(etPhone).length() == 11
+                    && "获取验证码".equals(EditTextUtils.getText(tvVerificationCode))){
                 tvVerificationCode.setEnabled(true);
             }else{
                 tvVerificationCode.setEnabled(false);
             }
             // Login needs an 11-character phone and a non-empty code. Digits are checked later, in
             // requestVerificationCode.
-            if (InputUtils.getTrimmedText(etPhone).length() == 11 &&
-                    !TextUtils.isEmpty(InputUtils.getTrimmedText(etVerificationCode))){
+            if (EditTextUtils.getText(etPhone).length() == 11 &&
+                    !TextUtils.isEmpty(EditTextUtils.getText(etVerificationCode))){
                 btnLogin.setEnabled(true);
             }else{
                 btnLogin.setEnabled(false);
@@ -146,7 +146,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        countDownHelper.cancelCountDown();
+        countDownHelper.stopCountDown();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
     @NotNull
     @Override
     public BasePresenter initPresenter() {
-        return LoginPresenterFactory.createLoginPresenter();
+        return LoginPresenterImpl.newInstance();
     }
 
 
@@ -184,13 +184,13 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
      * not change which number logs in.
      */
     public final void attemptLogin() {
-        String code = InputUtils.getTrimmedText(etVerificationCode);
+        String code = EditTextUtils.getText(etVerificationCode);
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.show("请先获取最新验证码");
+            ToastUtils2.show("请先获取最新验证码");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.show("请获取验证码");
+            ToastUtils2.show("请获取验证码");
             etVerificationCode.requestFocus();
             return;
         }
@@ -228,7 +228,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
      */
     @Override
     public void onLoginResult(boolean isSuccess, boolean isShowWeChatDialog, String uid) {
-        hideWaitDialog();
+        dismissLoading();
         if (isSuccess) {
             // A login that still needs WeChat binding goes to the WeChat dialog with the uid
             // instead of the main screen.
@@ -251,7 +251,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
      */
     @Override
     public void onBindResult(boolean isSuccess) {
-        hideWaitDialog();
+        dismissLoading();
         if (isSuccess) {
             SpUtils.putInt(MyApplication.getContext(), "user_info_is_bind", 0);
             startActivity(MainActivity.class);
@@ -267,7 +267,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
         // Disabled first so repeated taps do not send several requests. The failure paths enable
         // it again.
         tvVerificationCode.setEnabled(false);
-        String phoneNumber = InputUtils.getTrimmedText(etPhone);
+        String phoneNumber = EditTextUtils.getText(etPhone);
         // Example: "12345678901" passes (11 digits). "1234567890a" or a 10-digit number is
         // rejected and phoneNumber keeps its old value.
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && TextUtils.isDigitsOnly(phoneNumber)) {
@@ -310,7 +310,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
                 requestVerificationCode();
                 break;
             case R.id.tv_customer_service:
-                AppNavigator.openWebView("客服中心", ApiConfig.getBaseUrl() + "webview/customer_service.html?", this);
+                AppNavigator.openWebPage("客服中心", ApiConfig.getBaseUrl() + "webview/customer_service.html?", this);
                 break;
             default:
                 break;

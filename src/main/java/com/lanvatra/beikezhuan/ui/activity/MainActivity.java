@@ -72,12 +72,13 @@ import unnamed.AliasHelper;
 import unnamed.ApiConfig;
 import unnamed.AppManager;
 import unnamed.AppNavigator;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DeviceUtils;
-import unnamed.Disposable;
-import unnamed.EventBus;
-import unnamed.Glide;
-import unnamed.IBaseService;
+import unnamed.ScreenUtil;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import unnamed.ApiService;
 import unnamed.PackageUtils;
 import unnamed.PushRouteConfig;
 import unnamed.RetrofitClient;
@@ -86,10 +87,10 @@ import unnamed.SessionManager;
 import unnamed.SharingPackageConfig;
 import unnamed.SpUtils;
 import unnamed.StopUpdateEvent;
-import unnamed.ToastHelper;
-import unnamed.Transition;
+import unnamed.ToastUtils2;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.UpdateManager;
-import unnamed.zi;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class MainActivity extends BaseCompatActivity {
     @BindView(R.id.fl_main_root)
@@ -135,7 +136,7 @@ public class MainActivity extends BaseCompatActivity {
     public View loadingView;
 
     public final void showFragment(int position) {
-        showHideFragment(fragments[position]);
+        showHideFragment(fragments[position == mainBottomeSwitcherContainer.getChildCount() - 1 ? 2 : position]);
     }
 
     public View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -196,9 +197,9 @@ public class MainActivity extends BaseCompatActivity {
      * 获取用于快捷分享的外部分享配置
      */
     public final void loadShareBrowserConfig() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        shareBrowserDisposable = service.getExternalBrowser()
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        shareBrowserDisposable = service.getShareBrowser()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareBrowser>>() {
                     @Override
                     public void accept(HttpResult<ShareBrowser> result) {
@@ -235,9 +236,9 @@ public class MainActivity extends BaseCompatActivity {
     }
 
     public final void loadFloatAd() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        floatDisposable = service.getUserIconFloat()
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        floatDisposable = service.getFloatBean()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<FloatBean>>() {
                     @Override
                     public void accept(HttpResult<FloatBean> result) {
@@ -250,21 +251,21 @@ public class MainActivity extends BaseCompatActivity {
                             FloatBean.DataBean data = floatBean.data;
                             if (data != null) {
                                 MyApplication.floatConfig = data;
-                                Glide.w(MainActivity.this)
-                                        .f()
-                                        .A0(data.url)
-                                        .s0(new zi<Bitmap>() {
+                                Glide.with(MainActivity.this)
+                                        .asBitmap()
+                                        .load(data.url)
+                                        .into(new CustomTarget<Bitmap>() {
                                             @Override
-                                            public void i(@android.support.annotation.Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@android.support.annotation.Nullable Drawable placeholder) {
                                             }
 
                                             @Override
-                                            public void e(@Nullable Drawable errorDrawable) {
-                                                super.e(errorDrawable);
+                                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                                super.onLoadFailed(errorDrawable);
                                             }
 
                                             @Override
-                                            public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 // The loaded bitmap is kept on the application
                                                 // object as well as shown in the float view.
                                                 MyApplication.cachedBitmap = resource;
@@ -283,9 +284,9 @@ public class MainActivity extends BaseCompatActivity {
     }
 
     public void loadHomeAlert() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         homeAlertDisposable = service.getHomeAlert()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<HomeAlertBean>>() {
                     @Override
                     public void accept(HttpResult<HomeAlertBean> result) {
@@ -317,9 +318,9 @@ public class MainActivity extends BaseCompatActivity {
         // 1 is sent when an HTTP proxy is configured on the device, 2 otherwise.
         int userType = isProxyEnabled() ? 1 : 2;
 
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         teamMenuDisposable = service.getTeamMenu(userType)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<TeamMenu>>() {
                     @Override
                     public void accept(HttpResult<TeamMenu> result) {
@@ -334,9 +335,9 @@ public class MainActivity extends BaseCompatActivity {
                             // Every path stores "default_price_type". Without data, or after an
                             // error, it falls back to 1. "user_level" and "proxy_ip" are written
                             // only when data arrives.
-                            SpUtils.putIntToPrefs(MyApplication.getContext(), "default_price_type", priceType, "WoWifiPreference");
+                            SpUtils.putInt(MyApplication.getContext(), "default_price_type", priceType, "WoWifiPreference");
                         } else {
-                            SpUtils.putIntToPrefs(MyApplication.getContext(), "default_price_type", 1,
+                            SpUtils.putInt(MyApplication.getContext(), "default_price_type", 1,
                                     "WoWifiPreference");
                         }
                     }
@@ -344,16 +345,16 @@ public class MainActivity extends BaseCompatActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         teamMenuDisposable = null;
-                        SpUtils.putIntToPrefs(MyApplication.getContext(), "default_price_type", 1,
+                        SpUtils.putInt(MyApplication.getContext(), "default_price_type", 1,
                                 "WoWifiPreference");
                     }
                 });
     }
 
     public final void loadCircleShareApps() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        circleShareDisposable = service.getShareAppInfo(1)
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        circleShareDisposable = service.getAppShareInfo(1)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) {
@@ -371,7 +372,7 @@ public class MainActivity extends BaseCompatActivity {
                                     // list, and it is true only when mJump is exactly 1. Otherwise
                                     // the previous value remains.
                                     if ("com.tencent.mtt".equals(groupBean.mBagName)) {
-                                        PushRouteConfig.qqBrowserJump = groupBean.mJump == 1;
+                                        PushRouteConfig.qqBrowserEnabled = groupBean.mJump == 1;
                                     }
                                     PushRouteConfig.appIds.put(groupBean.mBagName, groupBean.mAppId);
                                 }
@@ -393,9 +394,9 @@ public class MainActivity extends BaseCompatActivity {
     }
 
     public final void loadGroupShareApps() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        groupShareDisposable = service.getExternalOwnerInfo()
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        groupShareDisposable = service.getExternalOwner()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) {
@@ -439,14 +440,14 @@ public class MainActivity extends BaseCompatActivity {
         if (hasSetSysInfo) {
             return;
         }
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         String systemInfo = "Android";
         String sysVersion = DeviceUtils.getSystemVersion();
         String s = PackageUtils.getVersionName(MyApplication.getContext());
         // The screen size is sent as "width:height", for example "1080:2340".
-        String screenInfo = DeviceUtils.getScreenWidth() + ":" + DeviceUtils.getScreenHeight();
+        String screenInfo = ScreenUtil.getScreenWidth() + ":" + ScreenUtil.getScreenHeight();
         saveSysDisposable = service.reportUserPlatform(systemInfo, sysVersion, s, screenInfo)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
@@ -465,9 +466,9 @@ public class MainActivity extends BaseCompatActivity {
      * 获取淘宝口令并复制到剪贴板
      */
     public final void loadTbCode() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         tbBushDisposable = service.getTbBush()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<TbBushBean>>() {
                     @Override
                     public void accept(HttpResult<TbBushBean> result) {
@@ -493,9 +494,9 @@ public class MainActivity extends BaseCompatActivity {
     }
 
     public final void loadVerifyIdentitySwitch() {
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        verifyIdentityDisposable = service.getVerifyIdentitySwitch()
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        verifyIdentityDisposable = service.getVerifyIdentitySwitchBean()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<VerifyIdentitySwitchBean>>() {
                     @Override
                     public void accept(HttpResult<VerifyIdentitySwitchBean> result) {
@@ -646,7 +647,7 @@ public class MainActivity extends BaseCompatActivity {
         // fragment 0.
         tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(0));
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void bindTabClicks() {
@@ -739,7 +740,7 @@ public class MainActivity extends BaseCompatActivity {
                 startActivity(intent3);
             } else if (type == 2) {
                 String messageUrl = extraJo.optString("messageUrl");
-                AppNavigator.openUrl(title, messageUrl, this);
+                AppNavigator.openWebPage(title, messageUrl, this);
             } else if (type == 3) {
                 Intent intent = new Intent(this, WithdrawRecordActivity.class);
                 startActivity(intent);
@@ -782,7 +783,7 @@ public class MainActivity extends BaseCompatActivity {
         if (null != homeAlertDisposable) {
             homeAlertDisposable.dispose();
         }
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (null != rotateAnimation) {
             rotateAnimation.cancel();
         }
@@ -806,10 +807,10 @@ public class MainActivity extends BaseCompatActivity {
             // The first Back press shows the hint and records the time. A second press within 2000
             // ms exits the app. With the time starting at 0, the first press never exits.
             if (System.currentTimeMillis() - lastBackPressedTime > 2000) {
-                ToastHelper.show(R.string.exithint);
+                ToastUtils2.showRes(R.string.exithint);
                 lastBackPressedTime = System.currentTimeMillis();
             } else {
-                AppManager.getInstance().exitApp();
+                AppManager.getInstance().finishAllActivity();
                 finish();
             }
             return true;
@@ -878,13 +879,13 @@ public class MainActivity extends BaseCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getSendDialogEvent(SendDialogBean sendDialogBean) {
-        EventBus.c().q(sendDialogBean);
+        EventBus.getDefault().removeStickyEvent(sendDialogBean);
         int id = sendDialogBean.popupId;
         int btnId = sendDialogBean.btnId;
         int callbackType = sendDialogBean.callbackType;
-        IBaseService service = RetrofitClient.create(IBaseService.class, ApiConfig.getBaseUrl());
-        sendDialogDisposable = service.reportPopupCallback(id, btnId, callbackType)
-                .compose(RxSchedulers.ioToMain())
+        ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+        sendDialogDisposable = service.upUniversalPopupData("" + id, "" + btnId, "" + callbackType)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
 
                     @Override
@@ -923,7 +924,7 @@ public class MainActivity extends BaseCompatActivity {
                 int tagId = navigationEvent.tagId;
                 TagEvent tagEvent = new TagEvent();
                 tagEvent.tagId = tagId;
-                EventBus.c().k(tagEvent);
+                EventBus.getDefault().post(tagEvent);
             }
         }
 
@@ -949,7 +950,7 @@ public class MainActivity extends BaseCompatActivity {
                 tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(3));
                 break;
             case "bottomnavigationcurrentposition_mine":
-                tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(4));
+                tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(mainBottomeSwitcherContainer.getChildCount() - 1));
                 break;
         }
     }

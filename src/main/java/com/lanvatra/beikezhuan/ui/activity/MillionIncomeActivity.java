@@ -30,9 +30,9 @@ import unnamed.MillionIncomePresenterFactory;
 import unnamed.MillionIncomeView;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the coin balance and totals, plus a paged income list with pull-to-refresh and load-more.
@@ -77,7 +77,7 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarHeight(findViewById(R.id.view_statusbar), LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         tvExplanation = findViewById(R.id.tv_explanation);
         tvBalance = findViewById(R.id.tv_balance);
         tvExchange = findViewById(R.id.tv_exchange);
@@ -91,29 +91,29 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
         incomeAdapter = new MillionIncomeAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(incomeAdapter);
-        refreshLayout.I(false);
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
         // Refresh reloads the status header and the first page of the list together.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (presenter!=null){
                     presenter.loadStatus();
                     presenter.loadList(true);
                 }
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests the next page only. The status header is left as it is.
                 presenter.loadList(false);
             }
         });
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         tvExplanation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,16 +177,16 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
                     //加载更多
                     incomeAdapter.addData(list);
                 }
-                refreshLayout.I(true);
+                refreshLayout.setEnableLoadMore(true);
                 hasMoreData = true;
             }
         }
         if (isRefresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else if (hasMoreData) {
-            refreshLayout.v(true);
+            refreshLayout.finishLoadMore(true);
         } else {
-            refreshLayout.w();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // True when the adapter has no rows, so the empty-data layout shows only then. This runs
         // after every load.
@@ -199,9 +199,9 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
     public void onListLoadFailed(boolean isRefresh) {
         Logger.wtf(".....");
         if (isRefresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.v(false);
+            refreshLayout.finishLoadMore(false);
         }
         // A failure keeps the rows already shown. The empty layout depends only on whether any
         // rows remain.

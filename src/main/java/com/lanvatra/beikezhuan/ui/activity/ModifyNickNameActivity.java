@@ -22,9 +22,9 @@ import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
 import unnamed.SpUtils;
 import unnamed.StatusBarUtil;
-import unnamed.ToastUtil;
-import unnamed.au0;
-import unnamed.pu0;
+import unnamed.ToastUtils2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edits the nickname and saves it locally once the server accepts it.
@@ -42,7 +42,7 @@ public class ModifyNickNameActivity extends BaseCompatActivity implements View.O
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarHeight(findViewById(R.id.view_statusbar), LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         String oldNickName = getIntent().getStringExtra("nickname");
         nickNameEdit = (EditText) findViewById(R.id.et_nick_name);
         clearIcon = (ImageView) findViewById(R.id.iv_clear);
@@ -92,7 +92,7 @@ public class ModifyNickNameActivity extends BaseCompatActivity implements View.O
     /**
      * Non-null while an update request is in flight. Both callbacks reset it to null.
      */
-    public au0 requestSubscription;
+    public Disposable requestSubscription;
 
     @Override
     public boolean setStatusBar() {
@@ -105,19 +105,19 @@ public class ModifyNickNameActivity extends BaseCompatActivity implements View.O
             return;
         }
         ApiService apiService = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-        requestSubscription = apiService.updateUserName(nickName)
-                .compose(RxSchedulers.<HttpResult>ioToMain())
-                .subscribe(new pu0<HttpResult>() {
+        requestSubscription = apiService.updateUserInfo(nickName)
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
                         requestSubscription = null;
                         // The local nickname changes only after the server call succeeded.
                         SpUtils.putString(MyApplication.getContext(), "nick_name", nickName);
-                        ToastUtil.show("修改成功");
+                        ToastUtils2.show("修改成功");
                         hideKeyboard();
                         ModifyNickNameActivity.this.finish();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Cleared on failure too, so the user can submit again.

@@ -18,15 +18,15 @@ import butterknife.ButterKnife;
 
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.AccountManager;
 import unnamed.BasePresenter;
 import unnamed.ModifyPsModel;
 import unnamed.ModifyPsPresenter;
-import unnamed.ModifyPsPresenterFactory;
+import unnamed.ModifyPsPresenterImpl;
 import unnamed.ModifyPsView;
+import unnamed.SessionManager;
 import unnamed.SmsCodeTimer;
 import unnamed.SpUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils2;
 
 /**
  * Changes the password using an SMS code for the saved phone. Success logs the user out.
@@ -96,7 +96,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return ModifyPsPresenterFactory.createModifyPsPresenter();
+        return ModifyPsPresenterImpl.newInstance();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        countDownHelper.cancelCountDown();
+        countDownHelper.stopCountDown();
     }
 
     @Override
@@ -185,9 +185,9 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
 
     @Override
     public void onModifySuccess() {
-        ToastUtil.showLong("修改成功,请重新登录");
+        ToastUtils2.showLong("修改成功,请重新登录");
         // The password change ends the session, and the user must log in again.
-        AccountManager.getInstance().logout();
+        SessionManager.getInstance().clear();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
 
     @Override
     public void onError(String message) {
-        ToastUtil.show(message);
+        ToastUtils2.show(message);
         // Starts the countdown after any error.
         this.resetCountDown();
     }

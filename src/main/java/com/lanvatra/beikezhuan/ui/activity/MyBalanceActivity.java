@@ -130,9 +130,9 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
                     // shows an error toast instead. onExchangeFailed closes the dialog, or the
                     // reload after a successful exchange does.
                     if (!TextUtils.isEmpty(id)) {
-                        if (mPresenter != null) {
-                            showWaitDialog("正在兑换,请稍后...");
-                            mPresenter.exchange(id);
+                        if (presenter != null) {
+                            showLoading("正在兑换,请稍后...");
+                            presenter.exchange(id);
                         }
                     } else {
                         ToastUtils2.show("兑换出错");
@@ -141,9 +141,9 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
             }
         });
 
-        if (mPresenter != null) {
-            mPresenter.loadExchanges();
-            showWaitDialog("请稍后...");
+        if (presenter != null) {
+            presenter.loadExchanges();
+            showLoading("请稍后...");
         }
     }
 
@@ -155,9 +155,9 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
             ExchangeRecordActivity.start(this);
 
         } else if (id == R.id.tv_error) {//点击错误重试
-            if (mPresenter != null) {
-                showWaitDialog("正在重试...");
-                mPresenter.loadExchanges();
+            if (presenter != null) {
+                showLoading("正在重试...");
+                presenter.loadExchanges();
             }
         }
     }
@@ -165,7 +165,7 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
     @Override
     public void onExchangesLoadFailed() {
         // Shows the retry area. Tapping tv_error shows a dialog and calls loadExchanges again.
-        hideWaitDialog();
+        dismissLoading();
         errorContainer.setVisibility(View.VISIBLE);
     }
 
@@ -173,15 +173,15 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
     public void onExchangeSuccess() {
         // Keeps a wait dialog up and reloads, so the balance and rows show the result of the
         // exchange. onExchangesLoaded or onExchangesLoadFailed closes it.
-        if (mPresenter != null) {
-            showWaitDialog("请稍后...");
-            mPresenter.loadExchanges();
+        if (presenter != null) {
+            showLoading("请稍后...");
+            presenter.loadExchanges();
         }
     }
 
     @Override
     public void onExchangeFailed() {
-        hideWaitDialog();
+        dismissLoading();
     }
 
     public static MyBalanceAdapter getAdapter(MyBalanceActivity activity) {
@@ -190,7 +190,7 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
 
     @Override
     public void onExchangesLoaded(SoybeansExchangesBean soybeansExchangesBean) {
-        hideWaitDialog();
+        dismissLoading();
         // A successful load hides the retry area that onExchangesLoadFailed showed.
         errorContainer.setVisibility(View.GONE);
 

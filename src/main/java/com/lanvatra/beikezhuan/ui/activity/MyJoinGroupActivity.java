@@ -91,7 +91,7 @@ public class MyJoinGroupActivity extends BaseMVPCompatActivity<MyJoinGroupPresen
 
 
         // Tabs are built only when the status result arrives. Until then the pager has no adapter.
-        mPresenter.loadJoinGroupStatus();
+        presenter.loadJoinGroupStatus();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MyJoinGroupActivity extends BaseMVPCompatActivity<MyJoinGroupPresen
         if (view.getId() == R.id.bt_retry) {
             // Retries the status load. The error layout stays visible until a result with a
             // non-empty list arrives.
-            mPresenter.loadJoinGroupStatus();
+            presenter.loadJoinGroupStatus();
         } else if (view.getId() == R.id.tv_title_sub) {
             JoinGroupRecordActivity.start(this);
         }

@@ -93,7 +93,7 @@ public class MyPickUpActivity extends BaseMVPCompatActivity<MyPickUpPresenter, G
 
         // Tabs are built only when the pick-up status result arrives. Until then the pager has no
         // adapter.
-        mPresenter.loadPickUpStatus();
+        presenter.loadPickUpStatus();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyPickUpActivity extends BaseMVPCompatActivity<MyPickUpPresenter, G
         if (view.getId() == R.id.bt_retry) {
             // Retries the status load. The error layout stays visible until a result with a
             // non-empty list arrives.
-            mPresenter.loadPickUpStatus();
+            presenter.loadPickUpStatus();
         }
     }
 

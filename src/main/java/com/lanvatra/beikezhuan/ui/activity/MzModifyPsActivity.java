@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.ViewTextUtils;
+import unnamed.EditTextUtils;
 import unnamed.ModifyPsPresenterImpl;
 import unnamed.SmsCodeTimer;
 import unnamed.StatusBarUtil;
@@ -115,9 +115,9 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 		// Disabled before the checks run. If a check fails, it stays off until a text change or
 		// onRequestFinished enables it again.
 		modifyButton.setEnabled(false);
-		String identifyingCode = ViewTextUtils.getEditText(codeEdit);
-		String newPassword = ViewTextUtils.getInputText(newPasswordEdit);
-		String confirmPassword = ViewTextUtils.getInputText(confirmPasswordEdit);
+		String identifyingCode = EditTextUtils.getText(codeEdit);
+		String newPassword = EditTextUtils.getInputText(newPasswordEdit);
+		String confirmPassword = EditTextUtils.getInputText(confirmPasswordEdit);
 		boolean cancel = false;
 		View focusView = null;
 		// 检查密码
@@ -166,7 +166,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	}
 
 	public final void validatePhoneAndRequestCode() {
-		phone = ViewTextUtils.getEditText(phoneEdit);
+		phone = EditTextUtils.getText(phoneEdit);
 		boolean cancel = false;
 		View focusView = null;
 		if (TextUtils.isEmpty(phone)) {
@@ -227,17 +227,17 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 		@Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
 		@Override public void afterTextChanged(Editable s) {
-			if (ViewTextUtils.getEditText(phoneEdit).length() == 11
-					&& "获取验证码".equals(ViewTextUtils.getViewText(codeButton))) {
+			if (EditTextUtils.getText(phoneEdit).length() == 11
+					&& "获取验证码".equals(EditTextUtils.getText(codeButton))) {
 				codeButton.setEnabled(true);
 			} else {
 				codeButton.setEnabled(false);
 			}
 			boolean cancel = false;
-			if (!(ViewTextUtils.getEditText(phoneEdit).length() == 11 &&
-					!TextUtils.isEmpty(ViewTextUtils.getEditText(codeEdit)) &&
-					!TextUtils.isEmpty(ViewTextUtils.getInputText(newPasswordEdit)) &&
-					!TextUtils.isEmpty(ViewTextUtils.getInputText(confirmPasswordEdit)))) {
+			if (!(EditTextUtils.getText(phoneEdit).length() == 11 &&
+					!TextUtils.isEmpty(EditTextUtils.getText(codeEdit)) &&
+					!TextUtils.isEmpty(EditTextUtils.getInputText(newPasswordEdit)) &&
+					!TextUtils.isEmpty(EditTextUtils.getInputText(confirmPasswordEdit)))) {
 				cancel = true;
 			}
 			if (cancel) {
@@ -264,7 +264,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	 * 取消倒计时
 	 */
 	public final void cancelCountDown() {
-		countDown.stop();
+		countDown.stopCountDown();
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	public void onDestroy() {
 		super.onDestroy();
 		// countDown is created in initViews, so it is non-null once the views are set up.
-		countDown.release();
+		countDown.stopCountDown();
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 			this.loadingView.setVisibility(View.GONE);
 		}
 		if ("获取验证码".equals(
-				ViewTextUtils.getViewText(
+				EditTextUtils.getText(
 						codeButton))) {
 			codeButton.setEnabled(true);
 		}

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.lanvatra.dazhongzixun.R;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.ViewTextUtils;
+import unnamed.EditTextUtils;
 import unnamed.ToastUtils2;
 import unnamed.SpUtils;
 import unnamed.PhoneLoginPresenterImpl;
@@ -126,8 +126,8 @@ public class MzPhoneLoginActivity extends BaseMVPCompatActivity<PhoneLoginPresen
 
 		@Override public void afterTextChanged(Editable s) {
 			// Login is enabled only for an 11-character phone and a non-empty password.
-			if (ViewTextUtils.getEditText(phoneEdit).length() == 11
-					&& ViewTextUtils.getInputText(passwordEdit).length() > 0) {
+			if (EditTextUtils.getText(phoneEdit).length() == 11
+					&& EditTextUtils.getInputText(passwordEdit).length() > 0) {
 				loginButton.setEnabled(true);
 			} else {
 				loginButton.setEnabled(false);
@@ -142,8 +142,8 @@ public class MzPhoneLoginActivity extends BaseMVPCompatActivity<PhoneLoginPresen
 	 */
 	public final void attemptLogin() {
 
-		String phone = ViewTextUtils.getEditText(phoneEdit);
-		String password = ViewTextUtils.getInputText(passwordEdit);
+		String phone = EditTextUtils.getText(phoneEdit);
+		String password = EditTextUtils.getInputText(passwordEdit);
 
 		boolean cancel = false;
 		View focusView = null;
@@ -188,7 +188,7 @@ public class MzPhoneLoginActivity extends BaseMVPCompatActivity<PhoneLoginPresen
 		TextView textView = ButterKnife.findById(this.loadingView, R.id.tv_info);
 		textView.setText("正在登录...");
 		// Reads the fields again instead of taking the values validated in attemptLogin.
-		presenter.login(ViewTextUtils.getEditText(phoneEdit), ViewTextUtils.getInputText(passwordEdit));
+		presenter.login(EditTextUtils.getText(phoneEdit), EditTextUtils.getInputText(passwordEdit));
 
 		InputMethodManager imm = (InputMethodManager)
 				getSystemService(INPUT_METHOD_SERVICE);

@@ -13,7 +13,7 @@ import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
 import com.lanvatra.dazhongzixun.R;
 
 import unnamed.StatusBarUtil;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ScreenUtil;
 
 /**
@@ -60,7 +60,7 @@ public class NewUserRedPaperActivity extends BaseCompatActivity implements View.
         case R.id.tv_red_paper_lookover:
             // Asks the bottom navigation to switch to the "mine" position, then closes this
             // screen.
-            EventDispatcher.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
             finish();
             break;
         case R.id.btn_red_paper_more:

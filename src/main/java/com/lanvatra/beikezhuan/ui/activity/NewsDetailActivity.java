@@ -91,19 +91,17 @@ import unnamed.AesUtil;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
 import unnamed.CollectTask;
-import unnamed.Disposable;
-import unnamed.DensityUtil2;
+import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtils;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalAds;
-import unnamed.ImageLoader2;
-import unnamed.JsBridge;
+import com.bumptech.glide.Glide;
+import unnamed.WebJsInterface;
 import unnamed.NewsDetailModel;
 import unnamed.NewsDetailPresenter;
 import unnamed.NewsDetailView;
-import unnamed.PresenterFactory;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
@@ -415,7 +413,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         if (isBasePage(url)) {
             view.loadUrl(url);
         } else {
-            AppNavigator.openUrl("", url, MyApplication.getContext());
+            AppNavigator.openWebPage("", url, MyApplication.getContext());
         }
     }
 
@@ -439,7 +437,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         settings.setDefaultTextEncodingName("utf-8");
         // 设置允许访问文件数据
         settings.setAllowFileAccess(true);
-        webView.addJavascriptInterface(new JsBridge(NewsDetailActivity.this), "android");
+        webView.addJavascriptInterface(new WebJsInterface(NewsDetailActivity.this), "android");
         // 把图片调整到适合webview的大小
         settings.setUseWideViewPort(true);
         // 大视图模式
@@ -497,7 +495,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                         NewsDetailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppNavigator.openUrl("", url, MyApplication.getContext());
+                                AppNavigator.openWebPage("", url, MyApplication.getContext());
                             }
                         });
                     } else {
@@ -530,7 +528,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                         NewsDetailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppNavigator.openUrl("", finalUrl, MyApplication.getContext());
+                                AppNavigator.openWebPage("", finalUrl, MyApplication.getContext());
                             }
                         });
                     } else {
@@ -611,9 +609,9 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         String string = SpUtils.getString(this, "user_we_chat_id");
         SpUtils.putBoolean(MyApplication.getContext(), string, false);
         shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(appshareInt)
+                .getAppShareInfo(appshareInt)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> httpResult) {
                         LinkedHashMap shareMap = null;
@@ -630,7 +628,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                         }
                         getShareUrl(appId, appshareInt, shareMap, androidShare);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         setShareRequest(NewsDetailActivity.this, null);
@@ -663,12 +661,12 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         shareRequest = apiService
                 .getArticleShareUrl(id, sharePos, 1, newAd == 1 ? newAd : defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ShareUrlObserver(this, isShareGroup, shareMap, id, android, sharePos, androidShare), new ResultConsumer<Throwable>() {
+                .subscribe(new ShareUrlObserver(this, isShareGroup, shareMap, id, android, sharePos, androidShare), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         setShareRequest(NewsDetailActivity.this, null);
-                        hideLoading();
-                        AppNavigator.showError(throwable);
+                        dismissLoading();
+                        AppNavigator.handleError(throwable);
                     }
                 });
     }
@@ -699,7 +697,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                                     public void run() {
                                         LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
                                         ImageView ivReadGuide = (ImageView) view.findViewById(R.id.iv_read_guide);
-                                        ImageLoader2.with(MyApplication.getContext()).load(R.drawable.gif_guide).into(ivReadGuide);
+                                        Glide.with(MyApplication.getContext()).load(R.drawable.gif_guide).into(ivReadGuide);
                                         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(llContent.getLayoutParams());
                                         int[] location = new int[2];
                                         anchorView.getLocationOnScreen(location);
@@ -745,7 +743,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     @Override
     @NonNull
     public BasePresenter initPresenter() {
-        return PresenterFactory.newInstance();
+        return NewsDetailPresenter.newInstance();
     }
 
     public void initRoundProgress() {
@@ -753,9 +751,9 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         mRlProgress = (RelativeLayout) findViewById(R.id.article_read_progress_holder);
         mIvRedBag = (ImageView) findViewById(R.id.iv_red_bag);
         mRlProgress.setOnClickListener(this);
-        ImageLoader2.with(getApplicationContext()).asGif().load(R.drawable.ic_read_red_bag).into(mIvRedBag);
+        Glide.with(getApplicationContext()).asGif().load(R.drawable.ic_read_red_bag).into(mIvRedBag);
 
-        nestedScrollView = (NestedScrollView) findViewById(com.umeng.umcrash.R.id.scrollView);
+        nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -774,7 +772,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
     public void installCJ() {
         String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/cj";
-        ApkDownloader.save(this, "pyq.apk", fileUrl);
+        ApkDownloader.saveApk(this, "pyq.apk", fileUrl);
         String filePath = fileUrl + "/pyq.apk";
         install(this, filePath);
     }
@@ -828,10 +826,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             case R.id.iv_collect:
                 if (!isFavorite) {
                     MobclickAgent.onEvent(MyApplication.getContext(), "article_details_collection");
-                    mPresenter.favorite("" + newsId, "1");
+                    presenter.favorite("" + newsId, "1");
                     break;
                 }
-                mPresenter.favorite("" + newsId, "2");
+                presenter.favorite("" + newsId, "2");
                 break;
             case R.id.ll_read_more: {
                 // 点击底部阅读更多
@@ -930,7 +928,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         isReading = true;
         lastTouchTime = System.currentTimeMillis();//重置最后触摸时间
         hasLoggedProgress = false; // 重置标志
-        mPresenter.loadRecommendList("" + newsId);
+        presenter.loadRecommendList("" + newsId);
     }
 
     @Override
@@ -940,11 +938,11 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         String str = "initView--" + isReading;
         // 设置沉浸式状态栏
         StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
-        int width = DensityUtil2.getScreenWidth() * 3 / 5;
+        int width = ScreenUtil.getScreenWidth() * 3 / 5;
         LinearLayout llRoundView = (LinearLayout) findViewById(R.id.ll_round_view);
         mIvTips = (ImageView) findViewById(R.id.iv_tips);
         mLlBottomShare = (LinearLayout) findViewById(R.id.ll_bottom_share);
@@ -1019,8 +1017,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             return;
         }
         initWebView();
-        mPresenter.loadNewsDetail("" + newsId);
-        mPresenter.loadReadConfig("" + newsId);
+        presenter.loadNewsDetail("" + newsId);
+        presenter.loadReadConfig("" + newsId);
 
         EventBus.getDefault().register(this);//注册EventBus
         // 设置返回箭头的点击事件
@@ -1036,23 +1034,23 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             }
         });
 
-        GlobalAdBean.LsitBean globalAdData = GlobalAds.getAd();
+        GlobalAdBean.LsitBean globalAdData = GlobalAds.getGlobalAd();
         if (globalAdData == null) {
             mFlAdView.setVisibility(View.GONE);
         } else {
             mFlAdView.setVisibility(View.VISIBLE);
             VideoAdManager manager = new VideoAdManager(this, mFlAdView, new VideoAdManager.Listener() {
                 @Override
-                public void onLoadFailed() {
-                    ErrorReporter.report("4006");
+                public void onAdError(int code) {
+                    ErrorReporter.reportError("4006");
                 }
 
                 @Override
-                public void onPlayComplete() {
+                public void onVideoComplete() {
                 }
 
                 @Override
-                public void onStateChanged(int state) {
+                public void onLoadingVideoFinish(int state) {
                 }
             });
             adManager = manager;
@@ -1142,7 +1140,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
     @Override
     public void showNewsDetailsReceiveSuccess(SignBean bean) {
-        hideLoading();
+        dismissLoading();
         if (bean != null) {
             showSignSuccessDialog(bean.mAppMoney, "获得奖励");
         }
@@ -1234,12 +1232,12 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                                             }
                                             if (!NewsDetailActivity.this.isFinishing()) {
                                                 NewsDetailActivity.this.showLoading("加载中");
-                                                NewsDetailActivity.this.mPresenter.receiveReadReward("" + getNewsId(NewsDetailActivity.this));
+                                                NewsDetailActivity.this.presenter.receiveReadReward("" + getNewsId(NewsDetailActivity.this));
                                             }
                                         }
                                     } else {
                                         if (getReadProgress() == 0) {
-                                            ErrorReporter.report("3004");
+                                            ErrorReporter.reportError("3004");
                                         }
                                         getArticleReadProgress(NewsDetailActivity.this).setProgress(nextReadProgress(), false);
                                         SpUtils.putInt(NewsDetailActivity.this, "read_progress", getReadProgress());
@@ -1262,7 +1260,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         String appName;
         try {
             PackageManager packageManager = getPackageManager();
-            appName = (String) mContext.getPackageManager().getApplicationInfo("net.sourceforge.simcpux", 0)
+            appName = (String) getPackageManager().getApplicationInfo("net.sourceforge.simcpux", 0)
                     .loadLabel(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.au0;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApkDownloader;
 import unnamed.ApiService;
 import unnamed.WeChatShare;
@@ -69,24 +69,24 @@ import unnamed.WeChatShare2;
 import unnamed.NewsDetailPresenter;
 import unnamed.StatusBarUtil;
 import unnamed.RetrofitClient;
-import unnamed.JsBridge;
-import unnamed.ka;
+import unnamed.WebJsInterface;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
 import unnamed.AesUtil;
-import unnamed.INewsDetailModel;
-import unnamed.INewsDetailView;
-import unnamed.INewsDetailPresenter;
-import unnamed.pu0;
+import unnamed.NewsDetailModel;
+import unnamed.NewsDetailView;
+import unnamed.NewsDetailPresenter;
+import io.reactivex.functions.Consumer;
 import unnamed.AppNavigator;
 import unnamed.SpUtils;
 import unnamed.DensityUtils;
 import unnamed.ApiConfig;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 import unnamed.ScreenUtil;
 import unnamed.RxSchedulers;
 
-public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPresenter, INewsDetailModel> implements INewsDetailView, View.OnClickListener {
+public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPresenter, NewsDetailModel> implements NewsDetailView, View.OnClickListener {
 
     /**
      * 加载网页的WebView
@@ -114,7 +114,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
     public LinearLayout    bottomView;
     //是否自动点击，为true时显示分享指引
     public boolean         autoClick;
-    public au0      shareDisposable;
+    public Disposable      shareDisposable;
     public IWXAPI          wxApi;
     public String           pendingShareUrl;
     public String           pendingTarget;
@@ -178,7 +178,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         // -1 即白色
         StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar),
@@ -210,7 +210,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
 
         presenter.loadNewsDetail("" + newsId);
 
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
 
         BackArrow back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean setStatusBar() {
         return true;
     }
 
@@ -254,7 +254,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
         // 设置是否能够访问文件
         webSettings.setAllowFileAccess(true);
         // 设定别名，通过js和原生进行通信
-        webView.addJavascriptInterface(new JsBridge(this), "android");
+        webView.addJavascriptInterface(new WebJsInterface(this), "android");
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBuiltInZoomControls(true);
@@ -284,7 +284,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppNavigator.openUrl("", url,
+                                AppNavigator.openWebPage("", url,
                                         MyApplication.getContext());
                             }
                         });
@@ -319,7 +319,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppNavigator.openUrl("", url,
+                                AppNavigator.openWebPage("", url,
                                         MyApplication.getContext());
                             }
                         });
@@ -372,8 +372,8 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
                                     public void run() {
                                         LinearLayout ll_content = view.findViewById(R.id.ll_content);
                                         ImageView iv_image = view.findViewById(R.id.iv_read_guide);
-                                        ka.u(
-                                                MyApplication.getContext()).q(R.drawable.gif_guide).v0(iv_image);
+                                        Glide.with(
+                                                MyApplication.getContext()).load(R.drawable.gif_guide).into(iv_image);
                                         //获取view在屏幕的绝对位置
                                         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ll_content.getLayoutParams());
                                         int[] location = new int[2];
@@ -407,7 +407,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
 
 
     public final void showShareDialog() {
-        ShareModeDialogFragment shareDialog = ShareModeDialogFragment.newInstance18("");
+        ShareModeDialogFragment shareDialog = ShareModeDialogFragment.newInstance("");
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(shareDialog, "shareModeDialogFragment")
@@ -439,11 +439,11 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
                 boolean hasCollected = isFavorite;
                 if (hasCollected) {
                     //已经收藏，此次操作为取消收藏
-                    presenter.collectArticle("" + newsId, "2");
+                    presenter.favorite("" + newsId, "2");
                 } else {
                     //未收藏，此次操作为收藏，点击收藏按钮-友盟统计事件
                     MobclickAgent.onEvent(MyApplication.getContext(), "article_details_collection");
-                    presenter.collectArticle("" + newsId, "1");
+                    presenter.favorite("" + newsId, "1");
                 }
                 break;
 
@@ -497,12 +497,12 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
         boolean hasCollected = isFavorite;
         if (!hasCollected) {
             isFavorite = true;
-            ToastUtils2.showShort("已收藏");
+            ToastUtils2.show("已收藏");
             collectText.setText("已收藏");
             collectIcon.setImageResource(R.drawable.icon_collect_select);
         } else {
             isFavorite = false;
-            ToastUtils2.showShort("已取消收藏");
+            ToastUtils2.show("已取消收藏");
             collectText.setText("收藏");
             collectIcon.setImageResource(R.drawable.icon_collect_normal);
         }
@@ -545,7 +545,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
             weChatShare2.release();
         }
 
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (wxApi != null) {
             wxApi.unregisterApp();
         }
@@ -614,7 +614,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
 
     public void installCJ() {
         String fileDirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/cj";
-        ApkDownloader.download(NewsDetailNewActivity.this, "pyq.apk", fileDirName);
+        ApkDownloader.saveApk(NewsDetailNewActivity.this, "pyq.apk", fileDirName);
 
         String filePath = fileDirName + "/pyq.apk";
         install(NewsDetailNewActivity.this, filePath);
@@ -631,10 +631,10 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
 
         shareDisposable = RetrofitClient.create(ApiService.class,
                 ApiConfig.getBaseUrl())
-                .getShareAppInfo(shareMode)
+                .getAppShareInfo(shareMode)
                 .compose(RxSchedulers.applySchedulers())
 
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> appInfo) {
 
@@ -653,7 +653,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
 
                         getShareUrl(url, shareMode, linkedHashMap, androidShare);
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareDisposable = null;
@@ -686,23 +686,23 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<INewsDetailPres
         final boolean shareIsToBagApp = shareMode == 1;
 
         if (shareDisposable != null) {
-            ToastUtils2.showShort("正在请求中请勿重复点击");
+            ToastUtils2.show("正在请求中请勿重复点击");
             return;
         }
 
         // 显示转圈等待
-        showWaitDialog("正在请求分享链接...");
+        showLoading("正在请求分享链接...");
         // 发起请求
         shareDisposable = RetrofitClient.create(ApiService.class,
                 ApiConfig.getBaseUrl())
                 .getArticleShareUrl(url, shareMode, 1, 促销, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new NewsDetailNewActivity$ShareUrlConsumer(this, shareIsToBagApp, as, url, from, shareMode, androidShare), new pu0<Throwable>() {
+                .subscribe(new NewsDetailNewActivity$ShareUrlConsumer(this, shareIsToBagApp, as, url, from, shareMode, androidShare), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 隐藏 转圈 等待
                         shareDisposable = null;
-                        hideWaitDialog();
+                        dismissLoading();
 
                         AppNavigator.handleError(throwable);
                     }

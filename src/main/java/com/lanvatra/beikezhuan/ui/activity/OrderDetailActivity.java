@@ -17,7 +17,7 @@ import com.lanvatra.dazhongzixun.R;
 import com.orhanobut.logger.Logger;
 
 import unnamed.OrderDetailPresenterImpl;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
 import unnamed.AppNavigator;
 import unnamed.OrderDetailModel;
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseMVPCompatActivity<OrderDetailPresen
 			}
 		});
 		// Pads the toolbar so it sits below the status bar.
-		StatusBarUtils.setToolbarPadding(this, toolbar);
+		StatusBarUtils.fitToolbar(this, toolbar);
 
 		String id = getIntent().getStringExtra("id");
 		String statusMsg = getIntent().getStringExtra("statusMsg");
@@ -144,7 +144,7 @@ public class OrderDetailActivity extends BaseMVPCompatActivity<OrderDetailPresen
 	public void showOrderDetail(OrderDetailBean bean, Boolean hasDefaultAddress) {
 		// A null bean leaves every view as it was. Each empty field is shown as "".
 		if (bean != null) {
-			ImageLoader2.with(iconView).load(bean.cover).into(iconView);
+			Glide.with(iconView).load(bean.cover).into(iconView);
 			titleView.setText(TextUtils.isEmpty(bean.title) ? "" : bean.title);
 			priceView.setText(TextUtils.isEmpty(bean.tuanPrice) ? "" : bean.tuanPrice);
 			// Appends the unit with no space, so a tuanPrice of "9.9" shows as "9.9元".

@@ -45,12 +45,12 @@ import unnamed.BannerApi;
 import unnamed.BasePresenter;
 import unnamed.BitmapEncoder;
 import unnamed.CustomPopupWindow;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorReporter;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.QrCodeGenerator;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
@@ -122,13 +122,13 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
     inviteSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
       .getDiscountInvite()
       .compose(RxSchedulers.applySchedulers())
-      .subscribe(new ResultConsumer<HttpResult>() {
+      .subscribe(new Consumer<HttpResult>() {
                    @Override
                    public void accept(HttpResult httpResult) {
                      inviteSubscription = null;
                    }
                  },
-        new ResultConsumer<Throwable>() {
+        new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
 
@@ -154,14 +154,14 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
       .getPoster()
       .compose(RxSchedulers.applySchedulers())
       .subscribe(
-        new ResultConsumer<HttpResult<PosterBean>>() {
+        new Consumer<HttpResult<PosterBean>>() {
           @Override
           public void accept(HttpResult<PosterBean> result) {
             PosterBean bean = result.getData();
 
             // Cleared first so startShare can issue a new request once this one has returned.
             posterSubscription = null;
-            hideLoading();
+            dismissLoading();
 
             nickname = bean.getNickname();
             todayTime = bean.getToday_time();
@@ -182,17 +182,17 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
             generateQrCode();
           }
         },
-        new ResultConsumer<Throwable>() {
+        new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
 
             posterSubscription = null;
             // A failed request ends the pending share; the user has to tap share again.
             pendingShare = false;
-            hideLoading();
+            dismissLoading();
 
             if (throwable instanceof ApiErrors.ApiException) {
-              ToastUtils2.show(((ApiErrors.ApiException) throwable).errorMessage);
+              ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
             } else {
               ToastUtils2.show(throwable.getMessage());
             }
@@ -217,7 +217,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
       .getShareAppInfo(shareType)
       .compose(RxSchedulers.applySchedulers())
       .subscribe(
-        new ResultConsumer<HttpResult<ShareAppInfo>>() {
+        new Consumer<HttpResult<ShareAppInfo>>() {
           @Override
           public void accept(HttpResult<ShareAppInfo> result) {
             LinkedHashMap<String, String> map = null;
@@ -234,14 +234,14 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
             }
             shareToWx(toSession, map, shareLink);
 
-            hideLoading();
+            dismissLoading();
           }
         },
-        new ResultConsumer<Throwable>() {
+        new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             posterSubscription = null;
-            hideLoading();
+            dismissLoading();
           }
         }
       );
@@ -324,7 +324,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
   }
 
   @Override
-  public void initView(Bundle savedInstanceState) {
+  public void initViews(Bundle savedInstanceState) {
     // 沉浸式状态栏
     StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
 
@@ -392,7 +392,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
           // Empty URLs and failed downloads are skipped, so a bitmap's position in posterBitmaps
           // can differ from its position in dataBeans.
           if (!TextUtils.isEmpty(url)) {
-            Future<Bitmap> future = ImageLoader2.with(PicInviteMvpActivity.this)
+            Future<Bitmap> future = Glide.with(PicInviteMvpActivity.this)
               .asBitmap().load(url).submit();
             try {
               Bitmap bitmap = future.get();
@@ -511,7 +511,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
   public final void generateQrCode() {
     // Sized from qrCodeImage's current width and height, so it depends on the view having been
     // laid out.
-    Bitmap bitmap = QrCodeGenerator.create(
+    Bitmap bitmap = QrCodeGenerator.createQrCode(
       shareUrl, qrCodeImage.getWidth(), qrCodeImage.getHeight()
     );
     qrCodeImage.setImageBitmap(bitmap);

@@ -63,7 +63,7 @@ public class PickUpOrReturnGoodsActivity extends BaseMVPCompatActivity<PickUpOrR
     }
 
     @Override
-    public void initView(Bundle saveInstanceState) {
+    public void initViews(Bundle saveInstanceState) {
 
         errorLayout = (LinearLayout) findViewById(R.id.ll_error_root);
         retryButton = (Button) findViewById(R.id.bt_retry);
@@ -83,7 +83,7 @@ public class PickUpOrReturnGoodsActivity extends BaseMVPCompatActivity<PickUpOrR
                 PickUpOrReturnGoodsActivity.this.finish();
             }
         });
-        StatusBarUtils.setupStatusBar(this, toolbar);
+        StatusBarUtils.fitToolbar(this, toolbar);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_incomeandexpenditure);
 
         viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);

@@ -22,7 +22,7 @@ import unnamed.ImageSaveUtil;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the QR image from the "wxqr" extra and the ID from the "wxid" extra. Either extra may be
@@ -36,7 +36,7 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        ScreenUtil.setTranslucentStatusBar(this);
+        ScreenUtil.setTranslucent(this);
         initViews();
     }
 
@@ -55,9 +55,9 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
         //微信二维码
         if (!TextUtils.isEmpty(wxqr)) {
             //如果存在微信二维码，显示
-            ka.u(MyApplication.getContext())
-                    .s(wxqr)
-                    .v0(qrImage);
+            Glide.with(MyApplication.getContext())
+                    .load(wxqr)
+                    .into(qrImage);
         }
         // This is the only place the copy button is made visible. Its label pads the ID with
         // spaces.

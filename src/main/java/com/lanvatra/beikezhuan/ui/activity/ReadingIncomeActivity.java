@@ -32,9 +32,9 @@ import unnamed.ReadingIncomeView;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.VideoAdManager;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the reading stats, a paged list of daily records and an optional ad. Both pull-to-refresh
@@ -89,7 +89,7 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
     }
 
     @Override
-    public void initView(Bundle saveInstanceState) {
+    public void initViews(Bundle saveInstanceState) {
         //自定义状态栏【白色】
         StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
         timeText = findViewById(R.id.tv_time);
@@ -109,18 +109,18 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
         adapter = new IncomeDetailsAdapter(records);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
 
-        refreshLayout.K(38.0F);
-        refreshLayout.J(38.0F);
-        refreshLayout.O(getResources().getColor(R.color.refresh)
+        refreshLayout.setHeaderHeight(38.0F);
+        refreshLayout.setFooterHeight(38.0F);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh)
                 , getResources().getColor(R.color.colorPrimary));
 
-        refreshLayout.I(true);
-        refreshLayout.N(new pg0() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always starts again from page 1.
                 refreshing = true;
                 page = 1;
@@ -129,9 +129,9 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
             }
         });
         //加载更多
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshing = false;
                 // The page is advanced before the request. After the first page, the next load
                 // asks for page 2 with size 10.
@@ -141,7 +141,7 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
             }
         });
 
-        adHelper = new VideoAdManager(activity, adContainer);
+        adHelper = new VideoAdManager(this, adContainer);
         adBean = GlobalAds.getAdPosition5();
         // A null ad position hides the container. Otherwise resource 1 takes the primary loader
         // and any other value the secondary, both with the same adId.
@@ -155,7 +155,7 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
                 adHelper.loadSecondaryAd(adBean.adId, 0);
             }
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
     @Override
     public void onClick(View v) {
@@ -191,16 +191,16 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
                 records.clear();
                 records.addAll(model.getMList());
                 adapter.notifyDataSetChanged();
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             } else {
                 // A page with fewer than pageSize entries, for example 7 of 10, leads to I(false),
                 // the call initView makes with true.
                 if (model.getMList() != null && model.getMList().size() < pageSize) {
-                    refreshLayout.I(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 records.addAll(model.getMList());
                 adapter.notifyDataSetChanged();
-                refreshLayout.s();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -30,8 +30,8 @@ import unnamed.SearchPresenterImpl;
 import unnamed.SearchUserView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Searches by friend ID. The stored user level decides between a user search and a disciple
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
 
             case R.id.fl_item:
                 if (!TextUtils.isEmpty(relationType) && !TextUtils.isEmpty(userId)) {
-                    UserInfoDialogFissionFragment fissionFragment = UserInfoDialogFissionFragment.newInstance21(userId,
+                    UserInfoDialogFissionFragment fissionFragment = UserInfoDialogFissionFragment.newInstance(userId,
                             relationType);
                     // commitAllowingStateLoss avoids IllegalStateException when the click comes
                     // after the state has been saved. The dialog may then be missing after a
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
                 // These fields come only from the last disciple result. avatarUrl may be empty and
                 // is still passed on.
                 if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(mobile)) {
-                    UserInfoDialogFragment infoFragment = UserInfoDialogFragment.newInstance22(avatarUrl, nickName, mobile);
+                    UserInfoDialogFragment infoFragment = UserInfoDialogFragment.newInstance(avatarUrl, nickName, mobile);
                     getSupportFragmentManager().beginTransaction().add(infoFragment, "userinfo").commitAllowingStateLoss();
                 } else {
                     ToastUtils2.show("暂未获取微信信息");
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
     }
 
     @Override
-    public void initView(Bundle saveInstanceState) {
+    public void initViews(Bundle saveInstanceState) {
 
         discipleContainer = findViewById(R.id.fl_item_disciple);
         discipleContainer.setOnClickListener(this);
@@ -232,12 +232,12 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
                         String id = fishBean.mFishUser.mUid;
                         mobile = fishBean.mFishUser.mMobile;
                         //0.填充头像
-                        ka.u(MyApplication.getContext())
-                                .s(avatarUrl)
-                                .a(new ti().e()
-                                        .j(R.drawable.team_head_url)
+                        Glide.with(MyApplication.getContext())
+                                .load(avatarUrl)
+                                .apply(new RequestOptions().circleCrop()
+                                        .error(R.drawable.team_head_url)
                                 )
-                                .v0(discipleAvatar);
+                                .into(discipleAvatar);
                         //1.填充名字
                         if (TextUtils.isEmpty(nickName)) {
                             discipleName.setText("未知");
@@ -329,11 +329,11 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
                         } else {
                             moneyText.setText(income);
                         }
-                        ka.u(MyApplication.getContext())
-                                .s(avatar).a(new ti().e()
-                                .j(R.drawable.team_head_url)
+                        Glide.with(MyApplication.getContext())
+                                .load(avatar).apply(new RequestOptions().circleCrop()
+                                .error(R.drawable.team_head_url)
                         )
-                                .v0(avatarImage);
+                                .into(avatarImage);
 
                         // INVISIBLE keeps the button's space, so the row layout does not shift.
                         openWxButton.setVisibility(View.INVISIBLE);

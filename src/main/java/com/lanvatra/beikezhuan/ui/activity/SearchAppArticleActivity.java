@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BasePresenter;
-import unnamed.cg0;
-import unnamed.ng0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.ScreenUtil;
 import unnamed.SearchAppArticleModel;
 import unnamed.SearchAppArticlePresenter;
@@ -65,12 +65,12 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
     public ConstraintLayout clHotWords;
 
     @Override
-    public int D0() {
+    public int getLayoutId() {
         return R.layout.activity_searchapp_article_new;
     }
 
     @Override
-    public void q1(Bundle bundle) {
+    public void initViews(Bundle bundle) {
 
         clHotWords = findViewById(R.id.cl_hot_words);
         mRvSearch = findViewById(R.id.rv_search);
@@ -80,7 +80,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
 
         otherLayout = findViewById(R.id.fl_content_other);
 
-        StatusBarUtil.c(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.c(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
         mSearchview = findViewById(R.id.sv_app_article);
         mTvSearch = findViewById(R.id.tv_app_article);
         mTvSearch.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
                 clHotWords.setVisibility(View.GONE);
 
                 mRefreshLayout.setVisibility(View.VISIBLE);
-                showWaitDialog("请稍后");
+                showLoading("请稍后");
                 return false;
             }
 
@@ -150,9 +150,9 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
                 return false;
             }
         });
-        mRefreshLayout.M(new ng0() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Nothing is requested from the refresh layout until a query has been submitted.
                 // This call passes false, while a new query passes true.
                 if (!TextUtils.isEmpty(currentQuery)) {
@@ -187,8 +187,8 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
 
     @Override
     public void showNetworkError(final boolean isRefresh) {
-        mRefreshLayout.s();
-        ToastUtils2.e("请求失败");
+        mRefreshLayout.finishLoadMore();
+        ToastUtils2.show("请求失败");
         View errorView = getLayoutInflater().inflate(R.layout.view_network_error, otherLayout, false);
         Button mBtRetry = errorView.findViewById(R.id.bt_retry);
         // The retry repeats the same kind of request that failed, with whatever query is current
@@ -201,29 +201,29 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
         });
 
         addView(errorView);
-        hideWaitDialog();
+        dismissLoading();
     }
 
     @Override
     public void showNoMoreData() {
-        ToastUtils2.e("没有更多数据了");
-        mRefreshLayout.s();
+        ToastUtils2.show("没有更多数据了");
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void showEmpty() {
-        hideWaitDialog();
+        dismissLoading();
         View emptyView = getLayoutInflater().inflate(R.layout.view_empty, otherLayout, false);
         addView(emptyView);
-        mRefreshLayout.s();
+        mRefreshLayout.finishLoadMore();
 
     }
 
     @Override
     public void showArticles(ArrayList<SearchArticleBean> mList, boolean isRefresh) {
-        hideWaitDialog();
+        dismissLoading();
         articleAdapter.addArticles(mList, isRefresh);
-        mRefreshLayout.s();
+        mRefreshLayout.finishLoadMore();
         // A successful load hides any error or empty view left by an earlier request.
         otherLayout.setVisibility(View.INVISIBLE);
         mRvArticles.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
         if (TextUtils.isEmpty(history)) {
             return;
         }
-        String historyStr = SpUtils.d(MyApplication.getContext(), "search_history", "sp_search_history");
+        String historyStr = SpUtils.getString(MyApplication.getContext(), "search_history", "sp_search_history");
         String[] split = historyStr.split("&%#9&");
         List<String> historyList = new ArrayList<>(Arrays.asList(split));
         if (historyList.size() > 0) {
@@ -263,7 +263,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
             // A lone empty element means nothing real is left, so the stored history is cleared
             // instead of writing an empty entry back.
             if (historyList.size() == 1 && TextUtils.isEmpty(historyList.get(0))) {
-                SpUtils.l(this,  "sp_search_history");
+                SpUtils.clear(this,  "sp_search_history");
                 updateHistoryView();
                 return;
             }
@@ -271,9 +271,9 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
             for (int i = 0; i < historyList.size(); i++) {
                 historyStrBuidler.append(historyList.get(i) + "&%#9&");
             }
-            SpUtils.j(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
+            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
         } else {
-            SpUtils.l(this,  "sp_search_history");
+            SpUtils.clear(this,  "sp_search_history");
             updateHistoryView();
         }
     }
@@ -284,7 +284,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
         if (TextUtils.isEmpty(query)||query.contains("&%#9&")){
             return;
         }
-        String historyStr = SpUtils.d(MyApplication.getContext(), "search_history", "sp_search_history");
+        String historyStr = SpUtils.getString(MyApplication.getContext(), "search_history", "sp_search_history");
         // Every stored entry is followed by the delimiter, and String.split drops trailing empty
         // pieces, so "a&%#9&b&%#9&" becomes [a, b]. The delimiter has no regex metacharacters, so
         // it matches literally.
@@ -310,9 +310,9 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
             for (int i = 0; i < historyList.size(); i++) {
                 historyStrBuidler.append(historyList.get(i) + "&%#9&");
             }
-            SpUtils.j(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
+            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
         } else {
-            SpUtils.j(MyApplication.getContext(),"search_history", query + "&%#9&", "sp_search_history");
+            SpUtils.putString(MyApplication.getContext(),"search_history", query + "&%#9&", "sp_search_history");
         }
 
     }
@@ -321,7 +321,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
      * Static and based on the application context, so it can be read without an activity instance.
      */
     public static List<String> loadSearchHistory() {
-        String historyStr = SpUtils.d(MyApplication.getContext(), "search_history", "sp_search_history");
+        String historyStr = SpUtils.getString(MyApplication.getContext(), "search_history", "sp_search_history");
         String[] split = historyStr.split("&%#9&");
         List<String> historyList = new ArrayList<>(Arrays.asList(split));
         // Splitting an empty string gives one empty element rather than an empty array, so that
@@ -365,20 +365,20 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
         switch (view.getId()) {
             case R.id.tv_searchhistory_clear:
 
-                SpUtils.l(this,  "sp_search_history");
+                SpUtils.clear(this,  "sp_search_history");
                 updateHistoryView();
 
                 break;
             case R.id.tv_app_article:
                 CharSequence query = mSearchview.getQuery();
                 if (TextUtils.isEmpty(query)) {
-                    ToastUtils2.e("请输入正确的搜索内容");
+                    ToastUtils2.show("请输入正确的搜索内容");
                     return;
                 }
                 // Matches the rule in saveSearchHistory; the user is told instead of the query
                 // being silently dropped.
                 if (query.toString().contains("&%#9&")){
-                    ToastUtils2.e("您的输入不合法");
+                    ToastUtils2.show("您的输入不合法");
                     return;
                 }
 
@@ -392,7 +392,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
                 clHotWords.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mSearchview.clearFocus();
-                showWaitDialog("请稍后");
+                showLoading("请稍后");
                 break;
         }
     }

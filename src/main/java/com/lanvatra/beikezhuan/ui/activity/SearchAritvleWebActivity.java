@@ -29,8 +29,8 @@ import com.lanvatra.dazhongzixun.R;
 import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.ResultConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
@@ -113,7 +113,7 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
             subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .uploadArticle(url)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult>() {
+                    .subscribe(new Consumer<HttpResult>() {
                                    @Override
                                    public void accept(HttpResult result) {
                                        subscription=null;
@@ -122,14 +122,14 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
                                        startActivity(ArtivleUpLoadActivity.class);
                                    }
                                },
-                            new ResultConsumer<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     subscription=null;
                                     // API errors carry the server's text in errorMessage. Any
                                     // other throwable shows its own message.
                                     if (throwable instanceof ApiErrors.ApiException) {
-                                        String message = ((ApiErrors.ApiException) throwable).errorMessage;
+                                        String message = ((ApiErrors.ApiException) throwable).message;
                                         ToastUtils2.show(message);
                                     } else {
                                         ToastUtils2.show(throwable.getMessage());

@@ -20,13 +20,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AbstractSettingPresenter;
 import unnamed.ApiConfig;
-import unnamed.AppInfoUtil;
+import unnamed.PackageUtils;
 import unnamed.BasePresenter;
 import unnamed.CacheUtil;
 import unnamed.ISettingModel;
 import unnamed.ISettingView;
-import unnamed.LoginManager;
 import unnamed.ScreenUtil;
+import unnamed.SessionManager;
 import unnamed.SettingPresenter;
 import unnamed.StatusBarUtil;
 
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
                 break;
             case R.id.bt_log_out:
                 MobclickAgent.onProfileSignOff();
-                LoginManager.getInstance().logout();
+                SessionManager.getInstance().clear();
                 break;
         }
     }
@@ -119,15 +119,15 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
                 if (ignoreSwitchEvent) {
                     ignoreSwitchEvent = false;
                 } else
-                    if (mPresenter != null) {
+                    if (presenter != null) {
                         // The switch sends 1 for on and 0 for off, and stays unclickable until the
                         // presenter reports success or failure.
                         shieldSwitch.setClickable(false);
-                        mPresenter.updateShieldSwitch(isChecked ? 1 : 0);
+                        presenter.updateShieldSwitch(isChecked ? 1 : 0);
                     }
             }
         });
-        ((TextView) findViewById(R.id.tv_versionname)).setText("版本:    " + AppInfoUtil.getVersionName(MyApplication.getInstance()));
+        ((TextView) findViewById(R.id.tv_versionname)).setText("版本:    " + PackageUtils.getVersionName(MyApplication.getInstance()));
         clearCacheLayout = (LinearLayout) findViewById(R.id.ll_clear_cache);
         cacheSizeText = (TextView) findViewById(R.id.tv_cache);
         clearCacheLayout.setOnClickListener(new View.OnClickListener() {
@@ -153,8 +153,8 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
             e.printStackTrace();
         }
 
-        if (mPresenter != null) {
-            ((AbstractSettingPresenter) mPresenter).loadShieldInfo();
+        if (presenter != null) {
+            ((AbstractSettingPresenter) presenter).loadShieldInfo();
         }
     }
 

@@ -91,7 +91,7 @@ public class ShareIncomeActivity extends BaseMVPCompatActivity<AbstractShareInco
         weekListView.setAdapter(adapter);
         // Income loads in the background while the sum from the intent is shown at once. An intent
         // without a sum shows "0".
-        mPresenter.loadShareIncome();
+        presenter.loadShareIncome();
         String sumStr = getIntent().getStringExtra("sum");
         if (TextUtils.isEmpty(sumStr)) {
             sumStr = "0";

@@ -103,20 +103,20 @@ import unnamed.ApiErrors;
 import unnamed.ApiService;
 import unnamed.AppNavigator;
 import unnamed.BitmapEncoder;
-import unnamed.BitmapTarget2;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.ChatServiceHelper;
 import unnamed.CustomPopupWindow;
 import unnamed.CustomWebSettings;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.ErrorReporter;
 import unnamed.FileDownloader;
 import unnamed.GalleryUtil;
 import unnamed.GlobalAds;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageSaveUtil;
-import unnamed.ImageTransition;
-import unnamed.NumberUtil;
-import unnamed.ResultConsumer;
+import com.bumptech.glide.request.transition.Transition;
+import unnamed.StringUtils;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.SafeRunnable;
@@ -127,10 +127,10 @@ import unnamed.VideoAdManager;
 import unnamed.WeChatShare;
 import unnamed.WeChatShareUtils;
 import unnamed.WebJsInterface;
-import unnamed.au0;
-import unnamed.cg0;
-import unnamed.pg0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 简单的Web容器
@@ -171,7 +171,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
@@ -184,7 +184,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         defaultAdBean = GlobalAds.getAdPosition7();
         typeOneAdBean = GlobalAds.getAdPosition8();
 
-        videoAdManager = new VideoAdManager(this, null, new VideoAdManager.Callback() {
+        videoAdManager = new VideoAdManager(this, null, new VideoAdManager.Listener() {
             @Override
             public void onVideoComplete() {
                 String log = "onDoubleClick------" + adVideoType;
@@ -242,7 +242,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             Logger.wtf("标题栏--隐藏");
             mToolbar.setVisibility(View.GONE);
             ScreenUtil.enterFullScreen(this);
-            ScreenUtil.fitFullScreen(this);
+            ScreenUtil.adjustForScreen(this);
         }
 
         webContainer = findViewById(R.id.ll_web_container);
@@ -254,12 +254,12 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         }
 
         // 下拉刷新设置
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
 
 
         pageUrl = getIntent().getStringExtra("url");
@@ -271,17 +271,17 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         Logger.wtf("页面地址为:" + pageUrl);
         if (pageUrl.contains("isShowToolbar=false") || pageUrl.contains("help-route-page")) {
             Logger.wtf("标题栏--前端--隐藏" + pageUrl);
-            refreshLayout.d(true);
+            refreshLayout.setEnableRefresh(true);
             mToolbar.setVisibility(View.GONE);
             ScreenUtil.enterFullScreen(this);
-            ScreenUtil.fitFullScreen(this);
+            ScreenUtil.adjustForScreen(this);
         } else {
             Logger.wtf("标题栏--前端--默认" + pageUrl);
-            refreshLayout.d(false);
+            refreshLayout.setEnableRefresh(false);
         }
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 agentWeb.getUrlLoader().reload();
             }
 
@@ -392,7 +392,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         posterRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getPoster()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<PosterBean>>() {
+                .subscribe(new Consumer<HttpResult<PosterBean>>() {
                     @Override
                     public void accept(HttpResult<PosterBean> t) {
                         PosterBean bean = t.getData();
@@ -401,13 +401,13 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         shareUrl = bean.getUrl();
                         copyInviteLink();
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         posterRequest = null;
                         dismissLoading();
                         if (t instanceof ApiErrors.ApiException) {
-                            ToastUtils2.show(((ApiErrors.ApiException) t).msg);
+                            ToastUtils2.show(((ApiErrors.ApiException) t).message);
                         } else {
                             ToastUtils2.show(t.getMessage());
                         }
@@ -415,14 +415,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 });
     }
 
-    public au0 signDisposable;
+    public Disposable signDisposable;
 
     public final void requestSign() {
         showLoading("请稍后...");
         signDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .signIn()
+                .getSign()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<SignBean>>() {
+                .subscribe(new Consumer<HttpResult<SignBean>>() {
                     @Override
                     public void accept(HttpResult<SignBean> t) {
                         signDisposable = null;
@@ -430,14 +430,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         SignBean bean = t.getData();
                         showSignSuccessDialog(bean.mAppMoney);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         signDisposable = null;
                         dismissLoading();
                         if (t instanceof ApiErrors.ApiException) {
                             ApiErrors.ApiException exception = (ApiErrors.ApiException) t;
-                            String errorMsg = exception.msg;
+                            String errorMsg = exception.message;
                             if (exception.code == 422) {
                                 ToastUtils2.show(errorMsg);
                             } else {
@@ -450,26 +450,26 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 });
     }
 
-    public au0 claimDisposable;
+    public Disposable claimDisposable;
 
     public final void claimReward() {
         claimDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .claimVideoReward()
+                .getDoubleSign()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<SignBean>>() {
+                .subscribe(new Consumer<HttpResult<SignBean>>() {
                     @Override
                     public void accept(@NonNull HttpResult<SignBean> t) {
                         claimDisposable = null;
                         SignBean bean = t.getData();
                         ToastUtils2.show("成功领取" + bean.mAppMoney + "大豆");
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable t) {
                         claimDisposable = null;
                         if (t instanceof ApiErrors.ApiException) {
                             ApiErrors.ApiException exception = (ApiErrors.ApiException) t;
-                            String errorMsg = exception.msg;
+                            String errorMsg = exception.message;
                             if (exception.code == 422) {
                                 ToastUtils2.show(errorMsg);
                             } else {
@@ -485,9 +485,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     public final void requestShare(int type, boolean isJs, ShareBean shareBean) {
         showLoading("正在请求链接...");
         shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type)
+                .getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> t) {
 
@@ -507,7 +507,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
                         dismissLoading();
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         shareRequest = null;
@@ -524,9 +524,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         final int mType = type;
         showLoading("正在请求链接...");
         shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type)
+                .getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> t) {
 
@@ -545,7 +545,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
                         dismissLoading();
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         shareRequest = null;
@@ -575,9 +575,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
         if (userLevel == 1 || userLevel == 2) {
             shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getTeamShareUrl()
+                    .getInviteUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> t) {
                             shareRequest = null;
@@ -636,14 +636,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                                 ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             shareRequest = null;
                             dismissLoading();
                             if (t instanceof ApiErrors.ApiException) {
                                 ApiErrors.ApiException exception = (ApiErrors.ApiException) t;
-                                ToastUtils2.show(exception.msg);
+                                ToastUtils2.show(exception.message);
                             } else {
                                 ToastUtils2.show(t.getMessage());
                             }
@@ -651,9 +651,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                     });
         } else if (userLevel == 3 || userLevel == 99) {
             shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getSeniorTeamShareUrl()
+                    .getInviteUrlpond()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> t) {
                             shareRequest = null;
@@ -710,7 +710,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                                 ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             shareRequest = null;
@@ -795,7 +795,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                 if (adPopupWindow != null && !isFinishing()) {
                     adPopupWindow.dismiss();
                 }
@@ -844,7 +844,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
     public final void loadExpressAd(String mCodeId) {
         int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        int w = DensityUtil.px2dp(this, screenWidth);
+        int w = DensityUtils.px2dp(this, screenWidth);
         int widthDp = w - 34;
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -936,12 +936,12 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         final TextImgBean bean = gson.fromJson(content, TextImgBean.class);
         copyToClipboard(bean.getContent());
         if (TextUtils.equals(bean.getType(), "1")) {
-            ImageLoader2.u(MyApplication.getContext())
-                    .f()
-                    .A0(bean.getUrl().get(0))
-                    .s0(new BitmapTarget2<Bitmap>() {
+            Glide.with(MyApplication.getContext())
+                    .asBitmap()
+                    .load(bean.getUrl().get(0))
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(@android.support.annotation.NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@android.support.annotation.NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             Bitmap mBitmap = bitmap.copy(bitmap.getConfig(), true);
                             if (mBitmap.isRecycled()) {
 
@@ -960,13 +960,13 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void e(@Nullable Drawable errorDrawable) {
-                            super.e(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             ToastUtils2.show("图片下载失败");
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -1027,7 +1027,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         GlobalAdBean.LsitBean adShareBean = GlobalAds.getAdPosition10();
         if (adShareBean != null) {
             if (shareVideoAdManager == null) {
-                shareVideoAdManager = new VideoAdManager(this, null, new VideoAdManager.Callback() {
+                shareVideoAdManager = new VideoAdManager(this, null, new VideoAdManager.Listener() {
                     @Override
                     public void onVideoComplete() {
                         Logger.wtf("广告......");
@@ -1053,14 +1053,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
             if (adShareBean.resource == 1) {
                 if (!TextUtils.isEmpty(adShareBean.adId)) {
-                    shareVideoAdManager.loadPrimaryAd(adShareBean.adId);
+                    shareVideoAdManager.showPrimarySourceVideo(adShareBean.adId);
                 } else {
                     agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                     ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                 }
             } else {
                 if (!TextUtils.isEmpty(adShareBean.adId)) {
-                    shareVideoAdManager.loadSecondaryAd(adShareBean.adId);
+                    shareVideoAdManager.showSecondarySourceVideo(adShareBean.adId);
                 } else {
                     agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                     ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
@@ -1256,7 +1256,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -1266,7 +1266,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(url) && url.endsWith("apk")) {
                     finish();
                 } else {
-                    refreshLayout.x();
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -1274,7 +1274,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -1325,7 +1325,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(path) && path.endsWith("apk")) {
                     finish();
                 } else {
-                    refreshLayout.x();
+                    refreshLayout.finishRefresh();
                 }
             }
         };
@@ -1379,7 +1379,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             shareHelper.release();
         }
         if (videoAdManager != null) {
-            videoAdManager.release();
+            videoAdManager.destroy();
         }
         if (expressAd != null) {
             expressAd.destroy();
@@ -1401,7 +1401,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         if (claimDisposable != null) {
             claimDisposable.dispose();
         }
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1425,8 +1425,8 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
     public IWXAPI wxApi;
 
-    public au0 shareRequest;
-    public au0 posterRequest;
+    public Disposable shareRequest;
+    public Disposable posterRequest;
     public int userLevel;
     public ShareAppInfo shareAppInfo;
     public int downloadIsOpen;
@@ -1464,7 +1464,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     }
 
 
-    public au0 adDisposable;
+    public Disposable adDisposable;
 
     public WeChatShare shareHelper;
 
@@ -1565,7 +1565,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     }
 
     @Override
-    public void initJsInterface(AgentWeb web) {
+    public void onWebReady(AgentWeb web) {
         agentWeb.getJsInterfaceHolder().addJavaObject("android", new WebJsInterface() {
 
         @Override
@@ -1595,15 +1595,15 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 @Override
                 public void execute() {
                     final DownImgBean bean = new Gson().fromJson(json, DownImgBean.class);
-                    ImageLoader2.w(SimpleWebActivity.this)
-                            .f()
-                            .A0(bean.url)
-                            .s0(new BitmapTarget2<Bitmap>() {
+                    Glide.with(SimpleWebActivity.this)
+                            .asBitmap()
+                            .load(bean.url)
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void b(@android.support.annotation.NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@android.support.annotation.NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     pendingBitmap = bitmap.copy(bitmap.getConfig(), true);
                                     if (pendingBitmap != null) {
-                                        ImageSaveUtil.save(pendingBitmap, !TextUtils.isEmpty(bean.name) ? bean.name : String.valueOf(System.currentTimeMillis()), SimpleWebActivity.this);
+                                        ImageSaveUtil.saveBitmap(pendingBitmap, !TextUtils.isEmpty(bean.name) ? bean.name : String.valueOf(System.currentTimeMillis()), SimpleWebActivity.this);
                                         ToastUtils2.show("成功保存到相册!");
 
                                         agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "success");
@@ -1613,14 +1613,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void e(@Nullable Drawable errorDrawable) {
-                                    super.e(errorDrawable);
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                     ToastUtils2.show("图片下载失败");
                                     agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "fail");
                                 }
 
                                 @Override
-                                public void i(@android.support.annotation.Nullable Drawable placeholder) {
+                                public void onLoadCleared(@android.support.annotation.Nullable Drawable placeholder) {
 
                                 }
                             });
@@ -1821,16 +1821,16 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
                     case "0":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                         break;
                     case "1":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                         break;
                     case "2":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
                         break;
                     case "3":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                         break;
                     default:
                         break;
@@ -1841,7 +1841,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @Override
         @JavascriptInterface
         public void taskTime() {
-            AppNavigator.openPage("签到", "webview/signIn_ad.html?", SimpleWebActivity.this);
+            AppNavigator.openWebPage("签到", "webview/signIn_ad.html?", SimpleWebActivity.this);
         }
 
         @Override
@@ -1853,7 +1853,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @Override
         @JavascriptInterface
         public void taskUpload() {
-            AppNavigator.openPage("上传文章", "webview/upload_article.html?", SimpleWebActivity.this);
+            AppNavigator.openWebPage("上传文章", "webview/upload_article.html?", SimpleWebActivity.this);
         }
 
 
@@ -1923,7 +1923,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
                     if (!TextUtils.isEmpty(level1)) {
 
-                        AppNavigator.jumpInternal(4, level2, level1, SimpleWebActivity.this);
+                        AppNavigator.jumpTo(4, level2, level1, SimpleWebActivity.this, 0);
 
                     }
 
@@ -1944,19 +1944,19 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
                     case "0":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                         break;
                     case "1":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                         break;
                     case "2":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
                         break;
                     case "3":
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                         break;
                     case "5":
-                        if (NumberUtil.isNumeric(bean.getParam())) {
+                        if (StringUtils.isNumeric(bean.getParam())) {
                             Intent intent = new Intent(SimpleWebActivity.this, NewsDetailActivity.class);
                             intent.putExtra("newsId", Integer.parseInt(bean.getParam()));
                             startActivity(intent);
@@ -1965,7 +1965,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         }
                         break;
                     case "6":
-                        if (NumberUtil.isNumeric(bean.getParam())) {
+                        if (StringUtils.isNumeric(bean.getParam())) {
                             Intent intent = new Intent(SimpleWebActivity.this, NewsDetailActivity.class);
                             intent.putExtra("newsId", Integer.parseInt(bean.getParam()));
                             intent.putExtra("isVideo", true);
@@ -2068,7 +2068,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @JavascriptInterface
         public void activityList(String json) {
             ActivityListBean activityListBean = new Gson().fromJson(json, ActivityListBean.class);
-            AppNavigator.openActivityPage("", activityListBean.getUrl(), SimpleWebActivity.this, activityListBean.isShowNavigationBar());
+            AppNavigator.openWebPage("", activityListBean.getUrl(), SimpleWebActivity.this, activityListBean.isShowNavigationBar());
         }
 
         @Override
@@ -2145,9 +2145,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         if (typeOneAdBean != null) {
                             showLoading("视频加载中...");
                             if (typeOneAdBean.resource == 1) {
-                                videoAdManager.loadPrimaryAd(typeOneAdBean.adId);
+                                videoAdManager.showPrimarySourceVideo(typeOneAdBean.adId);
                             } else {
-                                videoAdManager.loadSecondaryAd(typeOneAdBean.adId);
+                                videoAdManager.showSecondarySourceVideo(typeOneAdBean.adId);
                             }
                         } else {
                             ToastUtils2.show("暂无广告数据");
@@ -2155,9 +2155,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                     } else if (defaultAdBean != null) {
                         showLoading("视频加载中...");
                         if (defaultAdBean.resource == 1) {
-                            videoAdManager.loadPrimaryAd(defaultAdBean.adId);
+                            videoAdManager.showPrimarySourceVideo(defaultAdBean.adId);
                         } else {
-                            videoAdManager.loadSecondaryAd(defaultAdBean.adId);
+                            videoAdManager.showSecondarySourceVideo(defaultAdBean.adId);
                         }
                     } else {
                         ToastUtils2.show("暂无广告数据");
@@ -2181,7 +2181,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @Override
         @JavascriptInterface
         public void taskVideo() {
-            AppNavigator.openTutorial("新手教程", "webview/newbie_tutorial.html?", SimpleWebActivity.this);
+            AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", SimpleWebActivity.this);
         }
 
         @Override
@@ -2217,7 +2217,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @Override
         @JavascriptInterface
         public void taskShareEarn() {
-            AppNavigator.openUrl("赚钱日报", ApiConfig.getBaseUrl() + "webview/dadou-system/index_closehardware.html", SimpleWebActivity.this);
+            AppNavigator.openWebPage("赚钱日报", ApiConfig.getBaseUrl() + "webview/dadou-system/index_closehardware.html", SimpleWebActivity.this);
         }
 
         @Override
@@ -2241,7 +2241,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @JavascriptInterface
         public void taskDown() {
             Logger.wtf("跳转到防屏蔽");
-            AppNavigator.openPage("朋友圈防屏蔽下载", "webview/browser_list.html?", SimpleWebActivity.this);
+            AppNavigator.openWebPage("朋友圈防屏蔽下载", "webview/browser_list.html?", SimpleWebActivity.this);
         }
 
 
@@ -2249,14 +2249,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @JavascriptInterface
         public void taskInvite() {
             finish();
-            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
         }
 
         @Override
         @JavascriptInterface
         public void taskArticle() {
             finish();
-            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
         }
 
         @Override
@@ -2281,14 +2281,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         @JavascriptInterface
         public void taskMore() {
             finish();
-            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
         }
 
         @Override
         @JavascriptInterface
         public void taskFuli() {
             finish();
-            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
         }
 
         @Override

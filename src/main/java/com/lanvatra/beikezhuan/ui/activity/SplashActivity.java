@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.BasePresenter;
-import unnamed.EventRegistry;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.SafeHandler;
@@ -40,12 +40,12 @@ import unnamed.SplashPresenterFactory;
 import unnamed.SplashView;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.pu0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.q50;
-import unnamed.sp0;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.t50;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.w50;
 
 /**
@@ -53,7 +53,7 @@ import unnamed.w50;
  * the login switch and opens WXLoginDialogActivity. The splash ad callbacks all end in jumpToMain.
  */
 public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, SplashModel> implements SplashADListener, SplashView, SafeHandler.Callback {
-    public au0 loadDisposable;
+    public Disposable loadDisposable;
     public FrameLayout splashContainer;
     /**
      * Set by onADLoaded, onADDismissed and onNoAD. Once it is true, message 1 in handleMessage no
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
     public boolean stopped, adClicked;
     private final AtomicInteger isGotoStartActivity = new AtomicInteger(0);
     public final SafeHandler handler = new SafeHandler(this);
-    public au0 switchDisposable;
+    public Disposable switchDisposable;
     /**
      * Posts an ActivityEvent only when the content parses as JSON, "pdd_help" is exactly "1" and
      * "e" is non-empty. Empty content does nothing; bad JSON is printed and dropped.
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
                     String pddHelp = jsonObject.optString("pdd_help");
                     if (TextUtils.equals(pddHelp, "1") && !TextUtils.isEmpty(e)) {
                         ActivityEvent event = new ActivityEvent(pddHelp, e);
-                        va1.c().n(event);
+                        EventBus.getDefault().postSticky(event);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        EventRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
         splashContainer = findViewById(R.id.splash_container);
         // The whole flow starts from the permission result, not from onCreate.
         requestPermissions();
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
             // event is posted.
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(dialogContent)&&isSuccess) {
                 RedPaperEvent event = new RedPaperEvent(dialogContent, account);
-                va1.c().n(event);
+                EventBus.getDefault().postSticky(event);
             }
         }else{
             loadSwitchConfig();
@@ -272,15 +272,15 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
 
     @SuppressLint("CheckResult")
     public final void requestPermissions() {
-        sp0 t = new sp0(this);
+        RxPermissions t = new RxPermissions(this);
         // One combined result for all five permissions. A single denial shows a toast and closes
         // the screen.
-        t.l(Manifest.permission.READ_PHONE_STATE,
+        t.request(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-        ).subscribe(new pu0<Boolean>() {
+        ).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isGranted) throws Exception {
                 if (isGranted) {
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
         showLoading("加载中...");
         // Values are stored in "WoWifiPreference"; the amount key is spelled "acount". The error
         // path stores defaults (switch 1, amount "1") so the dialog always opens.
-        switchDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getLoginSwitch().compose(RxSchedulers.ioToMain()).subscribe(new pu0<HttpResult<SwitchBean>>() {
+        switchDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getLoginSwitch().compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult<SwitchBean>>() {
             @Override
             public void accept(HttpResult<SwitchBean> httpResult) throws Exception {
                 dismissLoading();
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
                 startActivity(WXLoginDialogActivity.class, intent);
                 finish();
             }
-        }, new pu0<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 switchDisposable = null;

@@ -48,7 +48,7 @@ public class TaskActivity extends BaseMVPCompatActivity<TaskPresenter, TaskModel
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setHeight(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         rootLayout = findViewById(R.id.fl_task_root);
         FrameLayout listLayout = findViewById(R.id.fl_task_rvroot);
         RecyclerView list = findViewById(R.id.fl_task_rv);

@@ -17,9 +17,9 @@ import com.lanvatra.dazhongzixun.R;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows a referrer's avatar, name and mobile. A button copies the mobile to the clipboard.
@@ -47,7 +47,7 @@ public class TeacherActivity extends BaseCompatActivity implements View.OnClickL
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setHeight(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         ImageView iconView = findViewById(R.id.iv_teacher_icon);
         TextView nickView = findViewById(R.id.tv_teacher_nickname);
         TextView wxNameView = findViewById(R.id.tv_teacher_wxname);
@@ -57,8 +57,8 @@ public class TeacherActivity extends BaseCompatActivity implements View.OnClickL
         String avatarUrl = intent.getStringExtra("avatar");
         // The image is loaded only for a non-empty URL. Otherwise the view is left untouched.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ti options = ti.k0(new uf()).V(R.drawable.team_head_url);
-            ka.u(MyApplication.getContext()).s(avatarUrl).a(options).v0(iconView);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url);
+            Glide.with(MyApplication.getContext()).load(avatarUrl).apply(options).into(iconView);
         }
         String remName = intent.getStringExtra("name");
         // An empty or missing name or mobile leaves the view's existing text.

@@ -62,7 +62,7 @@ public class TeamActivity extends SupportActivity implements View.OnClickListene
     }
 
     public final void initView() {
-        StatusBarUtil.setHeight(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         rankContainer = findViewById(R.id.view_team_rank);
         titleView = findViewById(R.id.tv_team_title);
         TextView backView = findViewById(R.id.tv_team_back);

@@ -52,7 +52,7 @@ public class TeamMemberActivity extends SupportActivity {
 
 
     public final void initViews() {
-        StatusBarUtil.setHeight(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         ((TextView)findViewById(R.id.tv_teammember_title)).setText("我的下属");
         TabLayout tabLayout = findViewById(R.id.tablayout_teammember);
         ViewPagerFixed viewPager = findViewById(R.id.viewpage_teammember);

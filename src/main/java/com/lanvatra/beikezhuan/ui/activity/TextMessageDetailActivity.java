@@ -34,7 +34,7 @@ public class TextMessageDetailActivity extends BaseCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setHeight(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         contentView = findViewById(R.id.tv_text_content);
         String e = getIntent().getStringExtra("textContent");
         contentView.setText(e);

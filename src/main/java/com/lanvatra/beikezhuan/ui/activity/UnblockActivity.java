@@ -22,7 +22,7 @@ import com.orhanobut.logger.Logger;
 import java.util.List;
 
 import unnamed.GlobalAds;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 import unnamed.StatusBarUtil;
 import unnamed.VideoAdManager;
@@ -71,7 +71,7 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setViewSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
 
         infoRecycler= (RecyclerView) findViewById(R.id.rv_info);
         taskRecycler=(RecyclerView) findViewById(R.id.rv_task);
@@ -93,8 +93,8 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPresenter!=null){
-                    mPresenter.loadBlockInfo();
+                if (presenter!=null){
+                    presenter.loadBlockInfo();
                 }
             }
         });
@@ -113,18 +113,18 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
                             // A "read_news" task sends NavigationEvent(0) through va1 and closes
                             // this screen instead of playing a video.
                             if ("read_news".equals(item.code)){
-                                va1.c().k(new NavigationEvent(0));//跳到文章页面
+                                EventBus.getDefault().post(new NavigationEvent(0));//跳到文章页面
 
                                 finish();
                             }else {
                                 // Video tasks report code "3205" only from onVideoComplete. A
                                 // shown or failed ad reports nothing, and the reload happens in
                                 // onTaskReported.
-                                VideoAdManager videomanager=new VideoAdManager(UnblockActivity.this, null, new VideoAdManager.VideoAdListener() {
+                                VideoAdManager videomanager=new VideoAdManager(UnblockActivity.this, null, new VideoAdManager.Listener() {
                                     @Override
                                     public void onVideoComplete() {
-                                        if (mPresenter!=null){
-                                            mPresenter.reportTask("3205");
+                                        if (presenter!=null){
+                                            presenter.reportTask("3205");
                                         }
                                     }
 
@@ -142,13 +142,13 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
                                 // appears; only a log line records it.
                                 GlobalAdBean.LsitBean adPosition7 = GlobalAds.getAdPosition7();
                                 if (adPosition7!=null){
-                                    showWaitDialog("请稍后...");
+                                    showLoading("请稍后...");
                                     // resource 1 selects loadResourceOneAd; any other value goes
                                     // to loadDefaultAd with the same ad id.
                                     if (adPosition7.resource == 1) {
-                                        videomanager.loadResourceOneAd(UnblockActivity.this, adPosition7.adId);
+                                        videomanager.showPrimarySourceVideo(adPosition7.adId);
                                     } else {
-                                        videomanager.loadDefaultAd(UnblockActivity.this, adPosition7.adId);
+                                        videomanager.showSecondarySourceVideo(adPosition7.adId);
                                     }
                                     Logger.wtf("广告id为:"+adPosition7.adId);
                                 }else {
@@ -162,8 +162,8 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
         });
 
 
-        if (mPresenter!=null){
-            mPresenter.loadBlockInfo();
+        if (presenter!=null){
+            presenter.loadBlockInfo();
         }
     }
 
@@ -223,9 +223,9 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
     public void onTaskReported() {
 
         Logger.wtf("上报成功a");
-        if(mPresenter!=null){
+        if(presenter!=null){
             // Reloads so the task list and button state reflect the report.
-            mPresenter.loadBlockInfo();//重新加载数据
+            presenter.loadBlockInfo();//重新加载数据
         }
 
     }
@@ -234,8 +234,8 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_unblock:
-                if (mPresenter!=null){
-                    mPresenter.unblockAccount();
+                if (presenter!=null){
+                    presenter.unblockAccount();
                 }
                  break;
         }

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BasePresenter;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
 import unnamed.SpUtils;
 import unnamed.IUserDetailsModel;
 import unnamed.IUserDetailsView;
-import unnamed.ti;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.AbstractUserDetailsPresenter;
 import unnamed.StatusBarUtil;
 import unnamed.ScreenUtil;
@@ -103,7 +103,7 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
         intent.getBooleanExtra("isShowFriend", false);
         //type,当为1的时候为粉丝
         type = intent.getIntExtra("type", 0);
-        StatusBarUtil.setViewSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
 
         BackWhiteArrow mBack = findViewById(R.id.back);
         noDataLayout = findViewById(R.id.have_no_data);
@@ -134,9 +134,9 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
         if (id != -1) {
             String fid = String.valueOf(id);
             if (type == 1) {  //代表是我的粉丝
-                mPresenter.loadFanDetails(fid);
+                presenter.loadFanDetails(fid);
             } else  //代理收入
-                mPresenter.loadAgentDetails(fid);
+                presenter.loadAgentDetails(fid);
         } else {
             showLoadError("获取用户信息失败");
         }
@@ -193,13 +193,13 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
             String avatar = infoBean.getAvatar();
             // Loads the avatar into avatarView, passing team_head_url to both V and j on the ti
             // options.
-            ka.u(MyApplication.getContext())
-                    .s(avatar)
-                    .a(new ti()
-                            .e()
-                            .V(R.drawable.team_head_url)
-                            .j(R.drawable.team_head_url))
-                    .v0(avatarView);
+            Glide.with(MyApplication.getContext())
+                    .load(avatar)
+                    .apply(new RequestOptions()
+                            .circleCrop()
+                            .placeholder(R.drawable.team_head_url)
+                            .error(R.drawable.team_head_url))
+                    .into(avatarView);
             String name = infoBean.getName();
             // uid is never empty after concatenation, so only the name decides. For example, uid
             // 42 with name "abc" shows "42/abc".

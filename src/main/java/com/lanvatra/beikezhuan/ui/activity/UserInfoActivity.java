@@ -12,10 +12,10 @@ import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.dazhongzixun.R;
 
 import unnamed.StatusBarUtil;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 import unnamed.SpUtils;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.ScreenUtil;
 
 /**
@@ -57,7 +57,7 @@ public class UserInfoActivity extends BaseCompatActivity implements View.OnClick
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setViewSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         Intent intent = getIntent();
         nickname = intent.getStringExtra("nickName");
         String picUrl = intent.getStringExtra("picUrl");
@@ -77,10 +77,10 @@ public class UserInfoActivity extends BaseCompatActivity implements View.OnClick
         nicknameViewRoot.setOnClickListener(this);
 
         // Options built from uf, with team_head_url passed to V, applied to the portrait load.
-        ti requestOptions = ti.k0(new uf())
-                .V(R.drawable.team_head_url);
-        ka.u(MyApplication.getContext()).s(picUrl)
-                .a(requestOptions).v0(portraitView);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.team_head_url);
+        Glide.with(MyApplication.getContext()).load(picUrl)
+                .apply(requestOptions).into(portraitView);
     }
 
     @Override

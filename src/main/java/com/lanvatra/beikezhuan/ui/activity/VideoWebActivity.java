@@ -75,9 +75,9 @@ import unnamed.ToastUtils2;
 import unnamed.WeChatShare;
 import unnamed.WeChatShare2;
 import unnamed.WeChatShareUtils;
-import unnamed.au0;
-import unnamed.pu0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频文章webView界面
@@ -115,9 +115,9 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public AudioManager audioManager;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
-    public au0 shareDisposable;
-    public au0 newsDisposable;
-    public au0 favoriteDisposable;
+    public Disposable shareDisposable;
+    public Disposable newsDisposable;
+    public Disposable favoriteDisposable;
     public boolean collected;
     public ImageView collectIcon;
     public TextView collectText;
@@ -139,7 +139,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         favoriteDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .favoriteArticle(id, action)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult>() {
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult httpResult) {
                         if (!collected) {
@@ -154,7 +154,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                             collectIcon.setImageResource(R.drawable.icon_collect_normal);
                         }
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         favoriteDisposable = null;
@@ -171,7 +171,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         newsDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getNewsDetail(id)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<NewsDetailBean>>() {
+                .subscribe(new Consumer<HttpResult<NewsDetailBean>>() {
                     @Override
                     public void accept(HttpResult<NewsDetailBean> result) {
                         newsDisposable = null;
@@ -188,7 +188,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                             }
                         }
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         newsDisposable = null;
@@ -247,7 +247,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
             url = ApiConfig.getBaseUrl() + "webview/base-page/article-detail.html?" + "token=" + token + "&id=" + newsId;
         }
         super.onCreate(savedInstanceState);
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         if (weChatShare2 != null) {
             weChatShare2.release();
         }
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -350,9 +350,9 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public void getShareAppInfo(final int shareModel) {
         showLoading("正在请求链接...");
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(shareModel)
+                .getAppShareInfo(shareModel)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) {
                         shareDisposable = null;
@@ -370,7 +370,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                         getShareUrl(shareModel, groupMap, androidShare);
                         dismissLoading();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         shareDisposable = null;
@@ -550,7 +550,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
             path = jsBean.mPath;
             newsId = jsBean.mId;
         } else {
-            ToastUtils2.showHint("页面加载中,请稍后重试!");
+            ToastUtils2.show("页面加载中,请稍后重试!");
             return;
         }
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(shareDesc) || TextUtils.isEmpty(path) || -1 == newsId) {
@@ -570,7 +570,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getArticleShareUrl(String.valueOf(newsId), shareModel, 1, price, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<ShareUrlBean>>() {
+                .subscribe(new Consumer<HttpResult<ShareUrlBean>>() {
                     @Override
                     public void accept(HttpResult<ShareUrlBean> result) {
                         shareDisposable = null;
@@ -617,7 +617,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                             }
                         }
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareDisposable = null;
@@ -646,7 +646,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                 .setNegativeButton("暂不安装", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ToastUtils2.showHint("可查看公告，选择其他三方分享！");
+                        ToastUtils2.show("可查看公告，选择其他三方分享！");
                     }
                 })
                 .setCancelable(false)

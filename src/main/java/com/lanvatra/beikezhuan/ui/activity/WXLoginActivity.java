@@ -65,7 +65,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         receiver = new WxBrodcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -216,7 +216,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
                 if (TextUtils.isEmpty(openId)) {
                     openId = readClipboardText();
                 }
-                mPresenter.loginByWechat(authCode, openId);
+                presenter.loginByWechat(authCode, openId);
             }
         });
     }
@@ -241,12 +241,12 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
 
     public void sendWxAuthRequest() {
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils2.showText("暂无网络连接!");
+            ToastUtils2.show("暂无网络连接!");
             return;
         }
         IWXAPI iwxApi = WXAPIFactory.createWXAPI(this, getString(R.string.appID), true);
         if (!iwxApi.isWXAppInstalled()) {
-            ToastUtils2.showText("您未安装微信客户端!");
+            ToastUtils2.show("您未安装微信客户端!");
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();

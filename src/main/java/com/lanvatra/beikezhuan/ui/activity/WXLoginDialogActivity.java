@@ -41,7 +41,7 @@ import unnamed.NetworkUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.WXLoginPresenter;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信登录
@@ -67,7 +67,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         receiver = new WxBrodcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -218,7 +218,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
                         openId = jsonObject.optString("e");
                         String pddHelp = jsonObject.optString("pdd_help");
                         if (TextUtils.equals(pddHelp,"1")&&!TextUtils.isEmpty(openId)){
-                            va1.c().n(new ActivityEvent(pddHelp,openId));
+                            EventBus.getDefault().postSticky(new ActivityEvent(pddHelp,openId));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -227,7 +227,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
                 if (TextUtils.isEmpty(openId)) {
                     openId = readClipboardText();
                 }
-                mPresenter.loginByWechat(authCode, openId);
+                presenter.loginByWechat(authCode, openId);
             }
         });
     }
@@ -250,12 +250,12 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
 
     public void sendWxAuthRequest() {
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils2.showText("暂无网络连接!");
+            ToastUtils2.show("暂无网络连接!");
             return;
         }
         IWXAPI iwxApi = WXAPIFactory.createWXAPI(this, getString(R.string.appID), true);
         if (!iwxApi.isWXAppInstalled()) {
-            ToastUtils2.showText("您未安装微信客户端!");
+            ToastUtils2.show("您未安装微信客户端!");
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();

@@ -62,17 +62,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.WeChatShare;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ImageSaveUtil;
-import unnamed.ij;
-import unnamed.ka;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
 import unnamed.AesUtil;
 import unnamed.SpUtils;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ScreenUtil;
-import unnamed.zi;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class WebActivity extends BaseCompatActivity implements View.OnClickListener {
     public PopupWindow rewardPopup;
@@ -197,7 +197,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
 
             @Override
             public void onClick(View view) {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                 rewardPopup.dismiss();
                 finish();
             }
@@ -232,7 +232,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
     }
 
     public final void loadBannerAd(String str) {
-        float c2 = (float) (DensityUtil.px2dp(this, ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth()) - 34);
+        float c2 = (float) (DensityUtils.px2dp(this, ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth()) - 34);
         AdSlot build = new AdSlot.Builder().setCodeId(str).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(c2, 0.0f).setImageAcceptedSize(640, 320).build();
         this.adLoader.loadInteractionExpressAd(build, new TTAdNative.NativeExpressAdListener() {
 
@@ -419,10 +419,10 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(str)) {
             switch (str) {
                 case "0":
-                    va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                    EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                     break;
                 case "1":
-                    va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                    EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                     break;
                 default:
                     break;
@@ -474,7 +474,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             this.mRLWebRoot.addView(this.webView);
         }
         this.mBtRetry.setOnClickListener(this);
-        StatusBarUtil.setLayoutSize(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
         this.webTvTitle.setText(this.pageTitle);
         ((BackArrow) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
 
@@ -638,10 +638,10 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 final DownImgBean downImgBean = (DownImgBean) new Gson().fromJson(str, DownImgBean.class);
-                ka.u(MyApplication.getContext()).f().A0(downImgBean.url).s0(new zi<Bitmap>() {
+                Glide.with(MyApplication.getContext()).asBitmap().load(downImgBean.url).into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void b(@NonNull Bitmap bitmap, @Nullable ij<? super Bitmap> imageTransition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> imageTransition) {
                         downloadBitmap = bitmap.copy(bitmap.getConfig(), true);
                         if (downloadBitmap != null) {
                             ImageSaveUtil.saveBitmap(downloadBitmap, !TextUtils.isEmpty(downImgBean.name) ? downImgBean.name : String.valueOf(System.currentTimeMillis()), WebActivity.this);
@@ -651,12 +651,12 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void i(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable drawable) {
-                        super.e(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         webView.loadUrl("javascript:downImageDone('" + "fail" + "')");
                     }
                 });

@@ -53,14 +53,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.annotations.Nullable;
 
 import unnamed.BasePresenter;
-import unnamed.BitmapTarget2;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.CustomPopupWindow;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageSaveUtil;
-import unnamed.ImageTransition;
-import unnamed.PermissionRequester;
+import com.bumptech.glide.request.transition.Transition;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.PresenterFactory;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.WithdrawModel;
@@ -187,24 +187,24 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
             int pop = data.pop;
             final String url = data.mUrl;
             if (!TextUtils.isEmpty(url)) {
-                ToastUtils2.showToast("您本月支付宝提现已超过500元,将为您跳转到提现验证页!");
-                PermissionRequester permissions = new PermissionRequester(this);
+                ToastUtils2.show("您本月支付宝提现已超过500元,将为您跳转到提现验证页!");
+                RxPermissions permissions = new RxPermissions(this);
                 permissions.request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO)
-                        .subscribe(new ResultConsumer<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if(granted){
                                     PiggyWebActivity.actionStartActivity(WithdrawActivity.this,
                                             "支付宝",url);
                                 }else {
-                                    ToastUtils2.showToast("权限未授予，请重新授权");
+                                    ToastUtils2.show("权限未授予，请重新授权");
                                 }
                             }
                         });
             } else {
-                ToastUtils2.showToast(message);
+                ToastUtils2.show(message);
                 if (pop == 1) {
                     showWithdrawSuccessDialog(data.mQRCode);
                     return;
@@ -264,17 +264,17 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         } else {
             wechatCodeLayout.setVisibility(View.GONE);
             wechatIconLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(bean.csQrCode)
-                    .into(new BitmapTarget2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@android.support.annotation.Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void onResourceReady(@io.reactivex.annotations.NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@io.reactivex.annotations.NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             WithdrawActivity.this.qrBitmap = resource.copy(resource.getConfig(), true);
                             WithdrawActivity.this.wechatQrImage.setImageBitmap(qrBitmap);
                         }
@@ -282,7 +282,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            ToastUtils2.showToast("图片下载失败");
+                            ToastUtils2.show("图片下载失败");
                         }
 
 
@@ -298,7 +298,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
 
     @Override
     public void onWechatBound(WechatInfo info) {
-        ToastUtils2.showToast("绑定成功！");
+        ToastUtils2.show("绑定成功！");
         if (info != null) {
             wechatNickname = info.getNickname();
             refreshAccountDisplay();
@@ -399,19 +399,19 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         if (paymentType == 1) {
             //验证支付宝是否存在
             if (alipayAccount == null || realName == null || TextUtils.isEmpty(alipayAccount.trim())) {
-                ToastUtils2.showToast("支付宝未绑定，绑定支付宝后即可提现！");
+                ToastUtils2.show("支付宝未绑定，绑定支付宝后即可提现！");
                 return;
             }
 
         } else {
             if (wechatNickname == null || TextUtils.isEmpty(wechatNickname.trim())) {
-                ToastUtils2.showToast("微信未绑定,绑定微信后即可提现！");
+                ToastUtils2.show("微信未绑定,绑定微信后即可提现！");
                 return;
             }
         }
         String selectedAmount = moneyAdapter.getSelectedAmount();
         if (TextUtils.isEmpty(selectedAmount)) {
-            ToastUtils2.showToast("暂未获取数据,请重试!");
+            ToastUtils2.show("暂未获取数据,请重试!");
             return;
         }
         Float amount = Float.valueOf(selectedAmount);
@@ -473,10 +473,10 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("copyContent", customerServiceName);
                     cm.setPrimaryClip(mClipData);
-                    ToastUtils2.showToast("复制成功!");
+                    ToastUtils2.show("复制成功!");
                     openWechatApp();
                 } else {
-                    ToastUtils2.showToast("复制失败!");
+                    ToastUtils2.show("复制失败!");
                 }
                 break;
             case R.id.bt_withdraw:
@@ -582,14 +582,14 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
             intent.setComponent(cmp);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+            ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 
     private void saveQrToAlbum() {
         if (qrBitmap != null) {
-            ImageSaveUtil.saveImage(qrBitmap, "kefuerweima", this);
-            ToastUtils2.showToast("成功保存到相册!");
+            ImageSaveUtil.saveBitmap(qrBitmap, "kefuerweima", this);
+            ToastUtils2.show("成功保存到相册!");
         }
     }
 

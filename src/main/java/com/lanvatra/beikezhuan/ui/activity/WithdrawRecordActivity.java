@@ -31,7 +31,7 @@ public class WithdrawRecordActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         titleView = findViewById(R.id.tv_title);
         accountType = getIntent().getStringExtra("accountType");
         titleView.setText("提现记录");

@@ -23,13 +23,13 @@ import unnamed.CustomPopupWindow;
 import unnamed.ToastUtils2;
 import unnamed.WeChatShare;
 import unnamed.WeChatShare2;
-import unnamed.au0;
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.pc;
-import unnamed.sf;
-import unnamed.ti;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHolder>
         implements View.OnClickListener {
@@ -51,7 +51,7 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
      * Keyed by ad id; a put for an id already present replaces the earlier binding.
      */
     public SparseArray<LoadingBinding> bindingCache;
-    public SparseArray<au0> boundAds;
+    public SparseArray<Disposable> boundAds;
     /**
      * The value 1 hides the review-state label on every row.
      */
@@ -139,11 +139,11 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
                     return;
                 }
                 if (state == 0) {
-                    ToastUtils2.showToast("等待审核通过");
+                    ToastUtils2.show("等待审核通过");
                     return;
                 }
                 if (state == 2) {
-                    ToastUtils2.showToast("审核不通过");
+                    ToastUtils2.show("审核不通过");
                     return;
                 }
                 // These fields are copied before onShareClicked so a later shareAd call uses this
@@ -199,12 +199,12 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
             }
         });
 
-        ti requestOptions = new ti().f0(new hb<>(new sf(), new gg(15)));
-        ka.u(context)
-                .s(pic)
-                .a(ti.m0(pc.c))
-                .a(requestOptions)
-                .v0(holder.picView);
+        RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)));
+        Glide.with(context)
+                .load(pic)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                .apply(requestOptions)
+                .into(holder.picView);
 
     }
 
@@ -269,7 +269,7 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.i();
+        loadingView.playAnimation();
     }
 
     public final void hideLoading(LottieAnimationView loadingView) {
@@ -277,7 +277,7 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
             return;
         }
         loadingView.setVisibility(View.INVISIBLE);
-        loadingView.b();
+        loadingView.cancelAnimation();
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {

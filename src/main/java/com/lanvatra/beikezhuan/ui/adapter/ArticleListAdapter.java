@@ -32,15 +32,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
-import unnamed.ti;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final ArticleListFragment fragment;
-    public ti requestOptions;
+    public RequestOptions requestOptions;
     public ShareListener listener;
 
     public interface ShareListener {
@@ -89,9 +89,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.fragment = fragment;
         // One set of request options is shared by every cover image load in this adapter.
-        this.requestOptions = ti
-                .n0(R.drawable.place_holder)
-                .j(R.drawable.place_holder);
+        this.requestOptions = RequestOptions
+                .placeholderOf(R.drawable.place_holder)
+                .error(R.drawable.place_holder);
         this.tag = tag;
     }
 
@@ -387,7 +387,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 headName.setText(TextUtils.isEmpty(forward_title) ? "" : forward_title);
                 headContent.setText(TextUtils.isEmpty(forward_desc) ? "" : forward_desc);
                 if (!TextUtils.isEmpty(icon)) {
-                    ImageLoader2.x(this.icon).s(icon).v0(this.icon);
+                    Glide.with(this.icon).load(icon).into(this.icon);
                 } else {
                     this.icon.setImageResource(R.mipmap.ic_logo);
                 }
@@ -407,11 +407,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sharedText.setText(g_s + "毛/阅读");
                 amountText.setText(item.getBrowse_number() + "元");
                 if (item.getCover() != null && item.getCover().size() != 0) {
-                    ImageLoader2
-                            .u(context)
-                            .s(item.getCover().get(0).getPath())
-                            .a(requestOptions)
-                            .v0(contentIcon);
+                    Glide
+                            .with(context)
+                            .load(item.getCover().get(0).getPath())
+                            .apply(requestOptions)
+                            .into(contentIcon);
                 } else {
                     contentIcon.setImageResource(R.drawable.place_holder);
                 }
@@ -444,7 +444,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             context.startActivity(intent);
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
 
@@ -457,11 +457,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (listener != null) {
                         // The first cover is loaded into the content icon again before sharing.
                         if (item.getCover() != null && item.getCover().size() != 0) {
-                            ImageLoader2
-                                    .u(context)
-                                    .s(item.getCover().get(0).getPath())
-                                    .a(requestOptions)
-                                    .v0(contentIcon);
+                            Glide
+                                    .with(context)
+                                    .load(item.getCover().get(0).getPath())
+                                    .apply(requestOptions)
+                                    .into(contentIcon);
                         } else {
                             contentIcon.setImageResource(R.drawable.place_holder);
                         }
@@ -531,7 +531,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         intent.putExtra("isPlatform", item.getPlatform() == 2 ? "platform" : "");
                         context.startActivity(intent);
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -559,10 +559,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             readPrice.setText(g_s + "毛/阅读");
             givenOutAmount.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && item.getCover().size() != 0) {
-                ImageLoader2.u(context)
-                        .s(item.getCover().get(0).getPath())
-                        .a(requestOptions)
-                        .v0(icon);
+                Glide.with(context)
+                        .load(item.getCover().get(0).getPath())
+                        .apply(requestOptions)
+                        .into(icon);
             } else {
                 icon.setImageResource(R.drawable.place_holder);
             }
@@ -616,7 +616,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("isPlatform", item.getPlatform() == 2 ? "platform" : "");
                             context.startActivity(intent);
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
                 }
@@ -648,18 +648,18 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // indexes 1 and 2 are expected to exist once the list is non-empty.
             List<ArticleListBean.ListBean.CoverBean> cover = item.getCover();
             if (cover != null && !cover.isEmpty()) {
-                ImageLoader2.u(context)
-                        .s(item.getCover().get(0).getPath())
-                        .a(requestOptions)
-                        .v0(firstPic);
-                ImageLoader2.u(context)
-                        .s(item.getCover().get(1).getPath())
-                        .a(requestOptions)
-                        .v0(secondPic);
-                ImageLoader2.u(context)
-                        .s(item.getCover().get(2).getPath())
-                        .a(requestOptions)
-                        .v0(thirdPic);
+                Glide.with(context)
+                        .load(item.getCover().get(0).getPath())
+                        .apply(requestOptions)
+                        .into(firstPic);
+                Glide.with(context)
+                        .load(item.getCover().get(1).getPath())
+                        .apply(requestOptions)
+                        .into(secondPic);
+                Glide.with(context)
+                        .load(item.getCover().get(2).getPath())
+                        .apply(requestOptions)
+                        .into(thirdPic);
             } else {
                 firstPic.setImageResource(R.drawable.place_holder);
                 secondPic.setImageResource(R.drawable.place_holder);
@@ -726,7 +726,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // and an id other than -1. Otherwise a toast is shown.
                         List<ArticleListBean.ListBean.CoverBean> cover = item.getCover();
                         if (cover == null || cover.isEmpty() || cover.get(0) == null) {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                             return;
                         }
                         String title = item.getTitle();
@@ -745,10 +745,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("isVideo", true);
                             context.startActivity(intent);
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -776,10 +776,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             description.setText(g_s + "毛/阅读");
             money.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && !item.getCover().isEmpty()) {
-                ImageLoader2.u(context)
-                        .s(item.getCover().get(0).getPath())
-                        .a(requestOptions)
-                        .v0(icon);
+                Glide.with(context)
+                        .load(item.getCover().get(0).getPath())
+                        .apply(requestOptions)
+                        .into(icon);
             } else {
                 icon.setImageResource(R.drawable.place_holder);
             }
@@ -806,7 +806,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.finishRefreshing();
+                    fragment.refreshToTop();
                 }
             });
         }

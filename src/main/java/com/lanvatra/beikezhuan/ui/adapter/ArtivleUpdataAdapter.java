@@ -21,21 +21,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<ArtivleUpdataBean.ListBean> articles = new ArrayList<>();
-    public ti requestOptions;
+    public RequestOptions requestOptions;
     public ArticleUpLoadFragment fragment;
 
     public ArtivleUpdataAdapter(ArticleUpLoadFragment fragment, Context context) {
         this.context = context;
         this.fragment = fragment;
-        requestOptions = ti.n0(R.drawable.place_holder)
-                .j(R.drawable.place_holder);
+        requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder)
+                .error(R.drawable.place_holder);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
                         // and 2 and any other value only show a toast.
                         switch (item.mState) {
                             case 0:
-                                ToastUtils2.showToast("该文章未上架!");
+                                ToastUtils2.show("该文章未上架!");
                                 break;
                             case 1:
                                 Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -113,14 +113,14 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
                                 context.startActivity(intent);
                                 break;
                             case 2:
-                                ToastUtils2.showToast("该文章被拒绝!");
+                                ToastUtils2.show("该文章被拒绝!");
                                 break;
                             default:
-                                ToastUtils2.showToast("哎呀!出错了!");
+                                ToastUtils2.show("哎呀!出错了!");
                         }
 
                     } else {
-                        ToastUtils2.showToast("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -153,7 +153,7 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
                     pic = coverBean.mPath;
                 }
 
-                ka.v(fragment).s(pic).a(requestOptions).v0(coverView);
+                Glide.with(fragment).load(pic).apply(requestOptions).into(coverView);
 
                 // Disabled first so a recycled holder does not stay enabled. Only state 1
                 // (published) enables it.

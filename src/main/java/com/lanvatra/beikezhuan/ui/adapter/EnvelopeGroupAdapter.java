@@ -9,20 +9,20 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvatra.beikezhuan.presenter.bean.EnvelopeGroupBean;
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.sf;
-import unnamed.ti;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class EnvelopeGroupAdapter extends BaseQuickAdapter<EnvelopeGroupBean.GroupsBean, BaseViewHolder> {
 
-    public ti requestOptions;
+    public RequestOptions requestOptions;
 
     public EnvelopeGroupAdapter() {
         super(R.layout.item_envelope_group);
         // Built once and reused for every row's image load.
-        requestOptions = new ti().f0(new hb<>(new sf(), new gg(15))).V(R.drawable.team_head_url).j(R.drawable.team_head_url);
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15))).placeholder(R.drawable.team_head_url).error(R.drawable.team_head_url);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class EnvelopeGroupAdapter extends BaseQuickAdapter<EnvelopeGroupBean.Gro
         helper.setText(R.id.tv_time, timeTitle);
 
         ImageView headImageView = helper.getView(R.id.iv_profile_photo);
-        ka.x(headImageView).s(item.img).a(requestOptions).v0(headImageView);
+        Glide.with(headImageView).load(item.img).apply(requestOptions).into(headImageView);
 
         // The tag icon shows only for type 3.
         helper.setVisible(R.id.iv_tag, item.type == 3);

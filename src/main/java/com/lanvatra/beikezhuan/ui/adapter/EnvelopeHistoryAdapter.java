@@ -10,11 +10,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvatra.beikezhuan.presenter.bean.EnvelopeHistory;
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.sf;
-import unnamed.ti;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds each envelope history item into item_envelope_history. One options instance is shared by
@@ -22,10 +22,10 @@ import unnamed.ti;
  */
 public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.ItemsBean, BaseViewHolder> {
 
-    public ti options = new ti()
-            .f0(new hb<>(new sf(), new gg(15)))
-            .V(R.drawable.team_head_url)
-            .j(R.drawable.team_head_url);
+    public RequestOptions options = new RequestOptions()
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)))
+            .placeholder(R.drawable.team_head_url)
+            .error(R.drawable.team_head_url);
 
     public EnvelopeHistoryAdapter(Context context) {
         super(R.layout.item_envelope_history);
@@ -40,10 +40,10 @@ public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.Ite
         if (userBean != null) {
             headImgUrl = userBean.avatar;
 
-            ka.x(iv_headimg)
-                    .s(headImgUrl)
-                    .a(options)
-                    .v0(iv_headimg);
+            Glide.with(iv_headimg)
+                    .load(headImgUrl)
+                    .apply(options)
+                    .into(iv_headimg);
 
             String userName = "";
             if (!TextUtils.isEmpty(userBean.name)) {

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Position 0 is a header row (view type 1) showing the totals. Every later position p is a friend
@@ -31,7 +31,7 @@ import unnamed.uf;
  */
 public class FissionFragmentAdapter extends RecyclerView.Adapter {
     public final List<FriendListBean.UserListsBean> dataList = new ArrayList<>();
-    public final ti options;
+    public final RequestOptions options;
     public final Fragment fragment;
     public String memberCount;
     public String totalAmount ="0.00";
@@ -39,9 +39,9 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
     public FissionFragmentAdapter(Fragment fragment) {
 
         this.fragment = fragment;
-        options = ti.k0(new uf())
-                .V(R.drawable.team_head_url)
-                .j(R.drawable.team_head_url);
+        options = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.team_head_url)
+                .error(R.drawable.team_head_url);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
                 tempLevel = info.getLevel();
                 id = info.getId();
                 String iconUrl = info.getAvatar();
-                ka.u(MyApplication.getContext())
-                        .s(iconUrl)
-                        .a(options)
-                        .v0(avatarView);
+                Glide.with(MyApplication.getContext())
+                        .load(iconUrl)
+                        .apply(options)
+                        .into(avatarView);
 
                 if (!TextUtils.isEmpty(info.getName())) {
                     nameView.setText(info.getName());
@@ -183,7 +183,7 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
                                 .add(fragment, "userinfo")
                                 .commitAllowingStateLoss();
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });

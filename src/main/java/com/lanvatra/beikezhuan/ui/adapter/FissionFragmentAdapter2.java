@@ -25,9 +25,9 @@ import java.util.List;
 
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Position 0 is a header with member count, total and 收徒 income. Later positions are friend rows
@@ -42,7 +42,7 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
     public String totalAmount = "0.00";
     public String incomeTotal = "0.00";
     public Fragment fragment;
-    public ti options;
+    public RequestOptions options;
     public boolean dialogMode;
     public int source;
 
@@ -50,9 +50,9 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.dialogMode = dialogMode;
         this.source = source;
-        options = ti.k0(new uf())
-                .V(R.drawable.team_head_url)
-                .j(R.drawable.team_head_url);
+        options = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.team_head_url)
+                .error(R.drawable.team_head_url);
         // The level is read once when the adapter is built. A later change to the stored
         // "user_level" takes effect only in a new adapter.
         userLevel = SpUtils.getInt(MyApplication.getContext  (),"user_level");
@@ -182,9 +182,9 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
                 lastLoginView.setText(last_login_show);
                 // An empty avatar URL skips the image load entirely.
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    ka.u(MyApplication.getContext()).s(iconUrl)
-                            .a(options)
-                            .v0(avatarView);
+                    Glide.with(MyApplication.getContext()).load(iconUrl)
+                            .apply(options)
+                            .into(avatarView);
                 }
                 if (!TextUtils.isEmpty(info.getName())) {
                     nameView.setText(info.getName());
@@ -251,7 +251,7 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
                                     .add(fragment, "userinfo")
                                     .commitAllowingStateLoss();
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     } else {
                         fragment.getContext();

@@ -15,9 +15,9 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Adapter over a mutable friend list. addFriends and clear change the list without notifying
@@ -111,10 +111,10 @@ public class FriendAdapter extends RecyclerView.Adapter {
             FriendInfo.ListBean.DataBean.UserBean userBean = itemsBean.mUser;
             if (userBean != null) {
                 if (!TextUtils.isEmpty(userBean.mAvatar))
-                    ka.u(MyApplication.getContext())
-                            .s(userBean.mAvatar)
-                            .a(ti.k0(new uf()).V(R.drawable.team_head_url))
-                            .v0(icon);
+                    Glide.with(MyApplication.getContext())
+                            .load(userBean.mAvatar)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url))
+                            .into(icon);
                 if (!TextUtils.isEmpty(userBean.mName))
                     nickname.setText(userBean.mName);
             }

@@ -15,30 +15,30 @@ import com.lanvatra.beikezhuan.presenter.bean.GroupBean;
 import com.lanvatra.dazhongzixun.R;
 import com.orhanobut.logger.Logger;
 
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.sf;
-import unnamed.ti;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Multi-type group feed adapter. The item's type picks one of the layouts registered in the
  * constructor.
  */
 public class GroupAdapter extends BaseMultiItemQuickAdapter<GroupBean.ItemsBean, BaseViewHolder> {
-    public final ti options;
+    public final RequestOptions options;
 
     public GroupAdapter() {
         // Starts with no data. Items arrive later through the base adapter.
         super(null);
         // Built once and shared by every avatar and share-image bind.
-        options = new ti().f0(
-                new hb<>(
-                        new sf(),
-                        new gg(
+        options = new RequestOptions().transform(
+                new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(
                                 15
                         )
-                )).V(R.drawable.team_head_url).j(R.drawable.team_head_url);
+                )).placeholder(R.drawable.team_head_url).error(R.drawable.team_head_url);
         addItemType(1, R.layout.item_group_envelope);
         // Types 2 and 4 share one layout, and convert tells them apart by view type.
         addItemType(2, R.layout.item_group_message);
@@ -53,7 +53,7 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<GroupBean.ItemsBean,
         ImageView iv_profile_photo = helper.getView(R.id.iv_profile_photo);
         if (user != null) {
             helper.setText(R.id.tv_user, TextUtils.isEmpty(user.name) ? "" : user.name);
-            ka.x(iv_profile_photo).s(user.avatar).a(options).v0(iv_profile_photo);
+            Glide.with(iv_profile_photo).load(user.avatar).apply(options).into(iv_profile_photo);
         } else {
             helper.setText(R.id.tv_user, "");
             iv_profile_photo.setImageResource(R.drawable.team_head_url);
@@ -97,7 +97,7 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<GroupBean.ItemsBean,
             helper.setText(R.id.tv_title, TextUtils.isEmpty(item.title) ? "" : item.title);
             helper.setText(R.id.tv_content, !TextUtils.isEmpty(item.describe) ? item.describe : "");
             ImageView iv_share_icon = helper.getView(R.id.iv_share_icon);
-            ka.x(iv_share_icon).s(item.img).a(options).v0(iv_share_icon);
+            Glide.with(iv_share_icon).load(item.img).apply(options).into(iv_share_icon);
         } else if (helper.getItemViewType() == 4) {
             Logger.wtf("类型4");
             if (TextUtils.isEmpty(item.title)) {

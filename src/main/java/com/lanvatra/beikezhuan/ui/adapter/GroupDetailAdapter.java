@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvatra.beikezhuan.presenter.bean.GroupDetailBean;
 import com.lanvatra.dazhongzixun.R;
 
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.sf;
-import unnamed.ti;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Single-layout list of group members. The image options are built once in the constructor and
@@ -21,17 +21,17 @@ import unnamed.ti;
  */
 public class GroupDetailAdapter extends BaseQuickAdapter<GroupDetailBean.UsersBean, BaseViewHolder> {
 
-    public ti options;
+    public RequestOptions options;
 
     public GroupDetailAdapter() {
         super(R.layout.item_group_detail);
-        options = new ti().f0(
-                new hb<>(
-                        new sf(),
-                        new gg(
+        options = new RequestOptions().transform(
+                new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(
                                 15
                         )
-                )).V(R.drawable.team_head_url).j(R.drawable.team_head_url);
+                )).placeholder(R.drawable.team_head_url).error(R.drawable.team_head_url);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class GroupDetailAdapter extends BaseQuickAdapter<GroupDetailBean.UsersBe
         helper.setText(R.id.tv_name, TextUtils.isEmpty(item.name) ? "" : item.name);
 
         ImageView iv = helper.getView(R.id.iv_profile_photo);
-        ka.x(iv).s(item.avatar).a(options).v0(iv);
+        Glide.with(iv).load(item.avatar).apply(options).into(iv);
     }
 }

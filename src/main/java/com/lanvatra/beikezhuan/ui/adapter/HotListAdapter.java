@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The row layout depends on how many cover images an item has. setItems and clear never notify
@@ -35,13 +35,13 @@ import unnamed.ti;
 public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public List<HotListBean.ListBean.DataBean> items = new ArrayList<>();
     public Context context;
-    public final ti placeholderOptions;
+    public final RequestOptions placeholderOptions;
 
     public HotListAdapter(Context context, HotListFragment hotListFragment) {
         this.context = context;
-        placeholderOptions = ti
-                .n0(R.drawable.place_holder)
-                .j(R.drawable.place_holder);
+        placeholderOptions = RequestOptions
+                .placeholderOf(R.drawable.place_holder)
+                .error(R.drawable.place_holder);
     }
 
     /**
@@ -85,9 +85,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(getItemViewType(position) == 0){
-            SinglePicViewHolder.bind((SinglePicViewHolder) holder, position);
+            ((SinglePicViewHolder) holder).bind((SinglePicViewHolder) holder, position);
         } else if(getItemViewType(position) == 1){
-            ThreePicViewHolder.bind((ThreePicViewHolder) holder, position);
+            ((ThreePicViewHolder) holder).bind((ThreePicViewHolder) holder, position);
         } else if (getItemViewType(position) == 2){
             UnknownViewHolder.bind(((UnknownViewHolder) holder));
         }
@@ -161,7 +161,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             givenOut  = itemView.findViewById(R.id.ll_given_out);
         }
 
-        public static void bind(SinglePicViewHolder holder, int position) {
+        public void bind(SinglePicViewHolder holder, int position) {
             holder.bindData(position);
         }
 
@@ -226,7 +226,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
                     }
-                    ToastUtils2.e("获取详情失败");
+                    ToastUtils2.show("获取详情失败");
                 }
             });
                 // Both branches are set because holders are reused. A browse_show of 1 hides the
@@ -267,10 +267,10 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 videoTime.setVisibility(View.GONE);
             }
             if (bean.getCover() != null && bean.getCover().size() != 0) {
-                ka.u(context)
-                    .s(bean.getCover().get(0).getPath())
-                    .a(placeholderOptions)
-                        .v0(singlePic);
+                Glide.with(context)
+                    .load(bean.getCover().get(0).getPath())
+                    .apply(placeholderOptions)
+                        .into(singlePic);
             }
         }
 
@@ -293,7 +293,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             givenOut = itemView.findViewById(R.id.ll_given_out);
         }
 
-        public static void bind(ThreePicViewHolder holder, int position) {
+        public void bind(ThreePicViewHolder holder, int position) {
             holder.bindData(position);
         }
 
@@ -325,7 +325,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             intent.putExtra("userUp", userUp);
                             context.startActivity(intent);
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
                 }
@@ -351,18 +351,18 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Needs at least three covers and uses only the first three. With fewer covers, all
             // three images are left untouched.
             if (cover != null && cover.size() >= 3) {
-                ka.u(context)
-                    .s(bean.getCover().get(0).getPath())
-                    .a(placeholderOptions)
-                        .v0(firstPic);
-                ka.u(context)
-                    .s(bean.getCover().get(1).getPath())
-                    .a(placeholderOptions)
-                        .v0(secondPic);
-                ka.u(context)
-                    .s(bean.getCover().get(2).getPath())
-                    .a(placeholderOptions)
-                        .v0(thirdPic);
+                Glide.with(context)
+                    .load(bean.getCover().get(0).getPath())
+                    .apply(placeholderOptions)
+                        .into(firstPic);
+                Glide.with(context)
+                    .load(bean.getCover().get(1).getPath())
+                    .apply(placeholderOptions)
+                        .into(secondPic);
+                Glide.with(context)
+                    .load(bean.getCover().get(2).getPath())
+                    .apply(placeholderOptions)
+                        .into(thirdPic);
             }
         }
     }

@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists income and expenditure records for one fragment. Every row uses the same layout, picked
@@ -40,7 +40,7 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
 
     public List<IncomAndExpenditureBean.DataBean> dataList = new ArrayList<>();
     public String type;
-    public ti options;
+    public RequestOptions options;
     /**
      * Used for the context when a row is clicked and for resources when a row is bound.
      */
@@ -55,7 +55,7 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
             type = arguments.getString("type");
         }
         // Built once and shared by every single-picture row for its cover image.
-        options = ti.n0(R.drawable.place_holder).j(R.drawable.place_holder);
+        options = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);
     }
 
     /**
@@ -272,10 +272,10 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
                         if (coverBean != null) {
                             String imagePath = coverBean.mPath;
                             if (!TextUtils.isEmpty(imagePath)) {
-                                ka.u(MyApplication.getContext())
-                                            .s(imagePath)
-                                            .a(options)
-                                            .v0(picture);
+                                Glide.with(MyApplication.getContext())
+                                            .load(imagePath)
+                                            .apply(options)
+                                            .into(picture);
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                         }
                     } else {
-                        ToastUtils2.e("页面跑丢了!");
+                        ToastUtils2.show("页面跑丢了!");
                     }
                 }
             });

@@ -15,9 +15,9 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Lists invited users with their avatar, name, mobile and register date.
@@ -67,12 +67,12 @@ public class InviteUserListAdapter extends RecyclerView.Adapter<InviteUserListAd
         // The creation timestamp is cut to its first 10 characters before display.
         holder.registerDate.setText(formatDate(dataBean.getCreated_at()));
         // Request options are rebuilt on every bind, using the team_head_url drawable.
-        ti requestOptions = ti.k0(new uf())
-                .V(R.drawable.team_head_url);
-        ka.u(context)
-                .s(dataBean.getAvatar())
-                .a(requestOptions)
-                .v0(holder.avatar);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.team_head_url);
+        Glide.with(context)
+                .load(dataBean.getAvatar())
+                .apply(requestOptions)
+                .into(holder.avatar);
     }
 
     /**

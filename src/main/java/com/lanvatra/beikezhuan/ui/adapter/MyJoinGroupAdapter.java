@@ -18,20 +18,20 @@ import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 import com.lanvatra.dazhongzixun.R;
 import com.orhanobut.logger.Logger;
 
-import unnamed.CenterCropTransformation;
-import unnamed.CombinedTransformation;
-import unnamed.CornerRadiusTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import unnamed.GradientRoundSpan;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MyJoinGroupAdapter extends BaseQuickAdapter<MyJoinGroupListBean.ListBean.DataBean, BaseViewHolder> {
     /**
      * Covers are centre-cropped with corner radius 15. ic_address shows while loading and on
      * failure.
      */
-    public ImageRequestOptions requestOptions = new ImageRequestOptions()
-            .transform(new CombinedTransformation<>(new CenterCropTransformation(), new CornerRadiusTransformation(15)))
+    public RequestOptions requestOptions = new RequestOptions()
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)))
             .placeholder(R.mipmap.ic_address)
             .error(R.mipmap.ic_address);
 
@@ -55,7 +55,7 @@ public class MyJoinGroupAdapter extends BaseQuickAdapter<MyJoinGroupListBean.Lis
     public void convert(@NonNull BaseViewHolder helper, MyJoinGroupListBean.ListBean.DataBean listBean) {
         ImageView imageView = helper.getView(R.id.iv_cover);
 
-        ImageLoader2.withView(imageView)
+        Glide.with(imageView)
                 .load(listBean.cover)
                 .apply(requestOptions)
                 .into(imageView);

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.CircularCropTransformation;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Position 0 is a summary header; member i sits at position i + 1.
@@ -34,7 +34,7 @@ import unnamed.ImageRequestOptions;
 public class MyMemberAdapter extends RecyclerView.Adapter {
 
     public List<MyMemberBean.ListBean.DataBean> members = new ArrayList<>();
-    public ImageRequestOptions requestOptions;
+    public RequestOptions requestOptions;
     public MyMemberFragment fragment;
     public String totalSum = "0.00元";//总计金额
     /**
@@ -44,7 +44,7 @@ public class MyMemberAdapter extends RecyclerView.Adapter {
 
     public MyMemberAdapter(MyMemberFragment fragment) {
         this.fragment = fragment;
-        requestOptions = ImageRequestOptions.forTransformation(new CircularCropTransformation())
+        requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
                 .placeholder(R.drawable.team_head_url)
                 .error(R.drawable.team_head_url);
     }
@@ -181,7 +181,7 @@ public class MyMemberAdapter extends RecyclerView.Adapter {
                     //fish_user为不为null时
                     //头像
                     avatar = fish_user.mAvatar;
-                    ImageLoader2.withContext(MyApplication.getContext())
+                    Glide.with(MyApplication.getContext())
                             .load(avatar)
                             .apply(requestOptions)
                             .into(expIcon);

@@ -29,8 +29,8 @@ import unnamed.ErrorReporter;
 import unnamed.GlobalAds;
 import unnamed.ToastUtils2;
 import unnamed.VideoAdManager;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * <pre>
@@ -44,14 +44,14 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
      * type, calls myStop() on it and finishes it after starting the next detail screen.
      */
     public Context context;
-    public ti requestOptions;
+    public RequestOptions requestOptions;
     public GlobalAdBean.LsitBean globalAd;
 
     public NewsDetailsArticleListAdapter(Context context) {
         this.context = context;
         // These options are built once and shared by every cover image load in this adapter, so
         // all rows use the same place_holder drawable setup.
-        requestOptions = ti.n0(R.drawable.place_holder).j(R.drawable.place_holder);
+        requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);
         // The ad slot is read once here. Every ad row in this adapter uses this same value, and a
         // null value hides all ad rows.
         globalAd = GlobalAds.getAdPosition4();
@@ -72,6 +72,14 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             return;
         }
         articles.addAll(articleList);
+    }
+
+    /**
+     * 替换为新的列表（详情页每次回到前台都会重新取推荐）
+     */
+    public void setData(List<ArticleListBean.ListBean> articleList) {
+        articles.clear();
+        addArticles(articleList);
     }
 
     @Override
@@ -148,17 +156,17 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
         // Each cast must match the holder that onCreateViewHolder built for the same view type, so
         // the two methods have to map types to holder classes the same way.
         if (getItemViewType(position) == TYPE_AD) {
-            AdViewHolder.bindHolder((AdViewHolder) holder, bindPosition);
+            ((AdViewHolder) holder).bindHolder((AdViewHolder) holder, bindPosition);
         } else if (getItemViewType(position) == TYPE_SINGLE_PIC) {
-            SinglePicViewHolder.bindHolder((SinglePicViewHolder) holder, bindPosition);
+            ((SinglePicViewHolder) holder).bindHolder((SinglePicViewHolder) holder, bindPosition);
         } else if (getItemViewType(position) == TYPE_THREE_PIC) {
-            ThreePicViewHolder.bindHolder((ThreePicViewHolder) holder, bindPosition);
+            ((ThreePicViewHolder) holder).bindHolder((ThreePicViewHolder) holder, bindPosition);
         } else if (getItemViewType(position) == TYPE_UNKNOWN) {
             UnknownViewHolder.bindHolder((UnknownViewHolder) holder);
         } else if (getItemViewType(position) == TYPE_VIDEO_ARTICLE) {
-            VideoViewHolder.bindHolder((VideoViewHolder) holder, bindPosition);
+            ((VideoViewHolder) holder).bindHolder((VideoViewHolder) holder, bindPosition);
         } else if (getItemViewType(position) == TYPE_ARTICLE_ONLY) {
-            ArticleClickViewHolder.bindHolder((ArticleClickViewHolder) holder, bindPosition);
+            ((ArticleClickViewHolder) holder).bindHolder((ArticleClickViewHolder) holder, bindPosition);
         }
     }
 
@@ -252,7 +260,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             givenOutLayout = itemView.findViewById(R.id.ll_given_out);
         }
 
-        public static void bindHolder(@NonNull SinglePicViewHolder holder, int position) {
+        public void bindHolder(@NonNull SinglePicViewHolder holder, int position) {
             holder.bindItem(position);
         }
 
@@ -286,7 +294,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                         newsDetailActivity.myStop();
                         newsDetailActivity.finish();
                     } else {
-                        ToastUtils2.showToast("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -322,10 +330,10 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             if (article.getCover() == null || article.getCover().size() == 0) {
 
             } else {
-                ka.u(context)
-                        .s(article.getCover().get(0).getPath())
-                        .a(requestOptions)
-                        .v0(picView);
+                Glide.with(context)
+                        .load(article.getCover().get(0).getPath())
+                        .apply(requestOptions)
+                        .into(picView);
             }
         }
     }
@@ -354,7 +362,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             givenOutLayout = itemView.findViewById(R.id.ll_given_out);
         }
 
-        public static void bindHolder(@NonNull ThreePicViewHolder holder, int position) {
+        public void bindHolder(@NonNull ThreePicViewHolder holder, int position) {
             holder.bindItem(position);
         }
 
@@ -381,7 +389,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                             newsDetailActivity.myStop();
                             newsDetailActivity.finish();
                         } else {
-                            ToastUtils2.showToast("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
                 }
@@ -415,18 +423,18 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             // This guard matches the three-cover rule in resolveItemType. Covers past the third
             // are never shown.
             if(cover != null && cover.size() >= 3){
-                ka.u(context)
-                        .s(article.getCover().get(0).getPath())
-                        .a(requestOptions)
-                        .v0(firstPicView);
-                ka.u(context)
-                        .s(article.getCover().get(1).getPath())
-                        .a(requestOptions)
-                        .v0(secondPicView);
-                ka.u(context)
-                        .s(article.getCover().get(2).getPath())
-                        .a(requestOptions)
-                        .v0(thirdPicView);
+                Glide.with(context)
+                        .load(article.getCover().get(0).getPath())
+                        .apply(requestOptions)
+                        .into(firstPicView);
+                Glide.with(context)
+                        .load(article.getCover().get(1).getPath())
+                        .apply(requestOptions)
+                        .into(secondPicView);
+                Glide.with(context)
+                        .load(article.getCover().get(2).getPath())
+                        .apply(requestOptions)
+                        .into(thirdPicView);
             } else {
 
             }
@@ -454,7 +462,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
 
         }
 
-        public static void bindHolder(@NonNull VideoViewHolder holder, int position) {
+        public void bindHolder(@NonNull VideoViewHolder holder, int position) {
             holder.bindItem(position);
         }
 
@@ -468,20 +476,20 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                     // A click only proceeds with a non-null first cover, a non-empty title and an
                     // id other than -1. Each failure shows the same toast.
                     if (article == null) { // 文章为空, 点击无效
-                        ToastUtils2.showToast("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                         return;
                     }
 
                     List<ArticleListBean.ListBean.CoverBean> cover = article.getCover();
                     if (cover == null || cover.isEmpty() || cover.get(0) == null) { // 封面为空, 点击无效
-                        ToastUtils2.showToast("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                         return;
                     }
 
                     String title1 = article.getTitle();
                     int newsId = article.getId();
                     if (TextUtils.isEmpty(title1) || newsId == -1) { // 标题或者文章ID为空, 点击无效
-                        ToastUtils2.showToast("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                         return;
                     }
 
@@ -531,9 +539,9 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             if (article.getCover() == null || article.getCover().size() == 0) {
 
             } else {
-                ka.u(context)
-                        .s(article.getCover().get(0).getPath())
-                        .a(requestOptions).v0(iconView);
+                Glide.with(context)
+                        .load(article.getCover().get(0).getPath())
+                        .apply(requestOptions).into(iconView);
 
                 // The duration label is only written when a cover exists. An empty video_time
                 // shows "00: 00".
@@ -551,7 +559,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
 
         public NewsDetailsArticleListAdapter adapter;
 
-        public static void bindHolder(@NonNull NewsDetailsArticleListAdapter.ArticleClickViewHolder holder, int position) {
+        public void bindHolder(@NonNull NewsDetailsArticleListAdapter.ArticleClickViewHolder holder, int position) {
             holder.bindItem(position);
         }
 
@@ -577,7 +585,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                             newsDetailActivity.myStop();
                             newsDetailActivity.finish();
                         } else {
-                            ToastUtils2.showToast("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
                 }
@@ -599,7 +607,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             adContainer = itemView.findViewById(R.id.fl_ad);
         }
 
-        public static void bindHolder(@NonNull NewsDetailsArticleListAdapter.AdViewHolder holder, int position) {
+        public void bindHolder(@NonNull NewsDetailsArticleListAdapter.AdViewHolder holder, int position) {
             holder.bindAd(position);
         }
 
@@ -615,7 +623,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             adContainer.setVisibility(View.VISIBLE);
             // A new VideoAdManager is created on every bind, so a recycled ad row loads its ad
             // again.
-            VideoAdManager videoAdManager = new VideoAdManager(context, adContainer, new VideoAdManager.AdListener() {
+            VideoAdManager videoAdManager = new VideoAdManager(context, adContainer, new VideoAdManager.Listener() {
                 @Override
                 public void onAdError(int illegalOrder) {
                 }
@@ -628,15 +636,15 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdClose() {
                 }
             });
             // resource 1 uses loadAdFromResourceOne. Any other value, including 0, uses
             // loadAdFromOtherResource.
             if (globalAd.resource == 1) {
-                videoAdManager.loadAdFromResourceOne(globalAd.adId, 0);
+                videoAdManager.loadPrimaryAd(globalAd.adId, 0);
             } else {
-                videoAdManager.loadAdFromOtherResource(globalAd.adId, 0);
+                videoAdManager.loadSecondaryAd(globalAd.adId, 0);
             }
         }
 

@@ -16,9 +16,9 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * <pre>
@@ -110,10 +110,10 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
 
             String avatar = fishUserBean.mAvatar;
             // The avatar is loaded with the application context rather than an activity.
-            ka.u(MyApplication.getContext())
-                    .s(avatar)
-                    .a(ti.k0(new uf()).V(R.drawable.team_head_url))
-                    .v0(iconView);
+            Glide.with(MyApplication.getContext())
+                    .load(avatar)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url))
+                    .into(iconView);
             String name = fishUserBean.mName;
             if (TextUtils.isEmpty(name)) {
                 // An empty name falls back to the app name string followed by 用户.

@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ImageLoader2;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Ranked list with a summary header row at adapter position 0. Data rows follow it, so a data
@@ -36,7 +36,7 @@ public class OwnerFragmentAdapter extends RecyclerView.Adapter {
     public List<OwnerListBean.ListBean.DataBean> items;
 
     public Fragment fragment;
-    public ImageOptions requestOptions;
+    public RequestOptions requestOptions;
     public String total;
     public int count;
 
@@ -169,7 +169,7 @@ public class OwnerFragmentAdapter extends RecyclerView.Adapter {
 
                     iconUrl = fishUser.mAvatar;
                     // 图标
-                    ImageLoader2.with(MyApplication.getContext()).load(iconUrl).apply(requestOptions).into(avatar);
+                    Glide.with(MyApplication.getContext()).load(iconUrl).apply(requestOptions).into(avatar);
 
                     // 名字
                     nickname = fishUser.mName;

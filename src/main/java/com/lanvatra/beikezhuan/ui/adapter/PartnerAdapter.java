@@ -17,9 +17,9 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleTransform;
-import unnamed.ImageLoader2;
-import unnamed.ImageOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Flat list of team members with no header, so positions map directly to items.
@@ -104,8 +104,8 @@ public class PartnerAdapter extends RecyclerView.Adapter {
                 // 头像
                 String avatarUrl = user.mAvatar;
                 // Circle-cropped avatar, with team_head_url shown as the placeholder.
-                ImageLoader2.with(MyApplication.getContext()).load(avatarUrl).apply(ImageOptions
-                        .transformOf(new CircleTransform())
+                Glide.with(MyApplication.getContext()).load(avatarUrl).apply(RequestOptions
+                        .bitmapTransform(new CircleCrop())
                         .placeholder(R.drawable.team_head_url))
                         .into(avatar);
 
@@ -131,8 +131,8 @@ public class PartnerAdapter extends RecyclerView.Adapter {
                 timeView.setText("");
                 // With no user, the avatar is still loaded through the same options, using an
                 // empty URL, instead of leaving the previous image in place.
-                ImageLoader2.with(MyApplication.getContext()).load("").apply(ImageOptions
-                        .transformOf(new CircleTransform())
+                Glide.with(MyApplication.getContext()).load("").apply(RequestOptions
+                        .bitmapTransform(new CircleCrop())
                         .placeholder(R.drawable.team_head_url))
                         .into(avatar);
                 Context context = MyApplication.getContext();

@@ -18,8 +18,8 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Selectable order list. Selection is stored in each item's isChecked, so it survives recycling
@@ -37,7 +37,7 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
             // The value is read but not kept.
             arguments.getString("type");
         }
-        ImageOptions requestOptions = ImageOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);// 错误图片
+        RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);// 错误图片
     }
 
     /**
@@ -129,7 +129,7 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                ImageLoader2.withView(coverView).load(dataBean.cover).into(coverView);
+                Glide.with(coverView).load(dataBean.cover).into(coverView);
             }
         }
     }

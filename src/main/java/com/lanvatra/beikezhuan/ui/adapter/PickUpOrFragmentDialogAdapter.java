@@ -16,7 +16,7 @@ import com.lanvatra.dazhongzixun.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog list of orders. Selection uses pickUpChecked, a separate flag from isChecked, so choices
@@ -94,7 +94,7 @@ public class PickUpOrFragmentDialogAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                ImageLoader2.withView(coverView).load(dataBean.cover).into(coverView);
+                Glide.with(coverView).load(dataBean.cover).into(coverView);
             }
         }
     }

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Search result list. Each item gets one of five row layouts, chosen from its type and how many
@@ -34,13 +34,13 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
 
     public List<SearchArticleBean> articles = new ArrayList<>();
 
-    public ti requestOptions;
+    public RequestOptions requestOptions;
 
     public SearchArticleAdapter(SearchAppArticleActivity activity) {
 
         this.activity = activity;
-        requestOptions = ti.n0(R.drawable.place_holder)
-                .j(R.drawable.place_holder);
+        requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder)
+                .error(R.drawable.place_holder);
     }
 
     /**
@@ -212,7 +212,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                         intent.putExtra("newsId", article.mId);
                         activity.startActivity(intent);
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -231,7 +231,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                 coverPath = article.mCovers.get(0).path;
             }
             // requestOptions carries the place_holder drawable in both of its calls.
-            ka.w(activity).s(coverPath).a(requestOptions).v0(singlePic);
+            Glide.with(activity).load(coverPath).apply(requestOptions).into(singlePic);
         }
     }
 
@@ -276,7 +276,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                         if (article.mId != -1) {
                             activity.startActivity(intent);
                         } else {
-                            ToastUtils2.e("获取详情失败");
+                            ToastUtils2.show("获取详情失败");
                         }
                     }
                 }
@@ -290,9 +290,9 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
             List<SearchArticleBean.CoverBean> covers = article.mCovers;
             // This holder is only created for view type 1, which needs three or more covers, so
             // indexes 0 to 2 are in range.
-            ka.w(activity).s(covers.get(0).path).a(requestOptions).v0(firstPic);
-            ka.w(activity).s(covers.get(1).path).a(requestOptions).v0(secondPic);
-            ka.w(activity).s(covers.get(2).path).a(requestOptions).v0(thirdPic);
+            Glide.with(activity).load(covers.get(0).path).apply(requestOptions).into(firstPic);
+            Glide.with(activity).load(covers.get(1).path).apply(requestOptions).into(secondPic);
+            Glide.with(activity).load(covers.get(2).path).apply(requestOptions).into(thirdPic);
         }
     }
 
@@ -333,7 +333,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                         intent.putExtra("isVideo", true);
                         activity.startActivity(intent);
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });
@@ -359,7 +359,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                     iconUrl = coverBean.path;
                 }
             }
-            ka.w(activity).s(iconUrl).a(requestOptions).v0(icon);
+            Glide.with(activity).load(iconUrl).apply(requestOptions).into(icon);
         }
     }
 
@@ -430,7 +430,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                             activity.startActivity(intent);
                         }
                     } else {
-                        ToastUtils2.e("获取详情失败");
+                        ToastUtils2.show("获取详情失败");
                     }
                 }
             });

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppNavigator;
-import unnamed.va1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two sections, new-user tasks then common tasks, each a title row followed by its items. A
@@ -181,13 +181,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 case "5":
                 {
                     // Ids 1, 2 and 5 share the home-tab event.
-                    va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                    EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                     activity.finish();
                 }break;
 
                 case "4":
                 {
-                    va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                    EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                     activity.finish();
 
                 }break;
@@ -204,7 +204,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 case "10":
                 case "8":
                 {
-                    va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                    EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                     activity.finish();
 
                 }break;
@@ -219,7 +219,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 case "12":{ //新手教程
                     String tag1 = "新手教程";
                     String url1 = "webview/newbie_tutorial.html?";
-                    AppNavigator.openTutorialPage(tag1, url1, activity );
+                    AppNavigator.openWebPage(tag1, url1, activity );
                     activity.finish();
                 }break;
 

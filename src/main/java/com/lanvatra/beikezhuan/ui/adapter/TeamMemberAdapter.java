@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils2;
-import unnamed.ka;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class TeamMemberAdapter extends RecyclerView.Adapter {
 
@@ -93,7 +93,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             timeView.setText("今日贡献");
             final TeamMemberInfo.ListBean.DataBean member = members.get(position);
             if(!TextUtils.isEmpty(member.mAvatar)) {
-                ka.u(MyApplication.getContext()).s(member.mAvatar).a(ti.k0(new uf()).V(R.drawable.team_head_url)).v0(avatarView);
+                Glide.with(MyApplication.getContext()).load(member.mAvatar).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url)).into(avatarView);
             }
             if(!TextUtils.isEmpty(member.mName)) {
                 nicknameView.setText(member.mName);
@@ -134,7 +134,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }else{
-                        ToastUtils2.showToast("暂无下级信息");
+                        ToastUtils2.show("暂无下级信息");
                     }
                 }
             });

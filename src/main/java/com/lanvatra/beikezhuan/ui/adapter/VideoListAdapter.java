@@ -20,9 +20,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
-import unnamed.ti;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Feed adapter. Item type 2 becomes a video row, and every other type becomes an inert placeholder
@@ -34,7 +34,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public Context context;
 
-    public ti placeholderOptions = new ti().V(R.drawable.place_holder).j(R.drawable.place_holder);
+    public RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.place_holder).error(R.drawable.place_holder);
 
     public VideoListAdapter(Context context, VideoListFragment fragment) {
         this.context = context;
@@ -172,7 +172,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ArticleListBean.ListBean.CoverBean coverBean = cover.get(0);
                 if (coverBean != null){
                     String path = coverBean.getPath();
-                    ka.u(context).s(path).a(placeholderOptions).v0(coverImage);
+                    Glide.with(context).load(path).apply(placeholderOptions).into(coverImage);
                 }else {
                     coverImage.setImageResource(R.drawable.video_title_bg);
                 }
@@ -187,7 +187,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (cover == null || cover.isEmpty() || cover.get(0) == null) {
-                        ToastUtils2.e("暂时无法获取新闻详情!");
+                        ToastUtils2.show("暂时无法获取新闻详情!");
                         return;
                     }
                     int id = bean.getId();
@@ -197,7 +197,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("isVideo", true);
                         VideoListAdapter.this.context.startActivity(intent);
                     } else {
-                        ToastUtils2.e("暂时无法获取新闻详情!");
+                        ToastUtils2.show("暂时无法获取新闻详情!");
                     }
                 }
             });

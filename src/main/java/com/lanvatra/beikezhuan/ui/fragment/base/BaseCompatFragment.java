@@ -55,7 +55,7 @@ public abstract class BaseCompatFragment extends SupportFragment {
     public boolean onBackPressedSupport() {
         //如果回退栈中fragment的数量大于1,说明不是最后一个fragment
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            m1();
+            pop();
             return true;
         } else
             return false;

@@ -28,8 +28,8 @@ public abstract class BaseRecycleFragment<P extends BasePresenter, M extends Bas
     public Button retryButton;
 
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Nothing here sets hasLoaded, so unless a subclass sets it, loadData runs on every call.
         if (hasLoaded)
             return;

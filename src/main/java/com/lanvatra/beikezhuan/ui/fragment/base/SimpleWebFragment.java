@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.AesUtil;
-import unnamed.AgentWebSettings;
+import unnamed.CustomWebSettings;
 import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
@@ -95,12 +95,12 @@ import unnamed.AppNavigator;
 import unnamed.BitmapEncoder;
 import unnamed.ChatServiceHelper;
 import unnamed.CustomPopupWindow;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.ErrorReporter;
 import unnamed.GlobalAds;
 import unnamed.ImageSaveUtil;
-import unnamed.JsBridge;
-import unnamed.ParamUtils;
+import unnamed.WebJsInterface;
+import unnamed.StringUtils;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
@@ -110,14 +110,14 @@ import unnamed.ToastUtils2;
 import unnamed.VideoAdManager;
 import unnamed.WeChatShare;
 import unnamed.WeChatShareUtils;
-import unnamed.au0;
-import unnamed.cg0;
-import unnamed.ij;
-import unnamed.ka;
-import unnamed.pg0;
-import unnamed.pu0;
-import unnamed.va1;
-import unnamed.zi;
+import io.reactivex.disposables.Disposable;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class SimpleWebFragment extends BaseWebFragment implements View.OnClickListener {
 
@@ -132,8 +132,8 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     public int userLevel;
     public Bitmap pendingBitmap;
 
-    public au0 shareRequest;
-    public au0 posterRequest;
+    public Disposable shareRequest;
+    public Disposable posterRequest;
     //分享的参数
     public ShareAppInfo shareAppInfo ;
     public int downloadOpen;
@@ -170,19 +170,19 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                             intent.setComponent(cmp);
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+                            ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
                         }
                         return true;
                     } else {
@@ -232,7 +232,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                             intent.setComponent(cmp);
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+                            ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
                         }
                         return true;
                     } else {
@@ -250,8 +250,8 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
    
     @Override
     public void initContent(View view, Bundle savedInstanceState) {
-        va1.c().p(this);
-        StatusBarUtil.setPadding(view.findViewById(R.id.view_statusbar), ScreenUtil.getStatusBarHeight(activity));
+        EventBus.getDefault().register(this);
+        StatusBarUtil.setViewHeight(view.findViewById(R.id.view_statusbar), ScreenUtil.getStatusBarHeight(_mActivity));
         refreshLayout = view.findViewById(R.id.srf_web);
         Toolbar toolbar = view.findViewById(R.id.toolbar_base_activity);
         toolbar.setTitle("");
@@ -269,7 +269,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             titleView.setText(title);
         }
         toolbar.setVisibility(View.GONE);
-        ScreenUtil.setFullScreen(getActivity());
+        ScreenUtil.enterFullScreen(getActivity());
         ScreenUtil.keepScreenOn(getActivity());
         webContainer = (LinearLayout) view.findViewById(R.id.ll_web_container);
         if("签到".equals(title)){
@@ -277,16 +277,16 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             loadInteractionAd(getResources().getString(R.string.banner_ad));//获取插屏广告
         }
         //刷新控件初始化
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
-        refreshLayout.d(true);
-        refreshLayout.N(new pg0() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 agentWeb.getUrlLoader().reload();
             }
         });
@@ -294,7 +294,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
 
     @Override
     public void onAgentWebReady(AgentWeb web) {
-        agentWeb.getJsInterfaceHolder().addJavaObject("android", new JsBridge() {
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new WebJsInterface() {
             @Override
             @JavascriptInterface
             public void share2wx() {
@@ -330,7 +330,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(url)) {
-                            ToastUtils2.showToast("下载地址为空");
+                            ToastUtils2.show("下载地址为空");
                         } else {
                             try {
                                 Intent intent = new Intent();
@@ -349,21 +349,21 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             @JavascriptInterface
             public void taskMore() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
 
             @Override
             @JavascriptInterface
             public void taskVideo() {
-                AppNavigator.openGuidePage("新手教程", "webview/newbie_tutorial.html?", SimpleWebFragment.this.getActivity());
+                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", SimpleWebFragment.this.getActivity());
             }
 
 
             @Override
             @JavascriptInterface
             public void taskFuli() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @Override
@@ -414,14 +414,14 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             @JavascriptInterface
             public void taskArticle() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             //邀请人数
             @Override
             @JavascriptInterface
             public void taskInvite() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
             }
 
             //跳转网页
@@ -430,7 +430,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             public void jumpWebPage(String json) {
 
                 JumpH5Bean jsonBean = new Gson().fromJson(json, JumpH5Bean.class);
-                SimpleWebActivity.openWebPage(activity, "", jsonBean.getUrl(), jsonBean.isShowTitleBar());
+                SimpleWebActivity.openWebPage(_mActivity, "", jsonBean.getUrl(), jsonBean.isShowTitleBar());
             }
 
 
@@ -489,17 +489,17 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             @JavascriptInterface
             public void downImage(String json) {
-                activity.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DownImgBean jsonBean = new Gson().fromJson(json, DownImgBean.class);
-                        ka.w(activity).f().A0(jsonBean.url).s0(new zi<Bitmap>() {
+                        Glide.with(_mActivity).asBitmap().load(jsonBean.url).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 pendingBitmap = resource.copy(resource.getConfig(), true);
                                 if (pendingBitmap != null) {
                                     String fileName = !TextUtils.isEmpty(jsonBean.name) ? jsonBean.name : String.valueOf(System.currentTimeMillis());
-                                    ImageSaveUtil.saveImage(pendingBitmap, fileName, activity);
+                                    ImageSaveUtil.saveBitmap(pendingBitmap, fileName, _mActivity);
                                     agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "success");
                                     //保存图片统计
                                     MobclickAgent.onEvent(getActivity(),"save_image");
@@ -507,13 +507,13 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                             }
 
                             @Override
-                            public void e(@Nullable Drawable errorDrawable) {
-                                super.e(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "fail");
                             }
 
                             @Override
-                            public void i(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -524,7 +524,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             @JavascriptInterface
             public void getToken() {
-                activity.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String xpqod = SpUtils.getString(MyApplication.getContext(), "xpqod");
@@ -559,7 +559,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     intent.setComponent(cmp);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+                    ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
                 }
             }
 
@@ -579,7 +579,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     intent.setComponent(cmp);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+                    ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
                 }
             }
 
@@ -642,7 +642,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     MobclickAgent.onEvent(MyApplication.getContext(),"activity_sign_in");
                 }
                 ActivityListBean jsonBean = new Gson().fromJson(json, ActivityListBean.class);
-                AppNavigator.openActivityPage("", jsonBean.getUrl(), SimpleWebFragment.this.getActivity(), jsonBean.isShowNavigationBar());
+                AppNavigator.openWebPage("", jsonBean.getUrl(), SimpleWebFragment.this.getActivity(), jsonBean.isShowNavigationBar());
             }
 
             @Override
@@ -666,16 +666,16 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(index)) {
                     switch (index) {
                         case "0":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                             break;
                         case "1":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_video"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_video"));
                             break;
                         case "2":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                             break;
                         case "3":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                             break;
                     }
                 }
@@ -692,40 +692,40 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(type)) {
                     switch (type) {
                         case "0":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                             if(TextUtils.equals(title,"活动中心")){
                                 MobclickAgent.onEvent(MyApplication.getContext(),"activity_share");
                             }
                             break;
                         case "1":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                             if(TextUtils.equals(title,"活动中心")){
                                 MobclickAgent.onEvent(MyApplication.getContext(),"activity_team");
                             }
                             break;
                         case "2":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
                             break;
                         case "3":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                             break;
                         case "5":
-                            if (ParamUtils.isValidParam(clientJumpBean.getParam())) {
+                            if (StringUtils.isNumeric(clientJumpBean.getParam())) {
                                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                                 intent.putExtra("newsId", Integer.parseInt(clientJumpBean.getParam()));
                                 getActivity().startActivity(intent);
                             } else {
-                                ToastUtils2.showToast("参数格式化错误");
+                                ToastUtils2.show("参数格式化错误");
                             }
                             break;
                         case "6":
-                            if (ParamUtils.isValidParam(clientJumpBean.getParam())) {
+                            if (StringUtils.isNumeric(clientJumpBean.getParam())) {
                                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                                 intent.putExtra("newsId", Integer.parseInt(clientJumpBean.getParam()));
                                 intent.putExtra("isVideo", true);
                                 getActivity().startActivity(intent);
                             } else {
-                                ToastUtils2.showToast("参数格式化错误");
+                                ToastUtils2.show("参数格式化错误");
                             }
                             break;
                     }
@@ -748,10 +748,10 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
 
 
                     } catch (org.json.JSONException jsonException) {
-                        ToastUtils2.showToast("json解析错误");
+                        ToastUtils2.show("json解析错误");
                     }
                 }else {
-                    ToastUtils2.showToast("获取文章详情失败");
+                    ToastUtils2.show("获取文章详情失败");
                 }
 
 
@@ -782,11 +782,11 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         }
 
                     }catch (org.json.JSONException jsonException){
-                        ToastUtils2.showToast("json解析错误");
+                        ToastUtils2.show("json解析错误");
                     }
 
                 }else {
-                    ToastUtils2.showToast("获取红包数据失败");
+                    ToastUtils2.show("获取红包数据失败");
                 }
             }
 
@@ -846,7 +846,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     intent.setComponent(cmp);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils2.showToast("检查到您手机没有安装微信，请安装后使用该功能");
+                    ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
                 }
             }
 
@@ -908,7 +908,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     @Nullable
     @Override
     public IAgentWebSettings getWebSettings() {
-        return new AgentWebSettings(getActivity());
+        return new CustomWebSettings(getActivity());
     }
 
     @Override
@@ -985,9 +985,9 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("短链", "我玩" + getString(R.string.app_name) + "3天赚了100元，邀你一起来赚钱\n" + shareUrl);
             clipboard.setPrimaryClip(clip);
-            ToastUtils2.showToast("复制成功!快去粘贴邀请好友吧!");
+            ToastUtils2.show("复制成功!快去粘贴邀请好友吧!");
         } else {
-            ToastUtils2.showToast("获取链接失败!");
+            ToastUtils2.show("获取链接失败!");
         }
     }
     public void fetchPosterShareUrl(){
@@ -999,8 +999,8 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
         if (posterRequest != null) return;
         showDialog("正在请求链接...");
         posterRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getPoster()
-                .compose(RxSchedulers.transformer())
-                .subscribe(new pu0<HttpResult<PosterBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult<PosterBean>>() {
                     @Override
                     public void accept(HttpResult<PosterBean> posterBeanHttpResult) {
                         PosterBean posterBean = posterBeanHttpResult.getData();
@@ -1009,15 +1009,15 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         shareUrl = posterBean.getUrl();
                         copyInviteLink();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         posterRequest = null;
                         dismissDialog();
                         if (throwable instanceof ApiErrors.ApiException) {
-                            ToastUtils2.showToast(((ApiErrors.ApiException) throwable).message);
+                            ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                         } else {
-                            ToastUtils2.showToast(throwable.getMessage());
+                            ToastUtils2.show(throwable.getMessage());
                         }
                     }
                 });
@@ -1041,9 +1041,9 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     public final void requestShareInfo(final int appType, boolean isNeedRequest,ShareBean shareBean) {
         showDialog("正在请求链接...");
         final int finalAppType = appType;
-        shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getShareAppInfo(appType)
-                .compose(RxSchedulers.transformer())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+        shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getAppShareInfo(appType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> shareInfo) {
                         shareRequest = null;
@@ -1059,7 +1059,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         shareToWechat(appType, map, androidShare,isNeedRequest,shareBean);
                         dismissDialog();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareRequest = null;
@@ -1079,9 +1079,9 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
 
         showDialog("正在请求链接...");
         final int finalAppType = appType;
-        shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getShareAppInfo(appType)
-                .compose(RxSchedulers.transformer())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+        shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getAppShareInfo(appType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> shareInfo) {
                         shareRequest = null;
@@ -1096,12 +1096,12 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         saveImageToWechat(isGroup,map,androidShare);
                         dismissDialog();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareRequest = null;
                         dismissDialog();
-                        ToastUtils2.showToast("获取分享信息错误" + throwable.getMessage());
+                        ToastUtils2.show("获取分享信息错误" + throwable.getMessage());
                     }
                 });
 
@@ -1122,14 +1122,14 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
         if (shareRequest != null) return;
         showDialog("正在请求链接...");
         if (userLevel == 1 || userLevel == 2) {
-            shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getInviteUrl().compose(RxSchedulers.transformer())
-                    .subscribe(new pu0<HttpResult<TeamShareUrlBean>>() {
+            shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getInviteUrl().compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> httpResult) {
                             shareRequest = null;
                             dismissDialog();
                             if (httpResult.getData() != null) {
-                                ToastUtils2.showToast("获取成功");
+                                ToastUtils2.show("获取成功");
                                 String mUrl = null;
                                 String mTitle = null;
                                 String mDesc = null;
@@ -1174,35 +1174,35 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                                         }
                                     }
                                 } else {
-                                    ToastUtils2.showToast("获取分享出错");
+                                    ToastUtils2.show("获取分享出错");
                                 }
                             } else {
-                                ToastUtils2.showToast("数据为空");
+                                ToastUtils2.show("数据为空");
                             }
 
                         }
-                    }, new pu0<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareRequest = null;
                             dismissDialog();
                             if (throwable instanceof ApiErrors.ApiException) {
-                                ToastUtils2.showToast(((ApiErrors.ApiException) throwable).message);
+                                ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                             } else {
-                                ToastUtils2.showToast(throwable.getMessage());
+                                ToastUtils2.show(throwable.getMessage());
                             }
                         }
                     });
         } else if (userLevel == 3 || userLevel == 99) {
-            shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getTeamInviteUrl()
-                    .compose(RxSchedulers.transformer())
-                    .subscribe(new pu0<HttpResult<TeamShareUrlBean>>() {
+            shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getInviteUrlpond()
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> teamShareInfoHttpResult) {
                             shareRequest = null;
                             dismissDialog();
                             if (teamShareInfoHttpResult.getData() != null) {
-                                ToastUtils2.showToast("获取成功");
+                                ToastUtils2.show("获取成功");
                                 String mUrl = null;
                                 String mTitle = null;
                                 String mDesc = null;
@@ -1247,13 +1247,13 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                                         }
                                     }
                                 } else {
-                                    ToastUtils2.showToast("获取分享出错");
+                                    ToastUtils2.show("获取分享出错");
                                 }
                             } else {
-                                ToastUtils2.showToast("数据为空");
+                                ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new pu0<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareRequest = null;
@@ -1262,13 +1262,13 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         }
                     });
         } else {
-            ToastUtils2.showToast("暂未获取等级信息!");
+            ToastUtils2.show("暂未获取等级信息!");
         }
     }
 
     public void shareArticle(String shareUrl, String title,String path,String desc,String checkPackage){
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(desc) || TextUtils.isEmpty(path) || TextUtils.isEmpty(shareUrl)){
-            ToastUtils2.showToast("获取分享信息失败!");
+            ToastUtils2.show("获取分享信息失败!");
             return;
         }
         shareHelper = WeChatShare.init(getActivity());
@@ -1282,7 +1282,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     //把已下载的图片分享到微信
     public final void saveImageToWechat(final boolean isGroup, LinkedHashMap<String, String> map, String androidShare) {
         if(pendingBitmap == null){
-            ToastUtils2.showToast("图片下载错误");
+            ToastUtils2.show("图片下载错误");
             return;
         }
         String imgId = BitmapEncoder.encode(pendingBitmap);
@@ -1315,7 +1315,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
         //拿到屏幕宽度，单位转换成dp
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        float expressViewWidth = DensityUtil.pxToDp(getActivity(), width) -34;
+        float expressViewWidth = DensityUtils.px2dp(getActivity(), width) -34;
         float expressViewHeight = 0;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -1416,13 +1416,13 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     public final void shareImageFromText(String json){
         TextImgBean jsonBean = new Gson().fromJson(json, TextImgBean.class);
         copyText(jsonBean.getContent());
-        ka.u(MyApplication.getContext()).f().z0(jsonBean.getUrl()).s0(new zi<Bitmap>() {
+        Glide.with(MyApplication.getContext()).asBitmap().load(jsonBean.getUrl()).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap mutableBitmap = resource.copy(resource.getConfig(), true);
                 boolean isRecycled = mutableBitmap.isRecycled();
                 if (isRecycled) {
-                    ToastUtils2.showToast("图片被回收了");
+                    ToastUtils2.show("图片被回收了");
                 } else {
                     pendingBitmap = mutableBitmap;
                     if (TextUtils.equals(jsonBean.getShare_type(), "3")) {
@@ -1436,25 +1436,25 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
 
             @Override
-            public void e(@Nullable Drawable errorDrawable) {
-                super.e(errorDrawable);
-                ToastUtils2.showToast("图片下载失败");
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                ToastUtils2.show("图片下载失败");
             }
         });
     }
 
     //播放广告视频
     public final void playAdVideo() {
-        GlobalAdBean.LsitBean adBean = GlobalAds.getAdBean();
+        GlobalAdBean.LsitBean adBean = GlobalAds.getGlobalAd();
         if (adBean != null) {
             if (videoAdHelper == null) {
-                videoAdHelper = new VideoAdManager(getActivity(), null, new VideoAdManager.OnVideoAdListener() {
+                videoAdHelper = new VideoAdManager(getActivity(), null, new VideoAdManager.Listener() {
                     @Override
                     public void onVideoComplete() {
                         ErrorReporter.reportError("6004");
@@ -1466,42 +1466,42 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     public void onLoadingVideoFinish(int result) {
                         if (result == 2) {
                             agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
-                            ToastUtils2.showToast("暂无视频内容，请点击分享海报获得机会");
+                            ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                         }
                         Logger.wtf("广告...onLoadingVideoFinish");
 
                     }
 
                     @Override
-                    public void onVideoStart() {
+                    public void onAdShow() {
                     }
                 });
             }
             if (adBean.resource == 1) {
                 if (!TextUtils.isEmpty(adBean.adId)) {
-                    videoAdHelper.playVideoAd(adBean.adId);
+                    videoAdHelper.showPrimarySourceVideo(adBean.adId);
                 } else {
                     agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
-                    ToastUtils2.showToast("暂无视频内容，请点击分享海报获得机会");
+                    ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                 }
             } else {
                 if (!TextUtils.isEmpty(adBean.adId)) {
-                    videoAdHelper.playOtherVideoAd(adBean.adId);
+                    videoAdHelper.showSecondarySourceVideo(adBean.adId);
                 } else {
                     agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
-                    ToastUtils2.showToast("暂无视频内容，请点击分享海报获得机会");
+                    ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                 }
             }
         } else {
             agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
-            ToastUtils2.showToast("暂无视频内容，请点击分享海报获得机会");
+            ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
         }
     }
 
 
     public final void showLoadImageDialog(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils2.showToast("url为空");
+            ToastUtils2.show("url为空");
             return;
         }
         LoadImageDialogFragment loadImageDialogFragment = LoadImageDialogFragment.newInstance(url);
@@ -1534,7 +1534,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             popupWindow.dismiss();
             popupWindow = null;
         }
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

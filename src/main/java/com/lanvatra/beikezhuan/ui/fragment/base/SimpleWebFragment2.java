@@ -90,7 +90,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AesUtil;
-import unnamed.AndroidJsInterface;
+import unnamed.WebJsInterface;
 import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
@@ -98,8 +98,8 @@ import unnamed.AppNavigator;
 import unnamed.BitmapEncoder;
 import unnamed.CustomPopupWindow;
 import unnamed.CustomWebSettings;
-import unnamed.CustomerServiceHelper;
-import unnamed.DensityUtil;
+import unnamed.ChatServiceHelper;
+import unnamed.DensityUtils;
 import unnamed.ErrorReporter;
 import unnamed.GlobalAds;
 import unnamed.ImageSaveUtil;
@@ -113,14 +113,14 @@ import unnamed.ToastUtils2;
 import unnamed.VideoAdManager;
 import unnamed.WeChatShare;
 import unnamed.WeChatShareUtils;
-import unnamed.au0;
-import unnamed.cg0;
-import unnamed.ij;
-import unnamed.ka;
-import unnamed.pg0;
-import unnamed.pu0;
-import unnamed.va1;
-import unnamed.zi;
+import io.reactivex.disposables.Disposable;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickListener {
 
@@ -133,8 +133,8 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     public LinearLayout container;
     public SmartRefreshLayout refreshLayout;
 
-    public au0 linkSubscription;
-    public au0 shareSubscription;
+    public Disposable linkSubscription;
+    public Disposable shareSubscription;
     public int userLevel;
     public WeChatShare shareManager;
     public String title;
@@ -153,8 +153,8 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     public ShareAppInfo shareAppInfo;
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         if (TextUtils.equals(title, "活动中心")) {
             MobclickAgent.onPageStart("activity");
         } else if (TextUtils.equals(title, "商学院")) {
@@ -168,19 +168,19 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -245,9 +245,9 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
 
     @Override
     public void initContent(View view, @Nullable Bundle savedInstanceState) {
-        va1.c().p(this);
+        EventBus.getDefault().register(this);
         //设置状态栏
-        StatusBarUtil.setViewHeight(view.findViewById(R.id.view_statusbar), ScreenUtil.getStatusBarHeight(mActivity));
+        StatusBarUtil.setViewHeight(view.findViewById(R.id.view_statusbar), ScreenUtil.getStatusBarHeight(_mActivity));
         refreshLayout = view.findViewById(R.id.srf_web);
         Toolbar toolbar = view.findViewById(R.id.toolbar_base_activity);
         toolbar.setTitle("");
@@ -266,23 +266,23 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             titleView.setText(title);
         }
         toolbar.setVisibility(View.GONE);
-        ScreenUtil.getScreenWidth(getActivity());
-        ScreenUtil.getScreenHeight(getActivity());
+        ScreenUtil.getScreenWidth();
+        ScreenUtil.getScreenHeight();
         container = view.findViewById(R.id.ll_web_container);
         if ("签到".equals(title)) {
             adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
             showBannerAd(getResources().getString(R.string.banner_ad));
         }
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
-        refreshLayout.d(true);
-        refreshLayout.N(new pg0() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 agentWeb.getUrlLoader().reload();
             }
         });
@@ -355,11 +355,11 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
 
     @Override
     public void onAgentWebReady(AgentWeb web) {
-        agentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidJsInterface() {
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new WebJsInterface() {
             @JavascriptInterface
             @Override
             public void getToken() {
-                mActivity.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String token = AesUtil.encrypt("AES_KEY_PLACEHOLDER",
@@ -376,17 +376,17 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                     switch (type) {
                         case "0":
                             //首页
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                             break;
                         case "1":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_video"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_video"));
                             break;
                         case "2":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                             break;
                         case "3":
                             //个人中心
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                             break;
                         default:
                             break;
@@ -448,7 +448,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             @JavascriptInterface
             @Override
             public void taskInvite() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
             }
 
             @JavascriptInterface
@@ -507,7 +507,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             public void taskTime() {
                 //签到
                 String SIGN_IN = "webview/signIn_ad.html?";
-                AppNavigator.openH5Page("签到", SIGN_IN, getActivity());
+                AppNavigator.openWebPage("签到", SIGN_IN, getActivity());
             }
 
             @JavascriptInterface
@@ -533,31 +533,31 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             @Override
             public void taskDown() {
                 String H5_BROWSER_LIS = "webview/browser_list.html?";
-                AppNavigator.openH5Page("朋友圈防屏蔽下载", H5_BROWSER_LIS, getActivity());
+                AppNavigator.openWebPage("朋友圈防屏蔽下载", H5_BROWSER_LIS, getActivity());
             }
 
             @JavascriptInterface
             @Override
             public void taskVideo() {
-                AppNavigator.openSimpleH5Page("新手教程", "webview/newbie_tutorial.html?", getActivity());
+                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", getActivity());
             }
 
             @JavascriptInterface
             @Override
             public void taskMore() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
             @Override
             public void taskArticle() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
             @Override
             public void taskFuli() {
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
 
             @JavascriptInterface
@@ -583,24 +583,24 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                     switch (type) {
                         case "0":
                             //首页
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
                             if (TextUtils.equals(title, "活动中心")) {
                                 MobclickAgent.onEvent(MyApplication.getContext(), "activity_share");
                             }
                             break;
                         case "1":
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                             if (TextUtils.equals(title, "活动中心")) {
                                 MobclickAgent.onEvent(MyApplication.getContext(), "activity_team");
                             }
                             break;
                         case "2":
                             //商学院
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_school"));
                             break;
                         case "3":
                             //我的
-                            va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
+                            EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_mine"));
                             break;
                         case "5":
                             if (StringUtils.isNumeric(clientJumpBean.getParam())) {
@@ -663,7 +663,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             @Override
             public void jumpWebPage(String param) {
                 JumpH5Bean jumpH5Bean = new Gson().fromJson(param, JumpH5Bean.class);
-                SimpleWebActivity.start(mActivity, "", jumpH5Bean.getUrl(), jumpH5Bean.isShowTitleBar());
+                SimpleWebActivity.openWebPage(_mActivity, "", jumpH5Bean.getUrl(), jumpH5Bean.isShowTitleBar());
             }
 
             @JavascriptInterface
@@ -801,33 +801,33 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             @JavascriptInterface
             @Override
             public void downImage(final String param) {
-                mActivity.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         final DownImgBean downImgBean = new Gson().fromJson(param, DownImgBean.class);
-                        ka.w(mActivity)
-                                .f()
-                                .A0(downImgBean.url)
-                                .s0(new zi<Bitmap>() {
+                        Glide.with(_mActivity)
+                                .asBitmap()
+                                .load(downImgBean.url)
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void e(@Nullable Drawable errorDrawable) {
-                                        super.e(errorDrawable);
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                         //通知H5下载失败
                                         agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "fail");
                                     }
 
                                     @Override
-                                    public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         shareBitmap = resource.copy(resource.getConfig(), true);
                                         if (shareBitmap != null) {
-                                            ImageSaveUtil.saveImage(shareBitmap, !TextUtils.isEmpty(downImgBean.name) ? downImgBean.name : String.valueOf(System.currentTimeMillis()), SimpleWebFragment2.this.mActivity);
+                                            ImageSaveUtil.saveBitmap(shareBitmap, !TextUtils.isEmpty(downImgBean.name) ? downImgBean.name : String.valueOf(System.currentTimeMillis()), SimpleWebFragment2.this._mActivity);
                                             agentWeb.getJsAccessEntrace().quickCallJs("downImageDone", "success");
                                             MobclickAgent.onEvent(getActivity(), "save_image");
                                         }
                                     }
 
                                     @Override
-                                    public void i(@android.support.annotation.Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@android.support.annotation.Nullable Drawable placeholder) {
 
                                     }
                                 });
@@ -969,9 +969,9 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             case 1:
             case 2:
                 shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                        .getMemberShareUrl()
+                        .getInviteUrl()
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(new pu0<HttpResult<TeamShareUrlBean>>() {
+                        .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                                        @Override
                                        public void accept(HttpResult<TeamShareUrlBean> result) {
                                            shareSubscription = null;
@@ -1041,13 +1041,13 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                        }
                                    }
                         ,
-                                new pu0<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         shareSubscription = null;
                                         dismissDialog();
                                         if (throwable instanceof ApiErrors.ApiException) {
-                                            ToastUtils2.show(((ApiErrors.ApiException) throwable).msg);
+                                            ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                                         } else {
                                             ToastUtils2.show(throwable.getMessage());
                                         }
@@ -1059,9 +1059,9 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             case 3:
             case 99:
                 shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                        .getTeamShareUrl()
+                        .getInviteUrlpond()
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(new pu0<HttpResult<TeamShareUrlBean>>() {
+                        .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                                        @Override
                                        public void accept(HttpResult<TeamShareUrlBean> result) {
                                            shareSubscription = null;
@@ -1131,7 +1131,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                        }
                                    }
                         ,
-                                new pu0<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         shareSubscription = null;
@@ -1152,12 +1152,12 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         final TextImgBean bean = new Gson().fromJson(param, TextImgBean.class);
         //复制文字
         copyToClipboard(bean.getContent());
-        ka.u(MyApplication.getContext())
-                .f()
-                .z0(bean.getUrl())
-                .s0(new zi<Bitmap>() {
+        Glide.with(MyApplication.getContext())
+                .asBitmap()
+                .load(bean.getUrl())
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         final Bitmap bitmap = resource.copy(resource.getConfig(), true);
                         if (bitmap.isRecycled()) {
                             ToastUtils2.show("图片被回收了");
@@ -1172,13 +1172,13 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastUtils2.show("图片下载失败");
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -1194,7 +1194,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         if (videoAdManager == null) {
             videoAdManager = new VideoAdManager(getActivity(), null, new VideoAdManager.Listener() {
                 @Override
-                public void onReward() {
+                public void onVideoComplete() {
                     ErrorReporter.reportError("6004");
                     Logger.wtf("广告......");
                     Logger.wtf("广告......");
@@ -1202,12 +1202,12 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onClose() {
+                public void onAdClose() {
 
                 }
 
                 @Override
-                public void onVideoLoadFinish(int state) {
+                public void onLoadingVideoFinish(int state) {
                     if (state == 2) {
                         agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                         ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
@@ -1219,14 +1219,14 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
 
         if (ad.resource == 1) {
             if (!TextUtils.isEmpty(ad.adId)) {
-                videoAdManager.loadVideoAd(ad.adId);
+                videoAdManager.showPrimarySourceVideo(ad.adId);
             } else {
                 agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                 ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
             }
         } else {
             if (!TextUtils.isEmpty(ad.adId)) {
-                videoAdManager.loadOtherVideoAd(ad.adId);
+                videoAdManager.showSecondarySourceVideo(ad.adId);
             } else {
                 agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                 ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
@@ -1241,9 +1241,9 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         final int type = shareToGroup ? 1 : 2;
         showDialog("正在请求链接...");
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type)
+                .getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                                @Override
                                public void accept(HttpResult<ShareAppInfo> result) {
                                    shareSubscription = null;
@@ -1259,7 +1259,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                }
                            }
                         ,
-                        new pu0<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 shareSubscription = null;
@@ -1275,7 +1275,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             ToastUtils2.show("图片下载错误");
             return;
         }
-        final String base64 = BitmapEncoder.encodeToBase64(shareBitmap);
+        final String base64 = BitmapEncoder.encode(shareBitmap);
         wxApi = WeChatShareUtils.createApi(map, mAndroidShare);
         if (wxApi == null) {
             return;
@@ -1309,7 +1309,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     }
 
     public final void openCustomerService() {
-        CustomerServiceHelper helper = new CustomerServiceHelper(getActivity());
+        ChatServiceHelper helper = new ChatServiceHelper(getActivity());
         String uid = SpUtils.getString(MyApplication.getContext(), "uid");
         helper.startChat(getResources().getString(R.string.moor_id),
                 TextUtils.concat("系统:Andrid 平台:", getResources().getString(com.qq.e.R.string.app_name), " 昵称:",
@@ -1319,7 +1319,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
 
     public final void showBannerAd(String codeId) {
         int width = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        float expressWidth = DensityUtil.px2dp(getActivity(), width) - 34;
+        float expressWidth = DensityUtils.px2dp(getActivity(), width) - 34;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1)
                 .setExpressViewAcceptedSize(expressWidth, 0f).setImageAcceptedSize(640, 320).build();
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -1372,8 +1372,8 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (TextUtils.equals(title, "活动中心")) {
             MobclickAgent.onPageEnd("activity");
         } else if (TextUtils.equals(title, "商学院")) {
@@ -1450,10 +1450,10 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         }
         showDialog("正在请求链接...");
         linkSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getInviteLink()
+                .getPoster()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
-                        new pu0<HttpResult<PosterBean>>() {
+                        new Consumer<HttpResult<PosterBean>>() {
                             @Override
                             public void accept(HttpResult<PosterBean> resultHttpResult) {
                                 final PosterBean bean = resultHttpResult.getData();
@@ -1463,13 +1463,13 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                 copyInviteLink();
                             }
                         },
-                        new pu0<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 linkSubscription = null;
                                 dismissDialog();
                                 if (throwable instanceof ApiErrors.ApiException) {
-                                    ToastUtils2.show(((ApiErrors.ApiException) throwable).msg);
+                                    ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                                 } else {
                                     ToastUtils2.show(throwable.getMessage());
                                 }
@@ -1497,9 +1497,9 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     public final void requestShareLink(final int type, final boolean isBearShareBean, final ShareBean shareBean) {
         showDialog("正在请求链接...");
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type)
+                .getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                                @Override
                                public void accept(HttpResult<ShareAppInfo> result) {
                                    shareSubscription = null;
@@ -1518,7 +1518,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                }
                            }
                         ,
-                        new pu0<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 shareSubscription = null;
@@ -1560,6 +1560,6 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             popupWindow.dismiss();
             popupWindow = null;
         }
-        va1.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 }

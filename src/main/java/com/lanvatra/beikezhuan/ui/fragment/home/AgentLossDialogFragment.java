@@ -28,8 +28,8 @@ import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
-import unnamed.au0;
-import unnamed.pu0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dialog that requests team loss data for the level argument and fills in its text when the
@@ -123,14 +123,14 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
         loadLossData();
     }
 
-    public au0 disposable;
+    public Disposable disposable;
 
     // 获取损失团队信息
     public final void loadLossData() {
-        disposable = RetrofitClient.createApi(ApiService.class, ApiConfig.getBaseUrl())
+        disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getTeamLoss(level)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<AgentLossBean>>() {
+                .subscribe(new Consumer<HttpResult<AgentLossBean>>() {
                     @Override
                     public void accept(HttpResult<AgentLossBean> result) {
                         // Cleared once the request finishes, so a later dismiss has nothing left
@@ -144,7 +144,7 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
                         else
                             dismiss();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         disposable = null;

@@ -23,8 +23,8 @@ import com.lanvatra.dazhongzixun.R;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
-import unnamed.au0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog shown for a new level. It displays the level name and a badge image chosen by level.
@@ -103,7 +103,7 @@ public class AgentPromoteDialogFragment extends BaseDialogFragment {
                 // A RefreshTeamEvent is handed to va1.c().k only when needRefresh is set, and
                 // always before the dialog closes.
                 if (needRefresh)
-                    va1.c().k(new RefreshTeamEvent());
+                    EventBus.getDefault().post(new RefreshTeamEvent());
                 dismiss();
             }
         });
@@ -138,7 +138,7 @@ public class AgentPromoteDialogFragment extends BaseDialogFragment {
         logoView.setImageResource(resId);
     }
 
-    public au0 disposable;
+    public Disposable disposable;
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {

@@ -79,18 +79,18 @@ import unnamed.ArticleListPresenter;
 import unnamed.ArticleListView;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalAds;
-import unnamed.ImageLoader2;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PresenterFactory3;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import unnamed.RetrofitClient;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.RxSchedulers;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
@@ -187,7 +187,7 @@ public class ArticleListFragment extends
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
             // The cache file is keyed by tagId, so each tab restores only its own list.
-            String spData = SpUtils.getStringFromFile(context,"data_list_article" + tagId,"sp_datalist_sp");
+            String spData = SpUtils.getString(context,"data_list_article" + tagId,"sp_datalist_sp");
             if (!TextUtils.isEmpty(spData)){
                List<ArticleListBean.ListBean> listBeans =  new Gson().fromJson(spData, new TypeToken<List<ArticleListBean.ListBean>>(){}.getType());
                if (listBeans != null && !listBeans.isEmpty()){
@@ -198,7 +198,7 @@ public class ArticleListFragment extends
                    adapter.appendData(offset,refreshPosition, listBeans, false, true);
                    adapter.notifyDataSetChanged();
                    if (refreshLayout != null) {
-                       refreshLayout.I(true);
+                       refreshLayout.setEnableLoadMore(true);
                    }
                    // A missing key reads as 0. Pages are 1-based, so 0 is raised to 1. For
                    // example, a restored bundle without "currentUpPage" resumes from page 1.
@@ -223,27 +223,27 @@ public class ArticleListFragment extends
         Logger.wtf("page_onLazyInitView");
         if (savedInstanceState == null) {
             if (refreshLayout != null) {
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
             }
         } else {
             // "haveData" is only written when the saved list was non-empty. If it is absent, this
             // reads false and a fresh load is started.
             if (!savedInstanceState.getBoolean("haveData")) {
                 if (refreshLayout != null){
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     @Override
-    public void onStopFragment() {
-        super.onStopFragment();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
     }
 
     @Override
@@ -288,13 +288,13 @@ public class ArticleListFragment extends
             Logger.wtf("广告类型:" + adConfigBean.resource);
             adapter.setAdMode(adConfigBean.resource);
         }
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.O(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 presenter.refresh(tagId, null, adCode);
@@ -309,7 +309,7 @@ public class ArticleListFragment extends
                 }
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 presenter.loadMore(tagId, null, adCode);
@@ -322,13 +322,13 @@ public class ArticleListFragment extends
                 // analytics event fires each time it settles.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!isActivityGone(getActivity())) {
-                        ImageLoader2.withActivity(getActivity()).resumeRequests();
+                        Glide.with(getActivity()).resumeRequests();
                         MobclickAgent.onEvent(getActivity(), "home_slide");
                     }
 
                 } else {
                     if (!isActivityGone(getActivity())) {
-                        ImageLoader2.withActivity(getActivity()).pauseRequests();
+                        Glide.with(getActivity()).pauseRequests();
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class ArticleListFragment extends
         recyclerView.setVisibility(View.VISIBLE);
         if (clear) {
             if (refreshLayout != null) {
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
                 // The tips rotate in a cycle. With three tips, the index goes 0, 1, 2, 0.
                 if (refreshTipIndex == refreshTips.length - 1) {
                     refreshTipIndex = 0;
@@ -420,7 +420,7 @@ public class ArticleListFragment extends
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.s();
+                refreshLayout.finishLoadMore();
             }
             adapter.appendData(0, 0, dataList, clear, false);
         }
@@ -435,7 +435,7 @@ public class ArticleListFragment extends
         abnormalContainer.addView(emptyView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
         if (refreshLayout != null) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -445,7 +445,7 @@ public class ArticleListFragment extends
         abnormalContainer.addView(networkErrorView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
         if (refreshLayout != null) {
-            refreshLayout.z(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -455,7 +455,7 @@ public class ArticleListFragment extends
             // This only acts when the layout is idle, so it does not restart a refresh or load
             // already in progress.
             if (state == RefreshState.None) {
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
                 recyclerView.scrollToPosition(0);
             }
         }
@@ -463,7 +463,7 @@ public class ArticleListFragment extends
 
     public void startRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -488,7 +488,7 @@ public class ArticleListFragment extends
         loadMoreAbnormalContainer.addView(noMoreDataView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
         if (refreshLayout != null) {
-            refreshLayout.w();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         ToastUtils2.show("没有更多数据了");
     }
@@ -498,7 +498,7 @@ public class ArticleListFragment extends
         loadMoreAbnormalContainer.addView(loadMoreErrorView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
         if (refreshLayout != null) {
-            refreshLayout.v(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -509,7 +509,7 @@ public class ArticleListFragment extends
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_home_page_share_earn;
     }
 
@@ -573,9 +573,9 @@ public class ArticleListFragment extends
         SpUtils.putBoolean(MyApplication.getContext(), userId, false);
 
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(loginType)
+                .getAppShareInfo(loginType)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> httpResult) {
                         // The in-flight info request is cleared before requestShareUrl runs,
@@ -594,7 +594,7 @@ public class ArticleListFragment extends
                         }
                         requestShareUrl(articleId, loginType, groupMap, mAndroidShare);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareSubscription = null;
@@ -625,16 +625,16 @@ public class ArticleListFragment extends
             ToastUtils2.show("正在请求中请勿重复点击");
             return;
         }
-        showLoadingDialog("正在请求分享链接...");
+        showProgressDialog("正在请求分享链接...");
 
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getArticleShareUrl(articleId, loginType, 1, defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareUrlBean>>() {
+                .subscribe(new Consumer<HttpResult<ShareUrlBean>>() {
                     @Override
                     public void accept(HttpResult<ShareUrlBean> result) {
                         shareSubscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                         if (!group && WeChatShareUtils.isNotInstalled(shareAppInfo)) {
                             ShareUrlBean.ShareStatBean shareStatBean = result.getData().mShareStatBean;
                             if (shareStatBean != null && !shareStatBean.canShare) {
@@ -663,11 +663,11 @@ public class ArticleListFragment extends
                             shareImage = "";
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         shareSubscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                         AppNavigator.handleError(t);
                     }
                 });
@@ -677,7 +677,7 @@ public class ArticleListFragment extends
     @Override
     public void setRefreshEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.I(enabled);
+            refreshLayout.setEnableLoadMore(enabled);
         }
     }
 
@@ -710,16 +710,15 @@ public class ArticleListFragment extends
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        adapter.saveState();
         List<ArticleListBean.ListBean> data = adapter.getData();
-        int topSize = adapter.getTopSize();
-        int refreshPosition = adapter.getRefreshPosition();
+        int topSize = adapter.getHeaderCount();
+        int refreshPosition = adapter.getAdPosition();
         // Page numbers and offsets are saved only together with the cached list. An empty list
         // saves nothing, which makes onLazyInitView load again.
         if (data != null && !data.isEmpty()) {
             //缓存当前列表数据，页面重建时在onViewCreated中恢复
             String json = new Gson().toJson(data);
-            SpUtils.putStringToFile(context, "data_list_article" + tagId, json, "sp_datalist_sp");
+            SpUtils.putString(context, "data_list_article" + tagId, json, "sp_datalist_sp");
             outState.putInt("currentUpPage", presenter.currentUpPage);
             outState.putInt("currentDownPage", presenter.currentDownPage);
             outState.putInt("topSize", topSize);
@@ -747,7 +746,7 @@ public class ArticleListFragment extends
                 adapter.notifyItemChanged(0);
                 // The adapter's refresh position decides whether row 1 is refreshed in addition to
                 // row 0.
-                if (adapter.getRefreshPosition() <= 0 && adapter.getRefreshPosition() != 0) {
+                if (adapter.getAdPosition() <= 0 && adapter.getAdPosition() != 0) {
                     adapter.notifyItemChanged(1);
                 } else {
                     adapter.notifyItemChanged(0);
@@ -807,7 +806,7 @@ public class ArticleListFragment extends
                                 TextView tvGuideMoney = (TextView) guideLayout.findViewById(R.id.tv_guide_money);
                                 tvGuideMoney.setText("按我的提示完成首次分享可以领取" + SpUtils.getString(MyApplication.getContext(), "amount") + "奖励哦！");
                                 ImageView imageView = (ImageView) guideLayout.findViewById(R.id.iv_read_guide);
-                                ImageLoader2.withContext(MyApplication.getContext()).load(R.drawable.gif_guide).into(imageView);
+                                Glide.with(MyApplication.getContext()).load(R.drawable.gif_guide).into(imageView);
                                 LinearLayout ll_conent = (LinearLayout) guideLayout.findViewById(R.id.ll_content);
                                 View child = mainActivity.mainBottomeSwitcherContainer.getChildAt(0);
                                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ll_conent.getLayoutParams();
@@ -862,7 +861,7 @@ public class ArticleListFragment extends
                                         ll_conent.setLayoutParams(contentLpContent);
 
                                         ImageView imageView = (ImageView) guideLayout.findViewById(R.id.iv_read_guide);
-                                        ImageLoader2.withContext(MyApplication.getContext()).load(R.drawable.gif_guide).into(imageView);
+                                        Glide.with(MyApplication.getContext()).load(R.drawable.gif_guide).into(imageView);
                                     }
                                 });
 
@@ -901,9 +900,13 @@ public class ArticleListFragment extends
     }
 
     @Override
+    public void loadData() {
+    }
+
+    @Override
     public void onRetryClick(View view) {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -35,14 +35,14 @@ import unnamed.RefreshEvent;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.VideoAdManager;
-import unnamed.au0;
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.ka;
-import unnamed.pu0;
-import unnamed.sf;
-import unnamed.ti;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.Glide;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 圈子红包
@@ -61,7 +61,7 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
     private int type;
 
     private String message;
-    private au0 disposable;
+    private Disposable disposable;
 
 
     private ImageView avatarView;
@@ -75,10 +75,10 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
     private ObjectAnimator animator;
     private VideoAdManager adView;
 
-    private ti requestOptions = new ti()
-            .f0(new hb<>(new sf(), new gg(15)))
-            .V(R.drawable.team_head_url)
-            .j(R.drawable.team_head_url);
+    private RequestOptions requestOptions = new RequestOptions()
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)))
+            .placeholder(R.drawable.team_head_url)
+            .error(R.drawable.team_head_url);
 
     /**
      * The bundle keys here must match the ones read back in onCreate.
@@ -190,10 +190,10 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
         closeView = view.findViewById(R.id.iv_close);
         openView = view.findViewById(R.id.iv_open);
 
-        ka.x(avatarView)
-                .s(profilePhotoUrl)
-                .a(requestOptions)
-                .v0(avatarView);
+        Glide.with(avatarView)
+                .load(profilePhotoUrl)
+                .apply(requestOptions)
+                .into(avatarView);
 
         // A null or empty name gives a blank title instead of a bare "的红包" suffix.
         nameView.setText(TextUtils.isEmpty(senderName) ? "" : TextUtils.concat(senderName, "的红包"));
@@ -250,17 +250,17 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
             if (adView == null) {
                 adView = new VideoAdManager(requireContext(), null, new VideoAdManager.Listener() {
                     @Override
-                    public void onVideoStart() {
+                    public void onAdShow() {
                     }
 
                     @Override
-                    public void onVideoClose() {
+                    public void onAdClose() {
                         Logger.wtf("广告......");
                         receiveEnvelope();
                     }
 
                     @Override
-                    public void onVideoEvent(int type) {
+                    public void onLoadingVideoFinish(int type) {
                         // Only event type 2 triggers a claim here. Other event types are just
                         // logged.
                         if (type == 2) {
@@ -272,13 +272,13 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
             }
             if (bean.resource == 1) {
                 if (!TextUtils.isEmpty(bean.adId)) {
-                    adView.playVideo(bean.adId);
+                    adView.showPrimarySourceVideo(bean.adId);
                 } else {
                     receiveEnvelope();
                 }
             } else {
                 if (!TextUtils.isEmpty(bean.adId)) {
-                    adView.showVideo(bean.adId);
+                    adView.showSecondarySourceVideo(bean.adId);
                 } else {
                     receiveEnvelope();
                 }
@@ -305,7 +305,7 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .receiveEnvelope(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<EnvelopeReceiveBean>>() {
+                .subscribe(new Consumer<HttpResult<EnvelopeReceiveBean>>() {
                     @Override
                     public void accept(HttpResult<EnvelopeReceiveBean> result) {
                         // Cleared on completion so a later dismiss does not dispose a finished
@@ -345,11 +345,11 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
                                 // example, 0 becomes 3, while 1 and 2 pass through unchanged.
                                 status = (status == 0 ? 3 : status);
                                 Logger.wtf("准备刷新条目");
-                                va1.c().k(new RefreshEvent(status));
+                                EventBus.getDefault().post(new RefreshEvent(status));
                             }
                         }
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Cleared here as on success, so only in-flight requests are held.

@@ -25,8 +25,8 @@ import com.lanvatra.dazhongzixun.R;
 import java.lang.reflect.Field;
 
 import unnamed.AppNavigator;
-import unnamed.ka;
-import unnamed.va1;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页弹窗
@@ -147,9 +147,9 @@ public class HomeDialogFragment extends BaseDialogFragment {
         });
         // With no url the image stays empty but still reacts to taps.
         if (url != null) {
-            ka.u(MyApplication.getContext())
-                    .s(url)
-                    .v0(ivTip);
+            Glide.with(MyApplication.getContext())
+                    .load(url)
+                    .into(ivTip);
         }
 
         ivTip.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class HomeDialogFragment extends BaseDialogFragment {
                         if (jumpContent != null && !TextUtils.isEmpty(jumpContent)) {
                             // Jump type 2 treats jumpContent as a link and skips null or empty
                             // values.
-                            AppNavigator.openLink("", jumpContent, getContext());
+                            AppNavigator.openWebPage("", jumpContent, getContext());
                         }
                         break;
                     case 3:
@@ -201,7 +201,7 @@ public class HomeDialogFragment extends BaseDialogFragment {
                                     event = "bottomnavigationcurrentposition_mine";
                                     break;
                             }
-                            va1.c().k(new BottomNavigationEvent(event));
+                            EventBus.getDefault().post(new BottomNavigationEvent(event));
                         }
                         break;
                 }

@@ -32,16 +32,16 @@ import java.util.Objects;
 
 import unnamed.ApiConfig;
 import unnamed.ApiService;
-import unnamed.Consumer;
-import unnamed.CountDownHelper;
-import unnamed.Disposable;
+import io.reactivex.functions.Consumer;
+import unnamed.SmsCodeTimer;
+import io.reactivex.disposables.Disposable;
 import unnamed.EditTextUtils;
-import unnamed.HttpErrorHandler;
+import unnamed.ApiErrors;
 import unnamed.IdCardValidator;
-import unnamed.PreferenceUtils;
+import unnamed.SpUtils;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils2;
 
 /**
  * Shows identity and phone verification fields chosen by the code argument. The code decides which
@@ -56,7 +56,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     public EditText etUserName;
     public EditText etIdNumber;
     public TextView tvSendCode;
-    public CountDownHelper countDownHelper;
+    public SmsCodeTimer countDownHelper;
     public CheckBox cbAgreement;
     public TextView tvAgreement;
     public LinearLayout llAgreement;
@@ -176,7 +176,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         TextView sendCodeView = tvSendCode = (TextView) view.findViewById(R.id.tv_verification);
         // The countdown is tied to the send-code view, and the error handlers read that view's
         // label.
-        countDownHelper = new CountDownHelper(sendCodeView, "#000000");
+        countDownHelper = new SmsCodeTimer(sendCodeView, "#000000");
         etUserName = (EditText) view.findViewById(R.id.et_user_number);
         etIdNumber = (EditText) view.findViewById(R.id.et_id_number);
         etPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);
@@ -218,7 +218,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
             tvTips.setText("\u6839\u636e\u56fd\u5bb6\u76f8\u5173\u6cd5\u5f8b\u8981\u6c42\uff0c\u63d0\u73b0\u8f6c\u8d26\u9700\u9a8c\u8bc1\u624b\u673a\u53f7");
             tvTopTitle.setText("\u9a8c\u8bc1\u624b\u673a\u53f7");
             // Phone number is prefilled from preferences and not editable
-            etPhoneNumber.setText(PreferenceUtils.getString(MyApplication.getContext(), "mobile", "WoWifiPreference"));
+            etPhoneNumber.setText(SpUtils.getString(MyApplication.getContext(), "mobile", "WoWifiPreference"));
             etPhoneNumber.setEnabled(false);
         } else if (code == 366) {
             etPhoneNumber.setVisibility(View.GONE);
@@ -242,10 +242,10 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         // countdown. Only failure can enable it again, and only from the idle label.
         tvSendCode.setEnabled(false);
         codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).sendVerificationCode(phone)
-                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<HttpResult>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
-                ToastUtils.show(result.getMessage());
+                ToastUtils2.show(result.getMessage());
                 startCountDown();
             }
         }, new Consumer<Throwable>() {
@@ -254,10 +254,10 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                 // Cleared so onDestroy has nothing to dispose. After success the reference is kept
                 // and disposing it is harmless.
                 codeDisposable = null;
-                if (error instanceof HttpErrorHandler.ApiException) {
-                    ToastUtils.show(((HttpErrorHandler.ApiException) error).displayMessage);
+                if (error instanceof ApiErrors.ApiException) {
+                    ToastUtils2.show(((ApiErrors.ApiException) error).message);
                 } else {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
                 // Re-enable the button only if no countdown is running
                 if ("\u53d1\u9001\u9a8c\u8bc1\u7801".equals(tvSendCode.getText().toString())) {
@@ -300,20 +300,20 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     public final void sendTypedVerificationCode(String phone) {
         tvSendCode.setEnabled(false);
         codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).sendTypedVerificationCode(1, phone)
-                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<HttpResult>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
-                ToastUtils.show(result.getMessage());
+                ToastUtils2.show(result.getMessage());
                 startCountDown();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 codeDisposable = null;
-                if (error instanceof HttpErrorHandler.ApiException) {
-                    ToastUtils.show(((HttpErrorHandler.ApiException) error).displayMessage);
+                if (error instanceof ApiErrors.ApiException) {
+                    ToastUtils2.show(((ApiErrors.ApiException) error).message);
                 } else {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
                 // Re-enable the button only if no countdown is running
                 if ("\u53d1\u9001\u9a8c\u8bc1\u7801".equals(tvSendCode.getText().toString())) {
@@ -324,7 +324,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     }
 
     public final void startCountDown() {
-        countDownHelper.start();
+        countDownHelper.startCountDown();
     }
 
     /**
@@ -333,7 +333,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     public final void submitVerification(String phone, String verificationCode, String idNumber, String userName) {
         verifyDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .submitVerification(phone, verificationCode, idNumber, userName, payType)
-                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<HttpResult>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
                 String phoneLog = "phone1---" + EditTextUtils.getText(etPhoneNumber);
@@ -346,11 +346,11 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                     // Throws if the fragment is already detached when the response arrives, so
                     // preferences are never written with a null context.
                     Objects.requireNonNull(activity);
-                    PreferenceUtils.putString((Context) activity, "mobile",
+                    SpUtils.putString((Context) activity, "mobile",
                             EditTextUtils.getText(etPhoneNumber),
                             "WoWifiPreference");
                 }
-                ToastUtils.show(result.getMessage());
+                ToastUtils2.show(result.getMessage());
                 // Only success closes the dialog. Errors show a toast and leave the inputs in
                 // place for another try.
                 IDVerificationDialogFragment.this.dismiss();
@@ -361,10 +361,10 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                 // Cleared on error only. onDestroy still disposes a completed success
                 // subscription, which has no effect.
                 verifyDisposable = null;
-                if (error instanceof HttpErrorHandler.ApiException) {
-                    ToastUtils.show(((HttpErrorHandler.ApiException) error).displayMessage);
+                if (error instanceof ApiErrors.ApiException) {
+                    ToastUtils2.show(((ApiErrors.ApiException) error).message);
                 } else {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
         });
@@ -385,7 +385,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         // is not part of this request.
         if (code == 365) {
             if (TextUtils.isEmpty(verificationCode) || verificationCode.length() != 4) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
                 return;
             }
             submitTypedVerification(2, verificationCode, "", "");
@@ -394,15 +394,15 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
             // so it appears on the first press.
             llAgreement.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(userName)) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
                 return;
             }
             if (!IdCardValidator.isValid(idNumber)) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
                 return;
             }
             if (!cbAgreement.isChecked()) {
-                ToastUtils.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
+                ToastUtils2.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
                 return;
             }
             // Type 1 carries name and ID with no code, matching the 366 layout that hides the
@@ -411,23 +411,23 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         } else if (code == 367) {
             llAgreement.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(userName)) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
                 return;
             }
             if (!IdCardValidator.isValid(idNumber)) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
                 return;
             }
             if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 return;
             }
             if (TextUtils.isEmpty(verificationCode) || verificationCode.length() != 4) {
-                ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
+                ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
                 return;
             }
             if (!cbAgreement.isChecked()) {
-                ToastUtils.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
+                ToastUtils2.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
                 return;
             }
             // Type 3 carries code, ID and name. The phone is validated but not sent in this
@@ -437,32 +437,32 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
             if (code == 360) {
                 llAgreement.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(userName)) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
                     return;
                 }
                 if (!IdCardValidator.isValid(idNumber)) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
                     return;
                 }
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                     return;
                 }
                 if (TextUtils.isEmpty(verificationCode) || verificationCode.length() != 4) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
                     return;
                 }
                 if (!cbAgreement.isChecked()) {
-                    ToastUtils.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
+                    ToastUtils2.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
                     return;
                 }
             } else if (code == 361) {
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                     return;
                 }
                 if (TextUtils.isEmpty(verificationCode) || verificationCode.length() != 4) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
                     return;
                 }
                 // 361 hides the agreement row and never reads the checkbox.
@@ -470,15 +470,15 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
             } else if (code == 363) {
                 llAgreement.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(userName)) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7528\u6237\u540d");
                     return;
                 }
                 if (!IdCardValidator.isValid(idNumber)) {
-                    ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
+                    ToastUtils2.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
                     return;
                 }
                 if (!cbAgreement.isChecked()) {
-                    ToastUtils.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
+                    ToastUtils2.show("\u8bf7\u52fe\u9009\u540c\u610f\u63d0\u73b0\u534f\u8bae");
                     return;
                 }
             }
@@ -495,7 +495,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     public final void submitTypedVerification(int type, String verificationCode, String idNumber, String userName) {
         verifyDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .submitTypedVerification(type, verificationCode, idNumber, userName)
-                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<HttpResult>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
                 String phoneLog = "phone3---" + EditTextUtils.getText(etPhoneNumber);
@@ -504,21 +504,21 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                     String savedPhoneLog = "phone4---" + EditTextUtils.getText(etPhoneNumber);
                     FragmentActivity activity = IDVerificationDialogFragment.this.getActivity();
                     Objects.requireNonNull(activity);
-                    PreferenceUtils.putString((Context) activity, "mobile",
+                    SpUtils.putString((Context) activity, "mobile",
                             EditTextUtils.getText(etPhoneNumber),
                             "WoWifiPreference");
                 }
-                ToastUtils.show(result.getMessage());
+                ToastUtils2.show(result.getMessage());
                 IDVerificationDialogFragment.this.dismiss();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 verifyDisposable = null;
-                if (error instanceof HttpErrorHandler.ApiException) {
-                    ToastUtils.show(((HttpErrorHandler.ApiException) error).displayMessage);
+                if (error instanceof ApiErrors.ApiException) {
+                    ToastUtils2.show(((ApiErrors.ApiException) error).message);
                 } else {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.lanvatra.dazhongzixun.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Informational dialog closed only by its button.

@@ -31,10 +31,10 @@ import unnamed.ApiService;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.ka;
-import unnamed.pu0;
-import unnamed.qa;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.Glide;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Dialog that offers another app for download. Tapping download first reports the package name to
@@ -58,7 +58,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
     public String pkgName;
     public String appName;
 
-    public au0 subscription;
+    public Disposable subscription;
 
     /**
      * Every value travels in the arguments Bundle, so it survives the fragment being recreated.
@@ -159,10 +159,10 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
             tipsText.setText(price + "毛");
             priceTypeView.setText((hasObtained ? "已获得" : "未获得") + price + "毛");
         }
-        ((qa) ka.u(MyApplication.getContext())
-                .s(url)
-                .V(R.drawable.ic_other_app_icon))
-                .v0(iconView);
+        ((RequestBuilder) Glide.with(MyApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.ic_other_app_icon))
+                .into(iconView);
 
         downloadView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .reportExternalStat(pkgName)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult>() {
+                .subscribe(new Consumer<HttpResult>() {
                                @Override
                                public void accept(HttpResult result) {
                                    // Clearing the field first stops dismiss() from disposing the
@@ -215,7 +215,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
                                        ToastUtils2.show("下载地址为空");
                                    }
                                }
-                           }, new pu0<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) {
                                    // On failure the server's error message is toasted and nothing

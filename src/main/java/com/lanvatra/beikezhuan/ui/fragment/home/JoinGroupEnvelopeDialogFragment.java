@@ -36,13 +36,13 @@ import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils2;
 import unnamed.VideoAdManager;
-import unnamed.au0;
-import unnamed.gg;
-import unnamed.hb;
-import unnamed.pu0;
-import unnamed.sf;
-import unnamed.ti;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Red-envelope dialog. Opening it spins the open button, may play a video ad, then claims the
@@ -56,13 +56,13 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
     public TextView moneyView;
 
     public JoinGroupEnvelopeDialogFragment() {
-        ti options = new ti()
-                .f0(new hb<>(new sf(), new gg(15)))
-                .V(R.drawable.team_head_url)
-                .j(R.drawable.team_head_url);
+        RequestOptions options = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)))
+                .placeholder(R.drawable.team_head_url)
+                .error(R.drawable.team_head_url);
     }
 
-    public au0 subscription;
+    public Disposable subscription;
 
     public VideoAdManager adLoader;
 
@@ -196,7 +196,7 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .receiveAllowance(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult<OrderEnvelopeBean>>() {
+                .subscribe(new Consumer<HttpResult<OrderEnvelopeBean>>() {
                                @Override
                                public void accept(HttpResult<OrderEnvelopeBean> result) {
                                    // Clearing the field first keeps a later dismiss() from
@@ -218,12 +218,12 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
                                            Logger.wtf("准备刷新条目");
                                            // A RefreshItemEvent carrying the returned status goes
                                            // to va1.c().k(...).
-                                           va1.c().k(new RefreshItemEvent(resultBean.status));
+                                           EventBus.getDefault().post(new RefreshItemEvent(resultBean.status));
                                        }
                                    }
                                }
                            },
-                        new pu0<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 subscription = null;
@@ -249,7 +249,7 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
         GlobalAdBean.LsitBean adBean = GlobalAds.getAdPosition10();
         if (adBean != null) {
             // The loader and its callback are built once and reused on later taps.
-            if (adLoader == null) adLoader = new VideoAdManager(requireContext(), null, new VideoAdManager.Callback() {
+            if (adLoader == null) adLoader = new VideoAdManager(requireContext(), null, new VideoAdManager.Listener() {
                 @Override
                 public void onVideoComplete() {
                     ErrorReporter.reportError("5002");
@@ -279,14 +279,14 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
             if (adBean.resource == 1) {
                 if (!TextUtils.isEmpty(adBean.adId)) {
                     Logger.wtf("穿山甲广告位ID:" + adBean.adId);
-                    adLoader.loadCsjVideo(adBean.adId);
+                    adLoader.showPrimarySourceVideo(adBean.adId);
                 } else {
                     //直接
                     requestEnvelope();
                 }
             } else {
                 if (!TextUtils.isEmpty(adBean.adId)) {
-                    adLoader.loadOtherVideo(adBean.adId);
+                    adLoader.showSecondarySourceVideo(adBean.adId);
                 } else {
                     //直接
                     requestEnvelope();

@@ -42,12 +42,12 @@ import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils2;
 import unnamed.WeChatShareUtils;
-import unnamed.au0;
-import unnamed.dj;
-import unnamed.ij;
-import unnamed.jx;
-import unnamed.pc;
-import unnamed.pu0;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.functions.Consumer;
 
 /**
  * 图片下载分享弹窗
@@ -61,7 +61,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
     public String imageUrl;
     public Bitmap bitmap;
     public IWXAPI wxApi;
-    public au0 disposable;
+    public Disposable disposable;
 
     public LoadingButton loadingButton;
     public CirclePercentView progressView;
@@ -150,7 +150,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         loadingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingButton.G();
+                loadingButton.startLoading();
                 requestShareInfo(true);
             }
         });
@@ -193,10 +193,10 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
             }
         });
 
-        dj<Drawable> target = new dj<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
 
             @Override
-            public void b(@NonNull Drawable resource, @Nullable ij<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Once the load finishes, progress reporting for this URL stops and the display is
                 // forced to 100%. The bitmap is kept for sharing.
                 ImageDownloader.cancel(imageUrl);
@@ -215,7 +215,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         };
 
         // 加载图片，跳过内存缓存
-        jx.a(this).s(imageUrl).h(pc.a).e0(true).s0(target);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(target);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         final int selectedType = shareType;
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getShareAppInfo(shareType)
-                .compose(RxSchedulers.ioToMain())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> shareAppInfoHttpResult) {
                         // The request has finished, so the handle is cleared and onDestroy has
@@ -269,14 +269,14 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
                         }
                         sendImageToWx(isGroup, appMap, androidShare);
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         disposable = null;
                         // Put back the label that the click handler replaced while the link was
                         // being requested.
                         shareWxText.setText("打开微信分享");
-                        ToastUtils2.showToast("获取分享信息错误");
+                        ToastUtils2.show("获取分享信息错误");
                     }
                 });
     }
@@ -301,8 +301,8 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
     public final void sendImageToWx(boolean groupOrCircle, LinkedHashMap<String, String> appMap, String androidShare) {
         // bitmap is set only by a successful image load, so without it nothing is shared.
         if (bitmap == null) {
-            loadingButton.x();
-            ToastUtils2.showToast("图片下载错误");
+            loadingButton.loadingFailed();
+            ToastUtils2.show("图片下载错误");
             return;
         }
 
@@ -316,7 +316,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
             WeChatShareUtils.shareImage(bitmap, encode, groupOrCircle, wxApi);
         }
 
-        loadingButton.y();
+        loadingButton.loadingSuccessful();
         dismiss();
     }
 }

@@ -30,9 +30,9 @@ import unnamed.ApiService;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.pu0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的模块弹窗
@@ -52,7 +52,7 @@ public class MineTipsDialogFragment extends BaseDialogFragment {
     /**
      * Handle of the apply request. dismiss disposes it.
      */
-    public au0 disposable;
+    public Disposable disposable;
 
     public static MineTipsDialogFragment newInstance(String title, String msg, String buttonText, int type) {
         final MineTipsDialogFragment dialog = new MineTipsDialogFragment();
@@ -167,7 +167,7 @@ public class MineTipsDialogFragment extends BaseDialogFragment {
                         break;
                     case 3:
                         // 切换到底部导航的团队页
-                        va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
+                        EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_team"));
                         break;
                 }
             }
@@ -199,25 +199,25 @@ public class MineTipsDialogFragment extends BaseDialogFragment {
 
     public final void requestApply() {
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .applyTeam()
-                .compose(RxSchedulers.ioToMain())
-                .subscribe(new pu0<HttpResult>() {
+                .getPondApply()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
                         // On success the server's message is shown as a toast.
                         dismiss();
-                        ToastUtils2.showToast(result.getMessage());
+                        ToastUtils2.show(result.getMessage());
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         disposable = null;
                         // API errors carry their own errorMessage. Any other error falls back to
                         // the throwable's message.
                         if (throwable instanceof ApiErrors.ApiException) {
-                            ToastUtils2.showToast(((ApiErrors.ApiException) throwable).errorMessage);
+                            ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                         } else {
-                            ToastUtils2.showToast(throwable.getMessage());
+                            ToastUtils2.show(throwable.getMessage());
                         }
                     }
                 });

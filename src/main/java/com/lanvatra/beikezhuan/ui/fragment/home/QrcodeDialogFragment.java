@@ -30,9 +30,9 @@ import java.lang.reflect.Field;
 
 import unnamed.ImageSaveUtil;
 import unnamed.ToastUtils2;
-import unnamed.dj;
-import unnamed.ij;
-import unnamed.ka;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog that shows the image found at the "url" argument. The save button writes the last
@@ -122,17 +122,17 @@ public class QrcodeDialogFragment extends BaseDialogFragment {
         String appName = getResources().getString(R.string.app_name);
         tvAppName.setText(appName);
 
-        ka.u(MyApplication.getContext()).f().A0(url).s0(new dj<Bitmap>() {
+        Glide.with(MyApplication.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void e(@Nullable Drawable drawable) {
-                super.e(drawable);
+            public void onLoadFailed(@Nullable Drawable drawable) {
+                super.onLoadFailed(drawable);
 
                 Resources resources = MyApplication.getInstance().getResources();
                 Bitmap resource = BitmapFactory.decodeResource(resources, R.mipmap.ic_logo);
             }
 
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Kept in a field so the save button can use it. It stays null until the image
                 // arrives, and until then a save tap only closes the dialog.
                 qrcodeBitmap = resource;

@@ -37,9 +37,9 @@ import unnamed.RxSchedulers;
 import unnamed.SmsCodeTimer;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.pu0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 短信验证的DailgFragment
@@ -57,7 +57,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
     /**
      * Holds only the latest request. A failure clears it, while a success leaves it set.
      */
-    public au0 subscription;
+    public Disposable subscription;
     public SmsCodeTimer countdown;
     /**
      * onCreate overwrites this default with getString("payType"). That value is null when the
@@ -199,15 +199,15 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
         // countdown takes over the label.
         sendCodeView.setEnabled(false);//先置于不可点击
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .sendSmsCode(phoneNumber)
+                .sendMobileSmsWithMobileNumber(phoneNumber)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new pu0<HttpResult>() {
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
                         ToastUtils2.show(result.getMessage());
                         resetCountdown();
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         subscription = null;
@@ -231,7 +231,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
      * 启动验证码倒计时
      */
     public final void resetCountdown() {
-        countdown.start();
+        countdown.startCountDown();
     }
 
 
@@ -263,7 +263,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
             subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .updateUserMobileV1(phoneNumber, verificationCode, type, sid, payType)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new pu0<HttpResult>() {
+                    .subscribe(new Consumer<HttpResult>() {
                         @Override
                         public void accept(HttpResult result) {
                             // The input is re-read when the response arrives, so the value stored
@@ -280,9 +280,9 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                             // Toasts before dismissing. dismiss returns early if the fragment has
                             // already left its manager.
                             dismiss();
-                            va1.c().k(new BindSuccessBeanEventBean());
+                            EventBus.getDefault().post(new BindSuccessBeanEventBean());
                         }
-                    }, new pu0<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // Clears the failed request. For non-API errors the toast uses
@@ -301,7 +301,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
             subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .updateUserMobile(phoneNumber, verificationCode, type, sid, payType)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new pu0<HttpResult>() {
+                    .subscribe(new Consumer<HttpResult>() {
                         @Override
                         public void accept(HttpResult result) {
                             if (!TextUtils.isEmpty(EditTextUtils.getText(phoneInput)) && EditTextUtils.getText(phoneInput).length() == 11) {
@@ -312,9 +312,9 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                             }
                             ToastUtils2.show(result.getMessage());
                             dismiss();
-                            va1.c().k(new BindSuccessBeanEventBean());
+                            EventBus.getDefault().post(new BindSuccessBeanEventBean());
                         }
-                    }, new pu0<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // Same failure handling as the flag 1 branch.

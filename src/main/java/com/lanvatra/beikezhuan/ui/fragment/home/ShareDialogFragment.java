@@ -21,7 +21,7 @@ import com.lanvatra.dazhongzixun.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog showing the image at the "url" argument. Tapping the image asks a NewsDetailActivity host
@@ -80,10 +80,10 @@ public class ShareDialogFragment extends BaseDialogFragment {
         // Arguments must come from createWithUrlAndId. A null url still reaches the image call
         // unchanged.
         String url = getArguments().getString("url");
-        ka
-                .u(MyApplication.getContext())
-                .s(url)
-                .v0(tipsView);
+        Glide
+                .with(MyApplication.getContext())
+                .load(url)
+                .into(tipsView);
         ImageView closeImage = view.findViewById(R.id.iv_make_money_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override

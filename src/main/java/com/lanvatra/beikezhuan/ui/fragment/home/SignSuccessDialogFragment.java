@@ -29,8 +29,8 @@ import com.lanvatra.dazhongzixun.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.au0;
-import unnamed.va1;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalAds;
 import unnamed.ToastUtils2;
 import unnamed.VideoAdManager;
@@ -48,8 +48,8 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
     public GlobalAdBean.LsitBean ad;
     public GlobalAdBean.LsitBean videoAd;
 
-    public au0 adSubscription;
-    public au0 videoSubscription;
+    public Disposable adSubscription;
+    public Disposable videoSubscription;
 
     /**
      * Only "num" is stored, so title stays null and flag reads as 0, which keeps the video branch
@@ -125,10 +125,10 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        va1.c()
-                .k(new SignSuccessBeanEventBean());
-        va1.c()
-                .k(new ReportSuccessBeanEventBean());
+        EventBus.getDefault()
+                .post(new SignSuccessBeanEventBean());
+        EventBus.getDefault()
+                .post(new ReportSuccessBeanEventBean());
     }
 
     @Override
@@ -172,14 +172,14 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
             getText.setVisibility(View.GONE);
         }
 
-        mAdController = new VideoAdManager(getActivity(), adContainer, new VideoAdManager.AdListener() {
+        mAdController = new VideoAdManager(getActivity(), adContainer, new VideoAdManager.Listener() {
             @Override
-            public void onAdLoaded() {
+            public void onAdShow() {
 
             }
 
             @Override
-            public void onVideoClosed() {
+            public void onAdClose() {
                 // The event below is posted at once, while the dismissal runs one second later on
                 // the main thread.
                 new Handler().postDelayed(new Runnable() {
@@ -188,13 +188,13 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
                         SignSuccessDialogFragment.this.dismiss();
                     }
                 }, 1000);
-                va1
-                        .c()
-                        .k(new FinishVideoEventBean());
+                EventBus
+                        .getDefault()
+                        .post(new FinishVideoEventBean());
             }
 
             @Override
-            public void onVideoLoadEnd(int reason) {
+            public void onLoadingVideoFinish(int reason) {
                 SignSuccessDialogFragment.this.dismissProgressDialog();
             }
         });
@@ -210,9 +210,9 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
             // A resource of 1 selects the primary source; every other value, including 0, falls
             // back to the secondary one.
             if (ad.resource == 1) {
-                mAdController.loadPrimarySourceAd(ad.adId, 255);
+                mAdController.loadPrimaryAd(ad.adId, 255);
             } else {
-                mAdController.loadSecondarySourceAd(ad.adId, 255);
+                mAdController.loadSecondaryAd(ad.adId, 255);
             }
         }
 
@@ -221,9 +221,9 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 if (flag == 1) {
                     dismiss();
-                    va1
-                            .c()
-                            .k(new PopShareModeEvent());
+                    EventBus
+                            .getDefault()
+                            .post(new PopShareModeEvent());
                 } else {
                     // Without a position-7 ad, nothing plays and only a toast appears; the dialog
                     // stays open.
@@ -235,7 +235,7 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
                             mAdController.showSecondarySourceVideo(videoAd.adId);
                         }
                     } else {
-                        ToastUtils2.showToast("暂无广告数据");
+                        ToastUtils2.show("暂无广告数据");
                     }
                 }
             }

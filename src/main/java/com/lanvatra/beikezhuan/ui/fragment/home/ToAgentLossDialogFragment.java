@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import unnamed.au0;
+import io.reactivex.disposables.Disposable;
 
 public class ToAgentLossDialogFragment extends BaseDialogFragment {
 
@@ -32,7 +32,7 @@ public class ToAgentLossDialogFragment extends BaseDialogFragment {
     public TextView titleText, contentText, subTitleText, upRequirementText, progressText, secondRequirementText, secondProgressText;
     public ProgressBar progressBar, secondProgressBar;
 
-    public au0 subscription;
+    public Disposable subscription;
 
     public String json;
 

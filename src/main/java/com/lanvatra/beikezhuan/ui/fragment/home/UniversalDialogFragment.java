@@ -54,22 +54,22 @@ import com.orhanobut.logger.Logger;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import unnamed.ab;
-import unnamed.au0;
-import unnamed.fj;
+import com.bumptech.glide.load.DataSource;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ImageSaveUtil;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
 import unnamed.AesUtil;
 import unnamed.AppNavigator;
 import unnamed.SpUtils;
-import unnamed.si;
-import unnamed.va1;
-import unnamed.wc;
+import com.bumptech.glide.request.RequestListener;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class UniversalDialogFragment extends BaseDialogFragment {
 
-    public au0 disposable;
+    public Disposable disposable;
     public DialogBean.ListBean dialogBean;
     public ImageView closeImage;
     public MyScrollView scrollView;
@@ -122,19 +122,19 @@ public class UniversalDialogFragment extends BaseDialogFragment {
                 String dialogId = dialogBean.id;
                 String mBtnId = buttonBean.mBtnId;
                 if (!TextUtils.isEmpty(callbackType) && !TextUtils.isEmpty(dialogId) && !TextUtils.isEmpty(mBtnId)) {
-                    va1.c().n(new SendDialogBean(dialogId, mBtnId, callbackType));
+                    EventBus.getDefault().postSticky(new SendDialogBean(dialogId, mBtnId, callbackType));
                 }
                 if (jumpType == 1) {
                     // 切换Tab
                     if (!TextUtils.isEmpty(jumpContent)) {
                         if (TextUtils.isDigitsOnly(jumpContent)) {
-                            va1.c().k(new NavigationEvent(Integer.parseInt(jumpContent)));
+                            EventBus.getDefault().post(new NavigationEvent(Integer.parseInt(jumpContent)));
                         }
                     }
                 } else if (jumpType == 2) {
                     // 跳转H5
                     if (!TextUtils.isEmpty(jumpContent)) {
-                        AppNavigator.openWeb("", jumpContent, requireContext());
+                        AppNavigator.openWebPage("", jumpContent, requireContext());
                     }
                 } else if (jumpType == 3) {
                     // 跳转原生
@@ -214,7 +214,7 @@ public class UniversalDialogFragment extends BaseDialogFragment {
                     }
                     if (!TextUtils.isEmpty(titleUrl)) {
                         titleImage.setVisibility(View.VISIBLE);
-                        ka.v(this).s(titleUrl).v0(titleImage);
+                        Glide.with(this).load(titleUrl).into(titleImage);
                     }
                 }
 
@@ -240,45 +240,45 @@ public class UniversalDialogFragment extends BaseDialogFragment {
                                     if (i == 0) {
                                         content1Layout.setVisibility(View.VISIBLE);
                                         content1Image.setVisibility(View.VISIBLE);
-                                        ka.v(this)
-                                                .f()
-                                                .A0(mContent)
-                                                .x0(new si<Bitmap>() {
+                                        Glide.with(this)
+                                                .asBitmap()
+                                                .load(mContent)
+                                                .listener(new RequestListener<Bitmap>() {
                                                     @Override
-                                                    public boolean d(@Nullable wc e, Object model, fj<Bitmap> target, boolean isFirstResource) {
+                                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                                         return false;
                                                     }
 
                                                     @Override
-                                                    public boolean f(Bitmap resource, Object model, fj<Bitmap> target, ab dataSource, boolean isFirstResource) {
+                                                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                         bitmap1 = resource;
                                                         return false;
                                                     }
                                                 })
-                                                .V(R.drawable.ic_dialog_holder)
-                                                .j(R.drawable.ic_dialog_holder)
-                                                .v0(content1Image);
+                                                .placeholder(R.drawable.ic_dialog_holder)
+                                                .error(R.drawable.ic_dialog_holder)
+                                                .into(content1Image);
                                     } else if (i == 1) {
                                         content2Layout.setVisibility(View.VISIBLE);
                                         content2Image.setVisibility(View.VISIBLE);
-                                        ka.v(this)
-                                                .f()
-                                                .A0(mContent)
-                                                .x0(new si<Bitmap>() {
+                                        Glide.with(this)
+                                                .asBitmap()
+                                                .load(mContent)
+                                                .listener(new RequestListener<Bitmap>() {
                                                     @Override
-                                                    public boolean d(@Nullable wc e, Object model, fj<Bitmap> target, boolean isFirstResource) {
+                                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                                         return false;
                                                     }
 
                                                     @Override
-                                                    public boolean f(Bitmap resource, Object model, fj<Bitmap> target, ab dataSource, boolean isFirstResource) {
+                                                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                         bitmap2 = resource;
                                                         return false;
                                                     }
                                                 })
-                                                .V(R.drawable.ic_dialog_holder)
-                                                .j(R.drawable.ic_dialog_holder)
-                                                .v0(content2Image);
+                                                .placeholder(R.drawable.ic_dialog_holder)
+                                                .error(R.drawable.ic_dialog_holder)
+                                                .into(content2Image);
                                     }
                                 }
                             }
@@ -336,7 +336,7 @@ public class UniversalDialogFragment extends BaseDialogFragment {
         // 记录弹窗id,不再展示
         if (dialogBean != null && ("1".equals(dialogBean.display_times) || (!TextUtils.isEmpty(callbackType) && "dontShowAgain".equals(callbackType)))) {
             StringBuilder builder = new StringBuilder();
-            String dialogId = SpUtils.getStringFromFile(MyApplication.getContext(), "dialog_id", "dialog_name");
+            String dialogId = SpUtils.getString(MyApplication.getContext(), "dialog_id", "dialog_name");
             if (!TextUtils.isEmpty(dialogId)) {
                 builder.append(dialogId);
             }
@@ -344,10 +344,10 @@ public class UniversalDialogFragment extends BaseDialogFragment {
                 builder.append(dialogBean.id).append(",");
             }
             if (!TextUtils.isEmpty(builder.toString())) {
-                SpUtils.putStringToFile(MyApplication.getContext(), "dialog_id", builder.toString(), "dialog_name");
+                SpUtils.putString(MyApplication.getContext(), "dialog_id", builder.toString(), "dialog_name");
             }
         }
-        va1.c().n(new DialogEvent());
+        EventBus.getDefault().postSticky(new DialogEvent());
     }
 
     @Override

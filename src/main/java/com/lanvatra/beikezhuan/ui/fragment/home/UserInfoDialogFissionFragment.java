@@ -39,13 +39,13 @@ import java.util.List;
 import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
-import unnamed.ImageLoader2;
-import unnamed.ResultConsumer;
+import com.bumptech.glide.Glide;
+import io.reactivex.functions.Consumer;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils2;
-import unnamed.au0;
-import unnamed.ti;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 裂变 个人详情
@@ -67,7 +67,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
     /**
      * Non-null only while the info request is running; both callbacks reset it to null.
      */
-    public au0 disposable;
+    public Disposable disposable;
     public String wechatNumber;
     public RecyclerView recyclerView;
     public UserInfoAdapter adapter;
@@ -217,7 +217,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getDiscipleInfo(uId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<FriendInfoBean>>() {
+                .subscribe(new Consumer<HttpResult<FriendInfoBean>>() {
                     @Override
                     public void accept(HttpResult<FriendInfoBean> result) {
                         disposable = null;
@@ -231,12 +231,12 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
                                 int res = imgs.getResourceId(subBean.mUserLevelId - 1, 0);
                                 ivLevel.setImageResource(res);
                                 String head = subBean.mAvatar;
-                                ImageLoader2.with(MyApplication.getContext())
+                                Glide.with(MyApplication.getContext())
                                         .load(head)
-                                        .apply(new ti()
-                                                .e()
-                                                .V(R.drawable.team_head_url)
-                                                .j(R.drawable.team_head_url)
+                                        .apply(new RequestOptions()
+                                                .circleCrop()
+                                                .placeholder(R.drawable.team_head_url)
+                                                .error(R.drawable.team_head_url)
                                         ).into(ivIcon);
 
                                 String title = subBean.mName;
@@ -286,7 +286,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
                             ToastUtils2.show("数据为空");
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         disposable = null;
@@ -295,7 +295,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
                         UserInfoDialogFissionFragment.this.dismiss();
                         if (throwable instanceof ApiErrors.ApiException) {
                             ApiErrors.ApiException e = (ApiErrors.ApiException) throwable;
-                            ToastUtils2.show(e.errorMessage);
+                            ToastUtils2.show(e.message);
                         } else {
                             ToastUtils2.show(throwable.getMessage());
                         }

@@ -27,10 +27,10 @@ import com.lanvatra.dazhongzixun.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
-import unnamed.ti;
-import unnamed.uf;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 个人详情
@@ -115,12 +115,12 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         } else {
             phoneNumberTextView.setText("暂无号码");
         }
-        ImageLoader2.with(MyApplication.getContext())
+        Glide.with(MyApplication.getContext())
                 .load(avatarUrl)
                 .apply(
-                        ti
-                                .k0(new uf())
-                                .V(R.drawable.team_head_url)
+                        RequestOptions
+                                .bitmapTransform(new CircleCrop())
+                                .placeholder(R.drawable.team_head_url)
                 ).into(iv);
         wechatButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,29 +95,29 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         if (savedInstanceState == null) {
             // Same call as onRetryClick. It is made only when there is no saved state, or when the
             // saved state holds no "data" list.
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         } else {
             ArrayList<? extends Parcelable> list = savedInstanceState.getParcelableArrayList("data");
             if (list == null) {
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
             }
         }
 
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         tipView = view.findViewById(R.id.tv_toptip);
         abnormalContainer = view.findViewById(R.id.fl_abnormal_container);
         loadMoreAbnormalContainer = view.findViewById(R.id.fl_loadmore_abnormal_container);
@@ -135,17 +135,17 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         adapter = new HotListAdapter(activity, this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.J(38.0f);
-        refreshLayout.O(getResources().
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setFooterHeight(38.0f);
+        refreshLayout.setPrimaryColors(getResources().
                 getColor(R.color.refresh), activity.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // Both callbacks pass the type read in onCreate, so this fragment only ever pages through
         // that one type.
-        refreshLayout.N(refreshLayout -> presenter.refresh(type));
-        refreshLayout.M(refreshLayout -> presenter.loadMore(type));
+        refreshLayout.setOnRefreshListener(refreshLayout -> presenter.refresh(type));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> presenter.loadMore(type));
 
 
         // The start height is taken once, from the tip's layout height at this moment. Each later
@@ -192,7 +192,7 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         // hideAbnormalView before it can be shown a second time.
         abnormalContainer.addView(networkErrorView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(emptyView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -233,20 +233,20 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         // -1, -2 is MATCH_PARENT wide and WRAP_CONTENT high.
         loadMoreAbnormalContainer.addView(loadMoreErrorView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showNoMoreData() {
         loadMoreAbnormalContainer.addView(noMoreDataView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         ToastUtils2.show("没有更多数据了");
     }
 
     @Override
     public void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.I(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     @Override
@@ -266,14 +266,14 @@ public class HotListFragment extends BaseRecycleFragment<HotListPresenter, HotLi
         // items must be non-null on refresh. The tip appears only when the refresh returned at
         // least one item.
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
             if (!items.isEmpty()) {
                 tipView.setText("已为您更新最新的文章，快快转发吧~");
                 tipView.setVisibility(View.VISIBLE);
                 tipAnimator.start();
             }
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         adapter.setItems(items, refresh);
         adapter.notifyDataSetChanged();

@@ -75,17 +75,17 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         super.onResume();
         // Runs on every resume, not only the first display, so it also runs after returning from
         // the upload page opened below.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         updateContainer = (FrameLayout) view.findViewById(R.id.fl_updata);
         Button updateBtn = view.findViewById(R.id.btn_updata);
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.startWebActivity("上传文章", "webview/upload_article.html?", activity);
+                AppNavigator.openWebPage("上传文章", "webview/upload_article.html?", activity);
             }
         });
         backToTopView = view.findViewById(R.id.iv_back_top);
@@ -117,19 +117,19 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         adapter = new ArtivleUpdataAdapter(this, activity);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // As a colour int, -1 is 0xFFFFFFFF, which is opaque white.
-        refreshLayout.O(-1);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.J(38.0f);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setPrimaryColors(-1);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setFooterHeight(38.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
-        refreshLayout.O(-1, activity.getResources().getColor(
+        refreshLayout.setPrimaryColors(-1, activity.getResources().getColor(
                 R.color.colorPrimary));
-        refreshLayout.N(refreshLayout -> presenter.refresh());
-        refreshLayout.M(refreshLayout -> presenter.loadMore());
+        refreshLayout.setOnRefreshListener(refreshLayout -> presenter.refresh());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> presenter.loadMore());
 
         // Back-to-top rule: when scrolling goes IDLE, the button shows if the first visible
         // position is 7 or more (7 shows it, 6 hides it). Dragging hides it at once, and SETTLING
@@ -157,7 +157,7 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -188,11 +188,11 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         loadMoreErrorView.findViewById(R.id.bt_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
             }
         });
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
         backToTopView.setVisibility(View.GONE);
     }
 
@@ -202,7 +202,7 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         placeholderView = getLayoutInflater().inflate(R.layout.view_articleupdata_empty, rootLayout, false);
         abnormalContainer.addView(placeholderView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         backToTopView.setVisibility(View.GONE);
         // The upload container stays visible when the list is empty, but showNetworkError hides
         // it.
@@ -214,20 +214,20 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         loadMoreErrorView = getLayoutInflater().inflate(R.layout.view_artivlr_updata_network_error, loadMoreAbnormalContainer, false);
         loadMoreAbnormalContainer.addView(loadMoreErrorView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showNoMoreData() {
         loadMoreAbnormalContainer.addView(noMoreDataView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         updateContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.I(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     @Override
@@ -246,9 +246,9 @@ public class ArticleUpLoadFragment extends BaseRecycleFragment<ArticleUploadPres
         // refresh only selects the refreshLayout call. Both paths append through addArticles, so
         // emptying the list depends on clearData.
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         updateContainer.setVisibility(View.VISIBLE);

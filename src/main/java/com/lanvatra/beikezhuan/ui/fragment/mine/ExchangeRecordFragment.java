@@ -49,7 +49,7 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
 
         // When hasLoaded is already true, the call below is skipped.
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
         // clearData.
         recyclerView.setVisibility(View.VISIBLE);
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         adapter.addItems(items);
         adapter.notifyDataSetChanged();
@@ -74,19 +74,19 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
 
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
     }
 
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
 
         // getInt returns 0 when "state" is absent. However, the arguments Bundle itself must be
         // set, or this throws NullPointerException.
@@ -110,23 +110,23 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
         adapter = new ExchangeRecordListAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.J(38.0f);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setFooterHeight(38.0f);
 
-        refreshLayout.O(getResources().
+        refreshLayout.setPrimaryColors(getResources().
                 getColor(R.color.refresh), activity.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // state is read once in initView, and both callbacks send that same value.
-        refreshLayout.N(refreshLayout -> presenter.refresh(state));
-        refreshLayout.M(refreshLayout -> presenter.loadMore(state));
+        refreshLayout.setOnRefreshListener(refreshLayout -> presenter.refresh(state));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> presenter.loadMore(state));
 
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -152,7 +152,7 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
         // network error.
         abnormalContainer.addView(networkErrorView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
         emptyView = getLayoutInflater().inflate(R.layout.view_empty_new, abnormalContainer, false);
         abnormalContainer.addView(emptyView, -1, -1);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -172,19 +172,19 @@ public class ExchangeRecordFragment extends BaseRecycleFragment<ExchangeRecordPr
         // hideAbnormalView must run between two displays.
         loadMoreAbnormalContainer.addView(loadMoreErrorView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showNoMoreData() {
         loadMoreAbnormalContainer.addView(noMoreDataView, -1, -2);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.I(isEnable);
+        refreshLayout.setEnableLoadMore(isEnable);
     }
 
     @Override

@@ -23,9 +23,9 @@ import unnamed.BasePresenter;
 import unnamed.InviteUserPresenter;
 import unnamed.InviteUserView;
 import unnamed.InviteUserPresenterProvider;
-import unnamed.ng0;
-import unnamed.pg0;
-import unnamed.cg0;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows the invite records selected by the int "state" argument. A pull-to-refresh also asks the
@@ -65,7 +65,7 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // Bundle.getInt returns 0 when "state" is absent, so a missing key quietly selects state
         // 0.
@@ -83,15 +83,15 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
         adapter = new InviteUserListAdapter(context);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.O(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
-        refreshLayout.N(new pg0() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Reload the list and the activity's award figures together so that they stay
                 // consistent.
                 presenter.refresh(state);
@@ -99,9 +99,9 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
             }
         });
 
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 presenter.loadMore(state);
             }
         });
@@ -110,14 +110,14 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
     }
 
     @Override
-    public void onFragmentCreated(@Nullable Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Once the base class reports the data as loaded, the initial call below is skipped, so
         // recreating the fragment keeps the current list.
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     public final void notifyActivity() {
@@ -137,12 +137,12 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
         // another state view is added.
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -152,22 +152,22 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
         // before it.
         recyclerView.setVisibility(View.VISIBLE);
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         adapter.addData(list);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
     public void showNoMoreData() {
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -216,12 +216,12 @@ public class GetFragment extends BaseRecycleFragment<InviteUserPresenter, Invite
         // another footer view is added.
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
-    public void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
     }
 
     @Override

@@ -25,15 +25,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import unnamed.ag0;
-import unnamed.cg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.IncomAndExpenditureApi;
 import unnamed.IncomAndExpenditurePresenter;
 import unnamed.IncomAndExpenditurePresenterProvider;
 import unnamed.IncomAndExpenditureView;
-import unnamed.ng0;
-import unnamed.pg0;
-import unnamed.va1;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 
 /**
@@ -73,7 +73,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // With no arguments, type stays null and is passed to the presenter unchanged.
         if (bundle != null){
@@ -106,28 +106,28 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
         adapter = new IncomAndExpenditureAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         ((BezierCircleHeader) refreshLayout.getRefreshHeader()).setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter != null) {
             refreshFooter.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 presenter.refresh(type);
             }
         });
 
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 presenter.loadMore(type);
             }
         });
@@ -159,12 +159,12 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
 
 
     @Override
-    public void onFragmentCreated(@Nullable Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -173,23 +173,23 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
         // The list is hidden in this state, so a back-to-top button would have nothing to scroll.
         backTopView.setVisibility(View.GONE);
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
     @Override
     public void showList(List<IncomAndExpenditureBean.DataBean> list, boolean refresh) {
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         // The list is always appended to. A refresh replaces the old rows only if clearData ran
@@ -200,7 +200,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
     public void showNoMoreData() {
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void setEmptyViewContent(View emptyView){
@@ -227,7 +227,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
                     // the page closes.
                     activity.finish();
                 }
-                va1.c().k(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
+                EventBus.getDefault().post(new BottomNavigationEvent("bottomnavigationcurrentposition_home"));
             }
         });
     }
@@ -242,7 +242,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
         setEmptyViewContent(placeholderView);
         abnormalContainer.addView(placeholderView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         backTopView.setVisibility(View.GONE);
     }
 
@@ -271,6 +271,6 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 }

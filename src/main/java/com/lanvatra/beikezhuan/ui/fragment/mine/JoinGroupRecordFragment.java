@@ -18,10 +18,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import unnamed.ag0;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.JoinGroupRecordPresenterProvider;
 import unnamed.JoinGroupRecordApi;
 import unnamed.JoinGroupRecordPresenter;
@@ -58,7 +58,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // With no arguments, type stays null. That null then reaches both the adapter and the
         // presenter.
@@ -78,44 +78,44 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
         adapter = new JoinGroupRecordFragmentAdapter(type);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
         ((BezierCircleHeader) refreshLayout.getRefreshHeader()).setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter != null) {
             refreshFooter.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
 
 
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 Logger.wtf("类型为:" + type);
                 presenter.refresh(type);
             }
         });
 
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 presenter.loadMore(type);
             }
         });
     }
 
     @Override
-    public void onFragmentCreated(@Nullable Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -123,7 +123,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
 
     @Override
     public void showNetworkError() {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         // A new error view is inflated on every call. Its click calls the presenter directly
         // instead of going through the refresh layout's listener.
         errorView = getLayoutInflater().inflate(R.layout.error_view, null);
@@ -140,7 +140,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -149,10 +149,10 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
         // A refresh hands the list to setNewData and a load-more hands it to addData, so no
         // separate clearData step is used here.
         if (refresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
             adapter.setNewData(list);
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
             adapter.addData(list);
         }
         recyclerView.setVisibility(View.VISIBLE);
@@ -160,12 +160,12 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public View emptyView2;
@@ -177,7 +177,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
             emptyView2 = getLayoutInflater().inflate(R.layout.view_empty, null);
         }
         adapter.setEmptyView(emptyView2);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
 
     @Override
     public void showLoadMoreError() {
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 }

@@ -68,24 +68,23 @@ import unnamed.ApiConfig;
 import unnamed.ApiErrors;
 import unnamed.ApiService;
 import unnamed.BasePresenter;
-import unnamed.CircleCrop;
-import unnamed.Disposable;
-import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import io.reactivex.disposables.Disposable;
+import unnamed.ScreenUtil;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
-import unnamed.ImageLoader2;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
 import unnamed.MineContract;
 import unnamed.MinePresenter;
 import unnamed.MineView;
-import unnamed.PresenterFactory;
-import unnamed.RefreshLayout;
-import unnamed.RequestOptions;
+import unnamed.MinePresenterImpl;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RetrofitClient;
-import unnamed.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import unnamed.RxSchedulers;
-import unnamed.ResultConsumer;
-import unnamed.OnRefreshListener;
+import io.reactivex.functions.Consumer;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
 import unnamed.AppNavigator;
@@ -192,18 +191,18 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     }
 
     @Override
-    public void onActivityCreatedRefresh(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreatedRefresh(savedInstanceState);
-        refreshLayout.q();
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onResumeStats() {
-        super.onResumeStats();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         MobclickAgent.onPageStart("my");
         // refreshLayout is assigned only in initViews, so it is null before the view exists.
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -341,14 +340,14 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         teacherCopyView = (TextView) view.findViewById(R.id.tv_teacher_number_copy);
         teacherCopyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线标识
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
         // A pull refresh reloads both the user info and the page data.
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mineActions.loadUserInfo();
@@ -388,8 +387,8 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     }
 
     @Override
-    public void onPauseStats() {
-        super.onPauseStats();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         MobclickAgent.onPageEnd("my");
         Logger.wtf("aabbccdd");
     }
@@ -399,7 +398,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 400 is handled here; other results go to super only.
         if (requestCode == 400) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -415,13 +414,13 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
 
     @Override
     public void showUserInfo(UserInfoBean userInfo) {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         if (userInfo == null) {
             return;
         }
         // Stores the mobile number in the separate "WoWifiPreference" file, not the default
         // preferences used for uid.
-        SpUtils.putStringToFile(mContext, "mobile", userInfo.getMobile(), "WoWifiPreference");
+        SpUtils.putString(context, "mobile", userInfo.getMobile(), "WoWifiPreference");
         // This checks the level stored in preferences when the view was built, not the level in
         // this response. At level 2, the master row and the proxy and teacher items are removed
         // outright.
@@ -508,9 +507,9 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             tipsView.setText(tips);
         }
         RequestOptions requestOptions = RequestOptions
-                .bitmapTransform(new RoundedCorners(DensityUtil.dp2px(8)))
+                .bitmapTransform(new RoundedCorners(DensityUtils.dp2px(8)))
                 .placeholder(R.drawable.team_head_url);
-        ImageLoader2.with(MyApplication.getContext()).loadUrl(userInfo.getAvatar()).apply(requestOptions).into(avatarView);
+        Glide.with(MyApplication.getContext()).load(userInfo.getAvatar()).apply(requestOptions).into(avatarView);
 
         // Only the owner icon depends on level 2 here; zffh is made visible in both branches.
         if (userInfo.getLevel() == 2) {
@@ -551,7 +550,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             RequestOptions requestOption = RequestOptions
                     .bitmapTransform(new CircleCrop())
                     .placeholder(R.drawable.icon_hear);
-            ImageLoader2.with(MyApplication.getContext()).loadUrl(hearinf.url).apply(requestOption).into(hearIcon);
+            Glide.with(MyApplication.getContext()).load(hearinf.url).apply(requestOption).into(hearIcon);
             if (TextUtils.isEmpty(hearinf.name)) {
                 // Falls back to a fixed label when the server gives no name.
                 hearNameView.setText("听书赚");
@@ -638,7 +637,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Four items per row across the screen minus 20dp. For example, 1080px wide at density 3
         // gives (1080 - 60) / 4 = 255px, with integer division dropping any remainder.
-        params.width = (DensityUtil2.getScreenWidth() - DensityUtils.dp2px(20)) / 4;
+        params.width = (ScreenUtil.getScreenWidth() - DensityUtils.dp2px(20)) / 4;
         view.setLayoutParams(params);
     }
 
@@ -672,7 +671,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     public class BannerImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object url, ImageView imageView) {
-            ImageLoader2.with(MyApplication.getContext()).load(url).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).into(imageView);
         }
     }
 
@@ -718,7 +717,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                     MineFragment.this.getActivity().startActivity(intent);
                                 } else if (jump_type == 2) {
                                     if (!TextUtils.isEmpty(url)) {
-                                        AppNavigator.openWeb("", url, requireContext(), true);
+                                        AppNavigator.openWebPage("", url, requireContext(), true);
                                     }
                                 } else if (jump_type == 3 && url != null && !TextUtils.isEmpty(url)) {
                                     // Jump type 3 switches the bottom tab: "1" team, "2" school,
@@ -757,12 +756,12 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return PresenterFactory.newInstance();
+        return MinePresenterImpl.newInstance();
     }
 
     @Override
     public void hideRefreshing() {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -770,7 +769,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_level:
-                AppNavigator.openWebScreen("会员等级", "webview/membership-level.html?", mContext);
+                AppNavigator.openWebPage("会员等级", "webview/membership-level.html?", context);
                 break;
             case R.id.tv_mine_invite_code:
                 copyInviteCode();
@@ -781,7 +780,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             break;
             case R.id.ll_forwarding_income:
                 // Passes "0.00" when the read amount is still empty.
-                ShareIncomeActivity.actionStartWithSum(mContext, TextUtils.isEmpty(readAmount) ? "0.00" : readAmount);
+                ShareIncomeActivity.actionStartWithSum(context, TextUtils.isEmpty(readAmount) ? "0.00" : readAmount);
                 break;
             case R.id.ll_pop_zfye:
                 showMineTips("转发余额", "转发文章获得的金额", "我知道了", 1);
@@ -815,7 +814,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                 AppNavigator.openWebPage("瓜分百万大奖", "webview/signin-tasks/signin-tasks.html?", getContext());
                 break;
             case R.id.ll_feedback: {
-                AppNavigator.openWebUrl("客服中心", ApiConfig.getBaseUrl()+"webview/customer_service.html?", getContext());
+                AppNavigator.openWebPage("客服中心", ApiConfig.getBaseUrl()+"webview/customer_service.html?", getContext());
             }
             break;
             case R.id.ll_common_problem: {
@@ -823,15 +822,15 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             }
             break;
             case R.id.ll_course:
-                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", mContext);
+                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", context);
                 break;
             case R.id.ll_yctd:
-                AppNavigator.openWebPage("异常徒弟", "webview/abnormal_apprentice.html?", mContext);
+                AppNavigator.openWebPage("异常徒弟", "webview/abnormal_apprentice.html?", context);
                 break;
             case R.id.iv_settings:
             case R.id.ll_application_settings: {
-                Intent intent = new Intent(mContext, SettingActivity.class);
-                mContext.startActivity(intent);
+                Intent intent = new Intent(context, SettingActivity.class);
+                context.startActivity(intent);
             }
             break;
             case R.id.ll_friend: {
@@ -868,7 +867,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                 break;
             case R.id.ll_mine_teacher:
                 // Passes empty strings until a response with a master user has been shown.
-                TeacherActivity.start(mContext, masterName, masterMobile, masterAvatar);
+                TeacherActivity.start(context, masterName, masterMobile, masterAvatar);
                 break;
             case R.id.tv_phone_number_copy:
                 if (TextUtils.isEmpty(uid)) {
@@ -881,7 +880,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                 }
                 break;
             case R.id.ll_game:
-                AppNavigator.openWeb("", "webview/activity-list.html?", requireContext(), true);
+                AppNavigator.openWebPage("", "webview/activity-list.html?", requireContext(), true);
                 break;
             case R.id.ll_red_packet_group:
             EnvelopeGroupActivity.start(requireActivity());
@@ -891,24 +890,24 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             }
             break;
             case R.id.ll_zqrb:
-                AppNavigator.openWebUrl("赚钱日报", ApiConfig.getBaseUrl() + "webview/dadou-system/index_closehardware.html", getContext());
+                AppNavigator.openWebPage("赚钱日报", ApiConfig.getBaseUrl() + "webview/dadou-system/index_closehardware.html", getContext());
                 break;
             case R.id.ll_service_moor:
-                AppNavigator.openWebUrl("客服中心", ApiConfig.getBaseUrl()+   "webview/customer_service.html?", getContext());
+                AppNavigator.openWebPage("客服中心", ApiConfig.getBaseUrl()+   "webview/customer_service.html?", getContext());
                 break;
             case R.id.tv_team_agent_nickname: {
-                Intent intent = new Intent(mContext, UserInfoActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 // Nickname and avatar come from the latest response, or from preferences after
                 // onResume.
                 intent.putExtra("nickName", nickName);
                 intent.putExtra("picUrl", avatarUrl);
                 intent.putExtra("id", uid);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
             break;
             case R.id.ll_mine_income_sum:
             // allMoney is null until user info arrives, and may be passed as such.
-            CumulativeIncomeActivity.start(mContext, allMoney);
+            CumulativeIncomeActivity.start(context, allMoney);
             break;
             case R.id.ll_invitation_award: {
             startActivity(new Intent(getContext(), InviteDetailActivity.class));
@@ -919,11 +918,11 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         }
             break;
             case R.id.ll_my_collect: {
-                AppNavigator.openWebUrl("我的收藏", ApiConfig.getBaseUrl() + "webview/my-collection.html", getContext());
+                AppNavigator.openWebPage("我的收藏", ApiConfig.getBaseUrl() + "webview/my-collection.html", getContext());
             }
             break;
             case R.id.ll_save_money:
-            AppNavigator.openWebScreen("存钱赚", "webview/v4/save-money.html?", getContext());
+            AppNavigator.openWebPage("存钱赚", "webview/v4/save-money.html?", getContext());
             break;
             case R.id.tv_detail:
             UnblockActivity.start(requireActivity());
@@ -932,7 +931,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             suspectedLayout.setVisibility(View.GONE);
             break;
             case R.id.ll_source:
-            AppNavigator.openWeb("素材库", "webview/business-school/usercard-list.html?", requireContext(), true);
+            AppNavigator.openWebPage("素材库", "webview/business-school/usercard-list.html?", requireContext(), true);
             break;
             default:
                 break;
@@ -994,7 +993,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     public void shareApp(int type) {
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getShareAppInfo(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) throws Exception {
                         shareDisposable = null;
@@ -1019,7 +1018,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                         fetchShareLink(type, map, androidShare);
                     }
 
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failed info request only clears the guard. No link request is made and
@@ -1054,16 +1053,16 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         if (shareDisposable != null) {
             return;
         }
-        showLoading("正在获取链接...");
+        showProgressDialog("正在获取链接...");
         if (teamMenu) {
             shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getTeamInviteUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
 
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> shareUrlBean) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
                             if (shareUrlBean.getData() == null) {
                                 ToastUtils2.show("数据为空");
                                 return;
@@ -1119,15 +1118,15 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                         shareDesc, shareImageUrl, shareUrl);
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
                             // API errors show the server message; any other throwable shows its
                             // own message text.
                             if (throwable instanceof ApiErrors.ApiException) {
-                                ToastUtils2.show(((ApiErrors.ApiException) throwable).errorMessage);
+                                ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                             } else {
                                 ToastUtils2.show(throwable.getMessage());
                             }
@@ -1136,12 +1135,12 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         } else {
             shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getInviteUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
 
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> shareUrlBean) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
 
                             if (shareUrlBean.getData() == null) {
                                 ToastUtils2.show("数据为空");
@@ -1185,14 +1184,14 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                         shareDesc, shareImageUrl, shareUrl);
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
                             // This branch delegates error display to AppNavigator instead of
                             // toasting directly.
-                            AppNavigator.showError(throwable);
+                            AppNavigator.handleError(throwable);
                         }
                     });
         }
@@ -1205,7 +1204,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     private void copyToClipboard(String content) {
         // An empty value copies nothing and shows no toast.
         if (!TextUtils.isEmpty(content)) {
-            ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("content", content);
             cmb.setPrimaryClip(mClipData);
             ToastUtils2.show("复制成功!");
@@ -1218,7 +1217,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     private void copyInviteCode() {
         // Does nothing until showUserInfo has set a non-empty invite code.
         if (!TextUtils.isEmpty(inviteCode)) {
-            ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("邀请码", inviteCode);
             cmb.setPrimaryClip(mClipData);
             ToastUtils2.show("复制成功!");

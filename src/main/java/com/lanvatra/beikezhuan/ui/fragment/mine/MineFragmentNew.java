@@ -53,9 +53,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.WeChatShare;
 import unnamed.MinePresenter;
 import unnamed.WeChatShare2;
@@ -64,22 +64,22 @@ import unnamed.WeChatShareUtils;
 import unnamed.MineView;
 import unnamed.ApiErrors;
 import unnamed.RetrofitClient;
-import unnamed.ImageLoader2;
-import unnamed.ToastUtils;
+import com.bumptech.glide.Glide;
+import unnamed.ToastUtils2;
 import unnamed.CustomPopupWindow;
-import unnamed.OnRefreshListener;
-import unnamed.ResultConsumer;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.functions.Consumer;
 import unnamed.AppNavigator;
 import unnamed.SpUtils;
-import unnamed.RequestOptions;
-import unnamed.PresenterFactory;
+import com.bumptech.glide.request.RequestOptions;
+import unnamed.MinePresenterImpl;
 import unnamed.ApiConfig;
-import unnamed.CircleCrop;
-import unnamed.EventBus;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 import unnamed.RxSchedulers;
 
-public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresenter> implements MineCallback, View.OnClickListener {
+public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineView> implements MineCallback, View.OnClickListener {
     public TextView nicknameText;
     public TextView phoneText;
     public TextView inviteCodeText;
@@ -135,7 +135,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
     @Override
     public void showUserInfo(UserInfoBean bean) {
         // Called before the null check so it runs even when bean is null.
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         if (bean == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
         }
         //头像
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url);
-        ImageLoader2.with(MyApplication.getContext()).load(bean.getAvatar()).apply(options).into(portraitImage);
+        Glide.with(MyApplication.getContext()).load(bean.getAvatar()).apply(options).into(portraitImage);
         //判断身份
         int level = bean.getLevel();
         // Uses the level from bean, not the stored userLevel. This overrides the forwarding fee
@@ -232,7 +232,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
 
     @Override
     public void onLoadFinished() {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
     }
 
     @Override
-    public void initUI(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         appNameText = view.findViewById(R.id.tv_app_name);
         appNameText.setText(getResources().getString(R.string.app_name));
 
@@ -375,14 +375,14 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
         teacherNumberCopy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         teacherNumberLayout = view.findViewById(R.id.ll_teacher_number);
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
         // A pull reloads both data and user info, while onResume reloads data only.
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout cg) {
                 presenter.loadData();
@@ -410,7 +410,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
         // Only request code 400 triggers q(). Other requests are ignored, whatever their result
         // code.
         if (requestCode == 400) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -422,14 +422,14 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            ImageLoader2.with(MyApplication.getContext()).load(path).into(imageView);
+            Glide.with(MyApplication.getContext()).load(path).into(imageView);
         }
     }
 
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return PresenterFactory.newInstance();
+        return MinePresenterImpl.newInstance();
     }
 
     @Override
@@ -598,7 +598,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                 SimpleWebActivity.actionStartActivity(getContext(), "常见问题", ApiConfig.getBaseUrl() + "webview/common_problem.html");
                 break;
             case R.id.ll_course://新手教程
-                AppNavigator.openTutorialPage("新手教程", "webview/newbie_tutorial.html?", context);
+                AppNavigator.openWebPage("新手教程", "webview/newbie_tutorial.html?", context);
                 break;
             case R.id.ll_service_moor://客服中心
             case R.id.ll_feedback://意见反馈
@@ -608,7 +608,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                 TeacherActivity.actionStart(context, teacherName, teacherMobile, teacherAvatar);
                 break;
             case R.id.ll_yctd://异常徒弟
-                AppNavigator.openApprenticePage("异常徒弟", "webview/abnormal_apprentice.html?", context);
+                AppNavigator.openWebPage("异常徒弟", "webview/abnormal_apprentice.html?", context);
                 break;
             case R.id.ll_red_packet_task://红包任务
                 AppNavigator.openWebPage("红包任务", ApiConfig.getBaseUrl() + "webview/read_packet.html?", getContext());
@@ -630,10 +630,10 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                 }
                 break;
             case R.id.ll_friend:
-                openPage(SearchActivity.class);
+                startNewActivity(SearchActivity.class);
                 break;
             case R.id.ll_mine_upload://我要投稿
-                openPage(ArtivleUpLoadActivity.class);
+                startNewActivity(ArtivleUpLoadActivity.class);
                 break;
             case R.id.tv_team_agent_nickname:
                 Intent userIntent = new Intent(context, UserInfoActivity.class);
@@ -646,7 +646,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                 startActivity(new Intent(getContext(), IncomeAndExpenditureDetailsActivity.class));
                 break;
             case R.id.ll_share_show_off:
-                openPage(PicInviteMvpActivity.class);
+                startNewActivity(PicInviteMvpActivity.class);
                 if (sharePopup != null) {
                     sharePopup.dismiss();
                 }
@@ -713,7 +713,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("content", msg);
             clipboard.setPrimaryClip(clip);
-            ToastUtils.show("复制成功!");
+            ToastUtils2.show("复制成功!");
         }
     }
 
@@ -724,7 +724,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("邀请码", inviteCode);
             clipboard.setPrimaryClip(clip);
-            ToastUtils.show("复制成功!");
+            ToastUtils2.show("复制成功!");
         }
     }
 
@@ -736,7 +736,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getShareAppInfo(type) // 使用 type 参数（1=微信群，2=朋友圈）
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) throws Exception {
                         // Cleared before dispatchShare runs, because dispatchShare returns at once
@@ -758,7 +758,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                         }
                         dispatchShare(type, hashMaps, androidShare);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failure only clears the handle so the next tap can start again. No
@@ -795,7 +795,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
         }
 
         // 显示加载提示
-        showLoading("正在获取链接...");
+        showProgressDialog("正在获取链接...");
         // teamMenu is read from preferences only in initUI, so a change there takes effect after
         // the view is rebuilt. The two branches differ only in the endpoint and in how errors are
         // reported.
@@ -803,7 +803,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
             shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .getTeamShareUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> result) {
                             // Cleared first so a new share can start even when this handler
@@ -813,7 +813,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                             // checks below.
                             refreshAfterTeamShareError(MineFragmentNew.this);
                             if (result.getData() != null) {
-                                ToastUtils.show("获取成功");
+                                ToastUtils2.show("获取成功");
                                 TeamShareUrlBean data = result.getData();
                                 // 获取分享信息
                                 String mUrl = data.mUrl;
@@ -823,7 +823,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                                 // A web page share needs all four fields. One empty field stops
                                 // here after a toast.
                                 if (TextUtils.isEmpty(mUrl) || TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mDesc) || TextUtils.isEmpty(mImg)) {
-                                    ToastUtils.show("获取分享出错");
+                                    ToastUtils2.show("获取分享出错");
                                     return;
                                 }
                                 boolean isCircle = (type == 2);
@@ -858,10 +858,10 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                                     }
                                 }
                             } else {
-                                ToastUtils.show("数据为空");
+                                ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareSubscription = null;
@@ -869,9 +869,9 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                             // API errors show their own errorMessage. Any other error shows the
                             // throwable's message.
                             if (throwable instanceof ApiErrors.ApiException) {
-                                ToastUtils.show(((ApiErrors.ApiException) throwable).errorMessage);
+                                ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                             } else {
-                                ToastUtils.show(throwable.getMessage());
+                                ToastUtils2.show(throwable.getMessage());
                             }
                         }
                     });
@@ -879,7 +879,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
             shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .getShareUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> result) {
                             shareSubscription = null;
@@ -887,7 +887,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                             // branch.
                             refreshAfterShareFailure(MineFragmentNew.this);
                             if (result.getData() != null) {
-                                ToastUtils.show("获取成功");
+                                ToastUtils2.show("获取成功");
                                 TeamShareUrlBean data = result.getData();
                                 // 获取分享信息
                                 String mUrl = data.mUrl;
@@ -895,7 +895,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                                 String mDesc = data.mDesc;
                                 String mImg = data.mImg;
                                 if (TextUtils.isEmpty(mUrl) || TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mDesc) || TextUtils.isEmpty(mImg)) {
-                                    ToastUtils.show("获取分享出错");
+                                    ToastUtils2.show("获取分享出错");
                                     return;
                                 }
                                 boolean isCircle = (type == 2);
@@ -922,10 +922,10 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MineView, MinePresent
                                     }
                                 }
                             } else {
-                                ToastUtils.show("数据为空");
+                                ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareSubscription = null;

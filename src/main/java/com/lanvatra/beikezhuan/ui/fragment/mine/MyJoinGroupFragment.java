@@ -30,15 +30,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AllowanceEvent;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MyJoinGroupApi;
 import unnamed.MyJoinGroupPresenter;
 import unnamed.MyJoinGroupPresenters;
 import unnamed.MyJoinGroupView;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils2;
 
 /**
@@ -82,8 +82,8 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
     }
 
     @Override
-    public void initView(View root, @Nullable Bundle savedInstanceState) {
-        EventBus.c().p(this);
+    public void initViews(View root, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             status = bundle.getString("status");
@@ -124,7 +124,7 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
                         String no = dataBean.mail_num;
                         // With no mail number the tap is ignored and no toast is shown.
                         if (!TextUtils.isEmpty(no)) {
-                            AppNavigator.copyText(no);
+                            AppNavigator.copyToClipboard(no);
                             ToastUtils2.show("复制成功");
                         }
                         break;
@@ -142,30 +142,30 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G((float) 0.8);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate((float) 0.8);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         BezierCircleHeader header = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         header.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
         RefreshFooter footer = refreshLayout.getRefreshFooter();
         if (footer != null) {
             footer.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh and load-more both pass the current status, so every page follows the
                 // same filter.
                 presenter.refresh(status);
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(status);
             }
         });
@@ -181,10 +181,10 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
      * shown.
      */
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @NonNull
@@ -198,10 +198,10 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
         // clear=true replaces the adapter's rows with this page. clear=false appends the page to
         // the end.
         if (clear) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
             adapter.setNewData(data);
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
             adapter.addData(data);
         }
         recyclerView.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -226,12 +226,12 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
             emptyView3 = getLayoutInflater().inflate(R.layout.view_empty, null);
         }
         adapter.setEmptyView(emptyView3);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showLoadMoreError() {
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -267,12 +267,12 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void showNetworkError() {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         // A new error view is built on every network error. Tapping it calls
         // presenter.refresh(status) directly.
         errorView = getLayoutInflater().inflate(R.layout.error_view, null);
@@ -287,6 +287,6 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 }

@@ -28,15 +28,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AllowanceEvent;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupListApi;
 import unnamed.MyPickUpPresenter;
 import unnamed.MyPickUpPresenters;
 import unnamed.MyPickUpView;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils2;
 
 /**
@@ -73,8 +73,8 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     }
 
     @Override
-    public void initView(View root, @Nullable Bundle savedInstanceState) {
-        EventBus.c().p(this);
+    public void initViews(View root, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
            status = bundle.getString("status");
@@ -105,7 +105,7 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
                         String no = dataBean.mail_num;
                         // With no mail number the tap is ignored and no toast is shown.
                         if (!TextUtils.isEmpty(no)) {
-                            AppNavigator.copyText(no);
+                            AppNavigator.copyToClipboard(no);
                             ToastUtils2.show("复制成功");
                         }
                         break;
@@ -122,29 +122,29 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G((float) 0.8);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate((float) 0.8);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         BezierCircleHeader header = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         header.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
         RefreshFooter footer = refreshLayout.getRefreshFooter();
         if (footer != null) {
             footer.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Each page request carries the same status as the first one.
                 presenter.refresh(status);
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(status);
             }
         });
@@ -159,10 +159,10 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
      * After hasLoaded becomes true, later calls skip refreshLayout.q() and keep the current rows.
      */
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @NonNull
@@ -175,10 +175,10 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     public void showDataList(List<MyJoinGroupListBean.ListBean.DataBean> data, boolean clear) {
         // clear=true replaces all rows. clear=false appends the new page.
         if (clear) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
             adapter.setNewData(data);
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
             adapter.addData(data);
         }
         recyclerView.setVisibility(View.VISIBLE);
@@ -186,12 +186,12 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -203,12 +203,12 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
             emptyView4 = getLayoutInflater().inflate(R.layout.view_empty, null);
         }
         adapter.setEmptyView(emptyView4);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showLoadMoreError() {
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -238,12 +238,12 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void showNetworkError() {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         // A fresh error view is built on each network error. Tapping it calls
         // presenter.refresh(status).
         errorView = getLayoutInflater().inflate(R.layout.error_view, null);
@@ -258,6 +258,6 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 }

@@ -23,9 +23,9 @@ import unnamed.InviteApi;
 import unnamed.InviteUserPresenter;
 import unnamed.InviteUserPresenters;
 import unnamed.InviteUserView;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Invite list filtered by the int "state" argument. Empty and end-of-list states are shown in
@@ -56,7 +56,7 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
     }
 
     @Override
-    public void initView(View root, @Nullable Bundle savedInstanceState) {
+    public void initViews(View root, @Nullable Bundle savedInstanceState) {
         // Arguments are required here: getArguments() is null without the newInstance bundle. A
         // missing "state" key reads as 0.
         state = getArguments().getInt("state");
@@ -73,25 +73,25 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
         adapter = new InviteUserListAdapter(context);
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.H(true);
-        refreshLayout.G((float) 0.8);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.O(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate((float) 0.8);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh also asks the host activity to reload its invite award.
                 presenter.refresh(state);
                 refreshParentActivity();
             }
         });
 
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(state);
             }
         });
@@ -103,10 +103,10 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
     }
 
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     public final void refreshParentActivity() {
@@ -131,9 +131,9 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
     public void showDataList(List<InviteUserBean.ListBean.DataBean> data, boolean clear) {
         recyclerView.setVisibility(View.VISIBLE);
         if (clear) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         adapter.addData(data);
         adapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
         // is still attached. hideAbnormalViews is what detaches it.
         loadMoreContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
         recyclerView.setVisibility(View.INVISIBLE);
         emptyContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -189,17 +189,17 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
         // throws.
         loadMoreContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
     }
 
     @Override
@@ -214,11 +214,11 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
         // attached at a time.
         emptyContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 }

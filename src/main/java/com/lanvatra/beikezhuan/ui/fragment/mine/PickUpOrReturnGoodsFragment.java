@@ -34,17 +34,17 @@ import unnamed.PickUpOrPresenter;
 import unnamed.PickUpOrPresenterFactory;
 import unnamed.PickUpOrView;
 import unnamed.BasePresenter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the items of one order so the user can check exactly five, then splits those five in a
  * bottom sheet into picked up and not picked up before submitting. The order id comes from the
  * "id" argument and goes with every refresh and load-more request.
  */
-public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrModel, PickUpOrPresenter> implements PickUpOrView {
+public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrPresenter, PickUpOrModel> implements PickUpOrView {
     public TextView tvCount;
     public Button btnPickUp;
     public FrameLayout flAbnormalContainer;
@@ -116,13 +116,13 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
 
         pickUpAdapter = new PickUpOrFragmentAdapter(this);
         recycleView.setAdapter(pickUpAdapter);
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
         // The cast expects the layout to declare a BezierCircleHeader. Any other header type
         // throws ClassCastException here.
@@ -135,13 +135,13 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
             footLayout.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
         // Refresh and load more both send the orderId read from the arguments.
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(orderId);
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(orderId);
@@ -173,9 +173,9 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
         // both cases; emptying the list is left to clearData.
         if (isRefresh) {
             refreshSelectedCount();
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recycleView.setVisibility(View.VISIBLE);
         pickUpAdapter.addItems(list);
@@ -184,7 +184,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
 
     @Override
     public void setRefreshEnabled(boolean enable) {
-        refreshLayout.I(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
         flLoadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
         flLoadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
         flAbnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flAbnormalContainer.setVisibility(View.VISIBLE);
 
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrMod
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
     }
 

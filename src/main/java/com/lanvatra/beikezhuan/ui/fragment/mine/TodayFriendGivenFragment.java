@@ -34,18 +34,18 @@ import unnamed.FissionPresenter;
 import unnamed.FissionPresenterFactory;
 import unnamed.FissionView;
 import unnamed.BasePresenter;
-import unnamed.EventBus;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshFooter;
-import unnamed.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.SpUtils;
 
 /**
  * Lists one level, chosen by the "type" argument, in either friend mode (isShowFriend) or the
  * other mode. The raw type string is sent with each request.
  */
-public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, FissionPresenter> implements FissionView {
+public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionPresenter, FissionModel> implements FissionView {
 
     public FrameLayout flAbnormalContainer;
     public RelativeLayout rlRoot;
@@ -171,13 +171,13 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         // The adapter gets the same mode and parsed type that chose the texts above.
         fissionAdapter = new FissionFragmentAdapter2(this, showFriend, Integer.parseInt(fissionType));
         recycleView.setAdapter(fissionAdapter);
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
         BezierCircleHeader header = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         header.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
@@ -188,13 +188,13 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         }
 
         // Both requests send the raw "type" string, not the parsed number.
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(fissionType);
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(fissionType);
@@ -208,7 +208,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -219,9 +219,9 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
     public void showFriendList(List<FriendListBean.UserListsBean> lists, boolean isRefresh) {
         recycleView.setVisibility(View.VISIBLE);
         if (isRefresh) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         fissionAdapter.updateData(lists, true, friendCount, totalAmount, "");
     }
@@ -238,7 +238,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
 
     @Override
     public void setRefreshEnabled(boolean enable) {
-        refreshLayout.I(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
             flAbnormalContainer.addView(lockView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             flAbnormalContainer.setVisibility(View.VISIBLE);
-            refreshLayout.z(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -297,7 +297,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         flLoadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         flLoadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
         flAbnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
                 ViewGroup.LayoutParams.MATCH_PARENT);
         flAbnormalContainer.setVisibility(View.VISIBLE);
 
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionModel, 
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -23,15 +23,15 @@ import unnamed.WithdrawRecordBaseView;
 import unnamed.WithdrawRecordPresenter;
 import unnamed.WithdrawRecordPresenterFactory;
 import unnamed.WithdrawRecordView;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Withdrawal record list filtered by the "state" and "accountType" arguments. The first load
  * starts from onActivityCreated, because loadData is empty.
  */
-public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBaseView, WithdrawRecordPresenter> implements WithdrawRecordView {
+public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordPresenter, WithdrawRecordBaseView> implements WithdrawRecordView {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private WithdrawRecordListAdapter adapter;
@@ -48,7 +48,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
     private String accountType;
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         // The fragment must be created with arguments, because getArguments() is used without a
         // null check. A missing "state" reads as 0 and a missing "accountType" reads as null.
         Bundle arguments = getArguments();
@@ -69,23 +69,23 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         adapter = new WithdrawRecordListAdapter(context);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.O(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setEnableLoadMore(false);
         // Both listeners pass the state and accountType read once above, so every refresh and
         // load-more asks for the same filter.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(state, accountType);
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(state, accountType);
             }
         });
@@ -109,7 +109,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         // noMoreDataView is still attached to a parent.
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -159,12 +159,12 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         // call.
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         emptyView = getLayoutInflater().inflate(R.layout.view_empty_new, abnormalContainer, false);
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -186,16 +186,16 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordBa
         // runs again.
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
     public void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean hasMore) {
         recyclerView.setVisibility(View.VISIBLE);
         if (hasMore) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         // Each page is handed to addItems, and clearData is the only call here that empties the
         // adapter.

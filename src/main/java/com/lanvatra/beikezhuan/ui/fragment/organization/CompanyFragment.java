@@ -70,28 +70,28 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.CompanyPresenterImpl;
 import unnamed.WeChatShareUtils;
 import unnamed.ApiErrors;
 import unnamed.RetrofitClient;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.CompanyModel;
 import unnamed.CompanyView;
 import unnamed.ToastUtils2;
 import unnamed.CompanyPresenter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.ResultConsumer;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.functions.Consumer;
 import unnamed.AppNavigator;
 import unnamed.SpUtils;
 import unnamed.ErrorReporter;
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ApiConfig;
-import unnamed.CircleCrop;
-import unnamed.EventBus;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 import unnamed.RxSchedulers;
 
@@ -252,7 +252,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     }
 
     @Override
-    public void initUI(View inflate, @Nullable Bundle savedInstanceState) {
+    public void initViews(View inflate, @Nullable Bundle savedInstanceState) {
         Logger.wtf("渲染了团队页面");
         bottomFloatingLayout = inflate.findViewById(R.id.cl_bottom_floating);
         bottomFloatingText = inflate.findViewById(R.id.tv_bottom_floating);
@@ -350,7 +350,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         refreshLayout = inflate.findViewById(R.id.refresh);
         // Called with false to match the strategies tab being checked at start. The tab listener
         // passes true only when the friend tab is selected.
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         nicknameText=inflate.findViewById(R.id.tv_team_member_nickname);
 
         levelText=inflate.findViewById(R.id.tv_team_member_level);//等级的文字
@@ -407,28 +407,28 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         tributeLayout=inflate.findViewById(R.id.cl_team_member_tribute);
         tributeLayout.setOnClickListener(this);
 
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                if (mPresenter != null) {
+                if (presenter != null) {
                     // Passes true while the strategies tab is checked and false on the friend tab.
-                    mPresenter.loadTeamInfo(tabRadioGroup.getCheckedRadioButtonId() == R.id.rb_team_moneymaking_strategies);
+                    presenter.loadTeamInfo(tabRadioGroup.getCheckedRadioButtonId() == R.id.rb_team_moneymaking_strategies);
                 }
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests pageNumber as it stands; onFriendList advances it only when rows come
                 // back.
-                if (mPresenter != null) mPresenter.loadFriendList(false, pageNumber);
+                if (presenter != null) presenter.loadFriendList(false, pageNumber);
             }
         });
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         fissionFriendRoot =inflate.findViewById(R.id.fl_fission_friend_root);
         memberRecyclerView = inflate.findViewById(R.id.rv_team_member);
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -452,14 +452,14 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                 // skillLayout and shows fissionFriendRoot; the friend tab does the reverse.
                 if (checkedId == R.id.rb_team_moneymaking_strategies) {
                     //赚钱攻略
-                    refreshLayout.I(false);
+                    refreshLayout.setEnableLoadMore(false);
                     toggleViewVisibility(skillLayout, false);
                     toggleViewVisibility(fissionFriendRoot, true);
                     strategiesRadioButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     friendRadioButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 } else {
                     //好友
-                    refreshLayout.I(true);
+                    refreshLayout.setEnableLoadMore(true);
                     toggleViewVisibility(fissionFriendRoot, false);
                     toggleViewVisibility(skillLayout, true);
                     // The friend list is fetched on a tab switch only while the adapter has no
@@ -467,7 +467,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                     // from load-more.
                     List<FriendListBean.UserListsBean> items = fissionAdapter.getItems();
                     if (items == null || items.isEmpty()) {
-                        if (mPresenter != null) mPresenter.loadFriendList(true, pageNumber);
+                        if (presenter != null) presenter.loadFriendList(true, pageNumber);
                     }
                     strategiesRadioButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     friendRadioButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -555,11 +555,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
 
 
     private void shareByType(int type){
-                showLoading("正在请求链接...");
+                showProgressDialog("正在请求链接...");
                 shareDisposable = RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
                         .getShareAppInfo(type)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(new ResultConsumer<HttpResult<ShareAppInfo>>() {
+                        .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
 
                             @Override
                             public void accept(HttpResult<ShareAppInfo> resultHttpResult) {
@@ -585,14 +585,14 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                     shareType = shareAppInfo.mDownloadIsOpen;
                                 }
                                 sendShare(type, groupMap, key);
-                                hideLoading();
+                                dismissProgressDialog();
                             }
 
-                        }, new ResultConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 shareDisposable = null;
-                                hideLoading();
+                                dismissProgressDialog();
 
                             }
                         });
@@ -616,7 +616,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     private void copyShareLink(){
         // With no link cached, only a failure toast is shown and nothing is copied.
         if (!TextUtils.isEmpty(shareLink)) {
-            ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip text puts the link on its own line after a fixed invitation sentence that
             // includes the app name.
             ClipData clip = ClipData.newPlainText("短链", "我玩" + getString(com.qq.e.R.string.app_name) + "3天赚了100元，邀你一起来赚钱\n" + shareLink);
@@ -690,7 +690,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvnet(RefreshTeamEvent refreshTeamEvent) {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -703,10 +703,10 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Override
     public void onFriendList(FriendListBean friendListBean, boolean isRefresh, boolean isSuccess) {
         if (isSuccess) {
-            if (refreshLayout != null) refreshLayout.x();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
         }
 
-        if (refreshLayout != null) refreshLayout.s();
+        if (refreshLayout != null) refreshLayout.finishLoadMore();
         if (friendListBean != null) {
             List<FriendListBean.UserListsBean> userLists = friendListBean.getUser_lists();
             if (userLists != null && !userLists.isEmpty()) {
@@ -750,14 +750,14 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Override
     public void onTeamInfoError() {
         if (refreshLayout != null) {
-            refreshLayout.z(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
     @Override
     public void onAgentUpgrade(Upgrade upgrade) {
         // Closes the wait dialog opened by the upgrade button.
-        hideWaitDialog();
+        dismissProgressDialog();
         if (upgrade != null) {
             getChildFragmentManager().beginTransaction().add(AgentPromoteDialogFragment.newInstance(upgrade.mLevel, upgrade.mTitle, true), "PromotionAgentDialogFragment").commitAllowingStateLoss();
         }
@@ -778,7 +778,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
 
     @Override
     public void onApplyAgentSuccess() {
-        this.hideWaitDialog();
+        this.dismissProgressDialog();
         showToast("你的申请代理已提交成功");
         // The next tap on the upgrade button shows the under-review dialog instead of sending
         // another request.
@@ -794,7 +794,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Override
     public void onMasterRelationInfo(MasterRelationInfo masterInfo, boolean isRefresh) {
         if (isRefresh) {
-            refreshLayout.z(true);
+            refreshLayout.finishRefresh(true);
         }
         if (masterInfo!=null){
             //今日贡献
@@ -812,7 +812,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                 String avatarUrl=userBean.mAvatar;
                 // The avatar is cropped to a circle; the same drawable stands in while loading and
                 // on error.
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(avatarUrl)
                         .apply(
                                 RequestOptions.bitmapTransform(new CircleCrop())
@@ -966,7 +966,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
 
             String imageUrl=masterInfo.mBannerPic;
             Logger.wtf("轮播图为:"+imageUrl);
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(imageUrl)
                     .into(bannerImage);
 
@@ -1053,7 +1053,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
    @Override
     public void onAgentRights(ToAgentRightsBean toAgentRightsBean, boolean isSuccess) {
         if (isSuccess){
-            refreshLayout.z(true);
+            refreshLayout.finishRefresh(true);
         }
 
         if (toAgentRightsBean!=null){
@@ -1193,7 +1193,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
             }
 
             String headUrl=toAgentRightsBean.mrecruitPic;
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(headUrl)
                     .into(skillImage);
 
@@ -1254,7 +1254,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Override
     public void onFissionTipInfo(FissionTipInfo fissionTipInfo, boolean isSuccess) {
         if (isSuccess){
-            refreshLayout.z(true);
+            refreshLayout.finishRefresh(true);
         }
 
         if (fissionTipInfo != null) {
@@ -1299,7 +1299,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     @Override
     public void onFriendListError() {
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -1449,11 +1449,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                 CumulativeContributionActivity.actionStartActivity(getContext(), "fission", "");
                 break;
             case R.id.textView12:
-                mPresenter.startTask();
+                presenter.startTask();
                 break;
             case R.id.tv_team_member_level://会员等级界面
             case R.id.tv_more_right:
-                AppNavigator.openWebView("会员等级", "webview/membership-level.html?", mContext);
+                AppNavigator.openWebPage("会员等级", "webview/membership-level.html?", context);
                 break;
             case R.id.cl_team_member_friend_tribute_level_three:
             case R.id.cl_team_member_friend_tribute_level_four:
@@ -1520,13 +1520,13 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                }else if (upgradeStatus==0) {
                     getChildFragmentManager().beginTransaction().add(PromotionAgentDialogFragment.newInstance15("抱歉", "你当前暂不满足申请代理的条件"), "PromotionAgentDialogFragment").commitAllowingStateLoss();
                 } else if (upgradeStatus==1){
-                   showWaitDialog("请稍后...");
+                   showProgressDialog("请稍后...");
                    switch (updateType){
                        case 1:
-                           mPresenter.upgradeAgent();
+                           presenter.upgradeAgent();
                            break;
                        default:
-                           mPresenter.applyAgent();
+                           presenter.applyAgent();
                    }
                 }
                 break;
@@ -1544,26 +1544,26 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         // Taps are ignored while a poster request is in flight. Both callbacks clear the field, so
         // a later tap can try again.
         if (null != posterDisposable) return;
-        showLoading("正在请求链接...");
+        showProgressDialog("正在请求链接...");
         posterDisposable = RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
                 .getPoster()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultConsumer<HttpResult<PosterBean>>() {
+                .subscribe(new Consumer<HttpResult<PosterBean>>() {
 
                     @Override
                     public void accept(HttpResult<PosterBean> posterBeanHttpResult) {
                         PosterBean posterBean = posterBeanHttpResult.getData();
                         posterDisposable = null;
-                        hideLoading();
+                        dismissProgressDialog();
                         shareLink = posterBean.getUrl();
                         copyShareLink();
 
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         posterDisposable = null;
-                        hideLoading();
+                        dismissProgressDialog();
                         if (throwable instanceof ApiErrors.ApiException) {
                             ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                         } else {
@@ -1577,18 +1577,18 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
    public void sendShare(final int type, final LinkedHashMap<String, String> groupMap, final String androidShare){
         // Only one share request runs at a time; both callbacks reset the field.
         if (shareDisposable!=null)return;
-    showLoading("正在获取链接...");
+    showProgressDialog("正在获取链接...");
         // Agents and other users share through different endpoints. On failure the agent branch
         // toasts the message, while the other branch hands the error to AppNavigator.handleError.
         if (isAgentUser){
             shareDisposable = RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
                     .getAgentShareUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> teamShareUrlBeanBaseResp) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
 
                             if (teamShareUrlBeanBaseResp.getData() != null) {
                                 ToastUtils2.show("获取成功");
@@ -1643,11 +1643,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                             }
 
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareDisposable = null;
-                            hideLoading();
+                            dismissProgressDialog();
                             if (throwable instanceof ApiErrors.ApiException) {
                                 ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
                             } else {
@@ -1660,11 +1660,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
             shareDisposable=RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
                     .getShareUrl()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<TeamShareUrlBean>>() {
+                    .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
                         public void accept(HttpResult<TeamShareUrlBean> teamShareUrlBeanHttpResult) {
                             shareDisposable=null;
-                            hideLoading();
+                            dismissProgressDialog();
                             if (teamShareUrlBeanHttpResult.getData()!=null){
                                 ToastUtils2.show("获取成功");
                                 String weburl = teamShareUrlBeanHttpResult.getData().mUrl;
@@ -1711,11 +1711,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                 ToastUtils2.show("数据为空");
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             shareDisposable=null;
-                            hideLoading();
+                            dismissProgressDialog();
                             AppNavigator.handleError(throwable);
                         }
                     });
@@ -1724,17 +1724,17 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
 
     public void requestAgentLossInfo(boolean isTeam){
         // Both callbacks of either request hide this dialog again.
-        showWaitDialog("请稍后...");
+        showProgressDialog("请稍后...");
         // isTeam true fetches the friend-loss data for the locked step tiles; false fetches the
         // unlimited-loss data for the agent income tiles.
         if (isTeam) {
             requestDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .getFriendLoss()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<ToAgentLossBean>>() {
+                    .subscribe(new Consumer<HttpResult<ToAgentLossBean>>() {
                         @Override
                         public void accept(HttpResult<ToAgentLossBean> toAgentLossBeanHttpResult) {
-                            hideWaitDialog();
+                            dismissProgressDialog();
                             requestDisposable=null;
                             if (toAgentLossBeanHttpResult!=null){
                                 ToAgentLossBean toAgentLossBean=toAgentLossBeanHttpResult.getData();
@@ -1749,10 +1749,10 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                 }
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            hideWaitDialog();
+                            dismissProgressDialog();
                             requestDisposable=null;
                             Toast.makeText(requireContext(),"获取信息失败",Toast.LENGTH_SHORT).show();
                         }
@@ -1761,11 +1761,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
             requestDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                     .getUnlimitedLoss()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ResultConsumer<HttpResult<ToAgentLossBean>>() {
+                    .subscribe(new Consumer<HttpResult<ToAgentLossBean>>() {
                         @Override
                         public void accept(HttpResult<ToAgentLossBean> toAgentLossBeanHttpResult) {
                             requestDisposable=null;
-                            hideWaitDialog();
+                            dismissProgressDialog();
                             if (toAgentLossBeanHttpResult!=null){
                                 ToAgentLossBean toAgentLossBean=toAgentLossBeanHttpResult.getData();
                                 if (toAgentLossBean!=null){
@@ -1774,10 +1774,10 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                 }
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            hideWaitDialog();
+                            dismissProgressDialog();
                             requestDisposable=null;
                             Toast.makeText(requireContext(),"获取信息失败",Toast.LENGTH_SHORT).show();
                         }

@@ -28,16 +28,16 @@ import unnamed.FriendBaseView;
 import unnamed.FriendPresenter;
 import unnamed.FriendPresenterFactory;
 import unnamed.FriendView;
-import unnamed.ag0;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Friend list with no arguments. refresh and loadMore take no filter, and each page also reports
  * the count shown in FriendActivity's title.
  */
-public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPresenter> implements FriendView {
+public class FriendFragment extends BaseRecycleFragment<FriendPresenter, FriendBaseView> implements FriendView {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private FriendAdapter adapter;
@@ -59,7 +59,7 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         abnormalContainer = rootView.findViewById(R.id.fl_abnormal_container);
         loadMoreAbnormalContainer = rootView.findViewById(R.id.fl_loadmore_abnormal_container);
         recyclerView = rootView.findViewById(R.id.recycleview);
@@ -76,17 +76,17 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         adapter = new FriendAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
         // srf_news must supply a BezierCircleHeader. Another header type throws
         // ClassCastException, and no header at all throws NullPointerException on the next line.
         BezierCircleHeader header = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         header.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         // The footer is optional and is only coloured when present, using the header's two colours
         // in reverse order.
         if (refreshFooter != null) {
@@ -94,15 +94,15 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         }
         // Both listeners are set after the colours and after the adapter is attached, so the first
         // callback finds a ready list.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
@@ -132,15 +132,15 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void showFriends(List<FriendInfo.ListBean.DataBean> data, boolean hasMore, int nowItem) {
         if (hasMore) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         // Rows are passed to addFriends, and clearData is the only call here that empties the
@@ -156,7 +156,7 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -170,19 +170,19 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         // noMoreDataView is still attached to a parent.
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         // have been removed by hideAbnormal before this runs again.
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FriendFragment extends BaseRecycleFragment<FriendBaseView, FriendPr
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

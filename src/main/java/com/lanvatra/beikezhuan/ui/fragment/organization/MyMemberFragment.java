@@ -28,16 +28,16 @@ import unnamed.MyMemberBaseView;
 import unnamed.MyMemberPresenter;
 import unnamed.MyMemberPresenterFactory;
 import unnamed.MyMemberView;
-import unnamed.ag0;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Member list filtered by the "type" argument. It has a back-to-top button that only appears once
  * the list rests past its first rows.
  */
-public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMemberPresenter> implements MyMemberView {
+public class MyMemberFragment extends BaseRecycleFragment<MyMemberPresenter, MyMemberBaseView> implements MyMemberView {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private MyMemberAdapter adapter;
@@ -79,7 +79,7 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             type = arguments.getString("type");
@@ -113,30 +113,30 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
         adapter = new MyMemberAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.H(true);
-        refreshLayout.O(Color.WHITE);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38);
-        refreshLayout.J(38);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(Color.WHITE);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38);
+        refreshLayout.setFooterHeight(38);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
         BezierCircleHeader header = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         header.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter != null) {
             refreshFooter.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
         // The listeners read the type field when they fire, not when they are created.
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(type);
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(type);
             }
         });
@@ -187,15 +187,15 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
         if (hasLoaded) {
             return;
         }
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void showMembers(List<MyMemberBean.ListBean.DataBean> data, boolean hasMore, String searchType, int dataCount) {
         if (hasMore) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         // The adapter receives hasMore, searchType and dataCount along with the rows. clearMembers
@@ -206,7 +206,7 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -220,19 +220,19 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
         // noMoreDataView is still attached to a parent.
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void onRetryClick(View v) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
         emptyView = getLayoutInflater().inflate(R.layout.view_empty_new, rootLayout, false);
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         // The scroll listener only updates the button when the scroll state changes. Without this
         // line, a visible button would stay over the empty view.
         backTopView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class MyMemberFragment extends BaseRecycleFragment<MyMemberBaseView, MyMe
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
         // The button is hidden for the same reason as in showEmpty, since the list is hidden and
         // will not scroll.
         backTopView.setVisibility(View.GONE);

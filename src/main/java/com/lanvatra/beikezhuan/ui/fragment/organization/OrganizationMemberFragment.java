@@ -28,10 +28,10 @@ import unnamed.OrganizationMemberModel;
 import unnamed.OrganizationMemberPresenter;
 import unnamed.OrganizationMemberPresenterFactory;
 import unnamed.OrganizationMemberView;
-import unnamed.ag0;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows organization members for the category passed as the "type" argument, with pull-to-refresh,
@@ -62,7 +62,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         // Once hasLoaded is set, q() is skipped, so it only runs while nothing has been loaded
         // yet.
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     public void setPagerAdapter(MyFragmentPagerAdapter pagerAdapter) {
@@ -70,7 +70,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // type stays null when no arguments were given, and that null is passed to every
@@ -103,30 +103,30 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         adapter = new OrganizationMemberAdapter();
         recyclerView.setAdapter(adapter);
         //智能刷新控件配置
-        refreshLayout.H(true);
-        refreshLayout.O(-1);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.J(38.0f);
-        refreshLayout.I(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(-1);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setFooterHeight(38.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         // The cast requires the layout's header to be a BezierCircleHeader, or it throws
         // ClassCastException. The footer, by contrast, may be absent and is null-checked.
         BezierCircleHeader refreshHeader = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         refreshHeader.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter != null) {
             refreshFooter.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(type);
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(type);
             }
         });
@@ -166,7 +166,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
     public void updateMembers(List<TeamListBean.ListBean.DataBean> list, boolean type, String memberCount, String subMemberCount) {
         // Only when type is true are the tab titles rewritten. Otherwise only the list changes.
         if (type) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
             if (pagerAdapter != null && !TextUtils.isEmpty(memberCount)) {
                 // The tab array needs at least two entries. For example, memberCount "12" makes
                 // the first tab "<first title>(12人)". Titles are left alone when memberCount is
@@ -176,7 +176,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
                 pagerAdapter.setPageTitle(1, titleString[1] + "(" + subMemberCount + "人)");
             }
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         adapter.addMembers(list);
@@ -185,7 +185,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         // must empty this container before another overlay is added.
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         backTopView.setVisibility(View.GONE);
     }
 
@@ -216,14 +216,14 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         // before another footer view is added.
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
         backTopView.setVisibility(View.GONE);
     }
 
@@ -252,6 +252,6 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
     @Override
     public void onRetryClick(View view) {
         // Retry repeats the same call used for the first load in onActivityCreated.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 }

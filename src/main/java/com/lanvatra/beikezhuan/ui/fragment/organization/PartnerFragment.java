@@ -28,10 +28,10 @@ import unnamed.PartnerModel;
 import unnamed.PartnerPresenter;
 import unnamed.PartnerPresenterFactory;
 import unnamed.PartnerView;
-import unnamed.ag0;
-import unnamed.cg0;
-import unnamed.ng0;
-import unnamed.pg0;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the partner list with pull-to-refresh and paging. It also reports the total count to the
@@ -59,11 +59,11 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
         // Once hasLoaded is set, q() is skipped, so it only runs while nothing has been loaded
         // yet.
         if (hasLoaded) return;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         abnormalContainer = view.findViewById(R.id.fl_abnormal_container);
         loadMoreAbnormalContainer = view.findViewById(R.id.fl_loadmore_abnormal_container);
         recyclerView = view.findViewById(R.id.recycleview);
@@ -79,29 +79,29 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
         adapter = new PartnerAdapter(this);
         recyclerView.setAdapter(adapter);
         //智能刷新控件配置
-        refreshLayout.H(true);
-        refreshLayout.O(-1);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38.0f);
-        refreshLayout.J(38.0f);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(-1);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38.0f);
+        refreshLayout.setFooterHeight(38.0f);
+        refreshLayout.setEnableLoadMore(false);
         // The cast requires the layout's header to be a BezierCircleHeader, or it throws
         // ClassCastException. The footer may be absent and is null-checked.
         BezierCircleHeader refreshHeader = (BezierCircleHeader) refreshLayout.getRefreshHeader();
         refreshHeader.setPrimaryColors(Color.WHITE, context.getResources().getColor(R.color.colorPrimary));
-        ag0 refreshFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter != null) {
             refreshFooter.setPrimaryColors(context.getResources().getColor(R.color.colorPrimary), Color.WHITE);
         }
-        refreshLayout.N(new pg0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
         });
-        refreshLayout.M(new ng0() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull cg0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
@@ -119,9 +119,9 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
     @Override
     public void updateItems(List<TeamListBean.ListBean.DataBean> list, boolean containHead, String count) {
         if (containHead) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.s();
+            refreshLayout.finishLoadMore();
         }
         recyclerView.setVisibility(View.VISIBLE);
         // The page is handed to the adapter, then the whole list is redrawn.
@@ -141,7 +141,7 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.I(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
         // must empty this container before another overlay is added.
         abnormalContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -171,14 +171,14 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
         // before another footer view is added.
         loadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.w();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.v(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
         recyclerView.setVisibility(View.INVISIBLE);
         abnormalContainer.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         abnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.z(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -206,6 +206,6 @@ public class PartnerFragment extends BaseRecycleFragment<PartnerPresenter, Partn
     @Override
     public void onRetryClick(View view) {
         // Retry repeats the same call used for the first load in onActivityCreated.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 }

@@ -32,28 +32,27 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.au0;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiService;
-import unnamed.cg0;
-import unnamed.dj;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.WeChatShareUtils;
 import unnamed.BitmapEncoder;
-import unnamed.ij;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.RetrofitClient;
 import unnamed.QrCodeGenerator;
-import unnamed.ka;
+import com.bumptech.glide.Glide;
 import unnamed.ReadModel;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils2;
 import unnamed.ReadView;
-import unnamed.PresenterFactory;
 import unnamed.ReadPresenter;
-import unnamed.pg0;
-import unnamed.pu0;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.functions.Consumer;
 import unnamed.AppNavigator;
 import unnamed.BitmapMerger;
-import unnamed.ti;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ApiConfig;
-import unnamed.uf;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.BasePresenter;
 import unnamed.RxSchedulers;
 
@@ -67,7 +66,7 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
 
     public SmartRefreshLayout refreshLayout;
     public IWXAPI wxApi;
-    public au0 subscription;
+    public Disposable subscription;
     public TextView newPlayerView, nameView, idView, todayIncomeView, yesterdayIncomeView ,priceView,infoView;
     public ImageView avatarView, levelView, sharePosterView, shareWechatView;
     public ShareAppInfo shareAppInfo;
@@ -78,13 +77,13 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     @NonNull
     public BasePresenter initPresenter() {
-        return PresenterFactory.newInstance();
+        return ReadPresenter.newInstance();
     }
 
     @Override
@@ -116,18 +115,18 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
 
         // 下拉刷新配置
         refreshLayout = root.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.H(true);
-        refreshLayout.O(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.N(new pg0() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), getResources().getColor(R.color.colorPrimary));
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull cg0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Every pull reloads both user info and read info, and nothing happens if the
                 // presenter is not yet attached.
-                if (null != mPresenter) {
-                    mPresenter.loadUserInfo();
-                    mPresenter.loadReadInfo();
+                if (null != presenter) {
+                    presenter.loadUserInfo();
+                    presenter.loadReadInfo();
                 }
             }
         });
@@ -162,7 +161,7 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
             case R.id.tv_newplayer:
 
                 // 新手教程
-                AppNavigator.openWebView(
+                AppNavigator.openWebPage(
                         "新手教程",
                         "/webview/read-tutorial.html?", requireContext(), true
                 );
@@ -185,16 +184,16 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
         // default 0 applies when that entry holds no resource.
         int avatarResId = this.getResources().obtainTypedArray(R.array.img).getResourceId(userInfo.getUser_level_id() - 1, 0);
         levelView.setImageResource(avatarResId);
-        ka.v(this).s(userInfo.getAvatar()).a(
-                ti.k0(new uf()).V(R.drawable.team_head_url)
-                        .j(R.drawable.team_head_url)
-        ).v0(avatarView);
+        Glide.with(this).load(userInfo.getAvatar()).apply(
+                RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url)
+                        .error(R.drawable.team_head_url)
+        ).into(avatarView);
     }
 
     @Override
     public void showReadInfo(ReadInfoBean readInfo) {
         // Runs before the null check so it still happens when readInfo is null.
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         if (null == readInfo) return;
 
 
@@ -209,17 +208,17 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
         // them; share_type only matters for a plain share. Both click handlers pass 1, so from
         // this screen type is always 1.
         final int type = is_share_poster || is_share_small_app ? 1 : share_type;
-        showLoadingDialog("请稍后...");
+        showProgressDialog("请稍后...");
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type)
+                .getAppShareInfo(type)
                 .compose(RxSchedulers.<HttpResult<ShareAppInfo>>applySchedulers())
-                .subscribe(new pu0<HttpResult<ShareAppInfo>>() {
+                .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
                     public void accept(HttpResult<ShareAppInfo> result) {
                         // Both callbacks clear the field, so it refers only to a request still in
                         // flight. Starting a new request overwrites it.
                         subscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                         shareAppInfo = result.getData();
                         LinkedHashMap<String, String> map = null;
                         String android_share = "";
@@ -237,11 +236,11 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
                         }
                         requestShareInfo(type, map, android_share, is_share_poster, is_share_small_app);
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         subscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -260,22 +259,22 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
         }
         // The first request's callback hides its dialog before this one is shown, so only one
         // loading dialog is up at a time.
-        showLoadingDialog("请稍后...");
+        showProgressDialog("请稍后...");
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareInfo(_type)
+                .getHomeShareInfo(_type)
                 .compose(RxSchedulers.<HttpResult<HomeShareInfoBean>>applySchedulers())
-                .subscribe(new pu0<HttpResult<HomeShareInfoBean>>() {
+                .subscribe(new Consumer<HttpResult<HomeShareInfoBean>>() {
                     @Override
                     public void accept(HttpResult<HomeShareInfoBean> result) {
                         subscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                         if (null == result.getData()) {
-                            ToastUtils.show("数据为空");
+                            ToastUtils2.show("数据为空");
                             return;
                         }
                         HomeShareInfoBean homeShareInfo = result.getData();
                         if (null == homeShareInfo) return;
-                        ToastUtils.show("获取成功");
+                        ToastUtils2.show("获取成功");
                         String share_url = homeShareInfo.shareUrl;
                         String share_title = homeShareInfo.title;
                         String share_desc = homeShareInfo.desc;
@@ -302,7 +301,7 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
                             // A link share needs all four of url, title, description and icon.
                             // Otherwise the user gets an error toast.
                             if (TextUtils.isEmpty(share_url) || TextUtils.isEmpty(share_title) || TextUtils.isEmpty(share_desc) || TextUtils.isEmpty(share_icon)) {
-                                ToastUtils.show("获取分享出错");
+                                ToastUtils2.show("获取分享出错");
                                 return;
                             }
                             // From the click handlers _type is 1 or 3, so this is only true when
@@ -334,7 +333,7 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
                                                 }
                                             }
                                         }
-                                        InstallAppDialogFragment dialog = InstallAppDialogFragment.newInstance10(
+                                        InstallAppDialogFragment dialog = InstallAppDialogFragment.newInstance(
                                                 groupBean.mPic,
                                                 shareAppInfo.mDownloadPrice,
                                                 isInstall,
@@ -355,11 +354,11 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
                             }
                         }
                     }
-                }, new pu0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         subscription = null;
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -381,20 +380,20 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
     public final void loadPoster(String poster_url, final String data_share_url) {
         // An empty poster URL returns without any feedback.
         if (TextUtils.isEmpty(poster_url)) return;
-        ka.v(ReadFragment.this).f().A0(poster_url).s0(new dj<Bitmap>() {
+        Glide.with(ReadFragment.this).asBitmap().load(poster_url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void e(@Nullable Drawable errorDrawable) {
-                super.e(errorDrawable);
-                ToastUtils.show("生成海报失败");
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                ToastUtils2.show("生成海报失败");
             }
 
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable ij<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The QR code encodes the share URL at 250×250 pixels before it is merged onto the
                 // poster.
                 Bitmap qrcodeBitmap = QrCodeGenerator.createQrCode(data_share_url, 250, 250);
                 if (null == qrcodeBitmap) {
-                    ToastUtils.show("获取二维码失败");
+                    ToastUtils2.show("获取二维码失败");
                     return;
                 }
                 Bitmap mergeBitmap = BitmapMerger.merge(resource, qrcodeBitmap);

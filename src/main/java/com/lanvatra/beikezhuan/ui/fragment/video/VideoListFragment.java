@@ -36,11 +36,11 @@ import unnamed.ArticleListModel;
 import unnamed.ArticleListPresenter;
 import unnamed.ArticleListView;
 import unnamed.BasePresenter;
-import unnamed.ImageLoader2;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PresenterFactory3;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 
@@ -79,7 +79,7 @@ public class VideoListFragment extends BaseRecycleFragment<ArticleListPresenter,
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         tipView = view.findViewById(R.id.tv_toptip);
         abnormalContainer = view.findViewById(R.id.fl_abnormal_container);
         loadMoreAbnormalContainer = view.findViewById(R.id.fl_loadmore_abnormal_container);
@@ -95,10 +95,10 @@ public class VideoListFragment extends BaseRecycleFragment<ArticleListPresenter,
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new VideoListAdapter(context, this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.H(true);
-        refreshLayout.G(0.8f);
-        refreshLayout.K(38f);
-        refreshLayout.J(38f);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setDragRate(0.8f);
+        refreshLayout.setHeaderHeight(38f);
+        refreshLayout.setFooterHeight(38f);
         refreshLayout.setPrimaryColors(getResources().getColor(R.color.refresh), context.getResources().getColor(R.color.colorPrimary));
         // Load-more starts disabled. It is switched on when a stored list is restored, or through
         // setRefreshEnabled.
@@ -125,10 +125,10 @@ public class VideoListFragment extends BaseRecycleFragment<ArticleListPresenter,
                 // activity.
                 if (newState == 0) {
                     if (!isActivityDead(getActivity()))
-                        ImageLoader2.with(getActivity()).resumeRequests();
+                        Glide.with(getActivity()).resumeRequests();
                 } else {
                     if (!isActivityDead(getActivity()))
-                        ImageLoader2.with(getActivity()).pauseRequests();
+                        Glide.with(getActivity()).pauseRequests();
 
                 }
             }

@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
 import unnamed.ContentApi;
-import unnamed.EventBus;
-import unnamed.ImageLoader2;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
 import unnamed.SpUtils;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
@@ -81,7 +81,7 @@ public class VideoRootFragment extends BaseRecycleFragment<VideoRootPresenter, C
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         signImage = view.findViewById(R.id.iv_sign);
         signText = view.findViewById(R.id.tv_sign);
         signInLayout = view.findViewById(R.id.ll_home_sign_in);
@@ -284,7 +284,7 @@ public class VideoRootFragment extends BaseRecycleFragment<VideoRootPresenter, C
         TagBean.TopRight mTopRight = dataInfo.mTopRight;
         if (mTopRight != null) {
             if (!TextUtils.isEmpty(mTopRight.mUrl)) {
-                ImageLoader2.with(MyApplication.getContext()).load(dataInfo.mTopRight.mUrl).placeholder(R.drawable.sign_in).error(R.drawable.sign_in).into(signImage);
+                Glide.with(MyApplication.getContext()).load(dataInfo.mTopRight.mUrl).placeholder(R.drawable.sign_in).error(R.drawable.sign_in).into(signImage);
             }
             // The jump target and description are overwritten even when empty. The text view keeps
             // its old text in that case.
@@ -421,7 +421,7 @@ public class VideoRootFragment extends BaseRecycleFragment<VideoRootPresenter, C
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_home_makemoney:
-                launchActivity(SearchAppArticleActivity.class);
+                startNewActivity(SearchAppArticleActivity.class);
                 break;
             case R.id.iv_article_more:
                 ArrayList<String> tagLabels = new ArrayList<>();
@@ -439,16 +439,16 @@ public class VideoRootFragment extends BaseRecycleFragment<VideoRootPresenter, C
                 startActivityForResult(intent, 100);
                 break;
             case R.id.ll_home_customer_service:
-                AppNavigator.openWebViewPage("上传文章", "webview/upload_article.html?", context);
+                AppNavigator.openWebPage("上传文章", "webview/upload_article.html?", context);
                 break;
             case R.id.ll_home_hotlist:
                 if (hotListRedDot.getVisibility() == View.VISIBLE) {
                     hotListRedDot.setVisibility(View.GONE);
                 }
-                launchActivity(HotListActivity.class);
+                startNewActivity(HotListActivity.class);
                 break;
             case R.id.ll_home_sign_in:  //点击签到
-                AppNavigator.openJumpUrl(signDesc, signJumpUrl, context);
+                AppNavigator.openWebPage(signDesc, signJumpUrl, context);
                 break;
             default:
                 break;

@@ -1,0 +1,7 @@
+package com.lanvatra.beikezhuan.presenter.bean;
+
+/**
+ * EventBus event, received by SimpleWebActivity.
+ */
+public class BeanRedPackageEventBean {
+}

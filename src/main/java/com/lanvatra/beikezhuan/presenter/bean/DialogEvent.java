@@ -1,0 +1,7 @@
+package com.lanvatra.beikezhuan.presenter.bean;
+
+/**
+ * EventBus event, posted by UniversalDialogFragment.
+ */
+public class DialogEvent {
+}

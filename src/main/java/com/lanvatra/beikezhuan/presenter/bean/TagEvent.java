@@ -1,0 +1,9 @@
+package com.lanvatra.beikezhuan.presenter.bean;
+
+/**
+ * EventBus event, posted by MainActivity.
+ */
+public class TagEvent {
+
+    public int tagId;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.MzUserInfoBean;
+
+import io.reactivex.Observable;
+
+/**
+ * 账户API（BindMobileActivity 的 Model），实现类 AccountApiImpl
+ */
+public interface AccountApi extends BaseModel {
+
+    Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String password, String inviteCode);
+
+    Observable<HttpResult> getInviteCode(String phone);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.ExchangeRecordListBean;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+
+import io.reactivex.Observable;
+
+/**
+ * 兑换记录 model（ExchangeApiImpl）
+ */
+public interface ExchangeApi {
+
+    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum);
+
+    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 微信登录的 Model
+ */
+public interface IWXLoginModel extends BaseModel {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.InviteUserBean;
+
+import io.reactivex.Observable;
+
+/**
+ * 邀请记录 model（InviteRepository）
+ */
+public interface InviteApi {
+
+    Observable<HttpResult<InviteUserBean>> getInviteUsers(int page, int size);
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * 修改密码 Presenter 实现
+ */
+public class ModifyPsPresenterImpl extends ModifyPsPresenter {
+
+    @NonNull
+    public static BasePresenter newInstance() {
+        return new ModifyPsPresenterImpl();
+    }
+
+    @Override
+    public ModifyPsModel getModel() {
+        return null;
+    }
+
+    public final ApiService api() {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+    }
+
+    @Override
+    public void sendSmsCode() {
+        api().sendSms2Mobile()
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        ToastUtils2.show(result.getMessage());
+                        if (view != null) {
+                            view.hideLoading();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onError(throwable.getMessage());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void modifyPassword(String code, String password) {
+        api().setLoginPasswordWithMobileAndCode(code, password)
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onModifySuccess();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onError(throwable.getMessage());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void sendVerifyCode(String phone) {
+        api().sendPlaintextPasswordSms(phone)
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        ToastUtils2.show(result.getMessage());
+                        if (view != null) {
+                            view.onRequestFinished(true);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            view.onSendCodeFailed(throwable.getMessage());
+                            view.onRequestFinished(false);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void modifyPassword(String phone, String code, String newPwd, String confirmPwd) {
+        api().resetPassword(phone, code, newPwd, confirmPwd)
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        ToastUtils2.show(result.getMessage());
+                        if (view != null) {
+                            view.onModifySuccess(result.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        AppNavigator.handleError(throwable);
+                        if (view != null) {
+                            view.onRequestFinished(true);
+                        }
+                    }
+                });
+    }
+}

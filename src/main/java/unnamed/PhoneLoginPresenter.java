@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 老用户手机号 + 密码登录 Presenter
+ */
+public abstract class PhoneLoginPresenter extends BasePresenter<PhoneLoginModel, PhoneLoginView> {
+
+    public abstract void login(String phone, String password);
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.DailyRecordBean;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.ReadingIncomeStatBean;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 阅读收益 Presenter 实现
+ */
+public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public static BasePresenter newInstance() {
+        return new ReadingIncomePresenterImpl();
+    }
+
+    @Override
+    public ReadingIncomeModel getModel() {
+        return null;
+    }
+
+    @Override
+    public void detach() {
+        disposables.clear();
+        super.detach();
+    }
+
+    @Override
+    public void requestReadingStat() {
+        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getReadingIncomeStat()
+                .compose(RxSchedulers.<HttpResult<ReadingIncomeStatBean>>applySchedulers())
+                .subscribe(new Consumer<HttpResult<ReadingIncomeStatBean>>() {
+                    @Override
+                    public void accept(HttpResult<ReadingIncomeStatBean> result) {
+                        if (view != null) {
+                            view.showReadingStat(result.getData());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        AppNavigator.handleError(throwable);
+                    }
+                }));
+    }
+
+    @Override
+    public void requestDailyRecords(int page, int pageSize) {
+        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getDailyRecord(page, pageSize)
+                .compose(RxSchedulers.<HttpResult<DailyRecordBean>>applySchedulers())
+                .subscribe(new Consumer<HttpResult<DailyRecordBean>>() {
+                    @Override
+                    public void accept(HttpResult<DailyRecordBean> result) {
+                        if (view != null) {
+                            view.showDailyRecords(result.getData());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        AppNavigator.handleError(throwable);
+                    }
+                }));
+    }
+}

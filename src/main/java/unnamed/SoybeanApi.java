@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.SoybeansExchangesBean;
+
+import io.reactivex.Observable;
+
+/**
+ * 金豆兑换 model（SoybeanApiImpl）
+ */
+public interface SoybeanApi {
+
+    Observable<HttpResult<SoybeansExchangesBean>> getSoybeanExchanges();
+
+    Observable<HttpResult> exchangeSoybeans(String exchangeId);
+}

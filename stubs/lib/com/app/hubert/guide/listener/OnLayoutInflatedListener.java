@@ -1,0 +1,12 @@
+// Stand-in for NewbieGuide (not served): called with a page's layout once it is inflated on the
+// guide.
+package com.app.hubert.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnLayoutInflatedListener {
+
+    void onLayoutInflated(View view, Controller controller);
+}

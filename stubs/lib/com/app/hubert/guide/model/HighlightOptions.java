@@ -1,0 +1,21 @@
+// Stand-in for NewbieGuide (not served): what happens when a highlighted area is tapped.
+package com.app.hubert.guide.model;
+
+import android.view.View;
+
+public class HighlightOptions {
+    public View.OnClickListener onClickListener;
+
+    public static class Builder {
+        private final HighlightOptions options = new HighlightOptions();
+
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            options.onClickListener = listener;
+            return this;
+        }
+
+        public HighlightOptions build() {
+            return options;
+        }
+    }
+}

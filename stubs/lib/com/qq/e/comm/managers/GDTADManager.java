@@ -1,0 +1,17 @@
+// Plain stand-in for the GDT (Tencent) ad SDK, a service not rebuilt: SDK start-up. No ad is ever
+// served.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initWith(Context context, String appId) {
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Banner 1.4 (not served): makes the view of one banner page and shows an image in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T view);
+
+    T createImageView(Context context);
+}
