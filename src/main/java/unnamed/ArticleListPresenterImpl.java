@@ -4,16 +4,23 @@ import com.lanvatra.beikezhuan.presenter.bean.ArticleListBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * 文章列表 Presenter 实现。
- * 下拉和上拉取的是同一串还没看过的文章：每取到一页，下拉和上拉都从下一页开始。下拉刷新的结果里
- * is_top 为 1 的是置顶文章，单独交给界面放在最上面
+ * 下拉刷新取最新的一页（currentDownPage），is_top 为 1 的是置顶文章，单独交给界面放在最上面；
+ * 文章频道只把还没交给界面的文章当作新内容插到前面，没有新文章时提示已是最新；视频频道下拉刷新
+ * 重新从第一页开始。上拉加载取 currentUpPage 页，接在后面
  */
 public class ArticleListPresenterImpl extends ArticleListPresenter {
+    /**
+     * 已交给界面的文章 id（置顶文章除外）
+     */
+    private final Set<Integer> shownIds = new HashSet<>();
 
     @Override
     public ArticleListModel getModel() {
@@ -52,23 +59,26 @@ public class ArticleListPresenterImpl extends ArticleListPresenter {
                         }
                         List<ArticleListBean.ListBean> tops = new ArrayList<>();
                         List<ArticleListBean.ListBean> items = new ArrayList<>();
+                        boolean pageEmpty = true;
                         ArticleListBean bean = result.getData();
+                        if (refresh && video) {
+                            // 视频频道下拉刷新：整页重新展示
+                            shownIds.clear();
+                        }
+                        boolean firstLoad = shownIds.isEmpty();
                         if (bean != null && bean.getList() != null) {
                             for (ArticleListBean.ListBean item : bean.getList()) {
+                                pageEmpty = false;
                                 if (item.getIs_top() == 1) {
                                     tops.add(item);
-                                } else {
+                                } else if (shownIds.add(item.getId())) {
                                     items.add(item);
                                 }
                             }
                         }
-                        if (!items.isEmpty()) {
-                            currentDownPage = page + 1;
-                            currentUpPage = page + 1;
-                        }
                         hideAbnormal(video);
                         if (refresh) {
-                            if (page == 1 && items.isEmpty() && tops.isEmpty()) {
+                            if (pageEmpty && firstLoad) {
                                 // 频道里还没有文章
                                 if (video) {
                                     view.showEmpty();
@@ -77,23 +87,29 @@ public class ArticleListPresenterImpl extends ArticleListPresenter {
                                 }
                                 return;
                             }
-                            // 第一页之后下拉没有取到新文章：提示已是最新
-                            int loadType = page > 1 && items.isEmpty() ? 1 : 0;
+                            if (currentUpPage <= page) {
+                                currentUpPage = page + 1;
+                            }
+                            // 没有新文章：提示已是最新，列表不动
+                            int loadType = !firstLoad && items.isEmpty() ? 1 : 0;
                             if (video) {
                                 if (loadType == 0) {
                                     view.clearData();
                                 }
-                                view.showArticleList(loadType, items, tops, true);
+                                view.showArticleList(loadType, items, loadType == 0 ? tops : null, true);
                             } else {
                                 view.onDataLoaded(loadType, items, tops, true);
                             }
                             view.setRefreshEnabled(true);
-                        } else if (items.isEmpty()) {
+                        } else if (pageEmpty) {
                             view.showNoMoreData();
-                        } else if (video) {
-                            view.showArticleList(0, items, null, false);
                         } else {
-                            view.onDataLoaded(0, items, null, false);
+                            currentUpPage = page + 1;
+                            if (video) {
+                                view.showArticleList(0, items, null, false);
+                            } else {
+                                view.onDataLoaded(0, items, null, false);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 轮播图 model（BannerApiImpl）
  */
-public interface BannerApi {
+public interface BannerApi extends BaseModel {
 
     Observable<HttpResult<PictureBean>> getBanners();
 }

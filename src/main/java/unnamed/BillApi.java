@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 账单类型 model（BillRepository）
  */
-public interface BillApi {
+public interface BillApi extends BaseModel {
 
     Observable<HttpResult<BillTypeBean>> getBillTypes();
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 兑换记录 model（ExchangeApiImpl）
  */
-public interface ExchangeApi {
+public interface ExchangeApi extends BaseModel {
 
     Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum);
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 提货状态 model（GroupStatusApiImpl）
  */
-public interface GroupApi {
+public interface GroupApi extends BaseModel {
 
     Observable<HttpResult<JoinGroupStatusBean>> getJoinGroupStatus();
 }

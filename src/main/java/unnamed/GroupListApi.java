@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 提货列表 model（GroupListApiImpl）
  */
-public interface GroupListApi {
+public interface GroupListApi extends BaseModel {
 
     Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum);
 }

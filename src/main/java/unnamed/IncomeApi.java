@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 收益明细 model（IncomeRepository）
  */
-public interface IncomeApi {
+public interface IncomeApi extends BaseModel {
 
     Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int days);
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 邀请记录 model（InviteRepository）
  */
-public interface InviteApi {
+public interface InviteApi extends BaseModel {
 
     Observable<HttpResult<InviteUserBean>> getInviteUsers(int page, int size);
 }

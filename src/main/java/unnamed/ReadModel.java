@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * 赚钱页 model（UserRepository）
  */
-public interface ReadModel {
+public interface ReadModel extends BaseModel {
 
     Observable<HttpResult<UserInfoBean>> getUserInfo();
 

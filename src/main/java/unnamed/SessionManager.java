@@ -23,15 +23,9 @@ public class SessionManager {
 
     private static SessionManager instance;
 
-    public final Context context;
-
-    private SessionManager(Context context) {
-        this.context = context;
-    }
-
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
-            instance = new SessionManager(MyApplication.getContext());
+            instance = new SessionManager();
         }
         return instance;
     }
@@ -51,6 +45,7 @@ public class SessionManager {
     }
 
     public void save(String token, String id, String nickName, String mobile) {
+        Context context = MyApplication.getContext();
         SpUtils.putString(context, "xpqod", token);
         SpUtils.putString(context, "id", id);
         if (nickName != null) {
@@ -66,6 +61,7 @@ public class SessionManager {
      * 退出登录：清除会话，结束所有界面，从启动页重新进入
      */
     public void clear() {
+        Context context = MyApplication.getContext();
         SharedPreferences.Editor editor = SpUtils.getPreferences(context, SpUtils.FILE_NAME).edit();
         for (String key : SESSION_KEYS) {
             editor.remove(key);

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 /**
  * 团队页 model（ShareApiImpl）
  */
-public interface ShareApi {
+public interface ShareApi extends BaseModel {
 
     Observable<HttpResult<MasterRelationInfo>> getMasterRelation();
 

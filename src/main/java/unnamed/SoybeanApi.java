@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * 金豆兑换 model（SoybeanApiImpl）
  */
-public interface SoybeanApi {
+public interface SoybeanApi extends BaseModel {
 
     Observable<HttpResult<SoybeansExchangesBean>> getSoybeanExchanges();
 

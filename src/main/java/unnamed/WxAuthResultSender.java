@@ -30,6 +30,7 @@ public class WxAuthResultSender {
         if (instance == null) {
             instance = new WxAuthResultSender(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -22,11 +22,16 @@ final class AccountEndpoints implements BackendServer.Area {
             }
             BackendState.User user = wechat.userId == 0 ? null : call.state.user(wechat.userId);
             if (user == null) {
+                // a phone account that is logged in (LoginActivityNew → "bind WeChat") gets this
+                // WeChat account; without one a new user is made for it
+                user = loggedInWithoutWechat(call);
+            }
+            if (user == null) {
                 user = newUser(call, null, call.param("e"));
                 user.name = wechat.nickname;
                 user.avatar = wechat.headimgurl;
-                wechat.userId = user.id;
             }
+            wechat.userId = user.id;
             if (call.param("province") != null) {
                 user.province = call.param("province");
                 user.city = call.param("city");
@@ -209,6 +214,17 @@ final class AccountEndpoints implements BackendServer.Area {
         BackendState.User inviter = e == null ? null : call.state.userByInviteCode(e.trim().toUpperCase());
         user.pid = inviter == null ? 0 : inviter.id;
         return user;
+    }
+
+    /** The user of the request's token when it has no WeChat account yet, else null. */
+    private static BackendState.User loggedInWithoutWechat(Call call) {
+        BackendState.User user;
+        try {
+            user = call.user();
+        } catch (BackendServer.Failure notLoggedIn) {
+            return null;
+        }
+        return AccountState.of(call.state).wechatOfUser(user.id) == null ? user : null;
     }
 
     /** The mobile parameter of a phone that has an account, else a failure. */

@@ -44,6 +44,18 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new LoginEndpoints(),
             new AccountEndpoints(),
+            new ContentEndpoints(),
+            new SearchEndpoints(),
+            new WebEndpoints(),
+            new HomeEndpoints(),
+            new ReadingEndpoints(),
+            new MineEndpoints(),
+            new WithdrawEndpoints(),
+            new GoodsEndpoints(),
+            new InviteEndpoints(),
+            new TeamEndpoints(),
+            new EnvelopeEndpoints(),
+            new TaskEndpoints(),
     };
 
     private static BackendServer instance;
@@ -114,6 +126,10 @@ public final class BackendServer {
             synchronized (state) {
                 data = handler.handle(call);
             }
+            if (data instanceof Page) {
+                send(exchange, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer.put("code", 200);
             answer.put("message", data instanceof Message ? ((Message) data).message : "success");
             answer.put("data", data instanceof Message ? ((Message) data).data : data);
@@ -127,8 +143,11 @@ public final class BackendServer {
             answer.put("message", String.valueOf(e));
             answer.put("data", null);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -181,6 +200,15 @@ public final class BackendServer {
         public Message(String message, Object data) {
             this.message = message;
             this.data = data;
+        }
+    }
+
+    /** An H5 page of the backend (the webview/... paths the app opens), sent as text/html. */
+    public static class Page {
+        public final String html;
+
+        public Page(String html) {
+            this.html = html;
         }
     }
 

@@ -28,6 +28,9 @@ public final class BackendState {
         public String province;
         public String city;
         public String token;
+        /** when the user registered and last logged in (ms); the team lists show them */
+        public final long createdAt = System.currentTimeMillis();
+        public long lastLoginAt;
 
         User(int id, String mobile) {
             this.id = id;
@@ -118,6 +121,7 @@ public final class BackendState {
             tokens.remove(user.token);
         }
         user.token = UUID.randomUUID().toString().replace("-", "");
+        user.lastLoginAt = System.currentTimeMillis();
         tokens.put(user.token, user);
         return user.token;
     }

@@ -16,7 +16,7 @@ final class LoginEndpoints implements BackendServer.Area {
         server.post("api/wx/send_sms", call -> {
             String mobile = mobile(call);
             call.state.sendSmsCode(mobile);
-            return null;
+            return new BackendServer.Message("验证码已发送", null);
         });
         // ApiService.getMzUserInfo(mobile, sms_code, e, province, city)
         server.post("api/wx/sms_login", call -> {

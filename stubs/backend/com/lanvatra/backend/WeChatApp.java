@@ -99,6 +99,8 @@ public final class WeChatApp {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.bundle = bundle;
+        // started directly (launch mode 2 would go through a PendingIntent)
+        args.launchMode = 1;
         args.content = "weixin://sendresp?appid=" + app.getString(app.getResources().getIdentifier("appID", "string", app.getPackageName()));
         MMessageActV2.send(wechat, args);
         sent[0].putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);

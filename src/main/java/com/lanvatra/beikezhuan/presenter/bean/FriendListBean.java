@@ -10,6 +10,10 @@ public class FriendListBean {
     private List<UserListsBean> user_lists;
     private String total_number;
     private String total_amount;
+    /**
+     * 这一级还没解锁（FissionPresenter 显示锁定页）
+     */
+    private boolean is_lock;
 
     public List<UserListsBean> getUser_lists() {
         return user_lists;
@@ -21,6 +25,10 @@ public class FriendListBean {
 
     public String getTotal_amount() {
         return total_amount;
+    }
+
+    public boolean getIs_lock() {
+        return is_lock;
     }
 
     public static class UserListsBean {

@@ -1,11 +1,13 @@
 package com.lanvatra.beikezhuan.presenter.bean;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * One province of assets/province.json, with its cities and their areas.
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
 
     private List<CityListBean> cityList;
     private String name;
@@ -13,6 +15,7 @@ public class JsonBean {
     /**
      * The text the address picker shows for this province.
      */
+    @Override
     public String getPickerViewText() {
         return name;
     }

@@ -11,6 +11,11 @@ public class MyMemberBean {
 
     @SerializedName("list")
     public ListBean mList;
+    /**
+     * 这些客户贡献的合计（列表头部）
+     */
+    @SerializedName("total_sum")
+    public String mTotalSum;
 
     public static class ListBean {
 
@@ -20,6 +25,11 @@ public class MyMemberBean {
         public int mLastPage;
         @SerializedName("data")
         public List<DataBean> mData;
+        /**
+         * 全部页合计的条数
+         */
+        @SerializedName("total")
+        public int mTotal;
 
         public static class DataBean {
 

@@ -11,6 +11,13 @@ public class TeamListBean {
 
     @SerializedName("list")
     public ListBean mList;
+    /**
+     * 直属成员人数、整个团队人数（组织成员页签的标题）
+     */
+    @SerializedName("member_count")
+    public String mMemberCount;
+    @SerializedName("sub_member_count")
+    public String mSubMemberCount;
 
     public static class ListBean {
 
@@ -20,6 +27,11 @@ public class TeamListBean {
         public int mLastPage;
         @SerializedName("data")
         public List<DataBean> mData;
+        /**
+         * 全部页合计的条数
+         */
+        @SerializedName("total")
+        public int mTotal;
 
         public static class DataBean {
 

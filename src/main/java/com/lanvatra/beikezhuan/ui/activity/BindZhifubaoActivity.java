@@ -100,7 +100,7 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
             return;
         }
         showLoading("正在保存中...");
-        saveSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).updateAlipayInfo(realName, zhifubaoAccount).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
+        saveSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).updateAlipayBean(realName, zhifubaoAccount).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult httpResult) {
                 dismissLoading();

@@ -121,7 +121,7 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
                         int id = groupsBean.id;
                         String name = groupsBean.name;
                         // A null name is passed on as "" so the next screen always gets a string.
-                        GroupActivity.start(EnvelopeGroupActivity.this, id, TextUtils.isEmpty(name) ? "" : name);
+                        GroupActivity.launch(EnvelopeGroupActivity.this, id, TextUtils.isEmpty(name) ? "" : name);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.ui.adapter.FragmentAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.ExchangeRecordFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -53,17 +53,17 @@ public class ExchangeRecordActivity extends BaseCompatActivity {
         titles.add("已完成");
 
         // The count 3 must match the number of titles added above. Each fragment gets its tab
-        // index 0 to 2 as "state", paired with the title at the same index.
+        // index as "state" (-1 for all records), paired with the title at the same index.
         for (int i = 0; i < 3; i++) {
             Fragment fragment = new ExchangeRecordFragment();
             Bundle bundle = new Bundle();
             bundle.putString("title", titles.get(i));
-            bundle.putInt("state", i);
+            bundle.putInt("state", i == 0 ? -1 : i);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        FragmentAdapter myPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        UniversalFragmentPagerAdapter myPagerAdapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(myPagerAdapter);
         // Linked after the adapter is set, so the tabs are built from the three pages.
         tabLayout.setupWithViewPager(viewPager);

@@ -321,7 +321,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
                 EnvelopeHistoryActivity.start(this,itemId,true);
             }else {
                 GroupEnvelopeDialogFragment groupEnvelopeDialogFragment = GroupEnvelopeDialogFragment.
-                        newInstance6(envelopeStatus.status, TextUtils.isEmpty(userName) ? "" : userName,
+                        newInstance(envelopeStatus.status, TextUtils.isEmpty(userName) ? "" : userName,
                                 TextUtils.isEmpty(avatarUrl) ? "" :avatarUrl, rewardType, itemId);
 
                 // commitAllowingStateLoss lets the dialog be added even after the state is saved.

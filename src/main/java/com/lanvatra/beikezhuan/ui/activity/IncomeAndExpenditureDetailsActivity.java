@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.ui.adapter.MyIncomAndExpenditureFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.IncomAndExpenditureFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -64,7 +64,7 @@ public class IncomeAndExpenditureDetailsActivity extends BaseMVPCompatActivity<I
         }
         // The titles array must list three entries, in the same order as the fragments.
         String[] titles = getResources().getStringArray(R.array.incomeandexpenditure);
-        MyIncomAndExpenditureFragmentPagerAdapter adapter = new MyIncomAndExpenditureFragmentPagerAdapter(getSupportFragmentManager(),titles,fragments);
+        UniversalFragmentPagerAdapter adapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(),titles,fragments);
         //tab标题适配
         viewPager.setAdapter(adapter);
         // A limit of 2 keeps all three fragments alive.

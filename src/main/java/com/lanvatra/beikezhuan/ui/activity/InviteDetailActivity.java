@@ -97,7 +97,7 @@ public class InviteDetailActivity extends BaseCompatActivity implements View.OnC
         // nothing. Both callbacks clear it so a later call can fetch again.
         if (subscription != null) return;
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getInviteStat()
+                .getInviteRecordStat()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<InviteAwardBean>>() {
                     @Override

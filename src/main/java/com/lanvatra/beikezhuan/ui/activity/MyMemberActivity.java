@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.ui.adapter.MyIncomAndExpenditureFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.organization.MyMemberFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -62,7 +62,7 @@ public class MyMemberActivity extends BaseCompatActivity {
             mMyMemberFragment.add(myMemberFragment);
         }
 
-        MyIncomAndExpenditureFragmentPagerAdapter adapter = new MyIncomAndExpenditureFragmentPagerAdapter(getSupportFragmentManager(), tablayout, mMyMemberFragment);
+        UniversalFragmentPagerAdapter adapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(), tablayout, mMyMemberFragment);
         viewPager.setAdapter(adapter);
         // Keeps up to 3 pages on each side of the current one alive. With four tabs or fewer, no
         // fragment is torn down while swiping.

@@ -1017,6 +1017,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             return;
         }
         initWebView();
+        initRoundProgress();
         presenter.loadNewsDetail("" + newsId);
         presenter.loadReadConfig("" + newsId);
 

@@ -62,7 +62,7 @@ public class PartnerActivity extends SupportActivity {
     teamRankView = findViewById(R.id.view_team_rank);
     teamRankText = findViewById(R.id.tv_team_rank);
 
-    if (findFragment(FriendFragment.class) == null) {
+    if (findFragment(PartnerFragment.class) == null) {
       loadRootFragment(R.id.fl_team, PartnerFragment.newInstance());
     }
   }

@@ -214,7 +214,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
     // Reuses posterSubscription, so requestPoster returns early while this runs and onDestroy
     // disposes it.
     posterSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-      .getShareAppInfo(shareType)
+      .getAppShareInfo(shareType)
       .compose(RxSchedulers.applySchedulers())
       .subscribe(
         new Consumer<HttpResult<ShareAppInfo>>() {
@@ -360,7 +360,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
     ssb.setSpan(textColor, 24, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     shouru.setText(ssb);
 
-    lifecycleHelper.onViewCreated();
+    presenter.onViewCreated();
   }
 
   @Override
@@ -559,7 +559,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
         // Both share targets dismiss the popup, send the invite call, report their own code and
         // then fetch the target-specific share config.
         requestInvite();
-        ErrorReporter.report("2201");
+        ErrorReporter.reportError("2201");
         requestShareLink(true);
         break;
       case R.id.android_share_wx_p_box:
@@ -568,7 +568,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
           sharePopup.dismiss();
         }
         requestInvite();
-        ErrorReporter.report("2202");
+        ErrorReporter.reportError("2202");
         requestShareLink(false);
         break;
       case R.id.au_ll:
@@ -605,7 +605,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
     if (wxApi != null) {
       wxApi.unregisterApp();
     }
-    lifecycleHelper.onDestroy();
+    presenter.onDestroy();
   }
 
 }

@@ -109,7 +109,6 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         splashContainer = findViewById(R.id.splash_container);
         // The whole flow starts from the permission result, not from onCreate.
         requestPermissions();

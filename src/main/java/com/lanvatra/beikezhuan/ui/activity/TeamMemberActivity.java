@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.ui.adapter.MyFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.organization.OrganizationMemberFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -68,7 +68,7 @@ public class TeamMemberActivity extends SupportActivity {
         String[] tabs = getResources().getStringArray(R.array.tiemmember_tab);
         // The fragments are built fresh on every onCreate and handed to the adapter with the title
         // array.
-        MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),  tabs, fragments);
+        UniversalFragmentPagerAdapter adapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(),  tabs, fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

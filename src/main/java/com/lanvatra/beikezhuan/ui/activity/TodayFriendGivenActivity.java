@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.MyApplication;
-import com.lanvatra.beikezhuan.ui.adapter.TodayFriendGivenFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.TodayFriendGivenFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -111,7 +111,7 @@ public class TodayFriendGivenActivity extends BaseCompatActivity {
             mTitles = getResources().getStringArray(R.array.today_fission_given);
         }
 
-        mViewPager.setAdapter(new TodayFriendGivenFragmentPagerAdapter(getSupportFragmentManager(),
+        mViewPager.setAdapter(new UniversalFragmentPagerAdapter(getSupportFragmentManager(),
                 mTitles, fragments));
         // Keeps two pages on each side of the current one, so with three pages all of them stay
         // created.

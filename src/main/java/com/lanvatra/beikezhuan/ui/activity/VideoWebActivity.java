@@ -575,7 +575,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                     public void accept(HttpResult<ShareUrlBean> result) {
                         shareDisposable = null;
                         dismissLoading();
-                        if (isCircle && WeChatShareUtils.hasApps(groupMap)) {
+                        if (isCircle && WeChatShareUtils.isNotInstalled(groupMap)) {
                             ShareUrlBean.ShareStatBean statBean = result.getData().mShareStatBean;
                             if (statBean != null && !statBean.canShare) {
                                 ShareDialogFragment fragment = ShareDialogFragment.createWithUrlAndId(statBean.url, "");
@@ -594,7 +594,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                         wxApi = WeChatShareUtils.createApi(groupMap, androidShare);
 
                         if (wxApi != null) {
-                            if (downloadOpen == 1 && WeChatShareUtils.hasApps(groupMap) && isCircle && ApiConfig.enabled) {
+                            if (downloadOpen == 1 && WeChatShareUtils.isNotInstalled(groupMap) && isCircle && ApiConfig.enabled) {
 
                                 if (shareInfo.mCircle != null && shareInfo.mCircle.size() > 0) {
                                     ShareAppInfo.GroupBean groupBean = shareInfo.mCircle.get(new Random().nextInt(shareInfo.mCircle.size()));
@@ -613,7 +613,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                                             .commitAllowingStateLoss();
                                 }
                             } else {
-                                WeChatShareUtils.shareWeb(wxApi, isCircle, title, shareDesc, path, shareUrl);
+                                WeChatShareUtils.shareWebpage(wxApi, isCircle, title, shareDesc, path, shareUrl);
                             }
                         }
                     }

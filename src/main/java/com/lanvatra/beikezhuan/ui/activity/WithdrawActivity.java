@@ -218,6 +218,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
     @Override
     public void onUserInfo(UserInfoBean bean) {
         balance = Float.parseFloat(bean.getBalance());
+        forwardBalance = Float.parseFloat(bean.getForward_balance());
         balanceText.setText(bean.getBalance());
         rewardBalanceText.setText(bean.getBalance());
         forwardBalanceText.setText(bean.getForward_balance());

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.ui.adapter.FragmentAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.WithdrawRecordFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
@@ -63,7 +63,7 @@ public class WithdrawRecordActivity extends BaseCompatActivity {
             fragments.add(fragment);
         }
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        UniversalFragmentPagerAdapter fragmentAdapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(fragmentAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

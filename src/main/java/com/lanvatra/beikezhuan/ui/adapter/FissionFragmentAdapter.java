@@ -175,7 +175,7 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (finalId != -1) {
                         // 被邀人uid，等级
-                        UserInfoDialogFissionFragment fragment = UserInfoDialogFissionFragment.newInstance21(String.valueOf(finalId), finalTempLevel);
+                        UserInfoDialogFissionFragment fragment = UserInfoDialogFissionFragment.newInstance(String.valueOf(finalId), finalTempLevel);
                         // commitAllowingStateLoss lets a click after the fragment's state is saved
                         // go through without an exception. The dialog transaction may be lost on
                         // restore.

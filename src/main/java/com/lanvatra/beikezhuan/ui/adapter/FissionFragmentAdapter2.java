@@ -246,7 +246,7 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
                     if (dialogMode) {
                         if (tempId != -1) {
                             // 被邀人uid，等级
-                            UserInfoDialogFissionFragment fragment = UserInfoDialogFissionFragment.newInstance21(String.valueOf(tempId), tempLevel);
+                            UserInfoDialogFissionFragment fragment = UserInfoDialogFissionFragment.newInstance(String.valueOf(tempId), tempLevel);
                             FissionFragmentAdapter2.this.fragment.getFragmentManager().beginTransaction()
                                     .add(fragment, "userinfo")
                                     .commitAllowingStateLoss();
@@ -272,7 +272,7 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
             wxButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserInfoDialogFragment fragment = UserInfoDialogFragment.newInstance22(avatar,name,mobile);
+                    UserInfoDialogFragment fragment = UserInfoDialogFragment.newInstance(avatar,name,mobile);
                         FissionFragmentAdapter2.this.fragment.getFragmentManager().beginTransaction()
                                 .add(fragment, "userinfo")
                                 .commitAllowingStateLoss();

@@ -62,7 +62,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        FriendAdapter.FriendViewHolder.bind((FriendAdapter.FriendViewHolder) holder, position);
+        ((FriendAdapter.FriendViewHolder) holder).bind((FriendAdapter.FriendViewHolder) holder, position);
     }
 
     public class FriendViewHolder extends RecyclerView.ViewHolder {
@@ -79,7 +79,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
             enter = itemView.findViewById(R.id.iv_teammemberadapterrecycleritem_enter);
         }
 
-        public static void bind(FriendViewHolder holder, int position) {
+        public void bind(FriendViewHolder holder, int position) {
             holder.bindData(position);
         }
 

@@ -248,7 +248,7 @@ public class MyMemberAdapter extends RecyclerView.Adapter {
             ((Button) itemView.findViewById(R.id.btn_open_wx)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserInfoDialogFragment dialogFragment = UserInfoDialogFragment.newInstance22(
+                    UserInfoDialogFragment dialogFragment = UserInfoDialogFragment.newInstance(
                             dialogAvatar, dialogName, dialogMobile
                     );
                     // commitAllowingStateLoss lets the dialog be added after state is saved; that

@@ -58,7 +58,7 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MemberViewHolder.bindHolder((MemberViewHolder) holder, position);
+        ((MemberViewHolder) holder).bindHolder((MemberViewHolder) holder, position);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
             tipView = itemView.findViewById(R.id.tv_organizationmemberadapterrecycleritem_tip);
         }
 
-        public static void bindHolder(@NonNull MemberViewHolder holder, int position) {
+        public void bindHolder(@NonNull MemberViewHolder holder, int position) {
             holder.bindItem(position);
         }
 

@@ -250,7 +250,7 @@ public class OwnerFragmentAdapter extends RecyclerView.Adapter {
             ((Button)itemView.findViewById(R.id.btn_open_wx)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserInfoDialogFragment dialogFragment = UserInfoDialogFragment.newInstance22(finalIconUrl,finalNickname, finalMobile);
+                    UserInfoDialogFragment dialogFragment = UserInfoDialogFragment.newInstance(finalIconUrl,finalNickname, finalMobile);
                     // commitAllowingStateLoss lets the dialog be added even after the fragment's
                     // state is saved. In that case the dialog may not be restored.
                     fragment.getFragmentManager().beginTransaction().add(dialogFragment, "userinfo").commitAllowingStateLoss();

@@ -1416,7 +1416,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     public final void shareImageFromText(String json){
         TextImgBean jsonBean = new Gson().fromJson(json, TextImgBean.class);
         copyText(jsonBean.getContent());
-        Glide.with(MyApplication.getContext()).asBitmap().load(jsonBean.getUrl()).into(new CustomTarget<Bitmap>() {
+        Glide.with(MyApplication.getContext()).asBitmap().load(jsonBean.getUrl().get(0)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap mutableBitmap = resource.copy(resource.getConfig(), true);

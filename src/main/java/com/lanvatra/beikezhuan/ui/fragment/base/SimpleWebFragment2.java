@@ -1154,7 +1154,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         copyToClipboard(bean.getContent());
         Glide.with(MyApplication.getContext())
                 .asBitmap()
-                .load(bean.getUrl())
+                .load(bean.getUrl().get(0))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -128,7 +128,7 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
     // 获取损失团队信息
     public final void loadLossData() {
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getTeamLoss(level)
+                .getTeamAgentLossBean(level)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<AgentLossBean>>() {
                     @Override

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.GlobalAds;
-import unnamed.RefreshEvent;
+import unnamed.EnvelopeStatusEvent;
 import unnamed.RetrofitClient;
 import unnamed.RxSchedulers;
 import unnamed.VideoAdManager;
@@ -303,7 +303,7 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
     private void receiveEnvelope() {
         // Each call overwrites the reference, so dismiss can dispose only the latest request.
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .receiveEnvelope(envelopeId)
+                .receiveEnvelopeCard(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<EnvelopeReceiveBean>>() {
                     @Override
@@ -345,7 +345,7 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
                                 // example, 0 becomes 3, while 1 and 2 pass through unchanged.
                                 status = (status == 0 ? 3 : status);
                                 Logger.wtf("准备刷新条目");
-                                EventBus.getDefault().post(new RefreshEvent(status));
+                                EventBus.getDefault().post(new EnvelopeStatusEvent(status));
                             }
                         }
                     }

@@ -241,7 +241,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         // Disabled before the request to stop repeat taps. Success hands the view to the
         // countdown. Only failure can enable it again, and only from the idle label.
         tvSendCode.setEnabled(false);
-        codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).sendVerificationCode(phone)
+        codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getSendSmsBean(phone)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
@@ -299,7 +299,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
      */
     public final void sendTypedVerificationCode(String phone) {
         tvSendCode.setEnabled(false);
-        codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).sendTypedVerificationCode(1, phone)
+        codeDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getTypeSmsBean(1, phone)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
@@ -332,7 +332,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
      */
     public final void submitVerification(String phone, String verificationCode, String idNumber, String userName) {
         verifyDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .submitVerification(phone, verificationCode, idNumber, userName, payType)
+                .updateUserMobile(phone, verificationCode, idNumber, userName, payType)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
@@ -494,7 +494,7 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
      */
     public final void submitTypedVerification(int type, String verificationCode, String idNumber, String userName) {
         verifyDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .submitTypedVerification(type, verificationCode, idNumber, userName)
+                .getIdCardAndCodeBean(type, verificationCode, idNumber, userName)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {

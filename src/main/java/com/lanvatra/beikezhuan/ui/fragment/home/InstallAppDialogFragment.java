@@ -184,7 +184,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
                 dismiss();
                 // In this class the flag is cleared only here. Closing after a download or an
                 // error leaves it unchanged.
-                ApiConfig.installDialogShowing = false;
+                ApiConfig.enabled = false;
             }
         });
     }

@@ -194,7 +194,7 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
 
     public final void requestEnvelope() {
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .receiveAllowance(envelopeId)
+                .getOrderEnvelope(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<OrderEnvelopeBean>>() {
                                @Override

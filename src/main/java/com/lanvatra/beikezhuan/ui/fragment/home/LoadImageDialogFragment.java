@@ -250,7 +250,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         }
         final int selectedType = shareType;
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(shareType)
+                .getAppShareInfo(shareType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
@@ -308,7 +308,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
 
         final String encode = BitmapEncoder.encode(bitmap);
 
-        wxApi = WeChatShareUtils.createWxApi(appMap, androidShare);
+        wxApi = WeChatShareUtils.createApi(appMap, androidShare);
 
         // If no API object is created the share is skipped, but the dialog is still dismissed
         // below.

@@ -215,7 +215,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
      */
     public final void loadUserInfo(String uId) {
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getDiscipleInfo(uId)
+                .getFriendInfoBean(uId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<FriendInfoBean>>() {
                     @Override

@@ -27,10 +27,10 @@ import java.util.List;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import unnamed.IncomAndExpenditureApi;
-import unnamed.IncomAndExpenditurePresenter;
-import unnamed.IncomAndExpenditurePresenterProvider;
-import unnamed.IncomAndExpenditureView;
+import unnamed.IncomeAndExpenditureModel;
+import unnamed.IncomeAndExpenditurePresenter;
+import unnamed.IncomeAndExpenditurePresenterImpl;
+import unnamed.IncomeAndExpenditureView;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ import unnamed.BasePresenter;
  * Shows income and expenditure entries for the "type" argument. Its empty state closes the page
  * and asks for a switch to the home tab.
  */
-public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExpenditurePresenter, IncomAndExpenditureApi> implements IncomAndExpenditureView {
+public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomeAndExpenditurePresenter, IncomeAndExpenditureModel> implements IncomeAndExpenditureView {
 
     public FrameLayout abnormalContainer;
     public FrameLayout loadMoreAbnormalContainer;
@@ -264,7 +264,7 @@ public class IncomAndExpenditureFragment extends BaseRecycleFragment<IncomAndExp
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return IncomAndExpenditurePresenterProvider.provide();
+        return IncomeAndExpenditurePresenterImpl.newInstance();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.JoinGroupRecordPresenterProvider;
+import unnamed.JoinGroupRecordPresenterImpl;
 import unnamed.JoinGroupRecordApi;
 import unnamed.JoinGroupRecordPresenter;
 import unnamed.JoinGroupRecordView;
@@ -187,7 +187,7 @@ public class JoinGroupRecordFragment extends BaseRecycleFragment<JoinGroupRecord
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return JoinGroupRecordPresenterProvider.provide();
+        return JoinGroupRecordPresenterImpl.newInstance();
     }
 
     @Override

@@ -350,8 +350,8 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mineActions.loadUserInfo();
-                mineActions.loadPageData();
+                presenter.loadUserInfo();
+                presenter.loadPageData();
             }
         });
 
@@ -775,7 +775,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                 copyInviteCode();
                 break;
             case R.id.ll_sqdl: {
-                mineActions.loadApplyStatus();
+                presenter.loadApplyStatus();
             }
             break;
             case R.id.ll_forwarding_income:
@@ -804,7 +804,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
 
             break;
             case R.id.ll_ddye:
-                MillionIncomeActivity.start(mActivity);
+                MillionIncomeActivity.start(activity);
                 break;
             case R.id.ll_fill_in_invitation:
             case R.id.tv_teacher_number_copy:
@@ -886,7 +886,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             EnvelopeGroupActivity.start(requireActivity());
                 break;
             case R.id.ll_gfwxq: {
-                mineActions.loadQrcode();
+                presenter.loadQrcode();
             }
             break;
             case R.id.ll_zqrb:
@@ -991,7 +991,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
      * Two steps: load share app info for the given type, then fetch the invite link with it.
      */
     public void shareApp(int type) {
-        shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getShareAppInfo(type)
+        shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getAppShareInfo(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
@@ -1055,7 +1055,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         }
         showProgressDialog("正在获取链接...");
         if (teamMenu) {
-            shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getTeamInviteUrl()
+            shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getInviteUrlpond()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
 
@@ -1248,7 +1248,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         super.onDestroyView();
         // Pending presenter requests are cancelled with the view, so their callbacks do not reach
         // views that are gone.
-        mineActions.cancelRequests();
+        presenter.cancelRequests();
     }
 
     @Override
@@ -1264,7 +1264,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         invitePerfectMenu = SpUtils.getBoolean(MyApplication.getContext(), "invite_perfect_menu");
         boolean inviteRecordMenu = SpUtils.getBoolean(MyApplication.getContext(), "invite_record_menu");
 
-        mineActions.loadUserInfo();
+        presenter.loadUserInfo();
     }
 
 }

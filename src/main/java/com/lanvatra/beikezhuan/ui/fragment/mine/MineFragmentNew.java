@@ -59,7 +59,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.WeChatShare;
 import unnamed.MinePresenter;
 import unnamed.WeChatShare2;
-import unnamed.MineCallback;
+import unnamed.MineContract;
 import unnamed.WeChatShareUtils;
 import unnamed.MineView;
 import unnamed.ApiErrors;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.BasePresenter;
 import unnamed.RxSchedulers;
 
-public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineView> implements MineCallback, View.OnClickListener {
+public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineContract> implements MineView, View.OnClickListener {
     public TextView nicknameText;
     public TextView phoneText;
     public TextView inviteCodeText;
@@ -385,7 +385,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout cg) {
-                presenter.loadData();
+                presenter.loadPageData();
                 presenter.loadUserInfo();
             }
         });
@@ -450,7 +450,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
         invitePerfectMenu = SpUtils.getBoolean(MyApplication.getContext(), "invite_perfect_menu");
         inviteRecordMenu = SpUtils.getBoolean(MyApplication.getContext(), "invite_record_menu");
         updateMenuVisibility();
-        presenter.loadData();
+        presenter.loadPageData();
     }
 
     /**
@@ -592,7 +592,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
                 break;
             case R.id.ll_forwarding_income://转发收益
             case R.id.ll_mine_income_sum://累计收益
-                CumulativeIncomeActivity.actionStart(context, totalIncome);
+                CumulativeIncomeActivity.start(context, totalIncome);
                 break;
             case R.id.ll_common_problem://常见问题
                 SimpleWebActivity.actionStartActivity(getContext(), "常见问题", ApiConfig.getBaseUrl() + "webview/common_problem.html");
@@ -605,7 +605,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
                 AppNavigator.openWebPage("客服中心", ApiConfig.getBaseUrl() + "webview/customer_service.html?", getContext());
                 break;
             case R.id.ll_mine_teacher://我的师父
-                TeacherActivity.actionStart(context, teacherName, teacherMobile, teacherAvatar);
+                TeacherActivity.start(context, teacherName, teacherMobile, teacherAvatar);
                 break;
             case R.id.ll_yctd://异常徒弟
                 AppNavigator.openWebPage("异常徒弟", "webview/abnormal_apprentice.html?", context);
@@ -734,7 +734,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
      */
     public void requestShareInfo(int type) {
         shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getShareAppInfo(type) // 使用 type 参数（1=微信群，2=朋友圈）
+                .getAppShareInfo(type) // 使用 type 参数（1=微信群，2=朋友圈）
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
@@ -801,7 +801,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
         // reported.
         if (teamMenu) {
             shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getTeamShareUrl()
+                    .getInviteUrlpond()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
@@ -850,7 +850,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
                                                     }
                                                 }
                                             }
-                                            InstallAppDialogFragment.newInstance10(mGroupBean.mPic, shareAppInfo.mDownloadPrice, hasDownloaded, mGroupBean.mDownloadUrl, mGroupBean.mBagName, mGroupBean.mAppName)
+                                            InstallAppDialogFragment.newInstance(mGroupBean.mPic, shareAppInfo.mDownloadPrice, hasDownloaded, mGroupBean.mDownloadUrl, mGroupBean.mBagName, mGroupBean.mAppName)
                                                     .show(getChildFragmentManager(), "installApp");
                                         }
                                     } else {
@@ -877,7 +877,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
                     });
         } else {
             shareSubscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getShareUrl()
+                    .getInviteUrl()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
@@ -914,7 +914,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
                                                     }
                                                 }
                                             }
-                                            InstallAppDialogFragment.newInstance10(mGroupBean.mPic, shareAppInfo.mDownloadPrice, hasDownloaded, mGroupBean.mDownloadUrl, mGroupBean.mBagName, mGroupBean.mAppName)
+                                            InstallAppDialogFragment.newInstance(mGroupBean.mPic, shareAppInfo.mDownloadPrice, hasDownloaded, mGroupBean.mDownloadUrl, mGroupBean.mBagName, mGroupBean.mAppName)
                                                     .show(getChildFragmentManager(), "installApp");
                                         }
                                     } else {
@@ -986,18 +986,18 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineVi
     }
 
     /**
-     * All three helpers only call refreshMineData. Their different names do not change what runs.
+     * All three helpers only call dismissProgressDialog. Their different names do not change what runs.
      */
     private static void refreshAfterTeamShareError(MineFragmentNew owner) {
-        owner.refreshMineData();
+        owner.dismissProgressDialog();
     }
 
     private static void refreshAfterShareError(MineFragmentNew owner) {
-        owner.refreshMineData();
+        owner.dismissProgressDialog();
     }
 
     private static void refreshAfterShareFailure(MineFragmentNew owner) {
-        owner.refreshMineData();
+        owner.dismissProgressDialog();
     }
 
 }

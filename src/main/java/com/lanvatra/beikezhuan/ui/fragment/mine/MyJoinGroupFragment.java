@@ -33,7 +33,7 @@ import unnamed.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.MyJoinGroupApi;
 import unnamed.MyJoinGroupPresenter;
-import unnamed.MyJoinGroupPresenters;
+import unnamed.MyJoinGroupPresenterImpl;
 import unnamed.MyJoinGroupView;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -190,7 +190,7 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return MyJoinGroupPresenters.newInstance();
+        return MyJoinGroupPresenterImpl.newInstance();
     }
 
     @Override

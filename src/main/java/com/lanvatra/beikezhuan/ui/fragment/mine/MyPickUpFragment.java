@@ -31,7 +31,7 @@ import unnamed.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupListApi;
 import unnamed.MyPickUpPresenter;
-import unnamed.MyPickUpPresenters;
+import unnamed.MyPickUpPresenterImpl;
 import unnamed.MyPickUpView;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -168,7 +168,7 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return MyPickUpPresenters.newInstance();
+        return MyPickUpPresenterImpl.newInstance();
     }
 
     @Override

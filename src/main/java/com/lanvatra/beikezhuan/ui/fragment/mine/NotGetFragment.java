@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.BasePresenter;
 import unnamed.InviteApi;
 import unnamed.InviteUserPresenter;
-import unnamed.InviteUserPresenters;
+import unnamed.InviteUserPresenterProvider;
 import unnamed.InviteUserView;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -121,7 +121,7 @@ public class NotGetFragment extends BaseRecycleFragment<InviteUserPresenter, Inv
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return InviteUserPresenters.newInstance();
+        return InviteUserPresenterProvider.provide();
     }
 
     /**

@@ -78,7 +78,7 @@ import unnamed.WeChatShareUtils;
 import unnamed.ApiErrors;
 import unnamed.RetrofitClient;
 import com.bumptech.glide.Glide;
-import unnamed.CompanyModel;
+import unnamed.ShareApi;
 import unnamed.CompanyView;
 import unnamed.ToastUtils2;
 import unnamed.CompanyPresenter;
@@ -101,7 +101,7 @@ import unnamed.RxSchedulers;
  * CompanyView callbacks from the presenter, while share links, poster links and loss info are
  * requested through ApiService directly.
  */
-public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, CompanyModel> implements CompanyView, View.OnClickListener {
+public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, ShareApi> implements CompanyView, View.OnClickListener {
     /**
      * Preference key under which onFissionTipInfo stores mIsOpen.
      */
@@ -557,7 +557,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
     private void shareByType(int type){
                 showProgressDialog("正在请求链接...");
                 shareDisposable = RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
-                        .getShareAppInfo(type)
+                        .getAppShareInfo(type)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
 
@@ -759,7 +759,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         // Closes the wait dialog opened by the upgrade button.
         dismissProgressDialog();
         if (upgrade != null) {
-            getChildFragmentManager().beginTransaction().add(AgentPromoteDialogFragment.newInstance(upgrade.mLevel, upgrade.mTitle, true), "PromotionAgentDialogFragment").commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(AgentPromoteDialogFragment.newInstance3(upgrade.mLevel, upgrade.mTitle, true), "PromotionAgentDialogFragment").commitAllowingStateLoss();
         }
     }
 
@@ -1305,10 +1305,10 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
 
     public void showFriendGuide() {
         Logger.wtf("测试显示");
-        ImageView guideView = new ImageView(mActivity);
+        ImageView guideView = new ImageView(_mActivity);
 
         guideView.setImageResource(R.drawable.ic_friend_guide);
-        this.guideView = GuideView.Builder2.create(mActivity)
+        this.guideView = GuideView.Builder2.create(_mActivity)
                 .targetView(friendLayout)
                 .shapePadding(0, DensityUtils.dp2px(12), 0, DensityUtils.dp2px(12))
                 .customView(guideView)
@@ -1334,15 +1334,15 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                         showShareGuide();
                     }
                 })
-                .build();
+                .show();
         this.guideView.show();
     }
 
     public void showShareGuide() {
         Logger.wtf("测试显示");
-        ImageView guideView = new ImageView(mActivity);
+        ImageView guideView = new ImageView(_mActivity);
         guideView.setImageResource(R.drawable.ic_share_guide);
-        this.guideView = GuideView.Builder2.create(mActivity)
+        this.guideView = GuideView.Builder2.create(_mActivity)
                 .targetView(shareLayout)
                 .shapePadding(0, 0, 0, 0)
                 .customView(guideView)
@@ -1371,16 +1371,16 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                         SpUtils.putBoolean(requireContext(), "show_guide", true);
                     }
                 })
-                .build();
+                .show();
         this.guideView.show();
     }
 
     public void showUserLevelGuide() {
         Logger.wtf("测试显示");
-        ImageView guideView = new ImageView(mActivity);
+        ImageView guideView = new ImageView(_mActivity);
 
         guideView.setImageResource(R.drawable.ic_user_level_guide);
-        this.guideView = GuideView.Builder2.create(mActivity)
+        this.guideView = GuideView.Builder2.create(_mActivity)
                 .targetView(userLevelLayout)
                 .shapePadding(DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(12), DensityUtils.dp2px(10))
                 .customView(guideView)
@@ -1404,16 +1404,16 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                         showTributeGuide();
                     }
                 })
-                .build();
+                .show();
         this.guideView.show();
     }
 
     public void showTributeGuide() {
         Logger.wtf("测试显示");
-        ImageView guideView = new ImageView(mActivity);
+        ImageView guideView = new ImageView(_mActivity);
 
         guideView.setImageResource(R.drawable.ic_tribute_guide);
-        this.guideView = GuideView.Builder2.create(mActivity)
+        this.guideView = GuideView.Builder2.create(_mActivity)
                 .targetView(tributeLayout)
                 .shapePadding(DensityUtils.dp2px(-12), DensityUtils.dp2px(10), DensityUtils.dp2px(-12), DensityUtils.dp2px(10))
                 .customView(guideView)
@@ -1436,7 +1436,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                         showFriendGuide();
                     }
                 })
-                .build();
+                .show();
         this.guideView.show();
     }
 
@@ -1582,7 +1582,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         // toasts the message, while the other branch hands the error to AppNavigator.handleError.
         if (isAgentUser){
             shareDisposable = RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
-                    .getAgentShareUrl()
+                    .getInviteUrlpond()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
@@ -1631,7 +1631,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                                     }
                                                 }
                                             }
-                                            InstallAppDialogFragment installAppDialogFragment=InstallAppDialogFragment.newInstance10(target.mPic,shareAppInfo.mDownloadPrice,isInstalled,target.mDownloadUrl,target.mBagName,target.mAppName);
+                                            InstallAppDialogFragment installAppDialogFragment=InstallAppDialogFragment.newInstance(target.mPic,shareAppInfo.mDownloadPrice,isInstalled,target.mDownloadUrl,target.mBagName,target.mAppName);
                                             getFragmentManager().beginTransaction().add(installAppDialogFragment,"installApp").commitAllowingStateLoss();
                                         }
                                     } else {
@@ -1658,7 +1658,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         }else {
             //不是代理分享接口
             shareDisposable=RetrofitClient.create(ApiService.class,ApiConfig.getBaseUrl())
-                    .getShareUrl()
+                    .getInviteUrl()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<TeamShareUrlBean>>() {
                         @Override
@@ -1699,7 +1699,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                                     }
                                                 }
                                             }
-                                            InstallAppDialogFragment installAppDialogFragment=InstallAppDialogFragment.newInstance10(target.mPic,shareAppInfo.mDownloadPrice,isInstalled,target.mDownloadUrl,target.mBagName,target.mAppName);
+                                            InstallAppDialogFragment installAppDialogFragment=InstallAppDialogFragment.newInstance(target.mPic,shareAppInfo.mDownloadPrice,isInstalled,target.mDownloadUrl,target.mBagName,target.mAppName);
                                             getFragmentManager().beginTransaction().add(installAppDialogFragment,"installApp").commitAllowingStateLoss();
                                         }
                                     } else {
@@ -1729,7 +1729,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
         // unlimited-loss data for the agent income tiles.
         if (isTeam) {
             requestDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getFriendLoss()
+                    .toAgentLossBean()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<ToAgentLossBean>>() {
                         @Override
@@ -1744,7 +1744,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                     // Only this branch checks the JSON string before opening the
                                     // dialog.
                                     if (!TextUtils.isEmpty(jsonString)) {
-                                        getChildFragmentManager().beginTransaction().add(ToAgentLossDialogFragment.newInstance(true, jsonString), "ToAgentLossDialogFragment").commitAllowingStateLoss();
+                                        getChildFragmentManager().beginTransaction().add(ToAgentLossDialogFragment.createWithJson(true, jsonString), "ToAgentLossDialogFragment").commitAllowingStateLoss();
                                     }
                                 }
                             }
@@ -1759,7 +1759,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                     });
         }else {
             requestDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                    .getUnlimitedLoss()
+                    .unlimitedLossBean()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<HttpResult<ToAgentLossBean>>() {
                         @Override
@@ -1770,7 +1770,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Com
                                 ToAgentLossBean toAgentLossBean=toAgentLossBeanHttpResult.getData();
                                 if (toAgentLossBean!=null){
                                     String jsonString=new Gson().toJson(toAgentLossBean);
-                                    getChildFragmentManager().beginTransaction().add(ToAgentLossDialogFragment.newInstance(false,jsonString),"ToAgentLossDialogFragment").commitAllowingStateLoss();
+                                    getChildFragmentManager().beginTransaction().add(ToAgentLossDialogFragment.createWithJson(false,jsonString),"ToAgentLossDialogFragment").commitAllowingStateLoss();
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanvatra.beikezhuan.presenter.bean.TeamListBean;
-import com.lanvatra.beikezhuan.ui.adapter.MyFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.adapter.OrganizationMemberAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseRecycleFragment;
 import com.lanvatra.beikezhuan.utils.RecycleViewDivider;
@@ -46,7 +46,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
     public SmartRefreshLayout refreshLayout;
     public FrameLayout loadMoreAbnormalContainer;
     public OrganizationMemberAdapter adapter;
-    public MyFragmentPagerAdapter pagerAdapter;
+    public UniversalFragmentPagerAdapter pagerAdapter;
 
     public String type;
 
@@ -65,7 +65,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
         refreshLayout.autoRefresh();
     }
 
-    public void setPagerAdapter(MyFragmentPagerAdapter pagerAdapter) {
+    public void setPagerAdapter(UniversalFragmentPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
     }
 
@@ -190,7 +190,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
 
     @Override
     public void clearData() {
-        adapter.clear();
+        adapter.clearMembers();
     }
 
     @NonNull

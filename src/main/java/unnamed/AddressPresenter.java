@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 收货地址列表 Presenter
+ */
+public abstract class AddressPresenter extends BasePresenter<AddressModel, AddressView> {
+
+    /**
+     * 加载全部收货地址
+     */
+    public abstract void loadData();
+}

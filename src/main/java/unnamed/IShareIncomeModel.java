@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 转发收益的 Model
+ */
+public interface IShareIncomeModel extends BaseModel {
+}

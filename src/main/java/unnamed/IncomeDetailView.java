@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.IncomeDetailBean;
+
+import java.util.List;
+
+/**
+ * 收益明细列表回调（IncomeDetailActivity）
+ */
+public interface IncomeDetailView {
+
+    void setRefreshEnabled(boolean enable);
+
+    void clearList();
+
+    /**
+     * 界面显示“没有更多了”
+     */
+    void showLoadMoreError();
+
+    /**
+     * 界面显示空数据
+     */
+    void showErrorView();
+
+    void hideErrorViews();
+
+    /**
+     * 界面显示加载更多失败
+     */
+    void showLoadMoreEmpty();
+
+    void showNetworkError();
+
+    void showData(List<IncomeDetailBean.ListBean.DataBean> mIncomeDetailBeanList, boolean isFirst);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * 拼团记录 Presenter
+ */
+public abstract class JoinGroupRecordPresenter extends BasePresenter<BillApi, JoinGroupRecordView> {
+
+    public abstract void loadBillTypes();
+
+    /**
+     * 重新加载某个账单类型的第一页
+     */
+    public abstract void refresh(String type);
+
+    public abstract void loadMore(String type);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 订单详情的 Model
+ */
+public interface OrderDetailModel extends BaseModel {
+}

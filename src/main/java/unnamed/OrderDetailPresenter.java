@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 订单详情 Presenter
+ */
+public abstract class OrderDetailPresenter extends BasePresenter<OrderDetailModel, OrderDetailView> {
+
+    public abstract void getOrderDetail(String id);
+
+    public abstract void getDefaultAddress();
+}

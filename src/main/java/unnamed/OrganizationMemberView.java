@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.TeamListBean;
+
+import java.util.List;
+
+/**
+ * 我的下属列表界面（OrganizationMemberFragment）
+ */
+public interface OrganizationMemberView {
+
+    /**
+     * 一页成员；refresh 为 true 时是第一页，带上直属成员和团队成员人数
+     */
+    void updateMembers(List<TeamListBean.ListBean.DataBean> list, boolean refresh, String memberCount, String subMemberCount);
+
+    void setLoadMoreEnabled(boolean enabled);
+
+    void clearData();
+
+    void showEmpty();
+
+    void showNoMoreData();
+
+    void showLoadMoreError();
+
+    void showNetworkError();
+
+    void hideAbnormal();
+}

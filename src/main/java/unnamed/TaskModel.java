@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 任务列表的 Model
+ */
+public interface TaskModel extends BaseModel {
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.lanvatra.beikezhuan.presenter.bean.BlockInfoBean;
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * 自助解封 Presenter：api/self_unbanned/info、api/self_unbanned/unbanned，
+ * 任务上报走 api/set_active_record
+ */
+public class UnblockPresenter extends AbstractUnblockPresenter {
+
+    @NonNull
+    public static BasePresenter newInstance() {
+        return new UnblockPresenter();
+    }
+
+    @Override
+    public IUnblockModel getModel() {
+        return null;
+    }
+
+    @Override
+    public void loadBlockInfo() {
+        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getBlockInfo()
+                .compose(RxSchedulers.<HttpResult<BlockInfoBean>>applySchedulers())
+                .subscribe(new Consumer<HttpResult<BlockInfoBean>>() {
+                    @Override
+                    public void accept(HttpResult<BlockInfoBean> result) {
+                        if (view == null) {
+                            return;
+                        }
+                        if (result.getData() == null) {
+                            view.showLoadError();
+                        } else {
+                            view.showBlockInfo(result.getData());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            view.showLoadError();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void unblockAccount() {
+        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .selfUnbanned()
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        if (view != null) {
+                            view.onUnblockSuccess();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            AppNavigator.handleError(throwable);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void reportTask(String code) {
+        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .setActiveRecord(code)
+                .compose(RxSchedulers.<HttpResult>applySchedulers())
+                .subscribe(new Consumer<HttpResult>() {
+                    @Override
+                    public void accept(HttpResult result) {
+                        if (view != null) {
+                            view.onTaskReported();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view != null) {
+                            view.onReportFailed();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,162 @@
+package com.lanvatra.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in (see BackendServer): inviting and sharing — the invite links and the
+ * poster data (both carry the user's invite code), the team QR code, the reports the share flows
+ * send, and the invite records with their reward: an invited user (BackendState.User.pid) brings
+ * the inviter rewardCents once the invitee's first withdrawal has been paid (WalletState); the
+ * reward is credited to 奖励余额 when the inviter's records are next read.
+ */
+final class InviteEndpoints implements BackendServer.Area {
+
+    static final String BASE = "http://127.0.0.1:" + BackendServer.PORT + "/";
+
+    /** The invite area's own state. */
+    static final class InviteState {
+        /** what one invitee brings once its first withdrawal is paid */
+        long rewardCents = 100;
+        /** invitees whose reward has been credited to their inviter */
+        final Set<Integer> rewarded = new HashSet<>();
+        /** user → the share-helper packages whose download the user started (api/externalStat) */
+        final Map<Integer, List<String>> downloads = new HashMap<>();
+        /** user → posters the user shared (api/poster/discountInvite before each share) */
+        final Map<Integer, Integer> posterShares = new HashMap<>();
+
+        static InviteState of(BackendState state) {
+            return state.area(InviteState.class, InviteState::new);
+        }
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        // ApiService.getPoster(): the poster's texts and the invite link its QR code carries
+        server.get("api/poster", call -> {
+            BackendState.User user = call.user();
+            String money = GoodsEndpoints.yuan(WalletState.of(call.state).earned(user.id, 0));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", inviteUrl(user, false));
+            data.put("nickname", user.name);
+            data.put("today_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+            data.put("money", money);
+            int team = HomeEndpoints.teamSize(call.state, user);
+            data.put("designation", team >= 10 ? "团队长" : team >= 1 ? "推广达人" : "新人");
+            data.put("shaitu_one", "<p style=\"text-align:center\">" + user.name + " 已累计赚取 <b>" + money + "</b> 元</p>");
+            data.put("shaitu_two", "<p style=\"text-align:center\">已邀请 <b>" + team + "</b> 位好友一起赚钱</p>");
+            data.put("shaitu_three", "<p style=\"text-align:center\">扫码填写邀请码 <b>" + user.inviteCode + "</b></p>");
+            return data;
+        });
+        // ApiService.getDiscountInvite(): sent before each poster share
+        server.get("api/poster/discountInvite", call -> {
+            BackendState.User user = call.user();
+            InviteState.of(call.state).posterShares.merge(user.id, 1, Integer::sum);
+            return null;
+        });
+        // ApiService.reportExternalStat(bag_name): the user starts downloading a share helper
+        server.get("api/externalStat", call -> {
+            BackendState.User user = call.user();
+            String bagName = call.required("bag_name");
+            List<String> list = InviteState.of(call.state).downloads.computeIfAbsent(user.id, k -> new ArrayList<>());
+            if (!list.contains(bagName)) {
+                list.add(bagName);
+            }
+            return null;
+        });
+        // ApiService.getInviteUrlpond(): the team (agent) invite page
+        server.get("api/pond/invite_url", call -> shareUrl(call.user(), true));
+        // ApiService.getInviteUrl(): the invite page
+        server.get("api/get_invite_url", call -> shareUrl(call.user(), false));
+        // ApiService.getQrcodeBean(): the team QR code image
+        server.get("api/auth/pond_qrcode", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", BASE + "webview/pond_qrcode.png?e=" + call.user().inviteCode);
+            return data;
+        });
+        // ApiService.getInviteRecordStat()
+        server.get("api/invite_record/common_stat", call -> {
+            BackendState.User user = call.user();
+            InviteState invite = settle(call.state, user);
+            int invited = 0;
+            int withdrawn = 0;
+            for (BackendState.User other : call.state.users()) {
+                if (other.pid == user.id) {
+                    invited++;
+                    withdrawn += invite.rewarded.contains(other.id) ? 1 : 0;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total_get_amount", GoodsEndpoints.yuan(withdrawn * invite.rewardCents));
+            data.put("total_not_amount", GoodsEndpoints.yuan((invited - withdrawn) * invite.rewardCents));
+            data.put("invite_num", invited);
+            data.put("first_withdrawal_num", withdrawn);
+            return data;
+        });
+        // ApiService.getInviteUserBean(state, page): state 0 未到账, 1 已到账
+        server.get("api/invite_record", call -> {
+            BackendState.User user = call.user();
+            InviteState invite = settle(call.state, user);
+            boolean got = call.intParam("state", 0) == 1;
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            List<Object> rows = new ArrayList<>();
+            for (BackendState.User other : call.state.users()) {
+                if (other.pid == user.id && invite.rewarded.contains(other.id) == got) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("name", other.name);
+                    row.put("mobile", other.mobile == null ? "" : other.mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                    row.put("created_at", format.format(new Date(other.createdAt)));
+                    row.put("avatar", other.avatar);
+                    rows.add(0, row);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", GoodsEndpoints.page(rows, call.intParam("page", 1)));
+            return data;
+        });
+    }
+
+    /** Credits the rewards of invitees whose first withdrawal has been paid since the last look. */
+    static InviteState settle(BackendState state, BackendState.User inviter) {
+        InviteState invite = InviteState.of(state);
+        WalletState wallets = WalletState.of(state);
+        for (BackendState.User other : state.users()) {
+            if (other.pid != inviter.id || invite.rewarded.contains(other.id)) {
+                continue;
+            }
+            for (WalletState.Withdrawal withdrawal : wallets.withdrawals(other.id)) {
+                if (withdrawal.state == 2) {
+                    invite.rewarded.add(other.id);
+                    wallets.earn(inviter.id, WalletState.SOURCE_TASK, invite.rewardCents, "邀请奖励",
+                            other.name + " 完成首次提现", null);
+                    break;
+                }
+            }
+        }
+        return invite;
+    }
+
+    private static String inviteUrl(BackendState.User user, boolean team) {
+        return BASE + (team ? "webview/team-invite.html?e=" : "webview/invite.html?e=") + user.inviteCode;
+    }
+
+    private static Map<String, Object> shareUrl(BackendState.User user, boolean team) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("url", inviteUrl(user, team));
+        data.put("title", user.name + " 邀请你一起看资讯赚零花钱");
+        data.put("desc", "填写邀请码 " + user.inviteCode + "，阅读、分享都有奖励");
+        data.put("img", BASE + "webview/invite-icon.png");
+        data.put("share_title", team ? "组队赚钱" : "邀请好友");
+        data.put("share_type", 1);
+        data.put("is_show_desc", 1);
+        return data;
+    }
+}
