@@ -3,13 +3,10 @@ package com.lanvatra.backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Part of the backend stand-in (see BackendServer): inviting and sharing — the invite links and the
@@ -21,22 +18,6 @@ import java.util.Set;
 final class InviteEndpoints implements BackendServer.Area {
 
     static final String BASE = "http://127.0.0.1:" + BackendServer.PORT + "/";
-
-    /** The invite area's own state. */
-    static final class InviteState {
-        /** what one invitee brings once its first withdrawal is paid */
-        long rewardCents = 100;
-        /** invitees whose reward has been credited to their inviter */
-        final Set<Integer> rewarded = new HashSet<>();
-        /** user → the share-helper packages whose download the user started (api/externalStat) */
-        final Map<Integer, List<String>> downloads = new HashMap<>();
-        /** user → posters the user shared (api/poster/discountInvite before each share) */
-        final Map<Integer, Integer> posterShares = new HashMap<>();
-
-        static InviteState of(BackendState state) {
-            return state.area(InviteState.class, InviteState::new);
-        }
-    }
 
     @Override
     public void register(BackendServer server) {

@@ -7,15 +7,15 @@ public class SendDialogBean {
 
     public int popupId;
     public int btnId;
-    public int callbackType;
+    public String callbackType;
 
     /**
-     * The popup, button and callback ids arrive as the strings of the popup list and are reported
-     * back as numbers.
+     * The popup and button ids arrive as the strings of the popup list and are reported back as
+     * numbers; the callback type (e.g. "dontShowAgain") stays a string.
      */
     public SendDialogBean(String popupId, String btnId, String callbackType) {
         this.popupId = Integer.parseInt(popupId);
         this.btnId = Integer.parseInt(btnId);
-        this.callbackType = Integer.parseInt(callbackType);
+        this.callbackType = callbackType;
     }
 }

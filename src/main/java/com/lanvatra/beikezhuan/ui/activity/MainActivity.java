@@ -882,9 +882,9 @@ public class MainActivity extends BaseCompatActivity {
         EventBus.getDefault().removeStickyEvent(sendDialogBean);
         int id = sendDialogBean.popupId;
         int btnId = sendDialogBean.btnId;
-        int callbackType = sendDialogBean.callbackType;
+        String callbackType = sendDialogBean.callbackType;
         ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-        sendDialogDisposable = service.upUniversalPopupData("" + id, "" + btnId, "" + callbackType)
+        sendDialogDisposable = service.upUniversalPopupData("" + id, "" + btnId, callbackType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
 

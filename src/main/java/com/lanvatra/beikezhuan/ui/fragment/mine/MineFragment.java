@@ -1089,7 +1089,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                             // switch is 1, the group map has a share app, the target is the
                             // timeline and ApiConfig.enabled is set. Every other case shares the
                             // web page directly.
-                            if (shareType == 1 && WeChatShareUtils.hasShareApp(friendWxs) && isTimeline && ApiConfig.enabled) {
+                            if (shareType == 1 && WeChatShareUtils.isNotInstalled(friendWxs) && isTimeline && ApiConfig.enabled) {
                                 // With an empty or absent circle list, the callback ends here and
                                 // neither a dialog nor a share appears.
                                 if (!(shareInfo.mCircle != null && shareInfo.mCircle.size() > 0)) {
@@ -1114,7 +1114,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                         clieckItem.mBagName,
                                         clieckItem.mAppName).show(getChildFragmentManager(), "installApp");
                             } else {
-                                WeChatShareUtils.shareWebPage(wxApi, isTimeline, shareTitle,
+                                WeChatShareUtils.shareWebpage(wxApi, isTimeline, shareTitle,
                                         shareDesc, shareImageUrl, shareUrl);
                             }
                         }
@@ -1162,7 +1162,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                             if (wxApi == null) {
                                 return;
                             }
-                            if (shareType == 1 && WeChatShareUtils.hasShareApp(friendWxs) && isTimeline && ApiConfig.enabled) {
+                            if (shareType == 1 && WeChatShareUtils.isNotInstalled(friendWxs) && isTimeline && ApiConfig.enabled) {
                                 if (!(shareInfo.mCircle != null && shareInfo.mCircle.size() > 0)) {
                                     return;
                                 }
@@ -1180,7 +1180,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                         clieckItem.mBagName,
                                         clieckItem.mAppName).show(getChildFragmentManager(), "installApp");
                             } else {
-                                WeChatShareUtils.shareWebPage(wxApi, isTimeline, shareTitle,
+                                WeChatShareUtils.shareWebpage(wxApi, isTimeline, shareTitle,
                                         shareDesc, shareImageUrl, shareUrl);
                             }
                         }

@@ -1,0 +1,60 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanvatra.dazhongzixun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 5.3: re-ordering the video channels (ChannelActivity): a fixed channel stays, the result is the new order. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+
+    private ChannelActivity open(String... names) {
+        ArrayList<Integer> flags = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            flags.add(i == 0 ? 2 : 1);
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChannelActivity.class)
+                .putStringArrayListExtra("strings", new ArrayList<>(Arrays.asList(names)))
+                .putIntegerArrayListExtra("isChange", flags);
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void savingReturnsTheDraggedOrder() {
+        ChannelActivity screen = open("推荐", "搞笑", "美食", "旅行");
+        screen.adapter.onItemMoved(3, 1);
+
+        screen.findViewById(R.id.btn_channel_save).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Arrays.asList("推荐", "旅行", "搞笑", "美食"),
+                shadowOf(screen).getResultIntent().getStringArrayListExtra("strings"));
+    }
+
+    @Test
+    public void theFixedChannelCannotBePickedUp() {
+        ChannelActivity screen = open("推荐", "搞笑");
+
+        assertTrue(screen.adapter.isFixed(0));
+        assertFalse(screen.adapter.isFixed(1));
+        assertFalse(screen.gridView.getOnItemLongClickListener().onItemLongClick(screen.gridView, null, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.gridView.getOnItemLongClickListener().onItemLongClick(screen.gridView, screen.gridView.getChildAt(1), 1, 1));
+    }
+}
