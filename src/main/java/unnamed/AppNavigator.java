@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
 import com.lanvatra.beikezhuan.presenter.bean.NavigationEvent;
+import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
+import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +22,6 @@ import java.io.IOException;
  * 页面跳转、H5 打开、错误提示等全局操作
  */
 public class AppNavigator {
-    public static final String SIMPLE_WEB_ACTIVITY = "com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity";
-    public static final String NEWS_DETAIL_ACTIVITY = "com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity";
     /** 跳转类型：1 文章/视频详情，2 H5 页面，3 切换底部 Tab，4 切换 Tab 并选中频道 */
     public static final int JUMP_ARTICLE = 1;
     public static final int JUMP_WEB = 2;
@@ -53,7 +53,7 @@ public class AppNavigator {
             String token = AesUtil.encrypt("YOUR_TOKEN_KEY", SpUtils.getString(MyApplication.getContext(), "xpqod"));
             url += (url.endsWith("?") ? "" : url.contains("?") ? "&" : "?") + "token=" + token;
         }
-        Intent intent = new Intent().setClassName(context, SIMPLE_WEB_ACTIVITY);
+        Intent intent = new Intent(context, SimpleWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("isShowToolBar", showToolbar);
@@ -77,7 +77,7 @@ public class AppNavigator {
                 if (!StringUtils.isNumeric(url)) {
                     return;
                 }
-                Intent intent = new Intent().setClassName(activity, NEWS_DETAIL_ACTIVITY);
+                Intent intent = new Intent(activity, NewsDetailActivity.class);
                 int articleId = Integer.parseInt(url);
                 intent.putExtra("newsId", articleId);
                 intent.putExtra("mId", articleId);

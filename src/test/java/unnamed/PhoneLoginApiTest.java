@@ -1,11 +1,8 @@
 package unnamed;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.beikezhuan.MyApplication;
@@ -17,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import io.reactivex.Observable;
 
 /** Phone login through the app's network layer (LoginApiImpl → RetrofitClient → ApiService) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,18 +54,5 @@ public class PhoneLoginApiTest {
         assertEquals(422, ((ApiErrors.ApiException) error).code);
         assertEquals("验证码错误", ((ApiErrors.ApiException) error).message);
         assertEquals(null, BackendServer.state().userByMobile(PHONE));
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the result or the error arrives. */
-    private static Object await(Observable<?> request) {
-        final Object[] out = new Object[1];
-        request.subscribe(value -> out[0] = value, error -> out[0] = error);
-        long end = System.currentTimeMillis() + 10000;
-        while (out[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertNotNull("no answer from the backend stand-in", out[0]);
-        return out[0];
     }
 }

@@ -287,6 +287,6 @@ public class StartApp {
     }
 
     private static void say(String line) {
-        System.out.println("start: " + line);
+        System.out.println("start: " + line + "  @" + System.currentTimeMillis() % 1000000);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.loggedIn;
-import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import unnamed.BasePresenter;
 import unnamed.ToastUtils2;
 
 /**
  * MVP 模式的 Fragment 基类。
- * 视图创建后先通过 initPresenter() 创建 Presenter，从 Presenter 的 getModel() 取 Model，把 Model
+ * 创建视图时先通过 initPresenter() 创建 Presenter，从 Presenter 的 getModel() 取 Model，把 Model
  * 和本界面 attach 上去（随后回调 onAttachView），再走 BaseCompatFragment 的 initViews，然后
  * initData、onLoadComplete。视图销毁时 detach，视图重建时重新创建。
  *
@@ -35,13 +37,21 @@ public abstract class BaseMVPCompatFragment<P, M> extends BaseCompatFragment {
         this.context = context;
     }
 
+    /**
+     * Presenter 在 onCreateView 里创建并 attach：重写 onViewCreated 却不调 super 的子类也有 Presenter
+     */
     @Override
     @SuppressWarnings("unchecked")
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         BasePresenter basePresenter = initPresenter();
         presenter = (P) basePresenter;
         basePresenter.attach(basePresenter.getModel(), this);
         onAttachView();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData();
         onLoadComplete();

@@ -1,0 +1,56 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.token;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvatra.backend.AccountState;
+import com.lanvatra.backend.BackendServer;
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.dazhongzixun.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SpUtils;
+
+/** Job 2.8: logged-in password change, code sent to the own phone (ModifyPsActivity → app/sms/reset_passwd, app/reset_passwd), then logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyPsActivityTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+    }
+
+    @Test
+    public void passwordChangeEndsTheSession() {
+        BackendState.User user = loggedIn(PHONE);
+        SpUtils.putString(app(), "phone", PHONE);
+        ModifyPsActivity screen = Robolectric.buildActivity(ModifyPsActivity.class).setup().get();
+        assertEquals(PHONE, ((TextView) screen.findViewById(R.id.tv_modifyps_number)).getText().toString());
+
+        screen.findViewById(R.id.tv_modifyps_getcode).performClick();
+        waitUntil("code sent", () -> BackendServer.state().smsCode(PHONE) != null);
+        ((EditText) screen.findViewById(R.id.tiet_modifyps_code)).setText(BackendServer.state().smsCode(PHONE));
+        ((EditText) screen.findViewById(R.id.tiet_modifyps_password)).setText("newpass1");
+        screen.findViewById(R.id.btn_modifyps_modify).performClick();
+        waitUntil("logged out", () -> token().isEmpty());
+
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountState.of(BackendServer.state()).checkPassword(user.id, "newpass1"));
+        assertTrue(screen.isFinishing());
+    }
+}
