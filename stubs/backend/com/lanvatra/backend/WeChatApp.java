@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * certificate the WeChat SDK checks), and when the app's login request (SendAuth.Req) reaches it,
  * it answers as WeChat does — with an auth code from the backend's WeChat side
  * (AccountState.authorize), or a cancel — sent through the SDK's own channel to the app's
- * wxapi.WXEntryActivity. The returned intent is the one WeChat would start.
+ * wxapi.WXEntryActivity; a payment's result goes to wxapi.WXPayEntryActivity. The returned
+ * intent is the one WeChat would start.
  */
 public final class WeChatApp {
 
@@ -72,6 +74,13 @@ public final class WeChatApp {
         return send(app, resp);
     }
 
+    /** WeChat's answer to a payment (errCode as WeChat reports it), sent to the app's pay entry. */
+    public static Intent payResult(Context app, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        return send(app, resp);
+    }
+
     private static SendAuth.Resp answerTo(Intent request) {
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -81,7 +90,7 @@ public final class WeChatApp {
     }
 
     /** Sends the answer as WeChat does (the SDK's channel, from WeChat's package) and returns the intent. */
-    private static Intent send(final Context app, SendAuth.Resp resp) {
+    private static Intent send(final Context app, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         final Intent[] sent = new Intent[1];
@@ -98,6 +107,9 @@ public final class WeChatApp {
         };
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        if (resp instanceof PayResp) {
+            args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        }
         args.bundle = bundle;
         // started directly (launch mode 2 would go through a PendingIntent)
         args.launchMode = 1;

@@ -182,6 +182,12 @@ public class StartApp {
             Thread.sleep(20);
             if (!main.isIdle()) {
                 lastArrival = System.currentTimeMillis();
+                try {
+                    java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
+                    f.setAccessible(true);
+                    android.os.Message m = (android.os.Message) f.get(Looper.getMainLooper().getQueue());
+                    System.out.println("DEBUG arrival " + (m == null ? null : m.getTarget() + " cb=" + m.getCallback() + " what=" + m.what));
+                } catch (Exception e) { System.out.println("DEBUG " + e); }
             }
             now = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(now - clock));

@@ -464,7 +464,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         setState(RefreshState.PullDownToRefresh);
         setState(RefreshState.ReleaseToRefresh);
-        startRefresh();
+        // 与原库一样，刷新监听在下一帧（头部展开后）才回调，不在调用者的方法里同步回调
+        post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
         return true;
     }
 

@@ -1088,6 +1088,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         } else if (!hasLoggedProgress) {
             hasLoggedProgress = true;
             Logger.wtf("开始进度...");
+            startCollect();
         }
     }
 

@@ -15,7 +15,6 @@ import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.dazhongzixun.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import unnamed.SpUtils;
 public class ModifyPsActivityTest {
 
     private static final String PHONE = "13800138000";
-
-    @Before
-    public void setUp() {
-        BackendServer.reset();
-    }
 
     @Test
     public void passwordChangeEndsTheSession() {

@@ -35,7 +35,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         user = loggedIn("13800138000");
         SpUtils.putString(app(), "nick_name", "老昵称");
     }

@@ -31,7 +31,6 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         me = loggedIn("13800000003");
         apprentice = BackendServer.state().createUser("13800000004");
         apprentice.pid = me.id;

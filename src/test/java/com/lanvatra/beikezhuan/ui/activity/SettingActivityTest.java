@@ -28,7 +28,6 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         user = loggedIn("13800138000");
     }
 

@@ -31,7 +31,6 @@ public class SMSverificationDialogFragmentTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         user = loggedIn(null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = SMSverificationDialogFragment.createWithFlag(1);

@@ -1,0 +1,78 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
+import static com.lanvatra.beikezhuan.AppTestSupport.row;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.WalletState;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.fragment.mine.MyPickUpFragment;
+import com.lanvatra.dazhongzixun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Job 13.6: the picked-up goods by delivery status (api/pintuan/status_list, order_list). */
+@RunWith(RobolectricTestRunner.class)
+public class MyPickUpActivityTest {
+
+    @Test
+    public void aShippedPickUpShowsItsExpressNumberToCopy() {
+        BackendState.User user = loggedIn("13800138112");
+        wallets().earn(user.id, WalletState.SOURCE_TASK, 10000, "任务奖励", "", null);
+        goods().draw = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        };
+        String address = addAddress(user, "天河区", true);
+        BackendState.User a = otherUser("13800138207");
+        BackendState.User b = otherUser("13800138208");
+        String addressA = addAddress(a, "海珠区", true);
+        String addressB = addAddress(b, "海珠区", true);
+        List<String> won = new ArrayList<>();
+        for (int group = 0; group < 5; group++) {
+            won.add(order(user, "101", address));
+            order(a, "101", addressA);
+            order(b, "101", addressB);
+        }
+        call(user, "GET", "api/pintuan/take_order", "take_list", String.join(",", won), "refund_list", "");
+        goods().ship(won.get(0), "SF1234567890");
+
+        MyPickUpActivity screen = Robolectric.buildActivity(MyPickUpActivity.class).setup().get();
+        waitUntil("status tabs", () -> screen.tabLayout.getTabCount() == 2);
+        UniversalFragmentPagerAdapter pages = (UniversalFragmentPagerAdapter) screen.viewPager.getAdapter();
+        MyPickUpFragment waiting = (MyPickUpFragment) pages.getItem(0);
+        waitUntil("waiting for delivery", () -> waiting.adapter != null && waiting.adapter.getData().size() == 4);
+
+        screen.viewPager.setCurrentItem(1);
+        MyPickUpFragment shipped = (MyPickUpFragment) pages.getItem(1);
+        waitUntil("shipped", () -> shipped.adapter != null && shipped.adapter.getData().size() == 1);
+        assertEquals("SF1234567890",
+                ((TextView) row(shipped.recyclerView, 0).findViewById(R.id.tv_express_number)).getText().toString());
+        row(shipped.recyclerView, 0).findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SF1234567890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
