@@ -119,6 +119,7 @@ final class ReadingEndpoints implements BackendServer.Area {
             if (credit == null) {
                 throw new BackendServer.Failure(422, "本轮阅读奖励已领取，请继续阅读");
             }
+            WalletState.of(call.state).addCoins(user.id, credit.coins, "阅读奖励", false);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("app_money", String.valueOf(credit.coins));
             return data;

@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +39,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command (README "Start"): runs the app in its host, Robolectric, as Android would.
@@ -51,6 +59,7 @@ import java.util.List;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     /** Without anything arriving from another thread for this long, the app waits for the user. */
@@ -63,6 +72,8 @@ public class StartApp {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private final List<String> passed = new ArrayList<>();
+    /** the Runnables that have arrived on the main looper (one that comes again is a heartbeat) */
+    private final Set<Runnable> seenCallbacks = Collections.newSetFromMap(new IdentityHashMap<Runnable, Boolean>());
     private Application app;
     private ActivityController<? extends Activity> current;
 
@@ -170,29 +181,44 @@ public class StartApp {
         long lastArrival = start;
         long clock = start;
         while (true) {
-            main.idle();
+            long now = System.currentTimeMillis();
+            if (arrived()) {
+                lastArrival = now;
+            }
+            main.idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
-            long now = System.currentTimeMillis();
             if (now - lastArrival >= QUIET_MS || now - start >= SCREEN_LIMIT_MS) {
                 return null;
             }
             Thread.sleep(20);
-            if (!main.isIdle()) {
-                lastArrival = System.currentTimeMillis();
-                try {
-                    java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
-                    f.setAccessible(true);
-                    android.os.Message m = (android.os.Message) f.get(Looper.getMainLooper().getQueue());
-                    System.out.println("DEBUG arrival " + (m == null ? null : m.getTarget() + " cb=" + m.getCallback() + " what=" + m.what));
-                } catch (Exception e) { System.out.println("DEBUG " + e); }
-            }
-            now = System.currentTimeMillis();
-            main.idleFor(Duration.ofMillis(now - clock));
-            clock = now;
         }
+    }
+
+    /**
+     * Whether another thread has posted to the main looper since it last ran: a message due now
+     * that is not a repost of a Runnable seen before (a watchdog's heartbeat, e.g. a crash
+     * reporter's, is the same Runnable every time; an answer is a new one).
+     */
+    private boolean arrived() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long now = SystemClock.uptimeMillis();
+        boolean arrived = false;
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getWhen() > now) {
+                    continue;
+                }
+                Runnable callback = m.getCallback();
+                if (callback == null || seenCallbacks.add(callback)) {
+                    arrived = true;
+                }
+            }
+        }
+        return arrived;
     }
 
     /**
@@ -233,7 +259,7 @@ public class StartApp {
     private void type(int id, String text) {
         EditText edit = (EditText) find(id);
         if (edit == null) {
-            throw new AssertionError("no field " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " on the screen");
+            throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on the screen");
         }
         edit.requestFocus();
         edit.setText(text);
@@ -293,6 +319,6 @@ public class StartApp {
     }
 
     private static void say(String line) {
-        System.out.println("start: " + line + "  @" + System.currentTimeMillis() % 1000000);
+        System.out.println("start: " + line);
     }
 }

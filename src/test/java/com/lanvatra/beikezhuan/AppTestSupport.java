@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +14,14 @@ import android.view.View;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
@@ -24,6 +29,8 @@ import unnamed.SpUtils;
 
 /** What every screen test shares: the backend's answer awaited, a logged-in user, the screens started. */
 public final class AppTestSupport {
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -81,6 +88,21 @@ public final class AppTestSupport {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Starts the screen (with the intent, or none) through create, start and resume; closeAll ends it. */
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(screen) : Robolectric.buildActivity(screen, intent);
+        launched.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the screens launched (call it in @After), so that none still hears the next test's events. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
     }
 
     /** The next screen of this app that was started, skipping other apps' screens; null when none. */

@@ -1,0 +1,115 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lanvatra.backend.BackendServer;
+import com.lanvatra.beikezhuan.AppTestSupport;
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.ContentState;
+import com.lanvatra.backend.ReadingState;
+import com.lanvatra.dazhongzixun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4.1, 4.2, 4.4 and 4.5: the article detail, its reading reward, favourite and share. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    private static final int ARTICLE = 3;
+    private BackendState.User user;
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        user = loggedIn("13800000031");
+    }
+
+    @After
+    public void tearDown() {
+        // ends the reading timer's thread
+        closeAll();
+    }
+
+    private NewsDetailActivity open() {
+        Intent intent = new Intent(AppTestSupport.app(), NewsDetailActivity.class).putExtra("newsId", ARTICLE);
+        NewsDetailActivity screen = launch(NewsDetailActivity.class, intent);
+        String title = ContentState.of(BackendServer.state()).article(ARTICLE).title;
+        waitUntil("article shown", () -> title.equals(screen.tvVideoTipsTitle.getText().toString()));
+        return screen;
+    }
+
+    @Test
+    public void showsTheArticleAndItsRecommendations() {
+        NewsDetailActivity screen = open();
+
+        waitUntil("recommendations", () -> screen.recommendAdapter.getItemCount() > 0);
+        assertEquals(ARTICLE, screen.newsId);
+        assertTrue(screen.recommendAdapter.articles.stream().noneMatch(a -> a.getId() == ARTICLE));
+        assertTrue(ContentState.of(BackendServer.state()).article(ARTICLE).readers.contains(user.id));
+    }
+
+    @Test
+    public void favouriteToggles() {
+        NewsDetailActivity screen = open();
+
+        screen.findViewById(R.id.iv_collect).performClick();
+        waitUntil("favourite", () -> "已收藏".equals(screen.tvCollect.getText().toString()));
+        assertTrue(ReadingState.of(BackendServer.state()).favoritesOf(user.id).contains(ARTICLE));
+
+        screen.findViewById(R.id.iv_collect).performClick();
+        waitUntil("favourite removed", () -> "收藏".equals(screen.tvCollect.getText().toString()));
+        assertTrue(ReadingState.of(BackendServer.state()).favoritesOf(user.id).isEmpty());
+    }
+
+    @Test
+    public void aFullReadingRingCreditsItsCoinsOnce() {
+        ReadingState reading = ReadingState.of(BackendServer.state());
+        reading.roundSeconds = 3;
+        NewsDetailActivity screen = open();
+
+        // the ring starts with the reading config and turns while the reader is active
+        waitUntil("round claimed", () -> screen.getSupportFragmentManager().findFragmentByTag("signSuccessDialogFragment") != null);
+        assertEquals(1, reading.creditsOf(user.id).size());
+        assertEquals(reading.roundCoins, reading.coinsOf(user.id, true));
+
+        // a second claim of the same round is refused
+        screen.presenter.receiveReadReward("" + ARTICLE);
+        waitUntil("refusal shown", () -> "本轮阅读奖励已领取，请继续阅读".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, reading.creditsOf(user.id).size());
+    }
+
+    @Test
+    public void theRingOpensTheReadingIncome() {
+        NewsDetailActivity screen = open();
+
+        screen.findViewById(R.id.article_read_progress_holder).performClick();
+
+        assertNotNull(nextStarted(ReadingIncomeActivity.class));
+    }
+
+    @Test
+    public void sharingToAGroupAsksTheBackendForTheLink() {
+        NewsDetailActivity screen = open();
+
+        screen.findViewById(R.id.rl_share_to_weixin).performClick();
+
+        ReadingState reading = ReadingState.of(BackendServer.state());
+        waitUntil("share link handed out", () -> reading.shares.size() == 1 && screen.shareRequest == null);
+        assertArrayEquals(new int[]{user.id, ARTICLE, 1}, reading.shares.get(0));
+    }
+}

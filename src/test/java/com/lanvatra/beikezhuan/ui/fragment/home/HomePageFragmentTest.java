@@ -1,0 +1,126 @@
+package com.lanvatra.beikezhuan.ui.fragment.home;
+
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.settle;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.lanvatra.backend.BackendServer;
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.HomeState;
+import com.lanvatra.beikezhuan.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SpUtils;
+
+/** Jobs 3.1, 3.2, 1.6 and 1.7: the home tab's channels and feed, its pop-ups and the home alert. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    private BackendState.User user;
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        user = loggedIn("13800000021");
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private static ArticleListFragment shownFeed(HomePageFragment home) {
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleListFragment && fragment.getUserVisibleHint() && ((ArticleListFragment) fragment).adapter != null) {
+                return (ArticleListFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static ArticleListFragment loadedFeed(HomePageFragment home) {
+        waitUntil("first page of the feed", () -> shownFeed(home) != null && !shownFeed(home).adapter.getData().isEmpty());
+        return shownFeed(home);
+    }
+
+    @Test
+    public void homeShowsTheChannelsAndThePinnedArticleFirst() {
+        MainActivity main = launch(MainActivity.class, null);
+        HomePageFragment home = main.findFragment(HomePageFragment.class);
+
+        waitUntil("channels", () -> home.tabLayout.getTabCount() == 5);
+        assertEquals("推荐", home.tabLayout.getTabAt(0).getText().toString());
+        ArticleListFragment feed = loadedFeed(home);
+
+        assertEquals(10, feed.adapter.getData().size());
+        assertEquals(1, feed.adapter.getData().get(0).getIs_top());
+        assertEquals(1, feed.adapter.getHeaderCount());
+    }
+
+    @Test
+    public void refreshWithoutNewArticlesSaysLatestAndLoadMoreAppends() {
+        MainActivity main = launch(MainActivity.class, null);
+        ArticleListFragment feed = loadedFeed(main.findFragment(HomePageFragment.class));
+
+        settle();
+        feed.refreshLayout.autoRefresh();
+        waitUntil("refresh answered", () -> "已经是最新内容了!".equals(feed.topTipView.getText().toString()));
+        assertEquals(10, feed.adapter.getData().size());
+
+        settle();
+        feed.refreshLayout.autoLoadMore();
+        waitUntil("second page", () -> feed.adapter.getData().size() == 12);
+
+        settle();
+        feed.refreshLayout.autoLoadMore();
+        waitUntil("end of the channel", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, feed.adapter.getData().size());
+    }
+
+    @Test
+    public void aPopupIsShownOnceAndItsButtonIsReported() {
+        HomeState home = HomeState.of(BackendServer.state());
+        home.popups.add(new HomeState.Popup("7", "新人福利", "阅读文章领金币").button("1", "去看看", 1, "0", "dontShowAgain"));
+        MainActivity main = launch(MainActivity.class, null);
+        HomePageFragment page = main.findFragment(HomePageFragment.class);
+
+        waitUntil("pop-up shown", () -> page.getChildFragmentManager().findFragmentByTag("universalDialog") != null);
+        UniversalDialogFragment popup = (UniversalDialogFragment) page.getChildFragmentManager().findFragmentByTag("universalDialog");
+        assertEquals("阅读文章领金币", popup.content1Text.getText().toString());
+        popup.rightButton.performClick();
+
+        waitUntil("click reported", () -> home.popupClicks.size() == 1);
+        assertEquals("7", home.popupClicks.get(0)[1]);
+        assertEquals("dontShowAgain", home.popupClicks.get(0)[3]);
+        assertEquals("7,", SpUtils.getString(app(), "dialog_id", "dialog_name"));
+        assertTrue(page.canShowDialog);
+
+        MainActivity again = launch(MainActivity.class, null);
+        HomePageFragment second = again.findFragment(HomePageFragment.class);
+        waitUntil("pop-ups checked", () -> second.canShowDialog);
+        assertNull(second.getChildFragmentManager().findFragmentByTag("universalDialog"));
+    }
+
+    @Test
+    public void newTeamMembersAreAnnouncedByTheHomeAlert() {
+        BackendServer.state().createUser("13800000022").pid = user.id;
+        MainActivity main = launch(MainActivity.class, null);
+
+        waitUntil("home alert shown", () -> main.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
+        assertEquals(Integer.valueOf(1), HomeState.of(BackendServer.state()).alertedMembers.get(user.id));
+    }
+}
