@@ -155,7 +155,14 @@ public final class ContentState {
         item.put("is_top", article.is_top);
         item.put("video_time", article.video_time == null ? "0" : article.video_time);
         item.put("read", userId != 0 && article.readers.contains(userId));
+        // what a row's share button sends with the article's link
+        item.put("share_desc", shareDesc(article));
         return item;
+    }
+
+    /** The text shared with an article's link. */
+    public static String shareDesc(Article article) {
+        return (article.type == 2 ? "好看的视频" : "好文") + "分享给你，每次阅读赚 " + article.price + " 元";
     }
 
     /** Covers are paths on the stand-in itself (none is served, so the app shows its placeholder). */

@@ -28,7 +28,7 @@ final class ReadingEndpoints implements BackendServer.Area {
             content.recordRead(article, user == null ? 0 : user.id);
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("title", article.title);
-            detail.put("share_desc", shareDesc(article));
+            detail.put("share_desc", ContentState.shareDesc(article));
             detail.put("is_favorite", user != null && ReadingState.of(call.state).favoritesOf(user.id).contains(article.id) ? 1 : 0);
             detail.put("browse_number", article.browse_number);
             detail.put("created_at", createdAt(article));
@@ -220,10 +220,6 @@ final class ReadingEndpoints implements BackendServer.Area {
             throw new BackendServer.Failure(404, "文章不存在或已下架");
         }
         return article;
-    }
-
-    private static String shareDesc(ContentState.Article article) {
-        return (article.type == 2 ? "好看的视频" : "好文") + "分享给你，每次阅读赚 " + article.price + " 元";
     }
 
     /** Articles carry no date in the seed: a higher id is newer, an hour apart. */

@@ -10,9 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +24,8 @@ import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.HomeState;
 import com.lanvatra.backend.TeamState;
+import com.lanvatra.beikezhuan.MyApplication;
+import com.lanvatra.beikezhuan.presenter.bean.ActivityEvent;
 import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
 import com.lanvatra.beikezhuan.ui.fragment.home.HomePageFragment;
 import com.lanvatra.beikezhuan.ui.fragment.mine.MineFragment;
@@ -31,12 +37,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
+import unnamed.ApiConfig;
 import unnamed.PushRouteConfig;
 import unnamed.SpUtils;
 
-/** Jobs 1.3, 1.4 and 17.3: the main shell's tabs, its start-up syncs and the pushed message it opens. */
+/** Jobs 1.3, 1.4, 1.5, 1.8, 1.9, 17.3 and 17.4: the main shell's tabs, its start-up syncs and what they bring, the pushed message it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -139,5 +149,56 @@ public class MainActivityTest {
         assertEquals("提现已到账", detail.getStringExtra("textContent"));
         TextMessageDetailActivity screen = launch(TextMessageDetailActivity.class, detail);
         assertEquals("提现已到账", ((TextView) screen.findViewById(com.lanvatra.dazhongzixun.R.id.tv_text_content)).getText().toString());
+    }
+
+    @Test
+    public void theFloatingIconLoadedAtStartShowsOnOtherScreensOpensItsPageAndCloses() {
+        loggedIn("13800000017", 1);
+        HomeState home = HomeState.of(BackendServer.state());
+        home.floatUrl = ApiConfig.getBaseUrl() + "float.png";
+        home.floatJumpUrl = "webview/float-17.html";
+        launch(MainActivity.class, null);
+        waitUntil("float config", () -> MyApplication.floatConfig != null && home.floatJumpUrl.equals(MyApplication.floatConfig.jumpUrl));
+
+        TextMessageDetailActivity other = launch(TextMessageDetailActivity.class, null);
+        assertEquals(View.VISIBLE, other.floatView.getVisibility());
+        other.mIvFloat.performClick();
+        assertTrue(nextStarted(SimpleWebActivity.class).getStringExtra("url").startsWith(ApiConfig.getBaseUrl() + "webview/float-17.html?token="));
+
+        other.floatView.findViewById(com.lanvatra.dazhongzixun.R.id.iv_close).performClick();
+        assertEquals(View.GONE, other.floatView.getVisibility());
+        assertFalse(MyApplication.cryptoEnabled);
+    }
+
+    @Test
+    public void aWakeUpEventOpensTheHelpRoutePage() {
+        loggedIn("13800000018", 1);
+        EventBus.getDefault().postSticky(new ActivityEvent("1", "e18"));
+        try {
+            launch(MainActivity.class, null);
+        } finally {
+            EventBus.getDefault().removeStickyEvent(ActivityEvent.class);
+        }
+
+        String url = nextStarted(SimpleWebActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith(ApiConfig.getBaseUrl() + "public/webview/help-route-page.html?token=")
+                && url.contains("&pdd_help=1&e=e18&isShowToolbar=false&timestamp="));
+    }
+
+    @Test
+    public void eightSecondsAfterStartANewerVersionIsOffered() {
+        loggedIn("13800000019", 1);
+        HomeState home = HomeState.of(BackendServer.state());
+        home.latestVersionCode = 2;
+        home.latestVersionName = "1.1";
+        home.apkUrl = ApiConfig.getBaseUrl() + "app-1.1.apk";
+        launch(MainActivity.class, null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+
+        waitUntil("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("新版本 1.1", shadowOf(offer).getMessage().toString());
     }
 }

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4.1, 4.2, 4.4 and 4.5: the article detail, its reading reward, favourite and share. */
+import unnamed.ApiConfig;
+
+/** Jobs 4.1, 4.2, 4.4, 4.5 and 4.6: the article detail, its reading reward, favourite, share and links. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -35,7 +37,6 @@ public class NewsDetailActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         user = loggedIn("13800000031");
     }
 
@@ -94,12 +95,16 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void theRingOpensTheReadingIncome() {
+    public void theRingOpensTheReadingIncomeAndThePrizeLinkItsPage() {
         NewsDetailActivity screen = open();
 
         screen.findViewById(R.id.article_read_progress_holder).performClick();
-
         assertNotNull(nextStarted(ReadingIncomeActivity.class));
+
+        screen.findViewById(R.id.tv_news_detail_esoterica).performClick();
+        Intent page = nextStarted(SimpleWebActivity.class);
+        assertEquals("瓜分百万大奖", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").startsWith(ApiConfig.getBaseUrl() + "webview/signin-tasks/signin-tasks.html?token="));
     }
 
     @Test
