@@ -51,7 +51,8 @@ final class MineEndpoints implements BackendServer.Area {
         server.get("api/personal_center/menu", call -> {
             BackendState.User user = call.user();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("red_packet_menu", false);
+            // 红包群 only while there are groups to join
+            data.put("red_packet_menu", !EnvelopeState.of(call.state).groups.isEmpty());
             data.put("upload", 1);
             data.put("invite_record_menu", true);
             // 填写邀请码 only while the user has no master
@@ -288,7 +289,7 @@ final class MineEndpoints implements BackendServer.Area {
         data.put("user_invite_code", user.inviteCode);
         data.put("user_level_id", 1);
         data.put("level", 1);
-        data.put("suspected", 0);
+        data.put("suspected", TaskState.of(call.state).suspected(user.id) ? 1 : 0);
         data.put("tips", "");
         data.put("balance", WalletState.yuan(wallet.balance));
         data.put("forward_balance", WalletState.yuan(wallet.forwardBalance));
@@ -298,7 +299,9 @@ final class MineEndpoints implements BackendServer.Area {
         data.put("read_amount", WalletState.yuan(wallets.earned(user.id, 0, WalletState.SOURCE_FORWARD)));
         data.put("allowance_amount", WalletState.yuan(0));
         data.put("finance_interest_rate", wallets.financeInterestRate);
-        data.put("redbag_number", "");
+        // envelopes still to open; the Mine tab hides the count when empty
+        int redbags = EnvelopeState.of(call.state).openFor(user.id, System.currentTimeMillis());
+        data.put("redbag_number", redbags == 0 ? "" : String.valueOf(redbags));
         BackendState.User master = user.pid == 0 ? null : call.state.user(user.pid);
         data.put("has_master", master != null);
         if (master != null) {

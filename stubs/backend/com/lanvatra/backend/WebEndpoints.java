@@ -33,6 +33,7 @@ final class WebEndpoints implements BackendServer.Area {
             sign.amount = signCoins(sign.streak);
             sign.doubled = false;
             sign.total += sign.amount;
+            WalletState.of(call.state).addCoins(user.id, sign.amount, "签到奖励", sign.doubled);
             return coins(sign.amount);
         });
         // ApiService.getDoubleSign(): the same coins again, once, after today's sign-in
@@ -47,6 +48,7 @@ final class WebEndpoints implements BackendServer.Area {
             }
             sign.doubled = true;
             sign.total += sign.amount;
+            WalletState.of(call.state).addCoins(user.id, sign.amount, "签到奖励", sign.doubled);
             return coins(sign.amount);
         });
         // ApiService.uploadArticle(url): a WeChat official-account article, once

@@ -4,8 +4,10 @@ import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.settle;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,8 @@ import android.support.v4.app.Fragment;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.HomeState;
+import com.lanvatra.backend.ReadingState;
+import com.lanvatra.dazhongzixun.R;
 import com.lanvatra.beikezhuan.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Jobs 3.1, 3.2, 1.6 and 1.7: the home tab's channels and feed, its pop-ups and the home alert. */
+/** Jobs 3.1, 3.2, 3.3, 1.6 and 1.7: the home tab's channels and feed, a row's share, its pop-ups and the home alert. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
@@ -34,7 +38,6 @@ public class HomePageFragmentTest {
 
     @Before
     public void setUp() {
-        BackendServer.reset();
         user = loggedIn("13800000021");
     }
 
@@ -89,6 +92,19 @@ public class HomePageFragmentTest {
         feed.refreshLayout.autoLoadMore();
         waitUntil("end of the channel", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, feed.adapter.getData().size());
+    }
+
+    @Test
+    public void aRowsShareButtonAsksTheBackendForItsArticlesLink() {
+        MainActivity main = launch(MainActivity.class, null);
+        ArticleListFragment feed = loadedFeed(main.findFragment(HomePageFragment.class));
+        int article = feed.adapter.getData().get(0).getId();
+
+        row(feed.recyclerView, feed.adapter.getHeaderCount()).findViewById(R.id.btn_item_news_share).performClick();
+
+        ReadingState reading = ReadingState.of(BackendServer.state());
+        waitUntil("share link handed out", () -> reading.shares.size() == 1 && feed.shareSubscription == null);
+        assertArrayEquals(new int[]{user.id, article, 1}, reading.shares.get(0));
     }
 
     @Test

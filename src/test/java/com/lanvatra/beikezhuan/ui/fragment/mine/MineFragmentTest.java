@@ -1,0 +1,130 @@
+package com.lanvatra.beikezhuan.ui.fragment.mine;
+
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lanvatra.backend.BackendServer;
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.WalletState;
+import com.lanvatra.beikezhuan.ui.activity.CumulativeIncomeActivity;
+import com.lanvatra.beikezhuan.ui.activity.MillionIncomeActivity;
+import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
+import com.lanvatra.beikezhuan.ui.activity.WithdrawActivity;
+import com.lanvatra.beikezhuan.ui.fragment.home.ProxyDialogFragment;
+import com.lanvatra.dazhongzixun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import unnamed.SpUtils;
+
+/** Jobs 8.1, 8.3, 8.4, 8.6: the Mine tab — the account overview, the agent application, its jumps and H5 entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private WalletState wallets;
+
+    /** Holds the Mine tab as MainActivity does (loadRootFragment into a container). */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.fl_container);
+            setContentView(container);
+            loadRootFragment(R.id.fl_container, MineFragment.newInstance());
+        }
+    }
+
+    private BackendState.User user;
+    private BackendState.User master;
+
+    @Before
+    public void setUp() {
+        user = loggedIn("13800138020");
+        wallets = WalletState.of(BackendServer.state());
+        master = BackendServer.state().createUser("13800138021");
+        user.pid = master.id;
+        wallets.earn(user.id, WalletState.SOURCE_TASK, 1234, "任务奖励", "", null);
+        wallets.earn(user.id, WalletState.SOURCE_FORWARD, 56, "转发收益", "", null);
+        wallets.addCoins(user.id, 789, "签到奖励", false);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private Host host;
+
+    private View open() {
+        host = launch(Host.class, null);
+        View root = host.findFragment(MineFragment.class).getView();
+        waitUntil("account shown", () -> "12.34".equals(text(root, R.id.tv_jlye)));
+        return root;
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void overviewShowsTheAccountFromTheBackend() {
+        View root = open();
+        assertEquals("0.56", text(root, R.id.tv_zfye));
+        assertEquals("789", text(root, R.id.tv_ddye));
+        assertEquals("12.90", text(root, R.id.tv_mine_income_sum));
+        assertEquals("0.56", text(root, R.id.tv_forwarding_income));
+        assertEquals("ID: " + user.id, text(root, R.id.tv_phone_number));
+        assertEquals("邀请码：" + user.inviteCode, text(root, R.id.tv_mine_invite_code));
+        assertEquals("师傅ID：" + master.id, text(root, R.id.tv_teacher_number));
+        assertEquals("13800138020", SpUtils.getString(RuntimeEnvironment.getApplication(), "mobile", "WoWifiPreference"));
+    }
+
+    @Test
+    public void agentApplicationIsSentOnceThenShownAsInReview() {
+        View root = open();
+        root.findViewById(R.id.ll_sqdl).performClick();
+        waitUntil("apply dialog", () -> host.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
+        Fragment apply = host.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment");
+        apply.getView().findViewById(R.id.tv_ok).performClick();
+        waitUntil("applied", () -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+
+        root.findViewById(R.id.ll_sqdl).performClick();
+        waitUntil("status dialog", () -> host.getSupportFragmentManager().findFragmentByTag("proxyDialogFragment") != null);
+        ProxyDialogFragment status = (ProxyDialogFragment) host.getSupportFragmentManager().findFragmentByTag("proxyDialogFragment");
+        assertEquals(1, status.type);
+    }
+
+    @Test
+    public void itemsOpenTheirScreens() {
+        View root = open();
+        root.findViewById(R.id.ll_jlye).performClick();
+        assertNotNull(nextStarted(WithdrawActivity.class));
+        root.findViewById(R.id.ll_ddye).performClick();
+        assertNotNull(nextStarted(MillionIncomeActivity.class));
+        root.findViewById(R.id.ll_mine_income_sum).performClick();
+        assertEquals("12.90", nextStarted(CumulativeIncomeActivity.class).getStringExtra("sum"));
+        root.findViewById(R.id.ll_course).performClick();
+        assertTrue(nextStarted(SimpleWebActivity.class).getStringExtra("url").contains("webview/newbie_tutorial.html"));
+    }
+}
