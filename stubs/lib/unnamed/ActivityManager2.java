@@ -19,13 +19,15 @@ public class ActivityManager2 {
     }
 
     /**
-     * Starts following the application's activities; later calls do nothing.
+     * Starts following the application's activities; later calls for the same application do
+     * nothing (a host such as Robolectric makes a new application for each run).
      */
     void init(Context context) {
-        if (appContext != null) {
+        if (appContext == context.getApplicationContext()) {
             return;
         }
         appContext = context.getApplicationContext();
+        top = null;
         ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

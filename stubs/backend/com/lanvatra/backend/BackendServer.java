@@ -127,7 +127,7 @@ public final class BackendServer {
                 data = handler.handle(call);
             }
             if (data instanceof Page) {
-                send(exchange, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, ((Page) data).type, ((Page) data).bytes);
                 return;
             }
             answer.put("code", 200);
@@ -203,12 +203,23 @@ public final class BackendServer {
         }
     }
 
-    /** An H5 page of the backend (the webview/... paths the app opens), sent as text/html. */
+    /** An H5 page of the backend (the webview/... paths the app opens), sent as text/html; or an image there. */
     public static class Page {
         public final String html;
+        final String type;
+        final byte[] bytes;
 
         public Page(String html) {
             this.html = html;
+            this.type = "text/html; charset=utf-8";
+            this.bytes = html.getBytes(StandardCharsets.UTF_8);
+        }
+
+        /** A PNG image of the webview/... paths (e.g. a QR code the app loads by its address). */
+        public Page(byte[] png) {
+            this.html = null;
+            this.type = "image/png";
+            this.bytes = png;
         }
     }
 

@@ -1,5 +1,13 @@
 package com.lanvatra.backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -8,12 +16,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Part of the backend stand-in (see BackendServer): inviting and sharing — the invite links and the
- * poster data (both carry the user's invite code), the team QR code, the reports the share flows
- * send, and the invite records with their reward: an invited user (BackendState.User.pid) brings
- * the inviter rewardCents once the invitee's first withdrawal has been paid (WalletState); the
- * reward is credited to 奖励余额 when the inviter's records are next read.
+ * poster data (both carry the user's invite code), the team QR code (a PNG drawn here), the
+ * reports the share flows send, and the invite records with their reward: an invited user
+ * (BackendState.User.pid) brings the inviter rewardCents once the invitee's first withdrawal has
+ * been paid (WalletState); the reward is credited to 奖励余额 when the inviter's records are next read.
  */
 final class InviteEndpoints implements BackendServer.Area {
 
@@ -62,6 +72,14 @@ final class InviteEndpoints implements BackendServer.Area {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("url", BASE + "webview/pond_qrcode.png?e=" + call.user().inviteCode);
             return data;
+        });
+        // the image that answer points at (QrcodeDialogFragment loads it): the team invite link as a QR code
+        server.get("webview/pond_qrcode.png", call -> {
+            BackendState.User user = call.state.userByInviteCode(call.required("e"));
+            if (user == null) {
+                throw new BackendServer.Failure(404, "邀请码不存在");
+            }
+            return new BackendServer.Page(qrCode(inviteUrl(user, true)));
         });
         // ApiService.getInviteRecordStat()
         server.get("api/invite_record/common_stat", call -> {
@@ -123,6 +141,24 @@ final class InviteEndpoints implements BackendServer.Area {
             }
         }
         return invite;
+    }
+
+    /** The text as a QR code PNG, 300 px square. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String inviteUrl(BackendState.User user, boolean team) {

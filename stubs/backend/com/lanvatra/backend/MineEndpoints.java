@@ -14,7 +14,7 @@ import java.util.Set;
  * income records and sums (from what WalletState recorded), 大豆, and the exchanges 大豆 → 奖励余额
  * (api/app_money_exchange) and 奖励余额 → 大豆 (api/finance_exchange) with their records.
  */
-final class MineEndpoints implements BackendServer.Area {
+public final class MineEndpoints implements BackendServer.Area {
 
     private static final int PAGE_SIZE = 10;
 
@@ -30,7 +30,7 @@ final class MineEndpoints implements BackendServer.Area {
     }
 
     /** Adds a picture to the list of a key (what the backend's editors do). */
-    static void addPicture(BackendState state, int key, String url, int jumpType, String jumpContent) {
+    public static void addPicture(BackendState state, int key, String url, int jumpType, String jumpContent) {
         Map<String, Object> picture = new LinkedHashMap<>();
         picture.put("url", url);
         picture.put("jump_type", jumpType);

@@ -12,8 +12,9 @@ import java.util.Set;
  * Part of the backend stand-in (see BackendServer): the team (团队) — the master / apprentice
  * relations the invites made (BackendState.User.pid), each user's member level (1 普通会员 …
  * 7 二星代理) and the rules on top of them: what the next level needs, which friend steps count,
- * the share of a friend's earnings (WalletState) it brings its masters as tribute (贡献), and the
- * agents' income from their team (pond). Kept in BackendState, so reset() clears the levels.
+ * the share of a friend's earnings (WalletState) it brings its masters as tribute (贡献, credited to
+ * them as it is earned), and the agents' income from their team (pond). Kept in BackendState, so
+ * reset() clears the levels.
  */
 public final class TeamState {
 
@@ -128,6 +129,25 @@ public final class TeamState {
             return 0;
         }
         return earnings(state, member.id, since, until) * STEP_RATES[step] / 100;
+    }
+
+    /**
+     * Credits the masters of a user who is earning cents (WalletState.earn, before it books them)
+     * their tribute of it as 徒弟 income: each unlocked step up to 5, what its share of the user's
+     * earnings grows by.
+     */
+    void payTribute(BackendState state, int userId, long cents) {
+        BackendState.User member = state.user(userId);
+        long before = earnings(state, userId, 0, Long.MAX_VALUE);
+        Set<Integer> seen = new HashSet<>();
+        int step = 1;
+        for (BackendState.User master = member == null ? null : state.user(member.pid);
+             master != null && step <= 5 && seen.add(master.id); master = state.user(master.pid), step++) {
+            long share = (before + cents) * STEP_RATES[step] / 100 - before * STEP_RATES[step] / 100;
+            if (share > 0 && stepUnlocked(master.id, step)) {
+                WalletState.of(state).earn(master.id, WalletState.SOURCE_APPRENTICE, share, "好友贡献", member.name, null);
+            }
+        }
     }
 
     /** The tribute of all the master's friends (steps 1..5, or only one step) in [since, until). */

@@ -200,13 +200,15 @@ public final class WalletState {
     public final List<Option> coinOptions = new ArrayList<>();
     public final List<Option> financeOptions = new ArrayList<>();
 
+    private final BackendState state;
     private final Map<Integer, Wallet> wallets = new HashMap<>();
     private final List<Entry> entries = new ArrayList<>();
     private final Map<Integer, List<CoinRecord>> coinRecords = new HashMap<>();
     private final Map<Integer, List<Exchange>> exchanges = new HashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
 
-    WalletState() {
+    WalletState(BackendState state) {
+        this.state = state;
         rewardOptions.add(new Option(1, 30, 2, "新人专享"));
         rewardOptions.add(new Option(2, 100, 1, ""));
         rewardOptions.add(new Option(3, 500, 1, ""));
@@ -230,7 +232,7 @@ public final class WalletState {
     }
 
     public static WalletState of(BackendState state) {
-        return state.area(WalletState.class, WalletState::new);
+        return state.area(WalletState.class, () -> new WalletState(state));
     }
 
     public synchronized Wallet wallet(int userId) {
@@ -252,9 +254,12 @@ public final class WalletState {
     /**
      * Credits money the user earned: SOURCE_FORWARD goes to 转发余额, every other source to
      * 奖励余额. A 转发 credit for an article already credited the same day adds to that record
-     * (one more paid read).
+     * (one more paid read). The user's masters get their tribute of it (TeamState.payTribute).
      */
     public synchronized Entry earn(int userId, String source, long cents, String name, String remark, Article article) {
+        if (!SOURCE_APPRENTICE.equals(source)) {
+            TeamState.of(state).payTribute(state, userId, cents);
+        }
         long now = System.currentTimeMillis();
         Wallet wallet = wallet(userId);
         if (SOURCE_FORWARD.equals(source)) {

@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.receiver;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.lanvatra.beikezhuan.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -28,14 +28,12 @@ import unnamed.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private void receive(String message, String extra) {
+    private static void receive(String message, String extra) {
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_TITLE, "通知")
                 .putExtra(JPushInterface.EXTRA_MESSAGE, message)
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        new PushMessageReceiver().onReceive(app, intent);
+        new PushMessageReceiver().onReceive(app(), intent);
     }
 
     @Test
@@ -56,7 +54,7 @@ public class PushMessageReceiverTest {
     @Test
     public void anyOtherMessageBecomesANotificationThatOpensTheApp() {
         receive("你有一笔收益到账", "{\"messageType\":3}");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -64,7 +62,7 @@ public class PushMessageReceiverTest {
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("is_from_push", false));
 
-        SpUtils.putString(app, "xpqod", "token");
+        SpUtils.putString(app(), "xpqod", "token");
         receive("第二条消息", "{}");
         Notification second = shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1);
         assertEquals(MainActivity.class.getName(), shadowOf(second.contentIntent).getSavedIntent().getComponent().getClassName());

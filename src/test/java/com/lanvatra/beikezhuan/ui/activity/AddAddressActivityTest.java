@@ -1,8 +1,10 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +19,10 @@ import com.lanvatra.beikezhuan.presenter.bean.AddressEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,11 @@ public class AddAddressActivityTest {
         user = loggedIn("13800138101");
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Subscribe
     public void onAddress(AddressEvent event) {
         addressEvents++;
@@ -46,7 +53,7 @@ public class AddAddressActivityTest {
 
     @Test
     public void pickedRegionAndFieldsAreSavedAndTheListIsToldToReload() {
-        AddAddressActivity screen = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        AddAddressActivity screen = launch(AddAddressActivity.class, null);
         waitUntil("province.json read", () -> screen.areaNames.size() == screen.provinceList.size() && !screen.provinceList.isEmpty());
         screen.nameEdit.setText("张三");
         screen.phoneEdit.setText("13900001111");
@@ -77,21 +84,12 @@ public class AddAddressActivityTest {
 
     @Test
     public void editingSendsTheIdAndTheChangedFields() {
-        AddAddressActivity screen = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
-        screen.nameEdit.setText("李四");
-        screen.phoneEdit.setText("13900002222");
-        screen.detailAddressEdit.setText("旧地址");
-        screen.province = "广东省";
-        screen.city = "深圳市";
-        screen.area = "南山区";
-        screen.addButton.performClick();
-        waitUntil("added", screen::isFinishing);
-        GoodsState.Address address = goods().addresses(user.id).get(0);
+        GoodsState.Address address = goods().addresses(user.id).get(addAddress(user, "南山区", true).isEmpty() ? -1 : 0);
 
         Intent edit = new Intent().putExtra("isUpdate", true).putExtra("id", address.id).putExtra("name", "李四")
                 .putExtra("mobile", "13900002222").putExtra("province", "广东省").putExtra("city", "深圳市")
                 .putExtra("area", "南山区").putExtra("detail", "旧地址").putExtra("isDefault", true);
-        AddAddressActivity editor = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
+        AddAddressActivity editor = launch(AddAddressActivity.class, edit);
         assertEquals("修改收货地址", editor.titleText.getText().toString());
         assertEquals("广东省 深圳市 南山区", editor.addressText.getText().toString());
         editor.detailAddressEdit.setText("科技园 8 栋");
@@ -104,7 +102,7 @@ public class AddAddressActivityTest {
 
     @Test
     public void anEmptyFieldIsRefusedOnTheScreen() {
-        AddAddressActivity screen = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        AddAddressActivity screen = launch(AddAddressActivity.class, null);
         screen.nameEdit.setText("张三");
         screen.phoneEdit.setText("13900001111");
         screen.detailAddressEdit.setText("   ");

@@ -1,9 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,10 @@ import android.widget.TextView;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 13.2: pick or edit one of the user's addresses (api/pintuan/address_list). */
@@ -37,9 +39,14 @@ public class AddressActivityTest {
         defaultId = addAddress(user, "天河区", true);
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void theDefaultAddressComesFirstAndAPickedRowGoesBackToTheOrder() {
-        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AddressActivity screen = launch(AddressActivity.class, null);
         waitUntil("addresses shown", () -> screen.adapter.getData().size() == 2);
 
         View first = row(screen.addressList, 0);
@@ -59,7 +66,7 @@ public class AddressActivityTest {
 
     @Test
     public void theEditButtonOpensTheFormFilledWithThatAddress() {
-        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AddressActivity screen = launch(AddressActivity.class, null);
         waitUntil("addresses shown", () -> screen.adapter.getData().size() == 2);
 
         row(screen.addressList, 0).findViewById(R.id.iv_replace).performClick();

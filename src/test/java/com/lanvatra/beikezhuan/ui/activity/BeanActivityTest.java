@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.TextView;
-
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
@@ -45,7 +43,7 @@ public class BeanActivityTest {
     }
 
     @Test
-    public void exchangeMovesCoinsToTheBalanceAndReloads() {
+    public void exchangeMovesCoinsToTheBalanceAndItsRecordsOpen() {
         BeanActivity screen = launch(BeanActivity.class, null);
         waitUntil("options shown", () -> screen.adapter.getData().size() == 4);
         assertEquals("15000", screen.balanceView.getText().toString());
@@ -61,12 +59,9 @@ public class BeanActivityTest {
         assertEquals(100, wallets.wallet(user.id).balance);
         assertEquals(1, wallets.exchanges(user.id).size());
         assertFalse(row(screen.recyclerView, 2).findViewById(R.id.tv_exchange).isEnabled());
-    }
 
-    @Test
-    public void exchangeRecordsOpenForCoinExchanges() {
-        BeanActivity screen = launch(BeanActivity.class, null);
-        ((TextView) screen.findViewById(R.id.tv_exchange_history)).performClick();
+        // 兑换记录 lists the coin exchanges (counter 1)
+        screen.findViewById(R.id.tv_exchange_history).performClick();
         assertEquals(1, MyApplication.getInstance().counter);
         assertNotNull(nextStarted(ExchangeRecordActivity.class));
     }

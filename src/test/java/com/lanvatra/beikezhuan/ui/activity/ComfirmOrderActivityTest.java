@@ -1,9 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +17,9 @@ import android.view.View;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ComfirmOrderActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     private static final String GOODS = "{\"goodId\":\"101\",\"num\":\"2\",\"detail\":{\"cover\":[],"
             + "\"title\":\"加厚抽纸 24包\",\"price\":\"9.90\",\"distribution\":\"快递包邮\"}}";
 
     private static ComfirmOrderActivity open() {
         Intent intent = new Intent().putExtra("json", GOODS);
-        return Robolectric.buildActivity(ComfirmOrderActivity.class, intent).setup().get();
+        return launch(ComfirmOrderActivity.class, intent);
     }
 
     @Test

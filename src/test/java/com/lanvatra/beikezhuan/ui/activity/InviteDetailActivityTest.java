@@ -1,9 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -11,9 +13,9 @@ import com.lanvatra.backend.BackendState;
 import com.lanvatra.beikezhuan.ui.fragment.mine.GetFragment;
 import com.lanvatra.beikezhuan.ui.fragment.mine.NotGetFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     @Test
     public void invitesAreSplitByWhetherTheirRewardHasArrived() {
@@ -34,7 +41,7 @@ public class InviteDetailActivityTest {
         call(paid, "POST", "api/withdrawal", "money_id", "2", "account_type", "2", "mode", "alipay");
         wallets().settle(wallets().withdrawals(paid.id).get(0).id, true, "已到账");
 
-        InviteDetailActivity screen = Robolectric.buildActivity(InviteDetailActivity.class).setup().get();
+        InviteDetailActivity screen = launch(InviteDetailActivity.class, null);
         NotGetFragment notGot = screen.findFragment(NotGetFragment.class);
         waitUntil("totals", () -> "您邀请2人，有1人完成首次提现。您获得奖励1.00元~".equals(
                 ((android.widget.TextView) screen.findViewById(com.lanvatra.dazhongzixun.R.id.tv_notice)).getText().toString()));

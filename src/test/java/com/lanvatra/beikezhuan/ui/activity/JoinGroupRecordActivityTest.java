@@ -1,13 +1,15 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.row;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
-import static com.lanvatra.beikezhuan.AppTestSupport.row;
-import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -21,9 +23,9 @@ import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.JoinGroupRecordFragment;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
@@ -34,6 +36,11 @@ import java.util.Random;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupRecordActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     @Test
     public void aLostGroupBuysRefundAndAllowanceAreListedUnderTheirTypes() {
@@ -56,7 +63,7 @@ public class JoinGroupRecordActivityTest {
         assertEquals(1000, wallets().wallet(user.id).balance);
         assertEquals(2000, wallets().wallet(user.id).coins);
 
-        JoinGroupRecordActivity screen = Robolectric.buildActivity(JoinGroupRecordActivity.class).setup().get();
+        JoinGroupRecordActivity screen = launch(JoinGroupRecordActivity.class, null);
         TabLayout tabs = screen.findViewById(R.id.tablayout_incomeandexpenditure);
         ViewPager pager = screen.findViewById(R.id.viewpage_incomeandexpenditure);
         waitUntil("bill types", () -> tabs.getTabCount() == 2);

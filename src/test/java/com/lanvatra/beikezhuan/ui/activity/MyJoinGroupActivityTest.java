@@ -1,12 +1,14 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +22,10 @@ import com.lanvatra.beikezhuan.ui.fragment.mine.MyJoinGroupFragment;
 import com.lanvatra.dazhongzixun.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
@@ -59,9 +61,14 @@ public class MyJoinGroupActivityTest {
         order(user, "101", address);
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void groupBuysAreListedUnderTheirStatus() {
-        MyJoinGroupActivity screen = Robolectric.buildActivity(MyJoinGroupActivity.class).setup().get();
+        MyJoinGroupActivity screen = launch(MyJoinGroupActivity.class, null);
         waitUntil("status tabs", () -> screen.tabLayout.getTabCount() == 5);
         UniversalFragmentPagerAdapter pages = (UniversalFragmentPagerAdapter) screen.viewPager.getAdapter();
         MyJoinGroupFragment waiting = (MyJoinGroupFragment) pages.getItem(0);

@@ -1,13 +1,15 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.row;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
-import static com.lanvatra.beikezhuan.AppTestSupport.row;
-import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -21,9 +23,9 @@ import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.MyPickUpFragment;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,11 @@ import java.util.Random;
 /** Job 13.6: the picked-up goods by delivery status (api/pintuan/status_list, order_list). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPickUpActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     @Test
     public void aShippedPickUpShowsItsExpressNumberToCopy() {
@@ -59,7 +66,7 @@ public class MyPickUpActivityTest {
         call(user, "GET", "api/pintuan/take_order", "take_list", String.join(",", won), "refund_list", "");
         goods().ship(won.get(0), "SF1234567890");
 
-        MyPickUpActivity screen = Robolectric.buildActivity(MyPickUpActivity.class).setup().get();
+        MyPickUpActivity screen = launch(MyPickUpActivity.class, null);
         waitUntil("status tabs", () -> screen.tabLayout.getTabCount() == 2);
         UniversalFragmentPagerAdapter pages = (UniversalFragmentPagerAdapter) screen.viewPager.getAdapter();
         MyPickUpFragment waiting = (MyPickUpFragment) pages.getItem(0);

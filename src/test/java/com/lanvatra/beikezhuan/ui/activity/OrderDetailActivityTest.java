@@ -1,10 +1,12 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
-import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -15,9 +17,9 @@ import android.content.Intent;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 13.4: an order's details (api/pintuan/m_order_detail) with the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     @Test
     public void theOrderPaidFromTheBalanceIsShownAndItsNumberCopied() {
@@ -37,7 +44,7 @@ public class OrderDetailActivityTest {
         assertEquals(5000 - 1980, wallets().wallet(user.id).balance);
 
         Intent intent = new Intent().putExtra("id", orderId).putExtra("statusMsg", "等待发货");
-        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity screen = launch(OrderDetailActivity.class, intent);
         waitUntil("order shown", () -> orderId.equals(screen.orderNumberView.getText().toString()));
         waitUntil("address shown", () -> screen.addressDetailView.getText().length() > 0);
 

@@ -1,5 +1,7 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +18,9 @@ import com.lanvatra.dazhongzixun.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,12 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PicInviteMvpActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void thePosterWithTheInviteQrCodeIsSentToWeChatAsAnImage() {
         BackendState.User user = loggedIn("13800138107");
         WeChatApp.install(RuntimeEnvironment.getApplication());
 
-        PicInviteMvpActivity screen = Robolectric.buildActivity(PicInviteMvpActivity.class).setup().get();
+        PicInviteMvpActivity screen = launch(PicInviteMvpActivity.class, null);
         waitUntil("poster data", () -> screen.shareUrl != null);
         assertTrue(screen.shareUrl, screen.shareUrl.endsWith("e=" + user.inviteCode));
         waitUntil("QR code drawn", () -> screen.qrCodeImage.getDrawable() != null);

@@ -1,12 +1,14 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +25,10 @@ import com.lanvatra.beikezhuan.ui.fragment.home.ExchangeDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.mine.PickUpOrReturnGoodsFragment;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -66,9 +68,14 @@ public class PickUpOrReturnGoodsActivityTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void fiveCheckedOrdersAreSplitIntoPickUpAndReturn() {
-        PickUpOrReturnGoodsActivity screen = Robolectric.buildActivity(PickUpOrReturnGoodsActivity.class).setup().get();
+        PickUpOrReturnGoodsActivity screen = launch(PickUpOrReturnGoodsActivity.class, null);
         waitUntil("price zones", () -> screen.viewPager.getAdapter() != null && screen.tabLayout.getTabCount() == 3);
         PickUpOrReturnGoodsFragment zone = (PickUpOrReturnGoodsFragment) getPage(screen, 0);
         waitUntil("won orders listed", () -> zone.pickUpAdapter != null && zone.pickUpAdapter.getItemCount() == 6);

@@ -4,10 +4,12 @@ import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
@@ -90,6 +93,32 @@ public class WithdrawActivityTest {
         waitUntil("forward withdrawal", () -> wallets.withdrawals(user.id).size() == 2);
         assertEquals(400, wallets.wallet(user.id).forwardBalance);
         assertEquals(1, wallets.withdrawals(user.id).get(0).accountType);
+    }
+
+    @Test
+    public void aWithdrawalThatCannotGoThroughSendsNothing() {
+        payToAlipay();
+        screen.findViewById(R.id.rl_weixin_container).performClick();
+        screen.findViewById(R.id.bt_withdraw).performClick();
+        assertEquals("微信未绑定,绑定微信后即可提现！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rl_zhifubao_container).performClick();
+
+        // 20 元 is more than the 10 元 held: the 余额不足 popup, whose 去赚钱 opens the home tab
+        RecyclerView amounts = screen.findViewById(R.id.recycleview);
+        row(amounts, 4).performClick();
+        row(amounts, 4);
+        screen.findViewById(R.id.bt_withdraw).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_go_to_earn).performClick();
+        assertEquals(1, nextStarted(MainActivity.class).getIntExtra("type", 0));
+
+        // the backend holds less than the screen shows: its refusal is told and the button works again
+        wallets.wallet(user.id).balance = 0;
+        row(amounts, 1).performClick();
+        row(amounts, 1);
+        screen.findViewById(R.id.bt_withdraw).performClick();
+        waitUntil("refused", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.bt_withdraw).isEnabled());
+        assertTrue(wallets.withdrawals(user.id).isEmpty());
     }
 
     @Test

@@ -95,12 +95,16 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void aRowsShareButtonAsksTheBackendForItsArticlesLink() {
-        MainActivity main = launch(MainActivity.class, null);
-        ArticleListFragment feed = loadedFeed(main.findFragment(HomePageFragment.class));
+    public void aHotRowsShareButtonAsksTheBackendForItsArticlesLink() {
+        HomePageFragment home = launch(MainActivity.class, null).findFragment(HomePageFragment.class);
+        waitUntil("channels", () -> home.tabLayout.getTabCount() == 5);
+        home.tabLayout.getTabAt(1).select();
+        waitUntil("hot channel's feed", () -> shownFeed(home) != null && shownFeed(home).tagId.equals("2")
+                && !shownFeed(home).adapter.getData().isEmpty());
+        ArticleListFragment feed = shownFeed(home);
         int article = feed.adapter.getData().get(0).getId();
 
-        row(feed.recyclerView, feed.adapter.getHeaderCount()).findViewById(R.id.btn_item_news_share).performClick();
+        row(feed.recyclerView, 0).findViewById(R.id.btn_item_news_share).performClick();
 
         ReadingState reading = ReadingState.of(BackendServer.state());
         waitUntil("share link handed out", () -> reading.shares.size() == 1 && feed.shareSubscription == null);

@@ -9,17 +9,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.EnvelopeState;
+import com.lanvatra.backend.MineEndpoints;
+import com.lanvatra.backend.TaskState;
 import com.lanvatra.backend.WalletState;
 import com.lanvatra.beikezhuan.ui.activity.CumulativeIncomeActivity;
 import com.lanvatra.beikezhuan.ui.activity.MillionIncomeActivity;
+import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.lanvatra.beikezhuan.ui.activity.WithdrawActivity;
 import com.lanvatra.beikezhuan.ui.fragment.home.ProxyDialogFragment;
@@ -33,11 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.youth.banner.Banner;
+
 import me.yokeyword.fragmentation.SupportActivity;
 
+import unnamed.ApiConfig;
+import unnamed.MinePresenterImpl;
 import unnamed.SpUtils;
 
-/** Jobs 8.1, 8.3, 8.4, 8.6: the Mine tab — the account overview, the agent application, its jumps and H5 entries. */
+/** Jobs 8.1 to 8.4, 8.6: the Mine tab — the account overview, the agent application, its jumps and H5 entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -89,6 +99,7 @@ public class MineFragmentTest {
 
     @Test
     public void overviewShowsTheAccountFromTheBackend() {
+        TaskState.of(BackendServer.state()).block(user.id, "分享内容被多次举报");
         View root = open();
         assertEquals("0.56", text(root, R.id.tv_zfye));
         assertEquals("789", text(root, R.id.tv_ddye));
@@ -98,6 +109,27 @@ public class MineFragmentTest {
         assertEquals("邀请码：" + user.inviteCode, text(root, R.id.tv_mine_invite_code));
         assertEquals("师傅ID：" + master.id, text(root, R.id.tv_teacher_number));
         assertEquals("13800138020", SpUtils.getString(RuntimeEnvironment.getApplication(), "mobile", "WoWifiPreference"));
+        // the envelopes still to open, and the bar of a blocked (suspected) account
+        assertEquals(String.valueOf(EnvelopeState.of(BackendServer.state()).openFor(user.id, System.currentTimeMillis())),
+                text(root, R.id.tv_num_tips));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_bottom_tips).getVisibility());
+    }
+
+    @Test
+    public void bannerOpensTheArticleItPointsTo() {
+        MineEndpoints.addPicture(BackendServer.state(), MinePresenterImpl.MINE_BANNER_KEY, ApiConfig.getBaseUrl() + "banner.png", 1, "7");
+        View root = open();
+        ViewPager pages = (ViewPager) ((Banner) root.findViewById(R.id.banner)).getChildAt(0);
+        Intent[] opened = new Intent[1];
+        // a tap before the server's pictures arrive goes to the home tab; after, to the article
+        waitUntil("article opened", () -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 300);
+            pages.getChildAt(0).performClick();
+            return (opened[0] = nextStarted(NewsDetailActivity.class)) != null;
+        });
+        assertEquals(7, opened[0].getIntExtra("newsId", 0));
     }
 
     @Test

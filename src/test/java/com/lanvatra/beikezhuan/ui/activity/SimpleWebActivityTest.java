@@ -1,0 +1,124 @@
+package com.lanvatra.beikezhuan.ui.activity;
+
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.bridge;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lanvatra.backend.BackendServer;
+import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.WebState;
+import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
+import com.lanvatra.beikezhuan.presenter.bean.FinishVideoEventBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ApiConfig;
+import unnamed.AppNavigator;
+import unnamed.WebJsInterface;
+
+/** Jobs 15.3 (sign-in and its double on the sign-in page) and 19.1 (the page's window.android in SimpleWebActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleWebActivityTest {
+
+    private BackendState.User user;
+    private SimpleWebActivity screen;
+    private WebJsInterface page;
+
+    @Before
+    public void setUp() {
+        user = loggedIn("13800000001");
+        // the sign-in entry of the video page opens the page as AppNavigator does
+        AppNavigator.openWebPage("签到", "webview/signIn_ad.html?", app());
+        Intent opened = nextStarted(SimpleWebActivity.class);
+        assertTrue(opened.getStringExtra("url").startsWith(ApiConfig.getBaseUrl() + "webview/signIn_ad.html?"));
+        screen = launch(SimpleWebActivity.class, opened);
+        page = bridge(screen.agentWeb.getWebCreator().getWebView());
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private WebState.Sign sign() {
+        return WebState.of(BackendServer.state()).sign(user.id);
+    }
+
+    private void toast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signInShowsTheCoinsAndTheDoubleAddsThemAgain() {
+        page.taskSign();
+        waitUntil("sign-in dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("signSuccessDialogFragment") != null);
+        assertEquals(10, sign().total);
+
+        // the rewarded video finished: the double is claimed
+        EventBus.getDefault().post(new FinishVideoEventBean());
+        toast("成功领取10大豆");
+        assertEquals(20, sign().total);
+        assertTrue(sign().doubled);
+    }
+
+    @Test
+    public void theServersRefusalsAreShown() {
+        EventBus.getDefault().post(new FinishVideoEventBean());
+        toast("请先签到");
+        assertEquals(0, sign().total);
+
+        page.taskSign();
+        waitUntil("first sign-in", () -> sign().total == 10);
+        page.taskSign();
+        toast("今日已签到，明天再来吧");
+        assertEquals(10, sign().total);
+    }
+
+    public static class TabListener {
+        String position;
+
+        @Subscribe
+        public void on(BottomNavigationEvent event) {
+            position = event.BottomNavigationCurrentPosition;
+        }
+    }
+
+    @Test
+    public void pageButtonsOpenScreensPagesAndTabs() {
+        page.getNewsInfo("{\"type\":\"2\",\"id\":\"201\"}");
+        Intent detail = nextStarted(NewsDetailActivity.class);
+        assertEquals(201, detail.getIntExtra("newsId", 0));
+        assertTrue(detail.getBooleanExtra("isVideo", false));
+
+        page.taskUpload();
+        assertTrue(nextStarted(SimpleWebActivity.class).getStringExtra("url").contains("webview/upload_article.html"));
+
+        page.goSearchArticlePage();
+        assertEquals("https://weixin.sogou.com/", nextStarted(SearchAritvleWebActivity.class).getStringExtra("url"));
+
+        TabListener listener = new TabListener();
+        EventBus.getDefault().register(listener);
+        try {
+            page.pagekips("1");
+            assertTrue(screen.isFinishing());
+            assertEquals("bottomnavigationcurrentposition_team", listener.position);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+}
