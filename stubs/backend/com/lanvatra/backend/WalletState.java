@@ -256,10 +256,15 @@ public final class WalletState {
      * 奖励余额. A 转发 credit for an article already credited the same day adds to that record
      * (one more paid read). The user's masters get their tribute of it (TeamState.payTribute).
      */
-    public synchronized Entry earn(int userId, String source, long cents, String name, String remark, Article article) {
+    public Entry earn(int userId, String source, long cents, String name, String remark, Article article) {
         if (!SOURCE_APPRENTICE.equals(source)) {
+            // outside this lock: the endpoints hold BackendState's lock before this one
             TeamState.of(state).payTribute(state, userId, cents);
         }
+        return book(userId, source, cents, name, remark, article);
+    }
+
+    private synchronized Entry book(int userId, String source, long cents, String name, String remark, Article article) {
         long now = System.currentTimeMillis();
         Wallet wallet = wallet(userId);
         if (SOURCE_FORWARD.equals(source)) {

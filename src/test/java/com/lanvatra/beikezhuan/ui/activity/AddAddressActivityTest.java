@@ -4,11 +4,11 @@ import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -84,14 +84,15 @@ public class AddAddressActivityTest {
 
     @Test
     public void editingSendsTheIdAndTheChangedFields() {
-        GoodsState.Address address = goods().addresses(user.id).get(addAddress(user, "南山区", true).isEmpty() ? -1 : 0);
+        String id = addAddress(user, "天河区", true);
 
-        Intent edit = new Intent().putExtra("isUpdate", true).putExtra("id", address.id).putExtra("name", "李四")
-                .putExtra("mobile", "13900002222").putExtra("province", "广东省").putExtra("city", "深圳市")
-                .putExtra("area", "南山区").putExtra("detail", "旧地址").putExtra("isDefault", true);
+        // what the address list's edit button sends
+        Intent edit = new Intent().putExtra("isUpdate", true).putExtra("id", id).putExtra("name", "王五")
+                .putExtra("mobile", "13700001111").putExtra("province", "广东省").putExtra("city", "广州市")
+                .putExtra("area", "天河区").putExtra("detail", "体育西路 1 号").putExtra("isDefault", true);
         AddAddressActivity editor = launch(AddAddressActivity.class, edit);
         assertEquals("修改收货地址", editor.titleText.getText().toString());
-        assertEquals("广东省 深圳市 南山区", editor.addressText.getText().toString());
+        assertEquals("广东省 广州市 天河区", editor.addressText.getText().toString());
         editor.detailAddressEdit.setText("科技园 8 栋");
         editor.addButton.performClick();
         waitUntil("updated", editor::isFinishing);

@@ -1,5 +1,8 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +14,9 @@ import android.os.Looper;
 
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -23,15 +26,20 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     private ChannelActivity open(String... names) {
         ArrayList<Integer> flags = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             flags.add(i == 0 ? 2 : 1);
         }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChannelActivity.class)
+        Intent intent = new Intent(app(), ChannelActivity.class)
                 .putStringArrayListExtra("strings", new ArrayList<>(Arrays.asList(names)))
                 .putIntegerArrayListExtra("isChange", flags);
-        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        return launch(ChannelActivity.class, intent);
     }
 
     @Test

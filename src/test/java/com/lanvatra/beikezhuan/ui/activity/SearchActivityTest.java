@@ -1,5 +1,8 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +16,11 @@ import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SpUtils;
 
@@ -37,9 +39,14 @@ public class SearchActivityTest {
         BackendServer.state().createUser("13800000005").pid = apprentice.id;
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     private SearchActivity open(int level) {
-        SpUtils.putInt(RuntimeEnvironment.getApplication(), "user_level", level);
-        return Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SpUtils.putInt(app(), "user_level", level);
+        return launch(SearchActivity.class, null);
     }
 
     private String text(SearchActivity screen, int id) {

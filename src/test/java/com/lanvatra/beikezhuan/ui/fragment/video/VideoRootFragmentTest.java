@@ -7,6 +7,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanvatra.beikezhuan.ui.activity.ChannelActivity;
+import com.lanvatra.beikezhuan.ui.activity.HotListActivity;
+import com.lanvatra.beikezhuan.ui.activity.SearchAppArticleActivity;
 import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.lanvatra.dazhongzixun.R;
 
@@ -32,7 +35,7 @@ import java.util.Arrays;
 import me.yokeyword.fragmentation.SupportActivity;
 import unnamed.SpUtils;
 
-/** Jobs 5.1 (video channels), 5.2 (the videos of a channel), 5.3 (the new channel order kept) and 16.3 (the upload page). */
+/** Jobs 5.1 (video channels and the page's entries: sign-in, upload page 16.3, hot list, search), 5.2 (the videos of a channel), 5.3 (the new channel order kept). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRootFragmentTest {
 
@@ -98,11 +101,21 @@ public class VideoRootFragmentTest {
     }
 
     @Test
-    public void theUploadEntryOpensTheUploadPage() {
-        root.getView().findViewById(R.id.ll_home_customer_service).performClick();
+    public void theEntriesOpenTheirPages() {
+        View view = root.getView();
+        view.findViewById(R.id.ll_home_sign_in).performClick();
+        Intent sign = nextStarted(SimpleWebActivity.class);
+        assertEquals("签到", sign.getStringExtra("title"));
+        assertTrue(sign.getStringExtra("url").contains("webview/signIn_ad.html"));
 
-        Intent page = nextStarted(SimpleWebActivity.class);
-        assertEquals("上传文章", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").contains("webview/upload_article.html"));
+        view.findViewById(R.id.ll_home_customer_service).performClick();
+        Intent upload = nextStarted(SimpleWebActivity.class);
+        assertEquals("上传文章", upload.getStringExtra("title"));
+        assertTrue(upload.getStringExtra("url").contains("webview/upload_article.html"));
+
+        view.findViewById(R.id.ll_home_hotlist).performClick();
+        assertNotNull(nextStarted(HotListActivity.class));
+        view.findViewById(R.id.tv_home_makemoney).performClick();
+        assertNotNull(nextStarted(SearchAppArticleActivity.class));
     }
 }
