@@ -145,7 +145,7 @@ public final class TeamState {
              master != null && step <= 5 && seen.add(master.id); master = state.user(master.pid), step++) {
             long share = (before + cents) * STEP_RATES[step] / 100 - before * STEP_RATES[step] / 100;
             if (share > 0 && stepUnlocked(master.id, step)) {
-                WalletState.of(state).earn(master.id, WalletState.SOURCE_APPRENTICE, share, "好友贡献", member.name, null);
+                WalletState.of(state).earn(master.id, WalletState.SOURCE_APPRENTICE, share, "徒弟进贡", member.name, null);
             }
         }
     }

@@ -1,10 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.friend;
-import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12.5: the contribution details — the friends' tribute by day; the agent tab is locked below the agent level. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class CumulativeContributionActivityTest {
     public void showsTheTributeByDayAndLocksTheAgentTab() {
         BackendState.User me = loggedIn("13800000201");
         friend(friend(me, "13800000202", 1000), "13800000203", 2000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CumulativeContributionActivity.class)
+        Intent intent = new Intent(app(), CumulativeContributionActivity.class)
                 .putExtra("type", "fission").putExtra("sum", "0");
 
         CumulativeContributionActivity screen = launch(CumulativeContributionActivity.class, intent);

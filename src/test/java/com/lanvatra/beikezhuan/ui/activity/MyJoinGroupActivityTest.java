@@ -11,17 +11,19 @@ import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
+import com.lanvatra.beikezhuan.ui.fragment.home.JoinGroupEnvelopeDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.mine.MyJoinGroupFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
 
-import unnamed.RefreshItemEvent;
-
 /**
- * Job 13.5: the user's group-buys by status (api/pintuan/m_order_status_list, m_order_list), and the
- * row of a lost group-buy refreshed when its allowance envelope has been opened (job 13.8's event).
+ * Jobs 13.5 and 13.8: the user's group-buys by status (api/pintuan/m_order_status_list, m_order_list),
+ * and the allowance envelope of a lost one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJoinGroupActivityTest {
 
     private BackendState.User user;
+    private String lostId;
 
     @Before
     public void setUp() {
@@ -53,7 +54,7 @@ public class MyJoinGroupActivityTest {
         };
         String address = addAddress(user, "天河区", true);
         // a full group the user lost, then a group still waiting for two more buyers
-        order(user, "101", address);
+        lostId = order(user, "101", address);
         for (String mobile : new String[]{"13800138205", "13800138206"}) {
             BackendState.User other = otherUser(mobile);
             order(other, "101", addAddress(other, "海珠区", true));
@@ -69,24 +70,41 @@ public class MyJoinGroupActivityTest {
     @Test
     public void groupBuysAreListedUnderTheirStatus() {
         MyJoinGroupActivity screen = launch(MyJoinGroupActivity.class, null);
-        waitUntil("status tabs", () -> screen.tabLayout.getTabCount() == 5);
-        UniversalFragmentPagerAdapter pages = (UniversalFragmentPagerAdapter) screen.viewPager.getAdapter();
-        MyJoinGroupFragment waiting = (MyJoinGroupFragment) pages.getItem(0);
-        waitUntil("waiting group-buy", () -> waiting.adapter != null && waiting.adapter.getData().size() == 1);
+        MyJoinGroupFragment waiting = tab(screen, 0);
         assertEquals("还差2人成团", ((TextView) row(waiting.recyclerView, 0).findViewById(R.id.tv_msg)).getText().toString());
-
-        screen.viewPager.setCurrentItem(2);
-        MyJoinGroupFragment lost = (MyJoinGroupFragment) pages.getItem(2);
-        waitUntil("lost group-buy", () -> lost.adapter != null && lost.adapter.getData().size() == 1);
+        MyJoinGroupFragment lost = tab(screen, 2);
         assertEquals("补贴未领取", ((TextView) row(lost.recyclerView, 0).findViewById(R.id.tv_envelope_status_msg)).getText().toString());
-
-        // what the envelope dialog posts once the allowance has been claimed
-        EventBus.getDefault().post(new RefreshItemEvent(1));
-        assertEquals("领取后预计1天补贴到账",
-                ((TextView) row(lost.recyclerView, 0).findViewById(R.id.tv_envelope_status_msg)).getText().toString());
 
         screen.subTitleView.performClick();
         assertEquals(JoinGroupRecordActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 13.8: the allowance envelope of the lost group-buy, opened from its row (api/pintuan/receive_allowance). */
+    @Test
+    public void theEnvelopeOfALostGroupBuyPaysItsAllowanceAndItsRowSaysSo() {
+        MyJoinGroupFragment lost = tab(launch(MyJoinGroupActivity.class, null), 2);
+        row(lost.recyclerView, 0).findViewById(R.id.btn_envelope).performClick();
+        waitUntil("envelope shown", () -> lost.getChildFragmentManager().findFragmentByTag("JoinGroupEnvelopeDialogFragment") != null);
+        JoinGroupEnvelopeDialogFragment envelope = (JoinGroupEnvelopeDialogFragment) lost.getChildFragmentManager()
+                .findFragmentByTag("JoinGroupEnvelopeDialogFragment");
+
+        envelope.getView().findViewById(R.id.iv_open).performClick();
+
+        waitUntil("envelope opened", () -> envelope.coverLayout.getVisibility() == View.GONE);
+        assertEquals(String.valueOf(goods().allowanceCoins), envelope.moneyView.getText().toString());
+        assertEquals(1, goods().order(user.id, lostId).allowanceStatus);
+        View row = row(lost.recyclerView, 0);
+        assertEquals("领取后预计1天补贴到账", ((TextView) row.findViewById(R.id.tv_envelope_status_msg)).getText().toString());
+        assertFalse(row.findViewById(R.id.btn_envelope).isEnabled());
+    }
+
+    /** The status tab at the index, shown, with its one group-buy listed. */
+    private static MyJoinGroupFragment tab(MyJoinGroupActivity screen, int index) {
+        waitUntil("status tabs", () -> screen.tabLayout.getTabCount() == 5);
+        screen.viewPager.setCurrentItem(index);
+        MyJoinGroupFragment tab = (MyJoinGroupFragment) ((UniversalFragmentPagerAdapter) screen.viewPager.getAdapter()).getItem(index);
+        waitUntil("group-buy of tab " + index, () -> tab.adapter != null && tab.adapter.getData().size() == 1);
+        return tab;
     }
 }

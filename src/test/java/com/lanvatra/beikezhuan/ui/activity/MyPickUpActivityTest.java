@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,7 @@ public class MyPickUpActivityTest {
         assertEquals("SF1234567890",
                 ((TextView) row(shipped.recyclerView, 0).findViewById(R.id.tv_express_number)).getText().toString());
         row(shipped.recyclerView, 0).findViewById(R.id.iv_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SF1234567890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13.4: an order's details (api/pintuan/m_order_detail) with the default address. */
@@ -56,8 +56,7 @@ public class OrderDetailActivityTest {
         assertEquals("广东省广州市天河区", screen.addressDetailView.getText().toString());
 
         screen.copyButton.performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }

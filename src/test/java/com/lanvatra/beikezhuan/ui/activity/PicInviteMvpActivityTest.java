@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 11.1: the poster invite — the poster's QR code carries the user's invite link (api/poster),
@@ -39,7 +39,7 @@ public class PicInviteMvpActivityTest {
     @Test
     public void thePosterWithTheInviteQrCodeIsSentToWeChatAsAnImage() {
         BackendState.User user = loggedIn("13800138107");
-        WeChatApp.install(RuntimeEnvironment.getApplication());
+        WeChatApp.install(app());
 
         PicInviteMvpActivity screen = launch(PicInviteMvpActivity.class, null);
         waitUntil("poster data", () -> screen.shareUrl != null);

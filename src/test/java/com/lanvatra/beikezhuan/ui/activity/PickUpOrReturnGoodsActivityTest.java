@@ -15,12 +15,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.GoodsState;
 import com.lanvatra.backend.WalletState;
+import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.home.ExchangeDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.mine.PickUpOrReturnGoodsFragment;
 import com.lanvatra.dazhongzixun.R;
@@ -31,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -43,7 +43,6 @@ import java.util.Random;
 public class PickUpOrReturnGoodsActivityTest {
 
     private BackendState.User user;
-    private final List<String> won = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -62,7 +61,7 @@ public class PickUpOrReturnGoodsActivityTest {
         String addressA = addAddress(a, "海珠区", true);
         String addressB = addAddress(b, "海珠区", true);
         for (int group = 0; group < 6; group++) {
-            won.add(order(user, "101", address));
+            order(user, "101", address);
             order(a, "101", addressA);
             order(b, "101", addressB);
         }
@@ -112,8 +111,8 @@ public class PickUpOrReturnGoodsActivityTest {
         assertEquals(2, returned);
     }
 
-    static android.support.v4.app.Fragment getPage(PickUpOrReturnGoodsActivity screen, int index) {
-        return ((com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter) screen.viewPager.getAdapter())
+    static Fragment getPage(PickUpOrReturnGoodsActivity screen, int index) {
+        return ((UniversalFragmentPagerAdapter) screen.viewPager.getAdapter())
                 .getItem(index);
     }
 }

@@ -1,10 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.friend;
-import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12.6: the members' friends by step and the agents' income lists, with their locked tiers. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class TodayFriendGivenActivityTest {
     }
 
     private static TodayFriendGivenActivity open(boolean friends) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayFriendGivenActivity.class).putExtra("isShowFriend", friends);
+        Intent intent = new Intent(app(), TodayFriendGivenActivity.class).putExtra("isShowFriend", friends);
         return launch(TodayFriendGivenActivity.class, intent);
     }
 

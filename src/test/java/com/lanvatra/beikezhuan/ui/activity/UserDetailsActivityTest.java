@@ -1,10 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.friend;
-import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12.7: a member's details — what it brought today, in all and by day; only members of the team. */
@@ -30,7 +30,7 @@ public class UserDetailsActivityTest {
     }
 
     private static UserDetailsActivity open(int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
+        Intent intent = new Intent(app(), UserDetailsActivity.class)
                 .putExtra("id", id).putExtra("isShowFriend", true).putExtra("type", 1);
         return launch(UserDetailsActivity.class, intent);
     }

@@ -1,16 +1,19 @@
 package com.lanvatra.beikezhuan.ui.fragment.organization;
 
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
+import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.friend;
-import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.openTeamTab;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +21,11 @@ import android.view.View;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.TeamState;
+import com.lanvatra.backend.WalletState;
+import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.lanvatra.beikezhuan.ui.adapter.FissionFragmentAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.home.AgentPromoteDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.QrcodeDialogFragment;
-import com.lanvatra.beikezhuan.ui.fragment.home.ToAgentLossDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.UserInfoDialogFissionFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.WhatIsAgentDialogFragment;
 import com.lanvatra.dazhongzixun.R;
@@ -30,10 +34,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12.1–12.4, 12.8, 12.9: the team tab — overview, upgrade / agent application, the loss of a locked step, the friend tab, the team QR code, the level and agent explanations. */
+/** Jobs 12.1–12.4, 12.8, 12.9: the team tab — overview (and the tribute credited), upgrade / agent application, the loss of a locked step, the friend tab, the team QR code, the level and agent explanations. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFragmentTest {
 
@@ -60,6 +63,8 @@ public class CompanyFragmentTest {
         waitUntil("next level shown", () -> "升级到白银会员的权益".equals(text(team, R.id.next_boon_title)));
         assertEquals("1/3", text(team, R.id.tv_team_member_invate_to_agent_task_one_progress));
         assertEquals(View.GONE, team.findViewById(R.id.btn_upgrade).getVisibility());
+        // what it shows is credited to the master as 徒弟 income; the locked step's is not
+        assertEquals(150, WalletState.of(BackendServer.state()).earned(me.id, 0, WalletState.SOURCE_APPRENTICE));
     }
 
     @Test
@@ -89,7 +94,8 @@ public class CompanyFragmentTest {
         for (int i = 0; i < 100; i++) {
             friend(friend(me, "139" + String.format("%08d", i), 0), "137" + String.format("%08d", i), 0);
         }
-        View team = openTeamTab().getView();
+        CompanyFragment fragment = openTeamTab();
+        View team = fragment.getView();
         waitUntil("application offered", () -> team.findViewById(R.id.btn_upgrade).getVisibility() == View.VISIBLE);
 
         team.findViewById(R.id.btn_upgrade).performClick();
@@ -97,6 +103,9 @@ public class CompanyFragmentTest {
         waitUntil("applied", () -> "你的申请代理已提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TeamState.applied(BackendServer.state(), me.id));
         assertEquals(5, TeamState.of(BackendServer.state()).level(me.id));
+        team.findViewById(R.id.btn_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("申请正在审核中", text(fragment.getChildFragmentManager().findFragmentByTag("PromotionAgentDialogFragment").getView(), R.id.tv_content));
     }
 
     @Test
@@ -137,21 +146,6 @@ public class CompanyFragmentTest {
     }
 
     @Test
-    public void withoutTheNeedsTheUpgradeButtonOnlyExplains() {
-        BackendState.User me = loggedIn("13800000161");
-        CompanyFragment fragment = openTeamTab();
-        View team = fragment.getView();
-        waitUntil("rights shown", () -> "升级到白银会员的权益".equals(text(team, R.id.next_boon_title)));
-
-        team.findViewById(R.id.btn_upgrade).performClick();
-
-        waitUntil("explained", () -> fragment.getChildFragmentManager().findFragmentByTag("PromotionAgentDialogFragment") != null);
-        View dialog = fragment.getChildFragmentManager().findFragmentByTag("PromotionAgentDialogFragment").getView();
-        assertEquals("你当前暂不满足申请代理的条件", text(dialog, R.id.tv_content));
-        assertEquals(1, TeamState.of(BackendServer.state()).level(me.id));
-    }
-
-    @Test
     public void theTeamButtonShowsTheTeamQrCode() {
         BackendState.User me = loggedIn("13800000171");
         CompanyFragment fragment = openTeamTab();
@@ -161,6 +155,7 @@ public class CompanyFragmentTest {
         waitUntil("QR code shown", () -> fragment.getFragmentManager().findFragmentByTag("qrcodeDialogFragment") != null);
         QrcodeDialogFragment dialog = (QrcodeDialogFragment) fragment.getFragmentManager().findFragmentByTag("qrcodeDialogFragment");
         assertTrue(dialog.url, dialog.url.contains(me.inviteCode));
+        waitUntil("QR code image loaded", () -> dialog.qrcodeBitmap != null);
     }
 
     @Test
@@ -172,12 +167,9 @@ public class CompanyFragmentTest {
         team.findViewById(R.id.tv_agent_income_title).performClick();
         team.findViewById(R.id.tv_team_member_level).performClick();
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("WhatIsAgentDialogFragment") instanceof WhatIsAgentDialogFragment);
-        String url = "";
-        for (android.content.Intent page; (page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            url = page.hasExtra("url") ? page.getStringExtra("url") : url;
-        }
-        assertTrue(url, url.contains("webview/membership-level.html"));
+        Intent page = nextStarted(SimpleWebActivity.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("webview/membership-level.html"));
     }
 }

@@ -9,22 +9,14 @@ import android.widget.TextView;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
-import com.lanvatra.beikezhuan.AppTestSupport;
 import com.lanvatra.beikezhuan.ui.activity.MainActivity;
 
 import unnamed.SpUtils;
 
-/** What the team tests share: a logged-in user with the team tab, the friends its invites made, the team tab opened. */
+/** What the team tests share: the friends a user's invites made, the team tab opened. */
 public final class TeamTestSupport {
 
     private TeamTestSupport() {
-    }
-
-    /** A fresh backend with one logged-in user whose main screen shows the team tab (upper_level 1). */
-    public static BackendState.User loggedIn(String mobile) {
-        BackendState.User user = AppTestSupport.loggedIn(mobile);
-        SpUtils.putInt(app(), "upper_level", 1);
-        return user;
     }
 
     /** A user the master invited (its apprentice), who has earned cents by reading today. */
@@ -38,8 +30,9 @@ public final class TeamTestSupport {
         return user;
     }
 
-    /** Starts the app's main screen and taps the team tab. */
+    /** Starts the app's main screen with the team tab (upper_level 1) and taps it. */
     public static CompanyFragment openTeamTab() {
+        SpUtils.putInt(app(), "upper_level", 1);
         MainActivity main = launch(MainActivity.class, null);
         main.mainBottomeSwitcherContainer.getChildAt(1).performClick();
         return main.findFragment(CompanyFragment.class);
