@@ -5,8 +5,6 @@ import android.support.annotation.NonNull;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MzUserInfoBean;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * 绑定手机 Presenter 实现
  */
@@ -24,44 +22,30 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
 
     @Override
     public void bindMobile(String phone, String code, String wechatId) {
-        model.loginWithPassword(phone, code, wechatId).subscribe(new Consumer<HttpResult<MzUserInfoBean>>() {
+        signIn(model.loginWithPassword(phone, code, wechatId), false, new Outcome<MzUserInfoBean>() {
             @Override
-            public void accept(HttpResult<MzUserInfoBean> result) {
-                SessionManager.getInstance().save(result.getData());
-                if (view != null) {
-                    view.onBindSuccess();
-                }
+            public void success(MzUserInfoBean bean) {
+                view.onBindSuccess();
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
+            public void failure(String message) {
                 view.onCodeStateChanged(true);
-                view.onBindFailed(throwable.getMessage());
+                view.onBindFailed(message);
             }
         });
     }
 
     @Override
     public void sendCode(String phone) {
-        model.getInviteCode(phone).subscribe(new Consumer<HttpResult>() {
+        subscribeCode(model.getInviteCode(phone), new Outcome<HttpResult>() {
             @Override
-            public void accept(HttpResult result) {
-                if (view == null) {
-                    return;
-                }
-                ToastUtils2.show(result.getMessage());
+            public void success(HttpResult result) {
                 view.onCodeStateChanged(true);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
-                AppNavigator.handleError(throwable);
+            public void failure(String message) {
                 view.onCodeStateChanged(false);
             }
         });

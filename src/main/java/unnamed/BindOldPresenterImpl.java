@@ -7,8 +7,6 @@ import com.lanvatra.beikezhuan.presenter.bean.NewUserInfoBean;
 
 import java.util.HashMap;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * 新用户 Presenter 实现
  */
@@ -26,24 +24,17 @@ public class BindOldPresenterImpl extends BindOldPresenter {
 
     @Override
     public void createUser(HashMap<String, String> params) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserInfo(params)
-                .compose(RxSchedulers.<HttpResult<NewUserInfoBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<NewUserInfoBean>>() {
-                    @Override
-                    public void accept(HttpResult<NewUserInfoBean> result) {
-                        SessionManager.getInstance().save(result.getData());
-                        if (view != null) {
-                            view.onBindSuccess();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.onBindFailed();
-                        }
-                    }
-                });
+        signIn(api().getUserInfo(params)
+                .compose(RxSchedulers.<HttpResult<NewUserInfoBean>>applySchedulers()), false, new Outcome<NewUserInfoBean>() {
+            @Override
+            public void success(NewUserInfoBean bean) {
+                view.onBindSuccess();
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onBindFailed();
+            }
+        });
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * 登录 Presenter。LoginActivity 用 sendSmsCode / login（微信短信登录接口），
  * LoginActivityNew 用 requestCode / loginByPhone / loginByWechat（手机号登录与绑定接口）。
  */
-public abstract class LoginPresenter extends BasePresenter<LoginApi2, LoginView> {
+public abstract class LoginPresenter extends ApiPresenter<LoginApi2, LoginView> {
 
     /**
      * 手机号 + 短信验证码登录，e 为邀请人参数（安装参数或剪切板内容）

@@ -25,22 +25,14 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void sendSmsCode(String phone) {
-        model.sendSmsCode(phone).subscribe(new Consumer<HttpResult>() {
+        subscribeCode(model.sendSmsCode(phone), new Outcome<HttpResult>() {
             @Override
-            public void accept(HttpResult result) {
-                if (view == null) {
-                    return;
-                }
-                ToastUtils2.show(result.getMessage());
+            public void success(HttpResult result) {
                 view.onRequestFinished(true);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
-                AppNavigator.handleError(throwable);
+            public void failure(String message) {
                 view.onRequestFinished(false);
             }
         });
@@ -48,31 +40,23 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void login(String phone, String code, String e) {
-        model.loginWithPassword(phone, code, e).subscribe(new Consumer<HttpResult<MzLoginWithPasswordUserInfoBean>>() {
+        signIn(model.loginWithPassword(phone, code, e), false, new Outcome<MzLoginWithPasswordUserInfoBean>() {
             @Override
-            public void accept(HttpResult<MzLoginWithPasswordUserInfoBean> result) {
-                MzLoginWithPasswordUserInfoBean bean = result.getData();
-                SessionManager.getInstance().save(bean);
-                if (view != null) {
-                    view.onLoginSuccess(bean.mAvatar);
-                }
+            public void success(MzLoginWithPasswordUserInfoBean bean) {
+                view.onLoginSuccess(bean.mAvatar);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
+            public void failure(String message) {
                 view.onRequestFinished(true);
-                view.onLoginFailed(throwable.getMessage());
+                view.onLoginFailed(message);
             }
         });
     }
 
     @Override
     public void requestCode(String phone) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .sendMobileSmsWithMobileNumber(phone)
+        api().sendMobileSmsWithMobileNumber(phone)
                 .compose(RxSchedulers.<HttpResult>applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
@@ -94,51 +78,34 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void loginByPhone(String phone, String code) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .loginSms(phone, code)
-                .compose(RxSchedulers.<HttpResult<LoginBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<LoginBean>>() {
-                    @Override
-                    public void accept(HttpResult<LoginBean> result) {
-                        LoginBean bean = result.getData();
-                        SessionManager.getInstance().save(bean);
-                        if (view != null) {
-                            // 还没有绑定微信的账号先去绑定微信
-                            view.onLoginResult(true, bean.mNeedBindWechat, String.valueOf(bean.mId));
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.onLoginResult(false, false, null);
-                        }
-                    }
-                });
+        signIn(api().loginSms(phone, code)
+                .compose(RxSchedulers.<HttpResult<LoginBean>>applySchedulers()), true, new Outcome<LoginBean>() {
+            @Override
+            public void success(LoginBean bean) {
+                // 还没有绑定微信的账号先去绑定微信
+                view.onLoginResult(true, bean.mNeedBindWechat, String.valueOf(bean.mId));
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onLoginResult(false, false, null);
+            }
+        });
     }
 
     @Override
     public void loginByWechat(String phone, String code, String unionId) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .bindMobileLogin(phone, code, unionId)
-                .compose(RxSchedulers.<HttpResult<MzLoginWithPasswordUserInfoBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<MzLoginWithPasswordUserInfoBean>>() {
-                    @Override
-                    public void accept(HttpResult<MzLoginWithPasswordUserInfoBean> result) {
-                        SessionManager.getInstance().save(result.getData());
-                        if (view != null) {
-                            view.onBindResult(true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.onBindResult(false);
-                        }
-                    }
-                });
+        signIn(api().bindMobileLogin(phone, code, unionId)
+                .compose(RxSchedulers.<HttpResult<MzLoginWithPasswordUserInfoBean>>applySchedulers()), true, new Outcome<MzLoginWithPasswordUserInfoBean>() {
+            @Override
+            public void success(MzLoginWithPasswordUserInfoBean bean) {
+                view.onBindResult(true);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onBindResult(false);
+            }
+        });
     }
 }

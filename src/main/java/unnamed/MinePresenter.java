@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 我的页面 Presenter：账户信息、菜单和轮播图、代理申请状态、客服二维码
  */
-public abstract class MinePresenter extends BasePresenter<MineContract, MineView> {
+public abstract class MinePresenter extends ApiPresenter<MineContract, MineView> {
 
     public abstract void loadUserInfo();
 

@@ -9,7 +9,6 @@ import com.lanvatra.beikezhuan.presenter.bean.PictureBean;
 import com.lanvatra.beikezhuan.presenter.bean.UserInfoBean;
 import com.lanvatra.beikezhuan.presenter.bean.WechatCodeBean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -22,8 +21,6 @@ public class MinePresenterImpl extends MinePresenter {
      */
     public static final int MINE_BANNER_KEY = 2;
 
-    private final CompositeDisposable requests = new CompositeDisposable();
-
     @NonNull
     public static BasePresenter newInstance() {
         return new MinePresenterImpl();
@@ -32,10 +29,6 @@ public class MinePresenterImpl extends MinePresenter {
     @Override
     public MineContract getModel() {
         return null;
-    }
-
-    private static ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
 
     /**
@@ -48,11 +41,7 @@ public class MinePresenterImpl extends MinePresenter {
                 if (view == null) {
                     return;
                 }
-                if (throwable instanceof ApiErrors.ApiException) {
-                    view.showMessage(((ApiErrors.ApiException) throwable).message);
-                } else {
-                    view.showMessage("网络连接失败，请检查网络");
-                }
+                view.showMessage(errorMessage(throwable));
                 view.hideRefreshing();
             }
         };

@@ -5,7 +5,7 @@ package unnamed;
  * modifyPassword(code, password)；MzModifyPsActivity（忘记密码）用 sendVerifyCode /
  * modifyPassword(phone, code, newPwd, confirmPwd)。
  */
-public abstract class ModifyPsPresenter extends BasePresenter<ModifyPsModel, ModifyPsView> {
+public abstract class ModifyPsPresenter extends ApiPresenter<ModifyPsModel, ModifyPsView> {
 
     public abstract void sendSmsCode();
 

@@ -21,10 +21,6 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
         return null;
     }
 
-    public final ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-    }
-
     @Override
     public void sendSmsCode() {
         api().sendSms2Mobile()
@@ -96,24 +92,17 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
 
     @Override
     public void modifyPassword(String phone, String code, String newPwd, String confirmPwd) {
-        api().resetPassword(phone, code, newPwd, confirmPwd)
-                .compose(RxSchedulers.<HttpResult>applySchedulers())
-                .subscribe(new Consumer<HttpResult>() {
-                    @Override
-                    public void accept(HttpResult result) {
-                        ToastUtils2.show(result.getMessage());
-                        if (view != null) {
-                            view.onModifySuccess(result.getMessage());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.onRequestFinished(true);
-                        }
-                    }
-                });
+        submit(api().resetPassword(phone, code, newPwd, confirmPwd)
+                .compose(RxSchedulers.<HttpResult>applySchedulers()), new Outcome<HttpResult>() {
+            @Override
+            public void success(HttpResult result) {
+                view.onModifySuccess(result.getMessage());
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onRequestFinished(true);
+            }
+        });
     }
 }

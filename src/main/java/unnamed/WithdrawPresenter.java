@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 提现 Presenter：金额选项、账户信息（余额、支付宝、微信、客服）、提现、绑定微信
  */
-public abstract class WithdrawPresenter extends BasePresenter<WithdrawModel, WithdrawView> {
+public abstract class WithdrawPresenter extends ApiPresenter<WithdrawModel, WithdrawView> {
 
     public abstract void loadMoneyList();
 

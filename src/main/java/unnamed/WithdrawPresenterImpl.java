@@ -11,7 +11,6 @@ import com.lanvatra.beikezhuan.presenter.bean.WechatCodeBean;
 import com.lanvatra.beikezhuan.presenter.bean.WechatInfo;
 import com.lanvatra.beikezhuan.presenter.bean.WithdrawalBean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -25,16 +24,11 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
     public static final int VERIFY_CODE_MIN = 360;
     public static final int VERIFY_CODE_MAX = 367;
 
-    private final CompositeDisposable requests = new CompositeDisposable();
     private boolean moneyListLoaded;
 
     @Override
     public WithdrawModel getModel() {
         return null;
-    }
-
-    private static ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
 
     @Override
@@ -56,12 +50,7 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
                             view.onFirstLoad();
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
     }
 
     @Override
@@ -75,12 +64,7 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
                             view.onUserInfo(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
         requests.add(api().getAlipayBean()
                 .compose(RxSchedulers.<HttpResult<AlipayBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<AlipayBean>>() {
@@ -90,12 +74,7 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
                             view.onAlipayInfo(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
         requests.add(api().getWechatInfo()
                 .compose(RxSchedulers.<HttpResult<WechatInfo>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<WechatInfo>>() {
@@ -105,12 +84,7 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
                             view.onWechatInfoUpdate(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
         requests.add(api().getWechatCodeBean()
                 .compose(RxSchedulers.<HttpResult<WechatCodeBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<WechatCodeBean>>() {
@@ -178,12 +152,7 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
                             view.onWechatBound(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
     }
 
     @Override

@@ -1,0 +1,164 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
+import com.lanvatra.beikezhuan.presenter.bean.MzLoginWithPasswordUserInfoBean;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 请求接口的 Presenter 基类：取 ApiService、保存进行中的请求，以及几种共用的结果处理。
+ * 回调都在界面还在（view 不为 null）时才调用。
+ *
+ * @param <M> Model 类型
+ * @param <V> View（界面）类型
+ */
+public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
+
+    /**
+     * 进行中的请求，界面销毁时 clear
+     */
+    protected final CompositeDisposable requests = new CompositeDisposable();
+
+    /**
+     * 一次请求的两种结果
+     */
+    protected interface Outcome<T> {
+        void success(T data);
+
+        /**
+         * @param message 后台的信息，请求失败时见 {@link #errorMessage(Throwable)}
+         */
+        void failure(String message);
+    }
+
+    protected static ApiService api() {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
+    }
+
+    /**
+     * 失败的提示：后台返回的错误用后台的信息，其他提示检查网络
+     */
+    public static String errorMessage(Throwable throwable) {
+        return throwable instanceof ApiErrors.ApiException
+                ? ((ApiErrors.ApiException) throwable).message : "网络连接失败，请检查网络";
+    }
+
+    /**
+     * 只提示错误的失败处理
+     */
+    protected static Consumer<Throwable> toastError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                AppNavigator.handleError(throwable);
+            }
+        };
+    }
+
+    /**
+     * 加载数据：有数据时 success，没有数据时 failure（后台的信息）；请求失败时 failure（失败的提示），
+     * toast 时先提示错误
+     */
+    protected <T> Disposable load(Observable<HttpResult<T>> call, final boolean toast, final Outcome<T> outcome) {
+        return call.subscribe(new Consumer<HttpResult<T>>() {
+            @Override
+            public void accept(HttpResult<T> result) {
+                if (view == null) {
+                    return;
+                }
+                if (result.getData() == null) {
+                    outcome.failure(result.getMessage());
+                } else {
+                    outcome.success(result.getData());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (toast) {
+                    AppNavigator.handleError(throwable);
+                }
+                if (view != null) {
+                    outcome.failure(errorMessage(throwable));
+                }
+            }
+        });
+    }
+
+    /**
+     * 提交：提示后台的信息后 success；请求失败时提示错误后 failure
+     */
+    protected Disposable submit(Observable<HttpResult> call, final Outcome<HttpResult> outcome) {
+        return call.subscribe(new Consumer<HttpResult>() {
+            @Override
+            public void accept(HttpResult result) {
+                ToastUtils2.show(result.getMessage());
+                if (view != null) {
+                    outcome.success(result);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                AppNavigator.handleError(throwable);
+                if (view != null) {
+                    outcome.failure(errorMessage(throwable));
+                }
+            }
+        });
+    }
+
+    /**
+     * 发验证码：和 {@link #submit} 一样，但界面已经销毁时什么都不提示
+     */
+    protected Disposable subscribeCode(Observable<HttpResult> call, final Outcome<HttpResult> outcome) {
+        return call.subscribe(new Consumer<HttpResult>() {
+            @Override
+            public void accept(HttpResult result) {
+                if (view == null) {
+                    return;
+                }
+                ToastUtils2.show(result.getMessage());
+                outcome.success(result);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (view == null) {
+                    return;
+                }
+                AppNavigator.handleError(throwable);
+                outcome.failure(errorMessage(throwable));
+            }
+        });
+    }
+
+    /**
+     * 登录：保存得到的 token 和用户后 success；请求失败时 failure（异常的信息），toast 时先提示错误
+     */
+    protected <T extends MzLoginWithPasswordUserInfoBean> Disposable signIn(Observable<HttpResult<T>> call,
+                                                                         final boolean toast, final Outcome<T> outcome) {
+        return call.subscribe(new Consumer<HttpResult<T>>() {
+            @Override
+            public void accept(HttpResult<T> result) {
+                SessionManager.getInstance().save(result.getData());
+                if (view != null) {
+                    outcome.success(result.getData());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (toast) {
+                    AppNavigator.handleError(throwable);
+                }
+                if (view != null) {
+                    outcome.failure(throwable.getMessage());
+                }
+            }
+        });
+    }
+}
