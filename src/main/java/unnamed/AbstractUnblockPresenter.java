@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 自助解封页 Presenter
  */
-public abstract class AbstractUnblockPresenter extends BasePresenter<IUnblockModel, IUnblockView> {
+public abstract class AbstractUnblockPresenter extends ApiPresenter<IUnblockModel, IUnblockView> {
 
     /**
      * 封禁记录、解封任务和能否解封

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 /**
  * 大豆收益 Presenter：大豆余额统计和分页的大豆明细
  */
-public class MillionIncomePresenter extends BasePresenter<MillionIncomeModel, MillionIncomeView> {
+public class MillionIncomePresenter extends ApiPresenter<MillionIncomeModel, MillionIncomeView> {
 
     /**
      * 已经加载到的页码，刷新时从第 1 页开始
@@ -23,7 +23,7 @@ public class MillionIncomePresenter extends BasePresenter<MillionIncomeModel, Mi
     }
 
     public void loadStatus() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        api()
                 .getAppMoneyStat()
                 .compose(RxSchedulers.<HttpResult<CoinStatusBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<CoinStatusBean>>() {
@@ -33,17 +33,12 @@ public class MillionIncomePresenter extends BasePresenter<MillionIncomeModel, Mi
                             view.showCoinStatus(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                });
+                }, toastError());
     }
 
     public void loadList(final boolean isRefresh) {
         final int requestPage = isRefresh ? 1 : page + 1;
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        api()
                 .getUserMoneyList(requestPage)
                 .compose(RxSchedulers.<HttpResult<CoinListBean>>applySchedulers())
                 .doFinally(new Action() {

@@ -6,20 +6,13 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
  * 我的拼团 Presenter 实现：状态取 api/pintuan/m_order_status_list，列表按页取 api/pintuan/m_order_list
  */
 public class MyJoinGroupPresenterImpl extends MyJoinGroupPresenter {
-
-    /**
-     * 已加载到的页码
-     */
-    public int currentPage = 0;
 
     @NonNull
     public static BasePresenter newInstance() {
@@ -55,75 +48,14 @@ public class MyJoinGroupPresenterImpl extends MyJoinGroupPresenter {
     }
 
     @Override
-    public void refresh(String status) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMJoinGroupList(1, status)
-                .compose(RxSchedulers.<HttpResult<MyJoinGroupListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<MyJoinGroupListBean>>() {
-                    @Override
-                    public void accept(HttpResult<MyJoinGroupListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormalViews();
-                        MyJoinGroupListBean data = result.getData();
-                        if (data != null) {
-                            view.showDays(data);
-                        }
-                        MyJoinGroupListBean.ListBean page = data == null ? null : data.list;
-                        List<MyJoinGroupListBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.showDataList(new ArrayList<MyJoinGroupListBean.ListBean.DataBean>(), true);
-                            view.setLoadMoreEnabled(false);
-                            view.showEmpty();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, true);
-                        view.setLoadMoreEnabled(page.current_page < page.last_page);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormalViews();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+    protected Observable<HttpResult<MyJoinGroupListBean>> getPage(String status, int page) {
+        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+                .getMJoinGroupList(page, status)
+                .compose(RxSchedulers.<HttpResult<MyJoinGroupListBean>>applySchedulers());
     }
 
     @Override
-    public void loadMore(String status) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMJoinGroupList(currentPage + 1, status)
-                .compose(RxSchedulers.<HttpResult<MyJoinGroupListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<MyJoinGroupListBean>>() {
-                    @Override
-                    public void accept(HttpResult<MyJoinGroupListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormalViews();
-                        MyJoinGroupListBean.ListBean page = result.getData() == null ? null : result.getData().list;
-                        List<MyJoinGroupListBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.showNoMoreData();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, false);
-                        if (page.current_page >= page.last_page) {
-                            view.showNoMoreData();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.showLoadMoreError();
-                        }
-                    }
-                });
+    protected void onFirstPageLoaded(MyJoinGroupListBean data) {
+        view.showDays(data);
     }
 }

@@ -3,12 +3,10 @@ package unnamed;
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 
-import java.util.List;
-
 /**
  * 我的拼团回调：标签页（MyJoinGroupActivity）和每个状态的列表（MyJoinGroupFragment）各实现自己的一组
  */
-public interface MyJoinGroupView {
+public interface MyJoinGroupView extends JoinGroupListView {
 
     /**
      * 状态标签；失败时 bean 为 null
@@ -17,32 +15,8 @@ public interface MyJoinGroupView {
     }
 
     /**
-     * @param clear true 为第一页（替换），false 为下一页（追加）
-     */
-    default void showDataList(List<MyJoinGroupListBean.ListBean.DataBean> data, boolean clear) {
-    }
-
-    default void setLoadMoreEnabled(boolean enabled) {
-    }
-
-    default void showNoMoreData() {
-    }
-
-    default void showEmpty() {
-    }
-
-    default void showLoadMoreError() {
-    }
-
-    /**
      * 补贴、退款天数
      */
     default void showDays(MyJoinGroupListBean data) {
-    }
-
-    default void hideAbnormalViews() {
-    }
-
-    default void showNetworkError() {
     }
 }

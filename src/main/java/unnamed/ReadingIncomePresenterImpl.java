@@ -4,14 +4,12 @@ import com.lanvatra.beikezhuan.presenter.bean.DailyRecordBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.ReadingIncomeStatBean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
  * 阅读收益 Presenter 实现
  */
 public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static BasePresenter newInstance() {
         return new ReadingIncomePresenterImpl();
@@ -24,13 +22,13 @@ public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
 
     @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
     }
 
     @Override
     public void requestReadingStat() {
-        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        requests.add(api()
                 .getReadingIncomeStat()
                 .compose(RxSchedulers.<HttpResult<ReadingIncomeStatBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<ReadingIncomeStatBean>>() {
@@ -40,17 +38,12 @@ public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
                             view.showReadingStat(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
     }
 
     @Override
     public void requestDailyRecords(int page, int pageSize) {
-        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        requests.add(api()
                 .getDailyRecord(page, pageSize)
                 .compose(RxSchedulers.<HttpResult<DailyRecordBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<DailyRecordBean>>() {
@@ -60,11 +53,6 @@ public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
                             view.showDailyRecords(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
     }
 }

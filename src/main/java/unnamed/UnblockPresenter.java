@@ -25,34 +25,23 @@ public class UnblockPresenter extends AbstractUnblockPresenter {
 
     @Override
     public void loadBlockInfo() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getBlockInfo()
-                .compose(RxSchedulers.<HttpResult<BlockInfoBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<BlockInfoBean>>() {
-                    @Override
-                    public void accept(HttpResult<BlockInfoBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result.getData() == null) {
-                            view.showLoadError();
-                        } else {
-                            view.showBlockInfo(result.getData());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.showLoadError();
-                        }
-                    }
-                });
+        load(api().getBlockInfo()
+                .compose(RxSchedulers.<HttpResult<BlockInfoBean>>applySchedulers()), false, new Outcome<BlockInfoBean>() {
+            @Override
+            public void success(BlockInfoBean data) {
+                view.showBlockInfo(data);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.showLoadError();
+            }
+        });
     }
 
     @Override
     public void unblockAccount() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        api()
                 .selfUnbanned()
                 .compose(RxSchedulers.<HttpResult>applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
@@ -74,7 +63,7 @@ public class UnblockPresenter extends AbstractUnblockPresenter {
 
     @Override
     public void reportTask(String code) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        api()
                 .setActiveRecord(code)
                 .compose(RxSchedulers.<HttpResult>applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {

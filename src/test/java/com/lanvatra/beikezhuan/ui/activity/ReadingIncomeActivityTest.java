@@ -19,7 +19,6 @@ public class ReadingIncomeActivityTest {
 
     @Test
     public void showsTodaysCoinsAndTheRoundsRead() {
-        BackendServer.reset();
         BackendState.User user = loggedIn("13800000041");
         ReadingState reading = ReadingState.of(BackendServer.state());
         long now = System.currentTimeMillis();

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
+
+import java.util.List;
+
+/**
+ * 拼团订单列表回调：我的拼团（MyJoinGroupView）和我的提货（MyPickUpView）每个状态的列表共用
+ */
+public interface JoinGroupListView {
+
+    /**
+     * @param clear true 为第一页（替换），false 为下一页（追加）
+     */
+    default void showDataList(List<MyJoinGroupListBean.ListBean.DataBean> data, boolean clear) {
+    }
+
+    default void setLoadMoreEnabled(boolean enabled) {
+    }
+
+    default void showNoMoreData() {
+    }
+
+    default void showEmpty() {
+    }
+
+    default void showLoadMoreError() {
+    }
+
+    default void hideAbnormalViews() {
+    }
+
+    default void showNetworkError() {
+    }
+}
