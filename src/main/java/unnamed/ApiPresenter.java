@@ -5,7 +5,6 @@ import com.lanvatra.beikezhuan.presenter.bean.MzLoginWithPasswordUserInfoBean;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -29,7 +28,7 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
         void success(T data);
 
         /**
-         * @param message 后台的信息，请求失败时见 {@link #errorMessage(Throwable)}
+         * @param message 后台的信息，或请求失败的提示（各方法的说明里写明是哪一种）
          */
         void failure(String message);
     }
@@ -62,8 +61,8 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
      * 加载数据：有数据时 success，没有数据时 failure（后台的信息）；请求失败时 failure（失败的提示），
      * toast 时先提示错误
      */
-    protected <T> Disposable load(Observable<HttpResult<T>> call, final boolean toast, final Outcome<T> outcome) {
-        return call.subscribe(new Consumer<HttpResult<T>>() {
+    protected <T> void load(Observable<HttpResult<T>> call, final boolean toast, final Outcome<T> outcome) {
+        call.subscribe(new Consumer<HttpResult<T>>() {
             @Override
             public void accept(HttpResult<T> result) {
                 if (view == null) {
@@ -89,12 +88,16 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
     }
 
     /**
-     * 提交：提示后台的信息后 success；请求失败时提示错误后 failure
+     * 提交（发验证码等）：提示后台的信息后 success；请求失败时提示错误后 failure。
+     * quiet 时界面已经销毁就什么都不提示
      */
-    protected Disposable submit(Observable<HttpResult> call, final Outcome<HttpResult> outcome) {
-        return call.subscribe(new Consumer<HttpResult>() {
+    protected void submit(Observable<HttpResult> call, final boolean quiet, final Outcome<HttpResult> outcome) {
+        call.subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
+                if (quiet && view == null) {
+                    return;
+                }
                 ToastUtils2.show(result.getMessage());
                 if (view != null) {
                     outcome.success(result);
@@ -103,6 +106,9 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
+                if (quiet && view == null) {
+                    return;
+                }
                 AppNavigator.handleError(throwable);
                 if (view != null) {
                     outcome.failure(errorMessage(throwable));
@@ -112,36 +118,11 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
     }
 
     /**
-     * 发验证码：和 {@link #submit} 一样，但界面已经销毁时什么都不提示
-     */
-    protected Disposable subscribeCode(Observable<HttpResult> call, final Outcome<HttpResult> outcome) {
-        return call.subscribe(new Consumer<HttpResult>() {
-            @Override
-            public void accept(HttpResult result) {
-                if (view == null) {
-                    return;
-                }
-                ToastUtils2.show(result.getMessage());
-                outcome.success(result);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
-                AppNavigator.handleError(throwable);
-                outcome.failure(errorMessage(throwable));
-            }
-        });
-    }
-
-    /**
      * 登录：保存得到的 token 和用户后 success；请求失败时 failure（异常的信息），toast 时先提示错误
      */
-    protected <T extends MzLoginWithPasswordUserInfoBean> Disposable signIn(Observable<HttpResult<T>> call,
-                                                                         final boolean toast, final Outcome<T> outcome) {
-        return call.subscribe(new Consumer<HttpResult<T>>() {
+    protected <T extends MzLoginWithPasswordUserInfoBean> void signIn(Observable<HttpResult<T>> call,
+                                                                   final boolean toast, final Outcome<T> outcome) {
+        call.subscribe(new Consumer<HttpResult<T>>() {
             @Override
             public void accept(HttpResult<T> result) {
                 SessionManager.getInstance().save(result.getData());

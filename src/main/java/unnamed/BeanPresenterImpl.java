@@ -37,7 +37,7 @@ public class BeanPresenterImpl extends BeanPresenter {
 
     @Override
     public void exchange(String id) {
-        submit(model.exchangeSoybeans(id), new Outcome<HttpResult>() {
+        submit(model.exchangeSoybeans(id), false, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.reloadData();

@@ -38,7 +38,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
 
     @Override
     public void sendCode(String phone) {
-        subscribeCode(model.getInviteCode(phone), new Outcome<HttpResult>() {
+        submit(model.getInviteCode(phone), true, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.onCodeStateChanged(true);

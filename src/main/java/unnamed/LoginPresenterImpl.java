@@ -25,7 +25,7 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void sendSmsCode(String phone) {
-        subscribeCode(model.sendSmsCode(phone), new Outcome<HttpResult>() {
+        submit(model.sendSmsCode(phone), true, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.onRequestFinished(true);

@@ -21,6 +21,21 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
         return null;
     }
 
+    /**
+     * 失败时结束加载并显示异常的信息
+     */
+    private Consumer<Throwable> hideLoadingOnError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.onError(throwable.getMessage());
+                }
+            }
+        };
+    }
+
     @Override
     public void sendSmsCode() {
         api().sendSms2Mobile()
@@ -33,15 +48,7 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
                             view.hideLoading();
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideLoading();
-                            view.onError(throwable.getMessage());
-                        }
-                    }
-                });
+                }, hideLoadingOnError());
     }
 
     @Override
@@ -56,15 +63,7 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
                             view.onModifySuccess();
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideLoading();
-                            view.onError(throwable.getMessage());
-                        }
-                    }
-                });
+                }, hideLoadingOnError());
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
     @Override
     public void modifyPassword(String phone, String code, String newPwd, String confirmPwd) {
         submit(api().resetPassword(phone, code, newPwd, confirmPwd)
-                .compose(RxSchedulers.<HttpResult>applySchedulers()), new Outcome<HttpResult>() {
+                .compose(RxSchedulers.<HttpResult>applySchedulers()), false, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.onModifySuccess(result.getMessage());

@@ -39,7 +39,7 @@ public class MyBalancePresenterImpl extends MyBalancePresenter {
     @Override
     public void exchange(String moneyId) {
         submit(api().setFinanceExchange(moneyId)
-                .compose(RxSchedulers.<HttpResult>applySchedulers()), new Outcome<HttpResult>() {
+                .compose(RxSchedulers.<HttpResult>applySchedulers()), false, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.onExchangeSuccess();

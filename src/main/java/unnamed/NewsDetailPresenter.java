@@ -6,14 +6,12 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.NewsDetailBean;
 import com.lanvatra.beikezhuan.presenter.bean.SignBean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
  * 详情页 Presenter：文章详情、阅读奖励配置与领取、推荐列表、收藏
  */
-public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDetailView> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public class NewsDetailPresenter extends ApiPresenter<NewsDetailModel, NewsDetailView> {
 
     public static BasePresenter newInstance() {
         return new NewsDetailPresenter();
@@ -26,12 +24,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
 
     @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
-    }
-
-    private ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
 
     private final Consumer<Throwable> networkError = new Consumer<Throwable>() {
@@ -44,7 +38,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
     };
 
     public void loadNewsDetail(String id) {
-        disposables.add(api().getNewsDetail(id)
+        requests.add(api().getNewsDetail(id)
                 .compose(RxSchedulers.<HttpResult<NewsDetailBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<NewsDetailBean>>() {
                     @Override
@@ -60,7 +54,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
      * 阅读奖励配置：每圈时长、无操作判定间隔、是否开启
      */
     public void loadReadConfig(String id) {
-        disposables.add(api().getConflgBean(id)
+        requests.add(api().getConflgBean(id)
                 .compose(RxSchedulers.<HttpResult<ConflgBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<ConflgBean>>() {
                     @Override
@@ -73,7 +67,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
     }
 
     public void loadRecommendList(String id) {
-        disposables.add(api().getRecommendArticles(id)
+        requests.add(api().getRecommendArticles(id)
                 .compose(RxSchedulers.<HttpResult<ArticleListBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<ArticleListBean>>() {
                     @Override
@@ -89,7 +83,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
      * @param type "1" 收藏，"2" 取消收藏
      */
     public void favorite(String id, String type) {
-        disposables.add(api().favoriteArticle(id, type)
+        requests.add(api().favoriteArticle(id, type)
                 .compose(RxSchedulers.<HttpResult>applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
@@ -98,19 +92,14 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailModel, NewsDeta
                             view.showFavoriteSuccess();
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                }));
+                }, toastError()));
     }
 
     /**
      * 读满一圈后领取阅读奖励；失败（如本圈已领过）时提示后台的原因，并交回 null
      */
     public void receiveReadReward(String id) {
-        disposables.add(api().getCountDownReceive(id)
+        requests.add(api().getCountDownReceive(id)
                 .compose(RxSchedulers.<HttpResult<SignBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<SignBean>>() {
                     @Override

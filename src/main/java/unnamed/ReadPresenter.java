@@ -4,14 +4,12 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.ReadInfoBean;
 import com.lanvatra.beikezhuan.presenter.bean.UserInfoBean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
  * 阅读赚钱 Presenter：下拉刷新时取用户信息和阅读任务信息（model 为 UserRepository）
  */
-public class ReadPresenter extends BasePresenter<ReadModel, ReadView> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public class ReadPresenter extends ApiPresenter<ReadModel, ReadView> {
 
     public static BasePresenter newInstance() {
         return new ReadPresenter();
@@ -24,28 +22,23 @@ public class ReadPresenter extends BasePresenter<ReadModel, ReadView> {
 
     @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
     }
 
     public void loadUserInfo() {
-        disposables.add(model.getUserInfo().subscribe(new Consumer<HttpResult<UserInfoBean>>() {
+        requests.add(model.getUserInfo().subscribe(new Consumer<HttpResult<UserInfoBean>>() {
             @Override
             public void accept(HttpResult<UserInfoBean> result) {
                 if (view != null) {
                     view.showUserInfo(result.getData());
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                AppNavigator.handleError(throwable);
-            }
-        }));
+        }, toastError()));
     }
 
     public void loadReadInfo() {
-        disposables.add(model.getReadInfo().subscribe(new Consumer<HttpResult<ReadInfoBean>>() {
+        requests.add(model.getReadInfo().subscribe(new Consumer<HttpResult<ReadInfoBean>>() {
             @Override
             public void accept(HttpResult<ReadInfoBean> result) {
                 if (view != null) {

@@ -160,9 +160,7 @@ final class GoodsEndpoints implements BackendServer.Area {
                     rows.add(row);
                 }
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("page", 1)));
-            return data;
+            return listPage(rows, call);
         });
         // ApiService.getPriceListBean(): the price zones
         server.get("api/pintuan/price_list", call -> {
@@ -188,9 +186,7 @@ final class GoodsEndpoints implements BackendServer.Area {
                     rows.add(row);
                 }
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("page", 1)));
-            return data;
+            return listPage(rows, call);
         });
         // ApiService.takeOrder(take_list, refund_list): exactly TAKE_COUNT won orders
         server.get("api/pintuan/take_order", call -> {
@@ -250,9 +246,7 @@ final class GoodsEndpoints implements BackendServer.Area {
                 row.put("appMoney", bill.amount);
                 rows.add(row);
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("page", 1)));
-            return data;
+            return listPage(rows, call);
         });
     }
 
@@ -382,10 +376,15 @@ final class GoodsEndpoints implements BackendServer.Area {
         return list("list", list);
     }
 
-    private static Map<String, Object> list(String key, List<Object> list) {
+    private static Map<String, Object> list(String key, Object value) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put(key, list);
+        data.put(key, value);
         return data;
+    }
+
+    /** The page of rows that the call asks for, under "list": what the paged list beans read. */
+    static Map<String, Object> listPage(List<Object> rows, Call call) {
+        return list("list", page(rows, call.intParam("page", 1)));
     }
 
     /** One page of rows, as the list beans read it: current_page, last_page, data. */

@@ -117,9 +117,7 @@ final class InviteEndpoints implements BackendServer.Area {
                     rows.add(0, row);
                 }
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", GoodsEndpoints.page(rows, call.intParam("page", 1)));
-            return data;
+            return GoodsEndpoints.listPage(rows, call);
         });
     }
 

@@ -7,6 +7,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Random;
 
 /**
  * Job 13.9: the group-buy bills by type (api/pintuan/bill_type, bill_list): the allowance of a lost
@@ -48,12 +48,7 @@ public class JoinGroupRecordActivityTest {
         wallets().earn(user.id, WalletState.SOURCE_TASK, 1000, "任务奖励", "", null);
         goods().allowanceDays = 0;
         // the draw picks the group's last order: not the user's
-        goods().draw = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return bound - 1;
-            }
-        };
+        drawPicks(false);
         String lost = order(user, "101", addAddress(user, "天河区", true));
         for (String mobile : new String[]{"13800138203", "13800138204"}) {
             BackendState.User other = otherUser(mobile);

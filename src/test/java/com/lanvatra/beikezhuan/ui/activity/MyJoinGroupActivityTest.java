@@ -6,6 +6,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Random;
 
 /**
  * Jobs 13.5 and 13.8: the user's group-buys by status (api/pintuan/m_order_status_list, m_order_list),
@@ -46,12 +46,7 @@ public class MyJoinGroupActivityTest {
     public void setUp() {
         user = loggedIn("13800138111");
         wallets().earn(user.id, WalletState.SOURCE_TASK, 5000, "任务奖励", "", null);
-        goods().draw = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return bound - 1;
-            }
-        };
+        drawPicks(false);
         String address = addAddress(user, "天河区", true);
         // a full group the user lost, then a group still waiting for two more buyers
         lostId = order(user, "101", address);

@@ -8,9 +8,9 @@ import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.fullGroups;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -29,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** Job 13.6: the picked-up goods by delivery status (api/pintuan/status_list, order_list). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +44,8 @@ public class MyPickUpActivityTest {
     public void aShippedPickUpShowsItsExpressNumberToCopy() {
         BackendState.User user = loggedIn("13800138112");
         wallets().earn(user.id, WalletState.SOURCE_TASK, 10000, "任务奖励", "", null);
-        goods().draw = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 0;
-            }
-        };
-        String address = addAddress(user, "天河区", true);
-        BackendState.User a = otherUser("13800138207");
-        BackendState.User b = otherUser("13800138208");
-        String addressA = addAddress(a, "海珠区", true);
-        String addressB = addAddress(b, "海珠区", true);
-        List<String> won = new ArrayList<>();
-        for (int group = 0; group < 5; group++) {
-            won.add(order(user, "101", address));
-            order(a, "101", addressA);
-            order(b, "101", addressB);
-        }
+        drawPicks(true);
+        List<String> won = fullGroups(user, addAddress(user, "天河区", true), 5, "13800138207", "13800138208");
         call(user, "GET", "api/pintuan/take_order", "take_list", String.join(",", won), "refund_list", "");
         goods().ship(won.get(0), "SF1234567890");
 

@@ -6,9 +6,9 @@ import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.fullGroups;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Random;
-
 /**
  * Job 13.7: of the won group-buys of a price zone, exactly five are split into picked up and
  * returned (api/pintuan/price_list, success_order_list, take_order).
@@ -49,22 +47,8 @@ public class PickUpOrReturnGoodsActivityTest {
         user = loggedIn("13800138104");
         wallets().earn(user.id, WalletState.SOURCE_TASK, 10000, "任务奖励", "", null);
         // the draw picks the group's first order: the user's
-        goods().draw = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 0;
-            }
-        };
-        String address = addAddress(user, "天河区", true);
-        BackendState.User a = otherUser("13800138201");
-        BackendState.User b = otherUser("13800138202");
-        String addressA = addAddress(a, "海珠区", true);
-        String addressB = addAddress(b, "海珠区", true);
-        for (int group = 0; group < 6; group++) {
-            order(user, "101", address);
-            order(a, "101", addressA);
-            order(b, "101", addressB);
-        }
+        drawPicks(true);
+        fullGroups(user, addAddress(user, "天河区", true), 6, "13800138201", "13800138202");
     }
 
     @After

@@ -13,6 +13,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 
 /** What the shop and invite tests share: other users of the backend, their requests, its goods and wallets. */
 public final class ShopTestSupport {
@@ -74,7 +77,7 @@ public final class ShopTestSupport {
     public static String addAddress(BackendState.User user, String area, boolean isDefault) {
         call(user, "GET", "api/pintuan/add_address", "name", "王五", "mobile", "13700001111", "province", "广东省",
                 "city", "广州市", "area", area, "detail", "体育西路 1 号", "is_default", isDefault ? "1" : "0");
-        java.util.List<GoodsState.Address> addresses = goods().addresses(user.id);
+        List<GoodsState.Address> addresses = goods().addresses(user.id);
         return addresses.get(addresses.size() - 1).id;
     }
 
@@ -83,5 +86,34 @@ public final class ShopTestSupport {
         call(user, "GET", "api/pintuan/m_create_order", "good_id", goodId, "num", "1", "address_id", addressId,
                 "remark", "");
         return goods().orders(user.id).get(0).id;
+    }
+
+    /** Every group-buy's draw picks the group's first order (its first buyer's) or else its last. */
+    public static void drawPicks(final boolean first) {
+        goods().draw = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return first ? 0 : bound - 1;
+            }
+        };
+    }
+
+    /**
+     * Two other users, each with a default address, order good 101 right after the user in each
+     * of the groups; the user's orders, in turn.
+     */
+    public static List<String> fullGroups(BackendState.User user, String address, int groups, String mobileA,
+                                          String mobileB) {
+        BackendState.User a = otherUser(mobileA);
+        BackendState.User b = otherUser(mobileB);
+        String addressA = addAddress(a, "海珠区", true);
+        String addressB = addAddress(b, "海珠区", true);
+        List<String> orders = new ArrayList<>();
+        for (int group = 0; group < groups; group++) {
+            orders.add(order(user, "101", address));
+            order(a, "101", addressA);
+            order(b, "101", addressB);
+        }
+        return orders;
     }
 }
