@@ -31,43 +31,20 @@ public class HotListPresenterImpl extends HotListPresenter {
 
     @Override
     public void refresh(String type) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getHotList(type, 1)
-                .compose(RxSchedulers.<HttpResult<HotListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<HotListBean>>() {
-                    @Override
-                    public void accept(HttpResult<HotListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormalView();
-                        HotListBean.ListBean page = result.getData() == null ? null : result.getData().getList();
-                        List<HotListBean.ListBean.DataBean> items = page == null ? null : page.getData();
-                        if (items == null || items.isEmpty()) {
-                            view.clearData();
-                            view.setLoadMoreEnabled(false);
-                            view.showEmpty();
-                            return;
-                        }
-                        currentPage = page.getCurrent_page();
-                        view.showHotList(items, true);
-                        view.setLoadMoreEnabled(page.getCurrent_page() < page.getLast_page());
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormalView();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+        load(type, 1, true);
     }
 
     @Override
     public void loadMore(String type) {
+        load(type, currentPage + 1, false);
+    }
+
+    /**
+     * 取第 pageNo 页：刷新时替换列表、没有数据时显示空页面；加载更多时追加，没有更多时显示到底
+     */
+    private void load(String type, int pageNo, final boolean isRefresh) {
         RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getHotList(type, currentPage + 1)
+                .getHotList(type, pageNo)
                 .compose(RxSchedulers.<HttpResult<HotListBean>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<HotListBean>>() {
                     @Override
@@ -79,12 +56,20 @@ public class HotListPresenterImpl extends HotListPresenter {
                         HotListBean.ListBean page = result.getData() == null ? null : result.getData().getList();
                         List<HotListBean.ListBean.DataBean> items = page == null ? null : page.getData();
                         if (items == null || items.isEmpty()) {
-                            view.showNoMoreData();
+                            if (isRefresh) {
+                                view.clearData();
+                                view.setLoadMoreEnabled(false);
+                                view.showEmpty();
+                            } else {
+                                view.showNoMoreData();
+                            }
                             return;
                         }
                         currentPage = page.getCurrent_page();
-                        view.showHotList(items, false);
-                        if (page.getCurrent_page() >= page.getLast_page()) {
+                        view.showHotList(items, isRefresh);
+                        if (isRefresh) {
+                            view.setLoadMoreEnabled(page.getCurrent_page() < page.getLast_page());
+                        } else if (page.getCurrent_page() >= page.getLast_page()) {
                             view.showNoMoreData();
                         }
                     }
@@ -93,7 +78,11 @@ public class HotListPresenterImpl extends HotListPresenter {
                     public void accept(Throwable throwable) {
                         if (view != null) {
                             view.hideAbnormalView();
-                            view.showLoadMoreError();
+                            if (isRefresh) {
+                                view.showNetworkError();
+                            } else {
+                                view.showLoadMoreError();
+                            }
                         }
                     }
                 });

@@ -23,6 +23,21 @@ public class SearchPresenterImpl extends SearchPresenter {
         return null;
     }
 
+    /**
+     * 请求失败：提示错误，显示没有结果
+     */
+    private Consumer<Throwable> showNoDataOnError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                AppNavigator.handleError(throwable);
+                if (view != null) {
+                    view.showNoData();
+                }
+            }
+        };
+    }
+
     @Override
     public void searchUser(String query) {
         RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
@@ -35,15 +50,7 @@ public class SearchPresenterImpl extends SearchPresenter {
                             view.showUserResult(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.showNoData();
-                        }
-                    }
-                });
+                }, showNoDataOnError());
     }
 
     @Override
@@ -58,14 +65,6 @@ public class SearchPresenterImpl extends SearchPresenter {
                             view.showDiscipleResult(result.getData());
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.showNoData();
-                        }
-                    }
-                });
+                }, showNoDataOnError());
     }
 }

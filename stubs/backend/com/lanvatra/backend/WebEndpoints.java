@@ -32,9 +32,7 @@ final class WebEndpoints implements BackendServer.Area {
             sign.lastDay = today;
             sign.amount = signCoins(sign.streak);
             sign.doubled = false;
-            sign.total += sign.amount;
-            WalletState.of(call.state).addCoins(user.id, sign.amount, "签到奖励", sign.doubled);
-            return coins(sign.amount);
+            return credit(call, user, sign);
         });
         // ApiService.getDoubleSign(): the same coins again, once, after today's sign-in
         server.get("api/app_money_sign/double", call -> {
@@ -47,9 +45,7 @@ final class WebEndpoints implements BackendServer.Area {
                 throw new BackendServer.Failure(422, "今日已领取过翻倍奖励");
             }
             sign.doubled = true;
-            sign.total += sign.amount;
-            WalletState.of(call.state).addCoins(user.id, sign.amount, "签到奖励", sign.doubled);
-            return coins(sign.amount);
+            return credit(call, user, sign);
         });
         // ApiService.uploadArticle(url): a WeChat official-account article, once
         server.post("api/article_upload", call -> {
@@ -85,9 +81,12 @@ final class WebEndpoints implements BackendServer.Area {
                 "分享到朋友圈", "android.dailyShare('2')");
     }
 
-    private static Map<String, Object> coins(int amount) {
+    /** Pays today's sign-in coins (again, when doubled) into the wallet and answers them. */
+    private static Map<String, Object> credit(Call call, BackendState.User user, WebState.Sign sign) {
+        sign.total += sign.amount;
+        WalletState.of(call.state).addCoins(user.id, sign.amount, "签到奖励", sign.doubled);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("app_money", String.valueOf(amount));
+        data.put("app_money", String.valueOf(sign.amount));
         return data;
     }
 
