@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 徒弟（好友）列表界面（FriendFragment）
  */
-public interface FriendView {
+public interface FriendView extends MemberListView {
 
     /**
      * 一页好友；refresh 为 true 时是第一页，nowItem 是已加载的好友数
@@ -19,15 +19,5 @@ public interface FriendView {
      */
     void setRefreshEnabled(boolean enabled);
 
-    void clearData();
-
     void showLoadMoreEnd();
-
-    void showLoadMoreError();
-
-    void showEmpty();
-
-    void showNetworkError();
-
-    void hideAbnormal();
 }

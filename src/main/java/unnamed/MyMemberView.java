@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 我的客户列表界面（MyMemberFragment）
  */
-public interface MyMemberView {
+public interface MyMemberView extends MemberListView {
 
     /**
      * 一页客户；refresh 为 true 时是第一页，带上贡献合计和客户总数
@@ -19,15 +19,5 @@ public interface MyMemberView {
      */
     void setRefreshEnabled(boolean enabled);
 
-    void clearData();
-
     void showLoadMoreEnd();
-
-    void showLoadMoreError();
-
-    void showEmpty();
-
-    void showNetworkError();
-
-    void hideAbnormal();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 我的下属列表界面（OrganizationMemberFragment）
  */
-public interface OrganizationMemberView {
+public interface OrganizationMemberView extends MemberListView {
 
     /**
      * 一页成员；refresh 为 true 时是第一页，带上直属成员和团队成员人数
@@ -16,15 +16,5 @@ public interface OrganizationMemberView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void clearData();
-
-    void showEmpty();
-
     void showNoMoreData();
-
-    void showLoadMoreError();
-
-    void showNetworkError();
-
-    void hideAbnormal();
 }

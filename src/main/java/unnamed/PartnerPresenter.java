@@ -1,34 +1,13 @@
 package unnamed;
 
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.TeamListBean;
 
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-
 /**
  * 合伙人 Presenter：按页取 api/pond/member 的全部成员（不带类型）
  */
-public class PartnerPresenter extends BasePresenter<PartnerModel, PartnerView> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
-    /**
-     * 已加载到的页码
-     */
-    public int currentPage = 0;
-
-    @Override
-    public PartnerModel getModel() {
-        return null;
-    }
-
-    @Override
-    public void detach() {
-        disposables.clear();
-        super.detach();
-    }
+public class PartnerPresenter extends MemberListPresenter<PartnerModel, PartnerView, TeamListBean, TeamListBean.ListBean.DataBean> {
 
     public void refresh() {
         load(1);
@@ -38,48 +17,32 @@ public class PartnerPresenter extends BasePresenter<PartnerModel, PartnerView> {
         load(currentPage + 1);
     }
 
-    private void load(final int page) {
-        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getTeamListBean(null, page)
-                .compose(RxSchedulers.<HttpResult<TeamListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<TeamListBean>>() {
-                    @Override
-                    public void accept(HttpResult<TeamListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        TeamListBean.ListBean list = result.getData() == null ? null : result.getData().mList;
-                        List<TeamListBean.ListBean.DataBean> items = list == null ? null : list.mData;
-                        if (items == null || items.isEmpty()) {
-                            if (page == 1) {
-                                view.clearData();
-                                view.showEmpty();
-                            } else {
-                                view.showNoMoreData();
-                            }
-                            return;
-                        }
-                        if (page == 1) {
-                            view.clearData();
-                        }
-                        currentPage = page;
-                        view.updateItems(items, page == 1, String.valueOf(list.mTotal));
-                        view.setLoadMoreEnabled(list.mCurrentPage < list.mLastPage);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        if (page == 1) {
-                            view.showNetworkError();
-                        } else {
-                            view.showLoadMoreError();
-                        }
-                    }
-                }));
+    private void load(int page) {
+        load(api().getTeamListBean(null, page), page);
+    }
+
+    @Override
+    protected List<TeamListBean.ListBean.DataBean> itemsOf(TeamListBean data) {
+        return data.mList == null ? null : data.mList.mData;
+    }
+
+    @Override
+    protected boolean hasMore(TeamListBean data) {
+        return data.mList.mCurrentPage < data.mList.mLastPage;
+    }
+
+    @Override
+    protected void showPage(TeamListBean data, List<TeamListBean.ListBean.DataBean> items, boolean refresh) {
+        view.updateItems(items, refresh, String.valueOf(data.mList.mTotal));
+    }
+
+    @Override
+    protected void showNoMoreData() {
+        view.showNoMoreData();
+    }
+
+    @Override
+    protected void setHasMore(boolean hasMore) {
+        view.setLoadMoreEnabled(hasMore);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 合伙人列表界面（PartnerFragment）
  */
-public interface PartnerView {
+public interface PartnerView extends MemberListView {
 
     /**
      * 一页成员；refresh 为 true 时是第一页，count 是全部人数
@@ -16,15 +16,5 @@ public interface PartnerView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void clearData();
-
-    void showEmpty();
-
     void showNoMoreData();
-
-    void showLoadMoreError();
-
-    void showNetworkError();
-
-    void hideAbnormal();
 }

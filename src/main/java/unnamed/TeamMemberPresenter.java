@@ -1,34 +1,13 @@
 package unnamed;
 
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.TeamMemberInfo;
 
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-
 /**
  * 成员下属 Presenter：按成员 id 和页取 api/team/member
  */
-public class TeamMemberPresenter extends BasePresenter<TeamMemberModel, TeamMemberView> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
-    /**
-     * 已加载到的页码
-     */
-    public int currentPage = 0;
-
-    @Override
-    public TeamMemberModel getModel() {
-        return null;
-    }
-
-    @Override
-    public void detach() {
-        disposables.clear();
-        super.detach();
-    }
+public class TeamMemberPresenter extends MemberListPresenter<TeamMemberModel, TeamMemberView, TeamMemberInfo, TeamMemberInfo.ListBean.DataBean> {
 
     public void refresh(String memberId) {
         load(memberId, 1);
@@ -38,48 +17,32 @@ public class TeamMemberPresenter extends BasePresenter<TeamMemberModel, TeamMemb
         load(memberId, currentPage + 1);
     }
 
-    private void load(String memberId, final int page) {
-        disposables.add(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getTeamMemberInfo(memberId, page)
-                .compose(RxSchedulers.<HttpResult<TeamMemberInfo>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<TeamMemberInfo>>() {
-                    @Override
-                    public void accept(HttpResult<TeamMemberInfo> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        TeamMemberInfo.ListBean list = result.getData() == null ? null : result.getData().mList;
-                        List<TeamMemberInfo.ListBean.DataBean> items = list == null ? null : list.mData;
-                        if (items == null || items.isEmpty()) {
-                            if (page == 1) {
-                                view.clearData();
-                                view.showEmpty();
-                            } else {
-                                view.showNoMoreData();
-                            }
-                            return;
-                        }
-                        if (page == 1) {
-                            view.clearData();
-                        }
-                        currentPage = page;
-                        view.updateMembers(items, page == 1);
-                        view.setLoadMoreEnabled(list.mCurrentPage < list.mLastPage);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        if (page == 1) {
-                            view.showNetworkError();
-                        } else {
-                            view.showLoadMoreError();
-                        }
-                    }
-                }));
+    private void load(String memberId, int page) {
+        load(api().getTeamMemberInfo(memberId, page), page);
+    }
+
+    @Override
+    protected List<TeamMemberInfo.ListBean.DataBean> itemsOf(TeamMemberInfo data) {
+        return data.mList == null ? null : data.mList.mData;
+    }
+
+    @Override
+    protected boolean hasMore(TeamMemberInfo data) {
+        return data.mList.mCurrentPage < data.mList.mLastPage;
+    }
+
+    @Override
+    protected void showPage(TeamMemberInfo data, List<TeamMemberInfo.ListBean.DataBean> items, boolean refresh) {
+        view.updateMembers(items, refresh);
+    }
+
+    @Override
+    protected void showNoMoreData() {
+        view.showNoMoreData();
+    }
+
+    @Override
+    protected void setHasMore(boolean hasMore) {
+        view.setLoadMoreEnabled(hasMore);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 某个成员的下属列表界面（TeamMemberFragment）
  */
-public interface TeamMemberView {
+public interface TeamMemberView extends MemberListView {
 
     /**
      * 一页下属；refresh 为 true 时是第一页
@@ -16,15 +16,5 @@ public interface TeamMemberView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void clearData();
-
-    void showEmpty();
-
     void showNoMoreData();
-
-    void showLoadMoreError();
-
-    void showNetworkError();
-
-    void hideAbnormal();
 }

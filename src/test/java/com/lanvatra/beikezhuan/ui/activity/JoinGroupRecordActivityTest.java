@@ -8,9 +8,8 @@ import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.fullGroups;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 
@@ -49,11 +48,7 @@ public class JoinGroupRecordActivityTest {
         goods().allowanceDays = 0;
         // the draw picks the group's last order: not the user's
         drawPicks(false);
-        String lost = order(user, "101", addAddress(user, "天河区", true));
-        for (String mobile : new String[]{"13800138203", "13800138204"}) {
-            BackendState.User other = otherUser(mobile);
-            order(other, "101", addAddress(other, "海珠区", true));
-        }
+        String lost = fullGroups(user, addAddress(user, "天河区", true), 1, "13800138203", "13800138204").get(0);
         call(user, "GET", "api/pintuan/receive_allowance", "id", lost);
         assertEquals(1000, wallets().wallet(user.id).balance);
         assertEquals(2000, wallets().wallet(user.id).coins);

@@ -7,9 +7,9 @@ import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.fullGroups;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
-import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.otherUser;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +49,7 @@ public class MyJoinGroupActivityTest {
         drawPicks(false);
         String address = addAddress(user, "天河区", true);
         // a full group the user lost, then a group still waiting for two more buyers
-        lostId = order(user, "101", address);
-        for (String mobile : new String[]{"13800138205", "13800138206"}) {
-            BackendState.User other = otherUser(mobile);
-            order(other, "101", addAddress(other, "海珠区", true));
-        }
+        lostId = fullGroups(user, address, 1, "13800138205", "13800138206").get(0);
         order(user, "101", address);
     }
 
