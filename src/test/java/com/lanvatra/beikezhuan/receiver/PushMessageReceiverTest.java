@@ -64,7 +64,12 @@ public class PushMessageReceiverTest {
 
         SpUtils.putString(app(), "xpqod", "token");
         receive("第二条消息", "{}");
-        Notification second = shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1);
+        Notification second = null;
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if ("第二条消息".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                second = shown;
+            }
+        }
         assertEquals(MainActivity.class.getName(), shadowOf(second.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
