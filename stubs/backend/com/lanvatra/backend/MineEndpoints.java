@@ -16,7 +16,6 @@ import java.util.Set;
  */
 public final class MineEndpoints implements BackendServer.Area {
 
-    private static final int PAGE_SIZE = 10;
 
     /** this area's own state besides the money: banners by key, agent applications. */
     static final class Pages {
@@ -105,7 +104,7 @@ public final class MineEndpoints implements BackendServer.Area {
                     rows.add(entryRow(entry));
                 }
             }
-            return page(rows, call.intParam("page", 1));
+            return GoodsEndpoints.page(rows, call.intParam("page", 1));
         });
         // ApiService.getUserMoneyDetail(page): every record
         server.get("api/gain_record", call -> {
@@ -115,7 +114,7 @@ public final class MineEndpoints implements BackendServer.Area {
                 rows.add(entryRow(entry));
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page(rows, call.intParam("page", 1)));
+            data.put("list", GoodsEndpoints.page(rows, call.intParam("page", 1)));
             return data;
         });
         // ApiService.getCumulativeIncome()
@@ -390,7 +389,7 @@ public final class MineEndpoints implements BackendServer.Area {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", page(rows, call.intParam("page", 1)));
+        data.put("list", GoodsEndpoints.page(rows, call.intParam("page", 1)));
         return data;
     }
 
@@ -408,17 +407,5 @@ public final class MineEndpoints implements BackendServer.Area {
         Map<String, Object> setting = new LinkedHashMap<>();
         setting.put("content", content);
         return setting;
-    }
-
-    /** One page of rows, as the list beans read it: current_page, last_page, data. */
-    static Map<String, Object> page(List<Object> rows, int page) {
-        page = Math.max(1, page);
-        int lastPage = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("current_page", page);
-        data.put("last_page", lastPage);
-        data.put("data", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE),
-                Math.min(rows.size(), page * PAGE_SIZE))));
-        return data;
     }
 }

@@ -111,7 +111,7 @@ final class WithdrawEndpoints implements BackendServer.Area {
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", MineEndpoints.page(rows, call.intParam("page", 1)));
+            data.put("list", GoodsEndpoints.page(rows, call.intParam("page", 1)));
             return data;
         });
         // ApiService.getSendSmsBean(mobile): the code for binding a phone to withdraw with
