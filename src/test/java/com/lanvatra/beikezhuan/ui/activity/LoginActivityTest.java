@@ -71,9 +71,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginNeedsACodeRequestAndABadNumberGetsNoCode() {
+    public void loginNeedsACodeRequestAndAnEmptyOrBadNumberGetsNoCode() {
         login("1234");
         assertEquals("请获取最新验证码", ShadowToast.getTextOfLatestToast());
+
+        requestCode("");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         requestCode("12345678901");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
