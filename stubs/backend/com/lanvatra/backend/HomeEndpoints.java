@@ -39,8 +39,8 @@ final class HomeEndpoints implements BackendServer.Area {
             return data;
         });
         // ApiService.getAppShareInfo(share_methord) and getExternalOwner(): the share-helper apps
-        server.get("api/external", call -> shareApps(HomeState.of(call.state)));
-        server.get("api/external/external_owner", call -> shareApps(HomeState.of(call.state)));
+        server.get("api/external", HomeEndpoints::shareApps);
+        server.get("api/external/external_owner", HomeEndpoints::shareApps);
         // ApiService.getShareBrowser(): the browsers that share for the app
         server.get("api/external/external_other", call -> {
             HomeState home = HomeState.of(call.state);
@@ -159,13 +159,21 @@ final class HomeEndpoints implements BackendServer.Area {
     }
 
     /** ShareAppInfo: the circle and group share-helper apps and the helper's download page. */
-    private static Map<String, Object> shareApps(HomeState home) {
+    private static Map<String, Object> shareApps(Call call) {
+        HomeState home = HomeState.of(call.state);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("circle", apps(home.circleApps));
         data.put("group", apps(home.groupApps));
         data.put("android_share", home.androidShare);
         data.put("download_is_open", home.downloadIsOpen);
-        data.put("user_download", new ArrayList<>());
+        // the share helpers this user has downloaded (api/externalStat)
+        List<Map<String, Object>> downloaded = new ArrayList<>();
+        for (String bagName : InviteState.of(call.state).downloads.getOrDefault(call.user().id, new ArrayList<>())) {
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("bag_name", bagName);
+            downloaded.add(app);
+        }
+        data.put("user_download", downloaded);
         data.put("download_price", "0");
         return data;
     }
