@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
@@ -121,6 +122,8 @@ public class HomePageFragmentTest {
         waitUntil("pop-up shown", () -> page.getChildFragmentManager().findFragmentByTag("universalDialog") != null);
         UniversalDialogFragment popup = (UniversalDialogFragment) page.getChildFragmentManager().findFragmentByTag("universalDialog");
         assertEquals("阅读文章领金币", popup.content1Text.getText().toString());
+        // a one-button pop-up shows that button alone
+        assertEquals(View.GONE, popup.leftButton.getVisibility());
         popup.rightButton.performClick();
 
         waitUntil("click reported", () -> home.popupClicks.size() == 1);
@@ -142,5 +145,10 @@ public class HomePageFragmentTest {
 
         waitUntil("home alert shown", () -> main.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
         assertEquals(Integer.valueOf(1), HomeState.of(BackendServer.state()).alertedMembers.get(user.id));
+
+        // the user has no master: the prompt to fill in an invite code follows, its button as wide as the dialog's 280dp
+        waitUntil("no-master prompt", () -> main.getSupportFragmentManager().findFragmentByTag("newNoTeacherDialogFragment") != null);
+        View fill = main.getSupportFragmentManager().findFragmentByTag("newNoTeacherDialogFragment").getView().findViewById(R.id.btn_fill_invite_code);
+        assertEquals(Math.round(240 * app().getResources().getDisplayMetrics().density), fill.getWidth());
     }
 }
