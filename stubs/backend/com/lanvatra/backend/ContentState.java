@@ -44,6 +44,8 @@ public final class ContentState {
         public int is_top;
         public String video_time;
         public List<String> covers = new ArrayList<>();
+        /** paragraphs of its text, as the detail pages show it */
+        public List<String> text = new ArrayList<>();
         /** seed reads, hours before the stand-in started */
         public List<Double> reads_hours_ago = new ArrayList<>();
         /** time of each read, ms */

@@ -209,7 +209,7 @@ final class ReadingEndpoints implements BackendServer.Area {
     }
 
     /** The article of that id, or a failure the app shows. */
-    private static ContentState.Article article(ContentState content, String id) {
+    static ContentState.Article article(ContentState content, String id) {
         ContentState.Article article;
         try {
             article = content.article(Integer.parseInt(id));

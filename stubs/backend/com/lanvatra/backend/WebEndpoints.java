@@ -1,15 +1,25 @@
 package com.lanvatra.backend;
 
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Part of the backend stand-in (see BackendServer): what the web pages and their JS bridge reach —
  * the daily sign-in and its double (api/app_money_sign/receive, /double), the upload of a WeChat
  * article (api/article_upload), and the H5 pages themselves (webview/...): plain pages whose
  * buttons call the window.android methods of their job and whose callbacks show what the app
- * answered.
+ * answered, and pages showing the state — an article's text, its share link (a read there pays
+ * the sharer), the team invite, the user's favourites, 存钱赚, 异常徒弟, 素材库, the service,
+ * agreement and withdrawal-check pages. Pages AppNavigator opens know their user by its token.
  */
 final class WebEndpoints implements BackendServer.Area {
 
@@ -79,6 +89,181 @@ final class WebEndpoints implements BackendServer.Area {
         page(server, "webview/dadou-system/index_closehardware.html", "赚钱日报",
                 "分享到微信群", "android.dailyShare('1')",
                 "分享到朋友圈", "android.dailyShare('2')");
+
+        // NewsDetailActivity (and VideoWebActivity, whose retry sends the id as token): the article's text
+        server.get("webview/base-page/article-detail.html", call -> article(call, ""));
+        server.get("webview/base-page/video-detail.html", call -> article(call, ""));
+        // the link an article is shared with (api/article/share_url): each read there pays the sharer
+        // the article's price (the feed's "每次阅读赚"), as 转发 income its masters take tribute of
+        server.get("webview/share/article.html", call -> {
+            ContentState content = ContentState.of(call.state);
+            ContentState.Article article = ReadingEndpoints.article(content, call.required("id"));
+            BackendState.User sharer = inviter(call);
+            content.recordRead(article, 0);
+            WalletState.Article record = new WalletState.Article();
+            record.id = article.id;
+            record.title = article.title;
+            record.cover = article.covers.isEmpty() ? null : article.covers.get(0);
+            record.tagId = article.tag_id;
+            record.tagName = content.tag(article.tag_id) == null ? "" : content.tag(article.tag_id).name;
+            record.type = String.valueOf(article.type);
+            record.videoTime = article.video_time == null ? "0" : article.video_time;
+            WalletState.of(call.state).earn(sharer.id, WalletState.SOURCE_FORWARD,
+                    new BigDecimal(article.price).movePointRight(2).longValue(), "转发收益", article.title, record);
+            return article(call, "<p>" + esc(sharer.name) + " 分享给你。下载App，填写邀请码 "
+                    + sharer.inviteCode + "，阅读也能赚钱</p>");
+        });
+        // what the team QR code (api/auth/pond_qrcode) and the team share link carry
+        server.get("webview/team-invite.html", call -> {
+            BackendState.User inviter = inviter(call);
+            return html("加入团队", "<p>" + esc(inviter.name) + " 邀请你加入团队，一起看资讯赚零花钱</p><p>下载App，填写邀请码 <b>"
+                    + inviter.inviteCode + "</b> 即可加入</p>");
+        });
+        // Mine 我的收藏: the user's favourites, each opening its article
+        server.get("webview/my-collection.html", call -> {
+            BackendState.User user = pageUser(call);
+            ContentState content = ContentState.of(call.state);
+            StringBuilder body = new StringBuilder();
+            for (Integer id : ReadingState.of(call.state).favoritesOf(user.id)) {
+                ContentState.Article article = content.article(id);
+                body.append(button(esc(article.title), "android.getNewsInfo('{\"id\":\"" + id + "\",\"type\":\""
+                        + article.type + "\"}')"));
+            }
+            return html("我的收藏", body.length() == 0 ? "<p>还没有收藏的文章</p>" : body.toString());
+        });
+        // Mine 存钱赚: 奖励余额 turned into 大豆 at the yearly rate (the exchange is on the 大豆 screen)
+        server.get("webview/v4/save-money.html", call -> {
+            BackendState.User user = pageUser(call);
+            WalletState wallets = WalletState.of(call.state);
+            WalletState.Wallet wallet = wallets.wallet(user.id);
+            return html("存钱赚", "<p>年化收益 " + wallets.financeInterestRate + "%</p><p>奖励余额 "
+                    + WalletState.yuan(wallet.balance) + " 元，大豆 " + wallet.coins + "</p>"
+                    + button("去存钱", "android.taskDaDouCoin()"));
+        });
+        // Mine 异常徒弟: the user's apprentices whose earnings are paused (TaskState blocks)
+        server.get("webview/abnormal_apprentice.html", call -> {
+            BackendState.User user = pageUser(call);
+            StringBuilder body = new StringBuilder();
+            for (BackendState.User member : TeamState.members(call.state, user, 1)) {
+                TaskState.Block block = TaskState.of(call.state).activeBlock(member.id);
+                if (block != null) {
+                    body.append("<p>").append(esc(member.name)).append("（ID:").append(member.id).append("）")
+                            .append(block.content1).append(esc(block.content2)).append("</p>");
+                }
+            }
+            return html("异常徒弟", body.length() == 0 ? "<p>暂无异常徒弟</p>" : body.toString());
+        });
+        // Mine 素材库: each article's share text with the user's invite code, copied into WeChat
+        server.get("webview/business-school/usercard-list.html", call -> {
+            BackendState.User user = pageUser(call);
+            StringBuilder body = new StringBuilder();
+            for (ContentState.Article article : ContentState.of(call.state).articles) {
+                String text = article.title + "，" + ContentState.shareDesc(article) + "，邀请码 " + user.inviteCode;
+                body.append("<p>").append(esc(text)).append("</p>")
+                        .append(button("复制文案", "android.copyToWechat('" + esc(text).replace("'", "\\'") + "')"));
+            }
+            return html("素材库", body.toString());
+        });
+        // Mine 客服中心 and 意见反馈, and the login screen's 客服
+        server.get("webview/customer_service.html", call -> {
+            WalletState wallets = WalletState.of(call.state);
+            return html("客服中心", "<p>客服微信号：" + esc(wallets.customerServiceName) + "</p>"
+                    + button("复制微信号并打开微信", "android.copyNameAndOpenWechat('" + esc(wallets.customerServiceName) + "')")
+                    + button("在线客服", "android.chat_service()"));
+        });
+        // Settings 隐私协议 and the login screens' 用户协议
+        server.get("webview/protocol.html", call -> html("用户协议与隐私政策",
+                "<p>本应用为用户提供资讯阅读、分享和邀请好友的服务，阅读和分享所得奖励以应用内记录为准。</p>"
+                        + "<p>我们仅收集提供服务所需的信息：手机号、微信昵称和头像、设备信息，用于登录、发放奖励和防止作弊，不会出售给第三方。</p>"
+                        + "<p>您可以在设置中修改昵称、绑定或更换账号；注销账号请联系客服。</p>"));
+        // the withdrawal screen's 提现协议, from the withdrawal settings
+        server.get("webview/partnership-agreement.html", call -> {
+            WalletState wallets = WalletState.of(call.state);
+            return html("提现协议", "<p>奖励余额和转发余额可以提现到支付宝或微信，提交后经审核到账，审核未通过的金额退回原余额。</p><p>"
+                    + wallets.coinsPerYuan + "大豆可兑换1元奖励余额。</p><p>支付宝每月提现超过 "
+                    + WalletState.yuan(wallets.alipayMonthlyCents) + " 元时，需要完成本人验证。</p>"
+                    + (wallets.verifyPhone ? "<p>提现前需要验证手机号。</p>" : ""));
+        });
+        // WithdrawEndpoints' verification page of an 支付宝 withdrawal over the monthly amount:
+        // confirming it is the user's own puts the withdrawal into review
+        server.get("webview/withdraw_verify.html", call -> {
+            WalletState wallets = WalletState.of(call.state);
+            for (BackendState.User user : call.state.users()) {
+                for (WalletState.Withdrawal withdrawal : wallets.withdrawals(user.id)) {
+                    if (String.valueOf(withdrawal.id).equals(call.param("id"))) {
+                        if ("1".equals(call.param("confirm")) && "待验证".equals(withdrawal.remark)) {
+                            withdrawal.remark = "审核中";
+                        }
+                        return html("提现验证", "<p>支付宝提现 " + WalletState.yuan(withdrawal.cents) + " 元：" + withdrawal.remark
+                                + "</p>" + ("待验证".equals(withdrawal.remark) ? "<form><input type=\"hidden\" name=\"id\" value=\""
+                                + withdrawal.id + "\"><input type=\"hidden\" name=\"confirm\" value=\"1\">"
+                                + "<button>确认是本人提现</button></form>" : ""));
+                    }
+                }
+            }
+            throw new BackendServer.Failure(404, "提现记录不存在");
+        });
+    }
+
+    /** An article's page: its title and text, then the extra. */
+    private static BackendServer.Page article(Call call, String extra) {
+        String id = call.param("id") != null ? call.param("id") : call.param("token");
+        ContentState.Article article = ReadingEndpoints.article(ContentState.of(call.state), id == null ? "" : id);
+        StringBuilder body = new StringBuilder();
+        for (String paragraph : article.text) {
+            body.append("<p>").append(esc(paragraph)).append("</p>");
+        }
+        return html(article.title, body + extra);
+    }
+
+    /** The user whose invite code the link carries (e). */
+    private static BackendState.User inviter(Call call) {
+        BackendState.User user = call.state.userByInviteCode(call.required("e"));
+        if (user == null) {
+            throw new BackendServer.Failure(404, "邀请码不存在");
+        }
+        return user;
+    }
+
+    /**
+     * The user of a page AppNavigator opened: it adds the session token, AES-encrypted (ECB, PKCS5,
+     * Base64) with the key it shares with the backend.
+     */
+    private static BackendState.User pageUser(Call call) {
+        String token = call.param("token");
+        BackendState.User user = null;
+        if (token != null) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+                        Arrays.copyOf("YOUR_TOKEN_KEY".getBytes(StandardCharsets.UTF_8), 16), "AES"));
+                // the token is not URL-encoded: its '+' arrives as a space
+                user = call.state.userByToken(new String(cipher.doFinal(
+                        Base64.getDecoder().decode(token.replace(' ', '+'))), StandardCharsets.UTF_8));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                // not a token of the app
+            }
+        }
+        if (user == null) {
+            throw new BackendServer.Failure(401, "请先登录");
+        }
+        return user;
+    }
+
+    /** A plain page with a title and a body. */
+    private static BackendServer.Page html(String title, String body) {
+        return new BackendServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title)
+                + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>");
+    }
+
+    /** A button running a script (the window.android call of its job). */
+    private static String button(String label, String script) {
+        return "<p><button onclick=\"" + script.replace("\"", "&quot;") + "\">" + label + "</button></p>";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Pays today's sign-in coins (again, when doubled) into the wallet and answers them. */

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.page;
 
 import android.content.Intent;
 
@@ -17,7 +19,12 @@ import com.lanvatra.beikezhuan.AppTestSupport;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.ContentState;
 import com.lanvatra.backend.ReadingState;
+import com.lanvatra.backend.WalletState;
+import com.lanvatra.backend.WeChatApp;
 import com.lanvatra.dazhongzixun.R;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +115,19 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void thePageTheScreenLoadsShowsTheArticlesText() {
+        NewsDetailActivity screen = open();
+
+        String page = page(shadowOf(screen.webView).getLastLoadedUrl());
+        ContentState.Article article = ContentState.of(BackendServer.state()).article(ARTICLE);
+        assertTrue(page, page.contains("<h3>" + article.title + "</h3>") && page.contains(article.text.get(1)));
+    }
+
+    @Test
     public void sharingToAGroupAsksTheBackendForTheLink() {
+        BackendState.User master = BackendServer.state().createUser("13800000032");
+        user.pid = master.id;
+        WeChatApp.install(AppTestSupport.app());
         NewsDetailActivity screen = open();
 
         screen.findViewById(R.id.rl_share_to_weixin).performClick();
@@ -116,5 +135,15 @@ public class NewsDetailActivityTest {
         ReadingState reading = ReadingState.of(BackendServer.state());
         waitUntil("share link handed out", () -> reading.shares.size() == 1 && screen.shareRequest == null);
         assertArrayEquals(new int[]{user.id, ARTICLE, 1}, reading.shares.get(0));
+        // ten friends open the link sent to WeChat: each read pays the sharer the article's 0.04, 10% of it its master
+        Intent[] request = new Intent[1];
+        waitUntil("link sent to WeChat", () -> request[0] != null || (request[0] = WeChatApp.nextRequest()) != null);
+        String link = ((WXWebpageObject) new SendMessageToWX.Req(request[0].getExtras()).message.mediaObject).webpageUrl;
+        for (int i = 0; i < 10; i++) {
+            assertTrue(page(link).contains(ContentState.of(BackendServer.state()).article(ARTICLE).text.get(0)));
+        }
+        WalletState wallets = WalletState.of(BackendServer.state());
+        assertEquals(40, wallets.wallet(user.id).forwardBalance);
+        assertEquals(4, wallets.earned(master.id, 0, WalletState.SOURCE_APPRENTICE));
     }
 }

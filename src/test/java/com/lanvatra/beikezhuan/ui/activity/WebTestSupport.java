@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import unnamed.WebJsInterface;
 
 /** What the web, video, hot-list and search tests share. */
@@ -15,5 +21,19 @@ public final class WebTestSupport {
     /** The object the page reaches as window.android. */
     public static WebJsInterface bridge(WebView webView) {
         return (WebJsInterface) shadowOf(webView).getJavascriptInterface("android");
+    }
+
+    /** The page at the address as a browser gets it (a WebView under Robolectric loads nothing). */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(url, e);
+        }
     }
 }
