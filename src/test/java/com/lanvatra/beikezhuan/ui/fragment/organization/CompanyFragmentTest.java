@@ -5,6 +5,8 @@ import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.page;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.shareLink;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.friend;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.openTeamTab;
 import static com.lanvatra.beikezhuan.ui.fragment.organization.TeamTestSupport.text;
@@ -65,6 +67,23 @@ public class CompanyFragmentTest {
         assertEquals(View.GONE, team.findViewById(R.id.btn_upgrade).getVisibility());
         // what it shows is credited to the master as 徒弟 income; the locked step's is not
         assertEquals(150, WalletState.of(BackendServer.state()).earned(me.id, 0, WalletState.SOURCE_APPRENTICE));
+    }
+
+    @Test
+    public void friendsReadingTheApprenticesSharedArticleBringTribute() {
+        BackendState.User me = loggedIn("13800000105");
+        BackendState.User apprentice = friend(me, "13800000106", 0);
+        BackendServer.state().login(apprentice);
+        // ten reads of its link pay the apprentice 10 × 0.04, of which 10% comes to the master
+        String link = shareLink(apprentice, 3);
+        for (int i = 0; i < 10; i++) {
+            page(link);
+        }
+
+        View team = openTeamTab().getView();
+
+        waitUntil("tribute shown", () -> "0.04".equals(text(team, R.id.tv_team_member_tribute_today)));
+        assertEquals("0.04", text(team, R.id.tv_team_member_tribute_sum));
     }
 
     @Test
