@@ -199,9 +199,10 @@ final class AccountEndpoints implements BackendServer.Area {
             }
             user.pid = inviter.id;
             Map<String, Object> extra = new LinkedHashMap<>();
-            // every user is at level 1 here: no area of the stand-in keeps levels yet
-            extra.put("user_level", 1);
-            extra.put("team_menu", false);
+            // the menus' level (TeamState.menuLevel); the team invite is shared by pond owners
+            int level = TeamState.of(call.state).menuLevel(user.id);
+            extra.put("user_level", level);
+            extra.put("team_menu", level == 3 || level == 99);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("extra_data", extra);
             return data;

@@ -64,11 +64,11 @@ final class HomeEndpoints implements BackendServer.Area {
             data.put("tb_code", home.tbOpen ? home.tbCode : "");
             return data;
         });
-        // ApiService.getTeamMenu(is_wifi_proxy): user_level 2 ("团队") for an agent, else 1 ("收徒")
+        // ApiService.getTeamMenu(is_wifi_proxy): user_level 2 ("团队") for an agent, else 1, 3 or 99 ("收徒"; TeamState.menuLevel)
         server.get("api/pond/pond_menu", call -> {
             BackendState.User user = call.user();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("user_level", TeamState.of(call.state).level(user.id) >= TeamState.AGENT_LEVEL ? 2 : 1);
+            data.put("user_level", TeamState.of(call.state).menuLevel(user.id));
             data.put("proxy_ip", call.intParam("is_wifi_proxy", 2) == 1 ? 1 : 0);
             data.put("default_price_type", HomeState.of(call.state).defaultPriceType);
             return data;

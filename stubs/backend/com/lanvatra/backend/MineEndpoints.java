@@ -286,8 +286,11 @@ public final class MineEndpoints implements BackendServer.Area {
         data.put("avatar", user.avatar);
         data.put("mobile", user.mobile);
         data.put("user_invite_code", user.inviteCode);
-        data.put("user_level_id", 1);
-        data.put("level", 1);
+        int level = TeamState.of(call.state).level(user.id);
+        // the badge (R.array.img) of the member level; an agent has passed them all
+        data.put("user_level_id", Math.min(level, TeamState.AGENT_LEVEL - 1));
+        // 2 an agent (the team area's user.level)
+        data.put("level", level >= TeamState.AGENT_LEVEL ? 2 : 1);
         data.put("suspected", TaskState.of(call.state).suspected(user.id) ? 1 : 0);
         data.put("tips", "");
         data.put("balance", WalletState.yuan(wallet.balance));
@@ -296,7 +299,12 @@ public final class MineEndpoints implements BackendServer.Area {
         data.put("today_amount", WalletState.yuan(wallets.earned(user.id, WalletState.startOfDay(0))));
         data.put("all_money", WalletState.yuan(wallets.earned(user.id, 0)));
         data.put("read_amount", WalletState.yuan(wallets.earned(user.id, 0, WalletState.SOURCE_FORWARD)));
-        data.put("allowance_amount", WalletState.yuan(0));
+        // the group-buy allowances paid (大豆), in 元
+        long allowanceCoins = 0;
+        for (GoodsState.Order order : GoodsState.of(call.state).orders(user.id)) {
+            allowanceCoins += order.allowanceStatus == 2 ? GoodsState.of(call.state).allowanceCoins : 0;
+        }
+        data.put("allowance_amount", WalletState.yuan(allowanceCoins * 100 / wallets.coinsPerYuan));
         data.put("finance_interest_rate", wallets.financeInterestRate);
         // envelopes still to open; the Mine tab hides the count when empty
         int redbags = EnvelopeState.of(call.state).openFor(user.id, System.currentTimeMillis());

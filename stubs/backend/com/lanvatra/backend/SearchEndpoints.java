@@ -118,7 +118,9 @@ final class SearchEndpoints implements BackendServer.Area {
                     item.put("user", user);
                     item.put("relation_type", relation);
                     item.put("user_id", String.valueOf(member.id));
-                    item.put("total_amount", "0.00");
+                    // the tribute the friend brought
+                    item.put("total_amount", WalletState.yuan(TeamState.of(call.state).tribute(call.state, me, member,
+                            0, Long.MAX_VALUE, false)));
                     found.add(item);
                 }
             }

@@ -49,6 +49,17 @@ public final class TeamState {
         return level == null ? 1 : level;
     }
 
+    /**
+     * The user_level the app's menus branch on (pond_menu, the invite code answer): 2 an agent
+     * (the 团队 tab, no master or agent application shown); a member raised above 普通会员 owns a
+     * pond (its friends): 3, or 99 at the last member level, the one that may apply to be an agent —
+     * both search their pond and share the team invite; 1 a 普通会员.
+     */
+    public synchronized int menuLevel(int userId) {
+        int level = level(userId);
+        return level >= AGENT_LEVEL ? 2 : level == AGENT_LEVEL - 1 ? 99 : level > 1 ? 3 : 1;
+    }
+
     /** Sets a user's level (what the backend's staff do, e.g. for an agent). */
     public synchronized void setLevel(int userId, int level) {
         levels.put(userId, Math.max(1, Math.min(MAX_LEVEL, level)));

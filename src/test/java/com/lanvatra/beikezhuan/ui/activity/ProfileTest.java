@@ -7,6 +7,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.TeamState;
 import com.lanvatra.dazhongzixun.R;
 
 import org.junit.Before;
@@ -59,6 +61,8 @@ public class ProfileTest {
     @Test
     public void inviteCodeMakesTheInviterMaster() {
         BackendState.User inviter = BackendServer.state().createUser("13900139000");
+        // a member raised to 白银 owns a pond: menu level 3, sharing the team invite
+        TeamState.of(BackendServer.state()).setLevel(user.id, 2);
         FillInviteCodeActivity screen = Robolectric.buildActivity(FillInviteCodeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_invite_code)).setText(inviter.inviteCode);
         screen.findViewById(R.id.bt_sure).performClick();
@@ -66,7 +70,8 @@ public class ProfileTest {
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(inviter.id, user.pid);
-        assertEquals(1, SpUtils.getInt(app(), "user_level"));
+        assertEquals(3, SpUtils.getInt(app(), "user_level"));
+        assertTrue(SpUtils.getBoolean(app(), "team_menu"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.WalletState;
 import com.lanvatra.dazhongzixun.R;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public class SearchActivityTest {
 
     @Test
     public void anApprenticeIsFoundByItsId() {
+        WalletState.of(BackendServer.state()).earn(apprentice.id, WalletState.SOURCE_READ, 1000, "阅读奖励", "", null);
         SearchActivity screen = open(1);
         screen.searchView.setQuery(String.valueOf(apprentice.id), true);
 
@@ -62,6 +64,8 @@ public class SearchActivityTest {
         assertEquals(apprentice.name, text(screen, R.id.item_incomanddexp_exp_title));
         assertEquals("ID: " + apprentice.id, text(screen, R.id.item_incomanddexp_exp_content));
         assertEquals("1", screen.relationType);
+        // the tribute its 10.00 brought
+        assertEquals("1.00", text(screen, R.id.item_incomanddexp_exp_incom));
         assertEquals(View.GONE, screen.emptyView.getVisibility());
     }
 

@@ -8,6 +8,14 @@ import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.addAddress;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.call;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.drawPicks;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.fullGroups;
+import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.goods;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.page;
+import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.shareLink;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
@@ -22,6 +31,7 @@ import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.EnvelopeState;
 import com.lanvatra.backend.MineEndpoints;
 import com.lanvatra.backend.TaskState;
+import com.lanvatra.backend.TeamState;
 import com.lanvatra.backend.WalletState;
 import com.lanvatra.beikezhuan.ui.activity.CumulativeIncomeActivity;
 import com.lanvatra.beikezhuan.ui.activity.MillionIncomeActivity;
@@ -113,6 +123,25 @@ public class MineFragmentTest {
         assertEquals(String.valueOf(EnvelopeState.of(BackendServer.state()).openFor(user.id, System.currentTimeMillis())),
                 text(root, R.id.tv_num_tips));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_bottom_tips).getVisibility());
+    }
+
+    @Test
+    public void levelAllowanceAndForwardIncomeFollowWhatTheUserDid() {
+        // an agent level granted, a lost group-buy's allowance (2000 大豆) paid, the user's shared article read once
+        TeamState.of(BackendServer.state()).setLevel(user.id, TeamState.AGENT_LEVEL);
+        goods().allowanceDays = 0;
+        drawPicks(false);
+        String lost = fullGroups(user, addAddress(user, "天河区", true), 1, "13800138022", "13800138023").get(0);
+        call(user, "GET", "api/pintuan/receive_allowance", "id", lost);
+        page(shareLink(user, 3));
+
+        View root = open();
+        assertEquals("0.20", text(root, R.id.tv_zffh));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_zffh).getVisibility());
+        assertEquals("0.60", text(root, R.id.tv_zfye));
+        // an agent wears the last member badge (钻石会员)
+        assertEquals(host.getResources().obtainTypedArray(R.array.img).getResourceId(4, 0),
+                shadowOf(((ImageView) root.findViewById(R.id.iv_level)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
