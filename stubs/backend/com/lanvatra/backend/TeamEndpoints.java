@@ -324,7 +324,8 @@ final class TeamEndpoints implements BackendServer.Area {
                 fish.put("avatar", member.avatar);
                 fish.put("name", member.name);
                 fish.put("mobile", member.mobile);
-                fish.put("last_login_date", lastLogin(member));
+                // MyMemberAdapter reads it as yyyy-MM-dd HH:mm:ss
+                fish.put("last_login_date", member.lastLoginAt == 0 ? "" : WalletState.time(member.lastLoginAt));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("fish_user", fish);
                 row.put("fish_id", member.id);
