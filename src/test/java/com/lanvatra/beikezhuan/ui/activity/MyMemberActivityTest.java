@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 12.12: my members, each row with its last login. */
+/** My members: each member's row shows when it last logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMemberActivityTest {
 
