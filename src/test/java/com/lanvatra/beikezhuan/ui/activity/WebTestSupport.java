@@ -4,6 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanvatra.backend.BackendState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import unnamed.WebJsInterface;
 
 /** What the web, video, hot-list and search tests share. */
@@ -15,5 +25,25 @@ public final class WebTestSupport {
     /** The object the page reaches as window.android. */
     public static WebJsInterface bridge(WebView webView) {
         return (WebJsInterface) shadowOf(webView).getJavascriptInterface("android");
+    }
+
+    /** The link the user's app is given to share the article (api/article/share_url). */
+    public static String shareLink(BackendState.User user, int article) {
+        String answer = ShopTestSupport.call(user, "GET", "api/article/share_url", "article_id", String.valueOf(article));
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("data").get("share_url").getAsString();
+    }
+
+    /** The page at the address as a browser gets it (a WebView under Robolectric loads nothing). */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(url, e);
+        }
     }
 }
