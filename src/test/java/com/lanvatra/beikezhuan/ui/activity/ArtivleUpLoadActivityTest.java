@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,6 +53,8 @@ public class ArtivleUpLoadActivityTest {
         assertEquals("已发布", ((TextView) row(fragment.recyclerView, 0).findViewById(R.id.tv_upload_state)).getText().toString());
         assertEquals("审核中", ((TextView) row(fragment.recyclerView, 1).findViewById(R.id.tv_upload_state)).getText().toString());
         assertEquals("0.50毛/阅读", ((TextView) row(fragment.recyclerView, 1).findViewById(R.id.tv_read_price)).getText().toString());
+        // the amount given out is not shown for one's own uploads
+        assertFalse(row(fragment.recyclerView, 1).findViewById(R.id.tv_given_out_amount).isShown());
 
         fragment.refreshLayout.autoLoadMore();
         waitUntil("second page", () -> fragment.adapter.getItemCount() == 12);

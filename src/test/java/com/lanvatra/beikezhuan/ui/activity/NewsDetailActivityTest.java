@@ -9,8 +9,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.beikezhuan.AppTestSupport;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiConfig;
@@ -62,6 +66,11 @@ public class NewsDetailActivityTest {
         assertEquals(ARTICLE, screen.newsId);
         assertTrue(screen.recommendAdapter.articles.stream().noneMatch(a -> a.getId() == ARTICLE));
         assertTrue(ContentState.of(BackendServer.state()).article(ARTICLE).readers.contains(user.id));
+
+        // once the page has loaded, the read-more bar shows at its bottom
+        WebView web = screen.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        waitUntil("read-more bar laid out", () -> screen.readMoreView.findViewById(R.id.ll_read_more).getHeight() > 0);
     }
 
     @Test
@@ -110,6 +119,12 @@ public class NewsDetailActivityTest {
     @Test
     public void sharingToAGroupAsksTheBackendForTheLink() {
         NewsDetailActivity screen = open();
+        // 转发赚钱 opens a sheet whose two share entries have a size to tap
+        screen.findViewById(R.id.btn_zhuanfa).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitUntil("share sheet laid out", () -> sheet.findViewById(R.id.cl_share_wechat).getHeight() > 0
+                && sheet.findViewById(R.id.cl_share_moments).getHeight() > 0);
+        sheet.dismiss();
 
         screen.findViewById(R.id.rl_share_to_weixin).performClick();
 

@@ -3,11 +3,13 @@ package com.lanvatra.beikezhuan.ui.activity;
 import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
+import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.ContentState;
@@ -51,6 +53,10 @@ public class SearchAppArticleActivityTest {
         search("手机");
         waitUntil("results", () -> screen.articleAdapter.getItemCount() == 2);
         assertEquals("手机电池不耐用？这几个设置记得关闭", screen.articleAdapter.articles.get(0).mTitle);
+        // a result row shows neither the feed's 置顶 nor its 转发赚 label
+        View row = row(screen.mRvArticles, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_top).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_tag).getVisibility());
         assertEquals(Arrays.asList("手机"), SearchAppArticleActivity.loadSearchHistory());
         assertEquals(Integer.valueOf(1), ContentState.of(BackendServer.state()).searches.get("手机"));
     }

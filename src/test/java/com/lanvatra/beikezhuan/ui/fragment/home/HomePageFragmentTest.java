@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
@@ -104,7 +105,11 @@ public class HomePageFragmentTest {
         ArticleListFragment feed = shownFeed(home);
         int article = feed.adapter.getData().get(0).getId();
 
-        row(feed.recyclerView, 0).findViewById(R.id.btn_item_news_share).performClick();
+        // the row's 转发赚 button reads and has a size to tap
+        TextView share = row(feed.recyclerView, 0).findViewById(R.id.btn_item_news_share);
+        assertEquals("转发赚", share.getText().toString());
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
 
         ReadingState reading = ReadingState.of(BackendServer.state());
         waitUntil("share link handed out", () -> reading.shares.size() == 1 && feed.shareSubscription == null);
