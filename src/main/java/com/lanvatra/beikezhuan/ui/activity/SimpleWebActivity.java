@@ -63,9 +63,9 @@ import com.lanvatra.beikezhuan.presenter.bean.SignBean;
 import com.lanvatra.beikezhuan.presenter.bean.SignSuccessBeanEventBean;
 import com.lanvatra.beikezhuan.presenter.bean.TeamShareUrlBean;
 import com.lanvatra.beikezhuan.presenter.bean.TextImgBean;
-import com.lanvatra.beikezhuan.ui.fragment.home.BeanRedPackageDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.InstallAppDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.LoadImageDialogFragment;
+import com.lanvatra.beikezhuan.ui.fragment.home.MineTipsDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.PyqDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.RedPackageNewFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.SMSverificationDialogFragment;
@@ -1440,7 +1440,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     public VideoAdManager shareVideoAdManager;
 
     public final void showRedPackageDialog(String amount) {
-        BeanRedPackageDialogFragment fragment = BeanRedPackageDialogFragment.newInstance(amount);
+        MineTipsDialogFragment fragment = MineTipsDialogFragment.newInstance("恭喜获得大豆红包", "+" + (TextUtils.isEmpty(amount) ? "0" : amount) + "大豆", "我知道了", 1);
         getSupportFragmentManager().beginTransaction().add(fragment, "beanRedPackageDialogFragment").commitAllowingStateLoss();
     }
 

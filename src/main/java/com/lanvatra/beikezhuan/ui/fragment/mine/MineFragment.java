@@ -46,7 +46,6 @@ import com.lanvatra.beikezhuan.ui.activity.WithdrawActivity;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseMVPCompatFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.InstallAppDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.MineTipsDialogFragment;
-import com.lanvatra.beikezhuan.ui.fragment.home.ProxyDialogFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.QrcodeDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 import com.orhanobut.logger.Logger;
@@ -973,7 +972,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
     }
 
     public void showProxyDialog(ApplyStatusBean bean) {
-        final ProxyDialogFragment dialog = ProxyDialogFragment.newInstance(bean);
+        final MineTipsDialogFragment dialog = MineTipsDialogFragment.newInstance(bean.getTitle(), bean.getMessage(), bean.getButton(), bean.getType());
         getFragmentManager().beginTransaction().add(dialog, "proxyDialogFragment").commitAllowingStateLoss();
     }
 

@@ -28,7 +28,7 @@ import com.lanvatra.beikezhuan.ui.activity.MillionIncomeActivity;
 import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.lanvatra.beikezhuan.ui.activity.WithdrawActivity;
-import com.lanvatra.beikezhuan.ui.fragment.home.ProxyDialogFragment;
+import com.lanvatra.beikezhuan.ui.fragment.home.MineTipsDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
 import org.junit.After;
@@ -143,7 +143,7 @@ public class MineFragmentTest {
 
         root.findViewById(R.id.ll_sqdl).performClick();
         waitUntil("status dialog", () -> host.getSupportFragmentManager().findFragmentByTag("proxyDialogFragment") != null);
-        ProxyDialogFragment status = (ProxyDialogFragment) host.getSupportFragmentManager().findFragmentByTag("proxyDialogFragment");
+        MineTipsDialogFragment status = (MineTipsDialogFragment) host.getSupportFragmentManager().findFragmentByTag("proxyDialogFragment");
         assertEquals(1, status.type);
     }
 
