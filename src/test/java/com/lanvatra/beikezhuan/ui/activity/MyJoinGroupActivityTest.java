@@ -13,6 +13,7 @@ import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.order;
 import static com.lanvatra.beikezhuan.ui.activity.ShopTestSupport.wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -61,10 +62,15 @@ public class MyJoinGroupActivityTest {
     @Test
     public void groupBuysAreListedUnderTheirStatus() {
         MyJoinGroupActivity screen = launch(MyJoinGroupActivity.class, null);
-        MyJoinGroupFragment waiting = tab(screen, 0);
-        assertEquals("还差2人成团", ((TextView) row(waiting.recyclerView, 0).findViewById(R.id.tv_msg)).getText().toString());
-        MyJoinGroupFragment lost = tab(screen, 2);
-        assertEquals("补贴未领取", ((TextView) row(lost.recyclerView, 0).findViewById(R.id.tv_envelope_status_msg)).getText().toString());
+        // the waiting row shows how many buyers are missing, the lost row its allowance button
+        View waiting = row(tab(screen, 0).recyclerView, 0);
+        assertEquals("还差2人成团", ((TextView) waiting.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.cl_ing).getVisibility());
+        assertEquals(View.GONE, waiting.findViewById(R.id.cl_envelope).getVisibility());
+        View lost = row(tab(screen, 2).recyclerView, 0);
+        assertEquals("补贴未领取", ((TextView) lost.findViewById(R.id.tv_envelope_status_msg)).getText().toString());
+        assertEquals(View.VISIBLE, lost.findViewById(R.id.cl_envelope).getVisibility());
+        assertEquals(View.GONE, lost.findViewById(R.id.cl_ing).getVisibility());
 
         screen.subTitleView.performClick();
         assertEquals(JoinGroupRecordActivity.class.getName(),
@@ -75,7 +81,9 @@ public class MyJoinGroupActivityTest {
     @Test
     public void theEnvelopeOfALostGroupBuyPaysItsAllowanceAndItsRowSaysSo() {
         MyJoinGroupFragment lost = tab(launch(MyJoinGroupActivity.class, null), 2);
-        row(lost.recyclerView, 0).findViewById(R.id.btn_envelope).performClick();
+        View button = row(lost.recyclerView, 0).findViewById(R.id.btn_envelope);
+        assertTrue(button.isShown());
+        button.performClick();
         waitUntil("envelope shown", () -> lost.getChildFragmentManager().findFragmentByTag("JoinGroupEnvelopeDialogFragment") != null);
         JoinGroupEnvelopeDialogFragment envelope = (JoinGroupEnvelopeDialogFragment) lost.getChildFragmentManager()
                 .findFragmentByTag("JoinGroupEnvelopeDialogFragment");

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatra.backend.BackendState;
@@ -54,10 +55,13 @@ public class MyPickUpActivityTest {
         UniversalFragmentPagerAdapter pages = (UniversalFragmentPagerAdapter) screen.viewPager.getAdapter();
         MyPickUpFragment waiting = (MyPickUpFragment) pages.getItem(0);
         waitUntil("waiting for delivery", () -> waiting.adapter != null && waiting.adapter.getData().size() == 4);
+        // not shipped yet: no express number
+        assertEquals(View.GONE, row(waiting.recyclerView, 0).findViewById(R.id.cl_express_number).getVisibility());
 
         screen.viewPager.setCurrentItem(1);
         MyPickUpFragment shipped = (MyPickUpFragment) pages.getItem(1);
         waitUntil("shipped", () -> shipped.adapter != null && shipped.adapter.getData().size() == 1);
+        assertEquals(View.VISIBLE, row(shipped.recyclerView, 0).findViewById(R.id.cl_express_number).getVisibility());
         assertEquals("SF1234567890",
                 ((TextView) row(shipped.recyclerView, 0).findViewById(R.id.tv_express_number)).getText().toString());
         row(shipped.recyclerView, 0).findViewById(R.id.iv_copy).performClick();
