@@ -173,6 +173,9 @@ public class HandyGridView extends GridView {
     }
 
     private void dragTo(float x, float y) {
+        // 按条目原位找落点：拖动中的条目随手指平移，不能挡住它经过的条目
+        capturedView.setTranslationX(0);
+        capturedView.setTranslationY(0);
         int target = pointToPosition((int) x, (int) y);
         if (target != INVALID_POSITION && target != capturedPosition && !isFixed(target)
                 && getAdapter() instanceof OnItemMovedListener) {

@@ -11,6 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.huxq17.handygridview.HandyGridView;
 
 import com.lanvatra.dazhongzixun.R;
 
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -42,10 +49,28 @@ public class ChannelActivityTest {
         return launch(ChannelActivity.class, intent);
     }
 
+    /** The user long-presses the channel at from, drags it onto the channel at to and lets go. */
+    private static void drag(HandyGridView grid, int from, int to) {
+        View item = grid.getChildAt(from);
+        View target = grid.getChildAt(to);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        float toX = target.getLeft() + target.getWidth() / 2f;
+        for (int step = 1; step <= 10; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void savingReturnsTheDraggedOrder() {
+    public void aChannelDraggedToAnEarlierPlaceIsSavedThere() {
         ChannelActivity screen = open("推荐", "搞笑", "美食", "旅行");
-        screen.adapter.onItemMoved(3, 1);
+        drag(screen.gridView, 3, 1);
 
         screen.findViewById(R.id.btn_channel_save).performClick();
 
