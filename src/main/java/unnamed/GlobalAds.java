@@ -8,7 +8,8 @@ import com.lanvatra.beikezhuan.presenter.bean.GlobalAdBean;
 
 /**
  * 各广告位的配置（广告 id 和来源 resource：1 为穿山甲，其它为广点通）。
- * 配置以 JSON 保存在 SharedPreferences 的 "global_ad_位置" 下；没有配置的广告位返回 null，
+ * 配置以 JSON 保存在 SharedPreferences 的 "global_ad_位置" 下（版本检查的回答 global_ad 里带来，
+ * MyApplication 的解析写入）；没有配置的广告位返回 null，
  * 调用方此时不展示广告。
  */
 public class GlobalAds {

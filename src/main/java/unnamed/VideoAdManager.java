@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.orhanobut.logger.Logger;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * 广告加载：广告位配置 resource 为 1 时走主来源（穿山甲），否则走另一来源（广点通）。
  * loadPrimaryAd / loadSecondaryAd 把广告渲染进构造时传入的容器；
- * showPrimarySourceVideo / showSecondarySourceVideo 全屏展示视频广告，看完关闭即为完成。
+ * showPrimarySourceVideo / showSecondarySourceVideo 全屏展示视频广告（主来源为激励视频），看完关闭即为完成。
  * 结果通过 Listener 回调：没有广告时先 onAdError(错误码) 再 onLoadingVideoFinish(STATE_NO_AD)。
  */
 public class VideoAdManager {
@@ -69,7 +70,7 @@ public class VideoAdManager {
     }
 
     public void showPrimarySourceVideo(String adId) {
-        loadCsjAd(adId, 0, true);
+        loadCsjRewardVideo(adId);
     }
 
     public void showSecondarySourceVideo(String adId) {
@@ -129,6 +130,67 @@ public class VideoAdManager {
         } else {
             adNative.loadNativeExpressAd(adSlot, loadListener);
         }
+    }
+
+    /**
+     * 主来源激励视频：缓存好即全屏播放；奖励校验通过后关闭即为看完
+     */
+    public final void loadCsjRewardVideo(String adId) {
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1).build();
+        TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            private TTRewardVideoAd rewardVideoAd;
+            private boolean rewarded;
+
+            @Override
+            public void onError(int code, String message) {
+                Logger.wtf("穿山甲激励视频错误:" + code + message);
+                onNoAd(code);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                rewardVideoAd = ad;
+                ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        if (listener != null) listener.onAdShow();
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        if (rewarded && listener != null) listener.onVideoComplete();
+                        if (listener != null) listener.onAdClose();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+
+                    @Override
+                    public void onVideoError() {
+                    }
+
+                    @Override
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        rewarded = rewardVerify;
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                    }
+                });
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+                if (listener != null) listener.onLoadingVideoFinish(STATE_LOADED);
+                rewardVideoAd.showRewardVideoAd((Activity) context);
+            }
+        });
     }
 
     public final void loadGdtAd(String adId, int width, final boolean fullScreen) {

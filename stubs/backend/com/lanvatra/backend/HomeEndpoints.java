@@ -23,7 +23,7 @@ final class HomeEndpoints implements BackendServer.Area {
             data.put("amount", home.newUserAmount);
             return data;
         });
-        // the update check of MyApplication: {base}api/version_control?platform=2
+        // the update check of MyApplication: {base}api/version_control?platform=2, with the ad slots
         server.get("api/version_control", call -> {
             if (call.intParam("platform", 0) != 2) {
                 throw new BackendServer.Failure(422, "platform 错误");
@@ -36,6 +36,7 @@ final class HomeEndpoints implements BackendServer.Area {
             data.put("download_url", home.apkUrl);
             data.put("is_forced_update", home.forcedUpdate ? 1 : 0);
             data.put("is_open_screen_ad", 0);
+            data.put("global_ad", home.adSlots);
             return data;
         });
         // ApiService.getAppShareInfo(share_methord) and getExternalOwner(): the share-helper apps

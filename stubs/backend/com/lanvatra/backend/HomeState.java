@@ -94,6 +94,21 @@ public final class HomeState {
     public int floatJumpType = 2;
     public String floatJumpUrl = "";
     public final List<Popup> popups = new ArrayList<>();
+    /**
+     * the ad slots the version check hands out (global_ad): position → resource (1 Pangle, other
+     * GDT) and ad_id, the slot's code id; the rewarded-video positions by default: 7 (sign-in
+     * double, unblock and page tasks), 8 (page task type 1), 10 (share and envelope video)
+     */
+    public final Map<String, Map<String, Object>> adSlots = new LinkedHashMap<>();
+
+    {
+        for (String position : new String[]{"7", "8", "10"}) {
+            Map<String, Object> slot = new LinkedHashMap<>();
+            slot.put("resource", 1);
+            slot.put("ad_id", "9450000" + position);
+            adSlots.put(position, slot);
+        }
+    }
 
     /** device reports (api/user_platform): user id → platform, system, unique, mobile type */
     public final Map<Integer, String[]> platforms = new HashMap<>();

@@ -41,6 +41,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -385,6 +386,15 @@ public class MyApplication extends Application {
                 // absent) for later readers.
                 int openScreenAd = data.optInt("is_open_screen_ad");
                 SpUtils.putInt(getContext(), "is_open_screen_ad", openScreenAd);
+                // So are the ad slots (global_ad: position → resource and ad_id), each as JSON under
+                // "global_ad_<position>", where GlobalAds reads them.
+                JSONObject globalAd = data.optJSONObject("global_ad");
+                if (globalAd != null) {
+                    for (Iterator<String> positions = globalAd.keys(); positions.hasNext(); ) {
+                        String position = positions.next();
+                        SpUtils.putString(getContext(), "global_ad_" + position, globalAd.getString(position));
+                    }
+                }
 
                 return task;
             }

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.beikezhuan.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +78,18 @@ public final class AppTestSupport {
         SpUtils.putString(app(), "xpqod", state.login(user));
         SpUtils.putString(app(), "id", String.valueOf(user.id));
         return user;
+    }
+
+    /** The home screen opened and left until its version check (8 s after start) has stored the ad slots. */
+    public static void adSlotsFetched() {
+        launch(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitUntil("ad slots stored", () -> !TextUtils.isEmpty(SpUtils.getString(app(), "global_ad_7")));
+    }
+
+    /** Lets the rewarded video just started load, play to its end and close (the ad stand-in's blank video lasts 15 s). */
+    public static void videoWatched() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     }
 
     /** The session token the login screens saved; empty when logged out. */

@@ -1,5 +1,5 @@
 // Plain stand-in for the Pangle (CSJ) ad SDK, a service not rebuilt: the SDK settings the app
-// builds. No ad is ever served, so none of them changes anything.
+// builds. Only blank rewarded videos are served, so none of them changes anything.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -1,10 +1,12 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.adSlotsFetched;
 import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.videoWatched;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.bridge;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,8 @@ import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WebState;
 import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
 import com.lanvatra.beikezhuan.presenter.bean.FinishVideoEventBean;
+import com.lanvatra.beikezhuan.ui.fragment.home.SignSuccessDialogFragment;
+import com.lanvatra.dazhongzixun.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,12 +69,16 @@ public class SimpleWebActivityTest {
 
     @Test
     public void signInShowsTheCoinsAndTheDoubleAddsThemAgain() {
+        adSlotsFetched();
         page.taskSign();
         waitUntil("sign-in dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("signSuccessDialogFragment") != null);
         assertEquals(10, sign().total);
 
-        // the rewarded video finished: the double is claimed
-        EventBus.getDefault().post(new FinishVideoEventBean());
+        // the user taps 看视频 in the dialog and watches the video through: the double is claimed
+        SignSuccessDialogFragment dialog = (SignSuccessDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("signSuccessDialogFragment");
+        dialog.getView().findViewById(R.id.tv_view_video).performClick();
+        videoWatched();
         toast("成功领取10大豆");
         assertEquals(20, sign().total);
         assertTrue(sign().doubled);

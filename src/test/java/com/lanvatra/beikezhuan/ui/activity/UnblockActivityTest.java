@@ -1,7 +1,10 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.adSlotsFetched;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
+import static com.lanvatra.beikezhuan.AppTestSupport.videoWatched;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +20,7 @@ import com.lanvatra.dazhongzixun.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,11 @@ public class UnblockActivityTest {
         tasks.block(user.id, "分享内容被多次举报");
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     private void readRounds(int count) {
         ReadingState reading = ReadingState.of(BackendServer.state());
         long now = System.currentTimeMillis() + 1000;
@@ -58,16 +67,19 @@ public class UnblockActivityTest {
     @Test
     public void doneTasksLiftTheBlockAndCreditTheirAwards() {
         readRounds(3);
+        adSlotsFetched();
         UnblockActivity screen = Robolectric.buildActivity(UnblockActivity.class).setup().get();
         waitUntil("block shown", () -> screen.taskAdapter.getData().size() == 2);
         assertEquals(1, screen.blockAdapter.getData().size());
         assertEquals("3", screen.taskAdapter.getData().get(0).complete);
         assertFalse(screen.unblockButton.isEnabled());
 
-        // two rewarded videos watched, reported as the screen does after each
-        screen.presenter.reportTask(TaskState.VIDEO_REPORT);
-        waitUntil("first report counted", () -> "1".equals(screen.taskAdapter.getData().get(1).complete));
-        screen.presenter.reportTask(TaskState.VIDEO_REPORT);
+        // the user taps 去观看 on the video task and watches the video through, twice
+        row(screen.taskRecycler, 1).findViewById(R.id.btn_do_task).performClick();
+        videoWatched();
+        waitUntil("first video counted", () -> "1".equals(screen.taskAdapter.getData().get(1).complete));
+        row(screen.taskRecycler, 1).findViewById(R.id.btn_do_task).performClick();
+        videoWatched();
         waitUntil("all done", () -> screen.unblockButton.isEnabled());
 
         screen.unblockButton.performClick();
