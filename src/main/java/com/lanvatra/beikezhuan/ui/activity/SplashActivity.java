@@ -45,7 +45,6 @@ import io.reactivex.functions.Consumer;
 import unnamed.q50;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.t50;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.w50;
 
 /**
