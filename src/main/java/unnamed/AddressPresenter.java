@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 收货地址列表 Presenter
  */
-public abstract class AddressPresenter extends BasePresenter<AddressModel, AddressView> {
+public abstract class AddressPresenter extends ApiPresenter<AddressModel, AddressView> {
 
     /**
      * 加载全部收货地址

@@ -33,6 +33,15 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
         void failure(String message);
     }
 
+    /**
+     * 失败时界面不用再做什么的结果
+     */
+    protected abstract static class Success<T> implements Outcome<T> {
+        @Override
+        public void failure(String message) {
+        }
+    }
+
     protected static ApiService api() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
@@ -58,6 +67,23 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
     }
 
     /**
+     * 请求失败时：toast 时先提示错误，界面还在时 failure（失败的提示）
+     */
+    private <T> Consumer<Throwable> onFailure(final boolean toast, final Outcome<T> outcome) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (toast) {
+                    AppNavigator.handleError(throwable);
+                }
+                if (view != null) {
+                    outcome.failure(errorMessage(throwable));
+                }
+            }
+        };
+    }
+
+    /**
      * 加载数据：有数据时 success，没有数据时 failure（后台的信息）；请求失败时 failure（失败的提示），
      * toast 时先提示错误
      */
@@ -74,17 +100,22 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
                     outcome.success(result.getData());
                 }
             }
-        }, new Consumer<Throwable>() {
+        }, onFailure(toast, outcome));
+    }
+
+    /**
+     * 取数据并记在 requests 里：请求成功时 success（后台的数据，可能为 null）；请求失败时 failure（失败的提示），
+     * toast 时先提示错误
+     */
+    protected <T> void fetch(Observable<HttpResult<T>> call, boolean toast, final Outcome<T> outcome) {
+        requests.add(call.subscribe(new Consumer<HttpResult<T>>() {
             @Override
-            public void accept(Throwable throwable) {
-                if (toast) {
-                    AppNavigator.handleError(throwable);
-                }
+            public void accept(HttpResult<T> result) {
                 if (view != null) {
-                    outcome.failure(errorMessage(throwable));
+                    outcome.success(result.getData());
                 }
             }
-        });
+        }, onFailure(toast, outcome)));
     }
 
     /**

@@ -10,15 +10,12 @@ import com.lanvatra.beikezhuan.presenter.bean.QrcodeBean;
 import com.lanvatra.beikezhuan.presenter.bean.ToAgentRightsBean;
 import com.lanvatra.beikezhuan.presenter.bean.Upgrade;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
  * 团队页 Presenter 实现，请求都经过 ShareApiImpl
  */
 public class CompanyPresenterImpl extends CompanyPresenter {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
     @NonNull
     public static BasePresenter newInstance() {
         return new CompanyPresenterImpl();
@@ -31,64 +28,51 @@ public class CompanyPresenterImpl extends CompanyPresenter {
 
     @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
     }
 
     @Override
     public void loadTeamInfo(boolean strategiesTab) {
         //团队贡献、等级
-        disposables.add(model.getMasterRelation().subscribe(new Consumer<HttpResult<MasterRelationInfo>>() {
+        fetch(model.getMasterRelation(), true, new Outcome<MasterRelationInfo>() {
             @Override
-            public void accept(HttpResult<MasterRelationInfo> result) {
-                if (view != null) {
-                    view.onMasterRelationInfo(result.getData(), true);
-                    view.onShowGuide();
-                }
+            public void success(MasterRelationInfo data) {
+                view.onMasterRelationInfo(data, true);
+                view.onShowGuide();
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.onTeamInfoError();
-                }
-                AppNavigator.handleError(throwable);
+            public void failure(String message) {
+                view.onTeamInfoError();
             }
-        }));
+        });
         //当前和下一级权益、升级任务
-        disposables.add(model.getAgentRights().subscribe(new Consumer<HttpResult<ToAgentRightsBean>>() {
+        fetch(model.getAgentRights(), false, new Outcome<ToAgentRightsBean>() {
             @Override
-            public void accept(HttpResult<ToAgentRightsBean> result) {
-                if (view != null) {
-                    view.onAgentRights(result.getData(), true);
-                }
+            public void success(ToAgentRightsBean data) {
+                view.onAgentRights(data, true);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.onAgentRights(null, false);
-                    view.onTeamInfoError();
-                }
+            public void failure(String message) {
+                view.onAgentRights(null, false);
+                view.onTeamInfoError();
             }
-        }));
+        });
         //赚钱攻略
-        disposables.add(model.getFissionTip().subscribe(new Consumer<HttpResult<FissionTipInfo>>() {
+        fetch(model.getFissionTip(), false, new Outcome<FissionTipInfo>() {
             @Override
-            public void accept(HttpResult<FissionTipInfo> result) {
-                if (view != null) {
-                    view.onFissionTipInfo(result.getData(), true);
-                }
+            public void success(FissionTipInfo data) {
+                view.onFissionTipInfo(data, true);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.onFissionTipInfo(null, false);
-                    view.onTeamInfoError();
-                }
+            public void failure(String message) {
+                view.onFissionTipInfo(null, false);
+                view.onTeamInfoError();
             }
-        }));
+        });
         if (!strategiesTab) {
             loadFriendList(true, 1);
         }
@@ -97,65 +81,50 @@ public class CompanyPresenterImpl extends CompanyPresenter {
     @Override
     public void loadFriendList(final boolean isRefresh, int page) {
         // 刷新总是从第一页取
-        disposables.add(model.getFriendList(isRefresh ? 1 : page).subscribe(new Consumer<HttpResult<FriendListBean>>() {
+        fetch(model.getFriendList(isRefresh ? 1 : page), true, new Outcome<FriendListBean>() {
             @Override
-            public void accept(HttpResult<FriendListBean> result) {
-                if (view != null) {
-                    view.onFriendList(result.getData(), isRefresh, true);
-                }
+            public void success(FriendListBean data) {
+                view.onFriendList(data, isRefresh, true);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.onFriendListError();
-                }
-                AppNavigator.handleError(throwable);
+            public void failure(String message) {
+                view.onFriendListError();
             }
-        }));
+        });
     }
 
     @Override
     public void startTask() {
-        disposables.add(model.getQrcode().subscribe(new Consumer<HttpResult<QrcodeBean>>() {
+        fetch(model.getQrcode(), true, new Success<QrcodeBean>() {
             @Override
-            public void accept(HttpResult<QrcodeBean> result) {
-                if (view != null && result.getData() != null) {
-                    view.onQrcodeUrl(result.getData().mUrl);
+            public void success(QrcodeBean data) {
+                if (data != null) {
+                    view.onQrcodeUrl(data.mUrl);
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                AppNavigator.handleError(throwable);
-            }
-        }));
+        });
     }
 
     @Override
     public void upgradeAgent() {
-        disposables.add(model.getUpgradeInfo().subscribe(new Consumer<HttpResult<Upgrade>>() {
+        fetch(model.getUpgradeInfo(), true, new Outcome<Upgrade>() {
             @Override
-            public void accept(HttpResult<Upgrade> result) {
-                if (view != null) {
-                    view.onAgentUpgrade(result.getData());
-                }
+            public void success(Upgrade data) {
+                view.onAgentUpgrade(data);
             }
-        }, new Consumer<Throwable>() {
+
             @Override
-            public void accept(Throwable throwable) {
-                //只关闭等待框，再提示后台给的原因
-                if (view != null) {
-                    view.onAgentUpgrade(null);
-                }
-                AppNavigator.handleError(throwable);
+            public void failure(String message) {
+                //只关闭等待框，提示后台给的原因
+                view.onAgentUpgrade(null);
             }
-        }));
+        });
     }
 
     @Override
     public void applyAgent() {
-        disposables.add(model.getShareTask().subscribe(new Consumer<HttpResult>() {
+        requests.add(model.getShareTask().subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
                 if (view != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 确认订单 Presenter
  */
-public abstract class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderModel, ConfirmOrderView> {
+public abstract class ConfirmOrderPresenter extends ApiPresenter<ConfirmOrderModel, ConfirmOrderView> {
 
     public abstract void loadDefaultAddress();
 

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
  * @param <M> Model 类型
  * @param <V> View（界面）类型
  */
-public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView> extends BasePresenter<M, V> {
+public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView> extends ApiPresenter<M, V> {
 
     /**
      * 已加载到的页码

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 拼团记录 Presenter
  */
-public abstract class JoinGroupRecordPresenter extends BasePresenter<BillApi, JoinGroupRecordView> {
+public abstract class JoinGroupRecordPresenter extends ApiPresenter<BillApi, JoinGroupRecordView> {
 
     public abstract void loadBillTypes();
 

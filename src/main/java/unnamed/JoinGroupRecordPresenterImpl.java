@@ -33,23 +33,17 @@ public class JoinGroupRecordPresenterImpl extends JoinGroupRecordPresenter {
 
     @Override
     public void loadBillTypes() {
-        model.getBillTypes()
-                .subscribe(new Consumer<HttpResult<BillTypeBean>>() {
-                    @Override
-                    public void accept(HttpResult<BillTypeBean> result) {
-                        if (view != null) {
-                            view.showBillTypes(result.getData(), true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.showBillTypes(null, false);
-                        }
-                    }
-                });
+        fetch(model.getBillTypes(), true, new Outcome<BillTypeBean>() {
+            @Override
+            public void success(BillTypeBean data) {
+                view.showBillTypes(data, true);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.showBillTypes(null, false);
+            }
+        });
     }
 
     @Override

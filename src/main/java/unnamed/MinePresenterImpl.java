@@ -3,13 +3,10 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.ApplyStatusBean;
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MenuShowBean;
 import com.lanvatra.beikezhuan.presenter.bean.PictureBean;
 import com.lanvatra.beikezhuan.presenter.bean.UserInfoBean;
 import com.lanvatra.beikezhuan.presenter.bean.WechatCodeBean;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * 我的页面 Presenter 实现
@@ -34,84 +31,61 @@ public class MinePresenterImpl extends MinePresenter {
     /**
      * 失败时提示后台的信息（网络错误提示检查网络），并结束刷新
      */
-    private Consumer<Throwable> onError() {
-        return new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                if (view == null) {
-                    return;
-                }
-                view.showMessage(errorMessage(throwable));
-                view.hideRefreshing();
-            }
-        };
+    private abstract class Shown<T> implements Outcome<T> {
+        @Override
+        public void failure(String message) {
+            view.showMessage(message);
+            view.hideRefreshing();
+        }
     }
 
     @Override
     public void loadUserInfo() {
-        requests.add(api().getUserInfoBean()
-                .compose(RxSchedulers.<HttpResult<UserInfoBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<UserInfoBean>>() {
-                    @Override
-                    public void accept(HttpResult<UserInfoBean> result) {
-                        if (view != null) {
-                            view.showUserInfo(result.getData());
-                        }
-                    }
-                }, onError()));
+        fetch(api().getUserInfoBean().compose(RxSchedulers.applySchedulers()), false, new Shown<UserInfoBean>() {
+            @Override
+            public void success(UserInfoBean data) {
+                view.showUserInfo(data);
+            }
+        });
     }
 
     @Override
     public void loadPageData() {
-        requests.add(api().getMenuShow()
-                .compose(RxSchedulers.<HttpResult<MenuShowBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<MenuShowBean>>() {
-                    @Override
-                    public void accept(HttpResult<MenuShowBean> result) {
-                        if (view != null) {
-                            view.updateMenu(result.getData());
-                        }
-                    }
-                }, onError()));
-        requests.add(api().getPictures(MINE_BANNER_KEY)
-                .compose(RxSchedulers.<HttpResult<PictureBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<PictureBean>>() {
-                    @Override
-                    public void accept(HttpResult<PictureBean> result) {
-                        if (view != null) {
-                            view.showBanners(result.getData());
-                            view.hideRefreshing();
-                        }
-                    }
-                }, onError()));
+        fetch(api().getMenuShow().compose(RxSchedulers.applySchedulers()), false, new Shown<MenuShowBean>() {
+            @Override
+            public void success(MenuShowBean data) {
+                view.updateMenu(data);
+            }
+        });
+        fetch(api().getPictures(MINE_BANNER_KEY).compose(RxSchedulers.applySchedulers()), false, new Shown<PictureBean>() {
+            @Override
+            public void success(PictureBean data) {
+                view.showBanners(data);
+                view.hideRefreshing();
+            }
+        });
     }
 
     @Override
     public void loadApplyStatus() {
-        requests.add(api().getPondApplyStatus()
-                .compose(RxSchedulers.<HttpResult<ApplyStatusBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<ApplyStatusBean>>() {
-                    @Override
-                    public void accept(HttpResult<ApplyStatusBean> result) {
-                        if (view != null) {
-                            view.showApplyStatus(result.getData());
-                        }
-                    }
-                }, onError()));
+        fetch(api().getPondApplyStatus().compose(RxSchedulers.applySchedulers()), false, new Shown<ApplyStatusBean>() {
+            @Override
+            public void success(ApplyStatusBean data) {
+                view.showApplyStatus(data);
+            }
+        });
     }
 
     @Override
     public void loadQrcode() {
-        requests.add(api().getWechatCodeBean()
-                .compose(RxSchedulers.<HttpResult<WechatCodeBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WechatCodeBean>>() {
-                    @Override
-                    public void accept(HttpResult<WechatCodeBean> result) {
-                        if (view != null && result.getData() != null) {
-                            view.showQrcode(result.getData().csQrCode);
-                        }
-                    }
-                }, onError()));
+        fetch(api().getWechatCodeBean().compose(RxSchedulers.applySchedulers()), false, new Shown<WechatCodeBean>() {
+            @Override
+            public void success(WechatCodeBean data) {
+                if (data != null) {
+                    view.showQrcode(data.csQrCode);
+                }
+            }
+        });
     }
 
     @Override

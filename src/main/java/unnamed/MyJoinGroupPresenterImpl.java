@@ -7,7 +7,6 @@ import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 /**
  * 我的拼团 Presenter 实现：状态取 api/pintuan/m_order_status_list，列表按页取 api/pintuan/m_order_list
@@ -26,32 +25,22 @@ public class MyJoinGroupPresenterImpl extends MyJoinGroupPresenter {
 
     @Override
     public void loadJoinGroupStatus() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMJoinGroupStatusList()
-                .compose(RxSchedulers.<HttpResult<JoinGroupStatusBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<JoinGroupStatusBean>>() {
-                    @Override
-                    public void accept(HttpResult<JoinGroupStatusBean> result) {
-                        if (view != null) {
-                            view.onJoinGroupStatusLoaded(result.getData(), true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.onJoinGroupStatusLoaded(null, false);
-                        }
-                    }
-                });
+        fetch(api().getMJoinGroupStatusList().compose(RxSchedulers.applySchedulers()), true, new Outcome<JoinGroupStatusBean>() {
+            @Override
+            public void success(JoinGroupStatusBean data) {
+                view.onJoinGroupStatusLoaded(data, true);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onJoinGroupStatusLoaded(null, false);
+            }
+        });
     }
 
     @Override
     protected Observable<HttpResult<MyJoinGroupListBean>> getPage(String status, int page) {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMJoinGroupList(page, status)
-                .compose(RxSchedulers.<HttpResult<MyJoinGroupListBean>>applySchedulers());
+        return api().getMJoinGroupList(page, status).compose(RxSchedulers.<HttpResult<MyJoinGroupListBean>>applySchedulers());
     }
 
     @Override

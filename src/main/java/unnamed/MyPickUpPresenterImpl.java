@@ -7,7 +7,6 @@ import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 /**
  * 我的提货 Presenter 实现：状态经 GroupApi（api/pintuan/status_list），列表经 GroupListApi
@@ -29,23 +28,17 @@ public class MyPickUpPresenterImpl extends MyPickUpPresenter {
 
     @Override
     public void loadPickUpStatus() {
-        statusApi.getJoinGroupStatus()
-                .subscribe(new Consumer<HttpResult<JoinGroupStatusBean>>() {
-                    @Override
-                    public void accept(HttpResult<JoinGroupStatusBean> result) {
-                        if (view != null) {
-                            view.onPickUpStatusLoaded(result.getData(), true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.onPickUpStatusLoaded(null, false);
-                        }
-                    }
-                });
+        fetch(statusApi.getJoinGroupStatus(), true, new Outcome<JoinGroupStatusBean>() {
+            @Override
+            public void success(JoinGroupStatusBean data) {
+                view.onPickUpStatusLoaded(data, true);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onPickUpStatusLoaded(null, false);
+            }
+        });
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 订单详情 Presenter
  */
-public abstract class OrderDetailPresenter extends BasePresenter<OrderDetailModel, OrderDetailView> {
+public abstract class OrderDetailPresenter extends ApiPresenter<OrderDetailModel, OrderDetailView> {
 
     public abstract void getOrderDetail(String id);
 

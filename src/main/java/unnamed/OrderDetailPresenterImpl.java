@@ -3,10 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import com.lanvatra.beikezhuan.presenter.bean.DefaultAddress;
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.OrderDetailBean;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * 订单详情 Presenter 实现：api/pintuan/m_order_detail、api/pintuan/default_address
@@ -25,41 +22,21 @@ public class OrderDetailPresenterImpl extends OrderDetailPresenter {
 
     @Override
     public void getOrderDetail(String id) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getOrderDetailsList(id)
-                .compose(RxSchedulers.<HttpResult<OrderDetailBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<OrderDetailBean>>() {
-                    @Override
-                    public void accept(HttpResult<OrderDetailBean> result) {
-                        if (view != null) {
-                            view.showOrderDetail(result.getData(), true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                });
+        fetch(api().getOrderDetailsList(id).compose(RxSchedulers.applySchedulers()), true, new Success<OrderDetailBean>() {
+            @Override
+            public void success(OrderDetailBean data) {
+                view.showOrderDetail(data, true);
+            }
+        });
     }
 
     @Override
     public void getDefaultAddress() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getDefaultAddress()
-                .compose(RxSchedulers.<HttpResult<DefaultAddress>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<DefaultAddress>>() {
-                    @Override
-                    public void accept(HttpResult<DefaultAddress> result) {
-                        if (view != null) {
-                            view.showDefaultAddress(result.getData(), result.getData() != null);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                    }
-                });
+        fetch(api().getDefaultAddress().compose(RxSchedulers.applySchedulers()), true, new Success<DefaultAddress>() {
+            @Override
+            public void success(DefaultAddress data) {
+                view.showDefaultAddress(data, data != null);
+            }
+        });
     }
 }

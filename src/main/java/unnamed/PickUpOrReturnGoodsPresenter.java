@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 提货/退货页 Presenter
  */
-public abstract class PickUpOrReturnGoodsPresenter extends BasePresenter<PickUpOrReturnGoodsModel, PickUpOrReturnGoodsView> {
+public abstract class PickUpOrReturnGoodsPresenter extends ApiPresenter<PickUpOrReturnGoodsModel, PickUpOrReturnGoodsView> {
 
     /**
      * 取价格分类（每个分类一个标签页）

@@ -2,10 +2,7 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.PriceListBean;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * 提货/退货页 Presenter 实现：api/pintuan/price_list
@@ -24,24 +21,16 @@ public class PickUpOrReturnGoodsPresenterImpl extends PickUpOrReturnGoodsPresent
 
     @Override
     public void requestPriceList() {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getPriceListBean()
-                .compose(RxSchedulers.<HttpResult<PriceListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<PriceListBean>>() {
-                    @Override
-                    public void accept(HttpResult<PriceListBean> result) {
-                        if (view != null) {
-                            view.showPriceList(result.getData(), true);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        AppNavigator.handleError(throwable);
-                        if (view != null) {
-                            view.showPriceList(null, false);
-                        }
-                    }
-                });
+        fetch(api().getPriceListBean().compose(RxSchedulers.applySchedulers()), true, new Outcome<PriceListBean>() {
+            @Override
+            public void success(PriceListBean data) {
+                view.showPriceList(data, true);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.showPriceList(null, false);
+            }
+        });
     }
 }

@@ -36,77 +36,60 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
         if (view != null) {
             view.clearMoneyList();
         }
-        requests.add(api().getMoneyListBean()
-                .compose(RxSchedulers.<HttpResult<MoneyListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<MoneyListBean>>() {
-                    @Override
-                    public void accept(HttpResult<MoneyListBean> result) {
-                        if (view == null || result.getData() == null) {
-                            return;
-                        }
-                        view.onMoneyList(result.getData());
-                        if (!moneyListLoaded) {
-                            moneyListLoaded = true;
-                            view.onFirstLoad();
-                        }
-                    }
-                }, toastError()));
+        fetch(api().getMoneyListBean().compose(RxSchedulers.applySchedulers()), true, new Success<MoneyListBean>() {
+            @Override
+            public void success(MoneyListBean data) {
+                if (data == null) {
+                    return;
+                }
+                view.onMoneyList(data);
+                if (!moneyListLoaded) {
+                    moneyListLoaded = true;
+                    view.onFirstLoad();
+                }
+            }
+        });
     }
 
     @Override
     public void loadUserInfo() {
-        requests.add(api().getUserInfoBean()
-                .compose(RxSchedulers.<HttpResult<UserInfoBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<UserInfoBean>>() {
-                    @Override
-                    public void accept(HttpResult<UserInfoBean> result) {
-                        if (view != null && result.getData() != null) {
-                            view.onUserInfo(result.getData());
-                        }
-                    }
-                }, toastError()));
-        requests.add(api().getAlipayBean()
-                .compose(RxSchedulers.<HttpResult<AlipayBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<AlipayBean>>() {
-                    @Override
-                    public void accept(HttpResult<AlipayBean> result) {
-                        if (view != null && result.getData() != null) {
-                            view.onAlipayInfo(result.getData());
-                        }
-                    }
-                }, toastError()));
-        requests.add(api().getWechatInfo()
-                .compose(RxSchedulers.<HttpResult<WechatInfo>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WechatInfo>>() {
-                    @Override
-                    public void accept(HttpResult<WechatInfo> result) {
-                        if (view != null) {
-                            view.onWechatInfoUpdate(result.getData());
-                        }
-                    }
-                }, toastError()));
-        requests.add(api().getWechatCodeBean()
-                .compose(RxSchedulers.<HttpResult<WechatCodeBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WechatCodeBean>>() {
-                    @Override
-                    public void accept(HttpResult<WechatCodeBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result.getData() == null) {
-                            view.onWechatCodeError();
-                        } else {
-                            view.onWechatCode(result.getData());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.onWechatCodeError();
-                        }
-                    }
-                }));
+        fetch(api().getUserInfoBean().compose(RxSchedulers.applySchedulers()), true, new Success<UserInfoBean>() {
+            @Override
+            public void success(UserInfoBean data) {
+                if (data != null) {
+                    view.onUserInfo(data);
+                }
+            }
+        });
+        fetch(api().getAlipayBean().compose(RxSchedulers.applySchedulers()), true, new Success<AlipayBean>() {
+            @Override
+            public void success(AlipayBean data) {
+                if (data != null) {
+                    view.onAlipayInfo(data);
+                }
+            }
+        });
+        fetch(api().getWechatInfo().compose(RxSchedulers.applySchedulers()), true, new Success<WechatInfo>() {
+            @Override
+            public void success(WechatInfo data) {
+                view.onWechatInfoUpdate(data);
+            }
+        });
+        fetch(api().getWechatCodeBean().compose(RxSchedulers.applySchedulers()), false, new Outcome<WechatCodeBean>() {
+            @Override
+            public void success(WechatCodeBean data) {
+                if (data == null) {
+                    view.onWechatCodeError();
+                } else {
+                    view.onWechatCode(data);
+                }
+            }
+
+            @Override
+            public void failure(String message) {
+                view.onWechatCodeError();
+            }
+        });
     }
 
     @Override
@@ -143,16 +126,12 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
 
     @Override
     public void requestWechatInfo(String wxAuthCode) {
-        requests.add(api().bindWechat(wxAuthCode)
-                .compose(RxSchedulers.<HttpResult<WechatInfo>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WechatInfo>>() {
-                    @Override
-                    public void accept(HttpResult<WechatInfo> result) {
-                        if (view != null) {
-                            view.onWechatBound(result.getData());
-                        }
-                    }
-                }, toastError()));
+        fetch(api().bindWechat(wxAuthCode).compose(RxSchedulers.applySchedulers()), true, new Success<WechatInfo>() {
+            @Override
+            public void success(WechatInfo data) {
+                view.onWechatBound(data);
+            }
+        });
     }
 
     @Override
