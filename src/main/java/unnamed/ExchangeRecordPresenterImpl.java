@@ -9,15 +9,12 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 /**
  * 兑换记录 Presenter 实现。MyApplication.counter 是进入兑换记录的页面：2 是余额兑大豆
  * （MyBalanceActivity），其它是大豆兑余额（BeanActivity）。
  */
 public class ExchangeRecordPresenterImpl extends ExchangeRecordPresenter {
-
-    private int page = 1;
 
     @NonNull
     public static BasePresenter newInstance() {
@@ -38,62 +35,26 @@ public class ExchangeRecordPresenterImpl extends ExchangeRecordPresenter {
 
     @Override
     public void refresh(int state) {
-        records(state, 1).subscribe(new Consumer<HttpResult<ExchangeRecordListBean>>() {
-            @Override
-            public void accept(HttpResult<ExchangeRecordListBean> result) {
-                if (view == null) {
-                    return;
-                }
-                page = 1;
-                view.hideAbnormalView();
-                view.clearData();
-                ExchangeRecordListBean.ListBean list = result.getData() == null ? null : result.getData().list;
-                if (list == null || list.data == null || list.data.isEmpty()) {
-                    view.setLoadMoreEnabled(false);
-                    view.showEmpty();
-                    return;
-                }
-                view.showList(list.data, true);
-                view.setLoadMoreEnabled(list.current_page < list.last_page);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.hideAbnormalView();
-                    view.showNetworkError();
-                }
-            }
-        });
+        loadFirstPage(records(state, 1));
     }
 
     @Override
     public void loadMore(int state) {
-        records(state, page + 1).subscribe(new Consumer<HttpResult<ExchangeRecordListBean>>() {
-            @Override
-            public void accept(HttpResult<ExchangeRecordListBean> result) {
-                if (view == null) {
-                    return;
-                }
-                view.hideAbnormalView();
-                ExchangeRecordListBean.ListBean list = result.getData() == null ? null : result.getData().list;
-                List<ExchangeRecordListBean.ListBean.DataBean> data = list == null ? null : list.data;
-                if (data != null && !data.isEmpty()) {
-                    page = list.current_page;
-                    view.showList(data, false);
-                }
-                if (list == null || list.current_page >= list.last_page) {
-                    view.showNoMoreData();
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.hideAbnormalView();
-                    view.showLoadMoreError();
-                }
-            }
-        });
+        loadNextPage(records(state, currentPage + 1));
+    }
+
+    @Override
+    protected List<ExchangeRecordListBean.ListBean.DataBean> itemsOf(ExchangeRecordListBean data) {
+        return data == null || data.list == null ? null : data.list.data;
+    }
+
+    @Override
+    protected int pageOf(ExchangeRecordListBean data) {
+        return data.list.current_page;
+    }
+
+    @Override
+    protected boolean isLastPage(ExchangeRecordListBean data) {
+        return data == null || data.list == null || data.list.current_page >= data.list.last_page;
     }
 }

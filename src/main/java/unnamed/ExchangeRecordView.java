@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 兑换记录列表回调
  */
-public interface ExchangeRecordView {
+public interface ExchangeRecordView extends PageView<ExchangeRecordListBean.ListBean.DataBean> {
 
     void showList(List<ExchangeRecordListBean.ListBean.DataBean> items, boolean refresh);
 
@@ -24,4 +24,14 @@ public interface ExchangeRecordView {
     void setLoadMoreEnabled(boolean isEnable);
 
     void clearData();
+
+    @Override
+    default void hideAbnormal() {
+        hideAbnormalView();
+    }
+
+    @Override
+    default void setRefreshEnabled(boolean enabled) {
+        setLoadMoreEnabled(enabled);
+    }
 }

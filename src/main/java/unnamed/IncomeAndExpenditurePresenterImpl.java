@@ -2,17 +2,14 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.IncomAndExpenditureBean;
 
-import io.reactivex.functions.Consumer;
+import java.util.List;
 
 /**
  * 收支明细 Presenter 实现
  */
 public class IncomeAndExpenditurePresenterImpl extends IncomeAndExpenditurePresenter {
-
-    private int page = 1;
 
     @NonNull
     public static BasePresenter newInstance() {
@@ -26,67 +23,26 @@ public class IncomeAndExpenditurePresenterImpl extends IncomeAndExpenditurePrese
 
     @Override
     public void refresh(String type) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getIncomeAndExpenditure(type, 1)
-                .compose(RxSchedulers.<HttpResult<IncomAndExpenditureBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<IncomAndExpenditureBean>>() {
-                    @Override
-                    public void accept(HttpResult<IncomAndExpenditureBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        page = 1;
-                        view.hideAbnormal();
-                        view.clearData();
-                        IncomAndExpenditureBean bean = result.getData();
-                        if (bean == null || bean.mData == null || bean.mData.isEmpty()) {
-                            view.setRefreshEnabled(false);
-                            view.showEmpty();
-                            return;
-                        }
-                        view.showList(bean.mData, true);
-                        view.setRefreshEnabled(bean.mCurrentPage < bean.mLastPage);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormal();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+        loadFirstPage(api().getIncomeAndExpenditure(type, 1).compose(RxSchedulers.applySchedulers()));
     }
 
     @Override
     public void loadMore(String type) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getIncomeAndExpenditure(type, page + 1)
-                .compose(RxSchedulers.<HttpResult<IncomAndExpenditureBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<IncomAndExpenditureBean>>() {
-                    @Override
-                    public void accept(HttpResult<IncomAndExpenditureBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        IncomAndExpenditureBean bean = result.getData();
-                        if (bean != null && bean.mData != null && !bean.mData.isEmpty()) {
-                            page = bean.mCurrentPage;
-                            view.showList(bean.mData, false);
-                        }
-                        if (bean == null || bean.mCurrentPage >= bean.mLastPage) {
-                            view.showNoMoreData();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormal();
-                            view.showLoadMoreError();
-                        }
-                    }
-                });
+        loadNextPage(api().getIncomeAndExpenditure(type, currentPage + 1).compose(RxSchedulers.applySchedulers()));
+    }
+
+    @Override
+    protected List<IncomAndExpenditureBean.DataBean> itemsOf(IncomAndExpenditureBean data) {
+        return data == null ? null : data.mData;
+    }
+
+    @Override
+    protected int pageOf(IncomAndExpenditureBean data) {
+        return data.mCurrentPage;
+    }
+
+    @Override
+    protected boolean isLastPage(IncomAndExpenditureBean data) {
+        return data == null || data.mCurrentPage >= data.mLastPage;
     }
 }

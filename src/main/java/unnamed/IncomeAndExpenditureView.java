@@ -8,7 +8,7 @@ import java.util.List;
  * 收支明细回调。列表页 IncomAndExpenditureFragment 实现全部回调；装着这些列表页的
  * IncomeAndExpenditureDetailsActivity 一个也不实现，所以都有默认实现。
  */
-public interface IncomeAndExpenditureView {
+public interface IncomeAndExpenditureView extends PageView<IncomAndExpenditureBean.DataBean> {
 
     default void showList(List<IncomAndExpenditureBean.DataBean> list, boolean refresh) {
     }

@@ -3,11 +3,9 @@ package unnamed;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.MyJoinGroupListBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 /**
  * 拼团订单列表 Presenter：我的拼团和我的提货共用的按状态分页加载，子类只给出取某一页的请求
@@ -15,12 +13,8 @@ import io.reactivex.functions.Consumer;
  * @param <M> Model 类型
  * @param <V> View（界面）类型
  */
-public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView> extends ApiPresenter<M, V> {
-
-    /**
-     * 已加载到的页码
-     */
-    public int currentPage = 0;
+public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView>
+        extends PagePresenter<M, V, MyJoinGroupListBean, MyJoinGroupListBean.ListBean.DataBean> {
 
     /**
      * 某个状态的第 page 页
@@ -37,69 +31,46 @@ public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView> ext
      * 重新加载某个状态的第一页
      */
     public void refresh(String status) {
-        getPage(status, 1)
-                .subscribe(new Consumer<HttpResult<MyJoinGroupListBean>>() {
-                    @Override
-                    public void accept(HttpResult<MyJoinGroupListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormalViews();
-                        MyJoinGroupListBean data = result.getData();
-                        if (data != null) {
-                            onFirstPageLoaded(data);
-                        }
-                        MyJoinGroupListBean.ListBean page = data == null ? null : data.list;
-                        List<MyJoinGroupListBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.showDataList(new ArrayList<MyJoinGroupListBean.ListBean.DataBean>(), true);
-                            view.setLoadMoreEnabled(false);
-                            view.showEmpty();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, true);
-                        view.setLoadMoreEnabled(page.current_page < page.last_page);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormalViews();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+        loadFirstPage(getPage(status, 1));
     }
 
     public void loadMore(String status) {
-        getPage(status, currentPage + 1)
-                .subscribe(new Consumer<HttpResult<MyJoinGroupListBean>>() {
-                    @Override
-                    public void accept(HttpResult<MyJoinGroupListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormalViews();
-                        MyJoinGroupListBean.ListBean page = result.getData() == null ? null : result.getData().list;
-                        List<MyJoinGroupListBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.showNoMoreData();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, false);
-                        if (page.current_page >= page.last_page) {
-                            view.showNoMoreData();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.showLoadMoreError();
-                        }
-                    }
-                });
+        loadNextPage(getPage(status, currentPage + 1));
+    }
+
+    /**
+     * 列表等到第一页到达时才替换：没有条目时清空
+     */
+    @Override
+    protected void onFirstPage(MyJoinGroupListBean data) {
+        if (data != null) {
+            onFirstPageLoaded(data);
+        }
+        if (isEmpty(data)) {
+            view.clearData();
+        }
+    }
+
+    @Override
+    protected void onLoadMoreError() {
+        view.showLoadMoreError();
+    }
+
+    @Override
+    protected List<MyJoinGroupListBean.ListBean.DataBean> itemsOf(MyJoinGroupListBean data) {
+        return data == null || data.list == null ? null : data.list.data;
+    }
+
+    @Override
+    protected int pageOf(MyJoinGroupListBean data) {
+        return data.list.current_page;
+    }
+
+    /**
+     * 没有条目时也算到底
+     */
+    @Override
+    protected boolean isLastPage(MyJoinGroupListBean data) {
+        return isEmpty(data) || data.list.current_page >= data.list.last_page;
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lanvatra.beikezhuan.presenter.bean.JoinGroupRecordFragmentBean;
+
 /**
  * 拼团记录 Presenter
  */
-public abstract class JoinGroupRecordPresenter extends ApiPresenter<BillApi, JoinGroupRecordView> {
+public abstract class JoinGroupRecordPresenter extends PagePresenter<BillApi, JoinGroupRecordView, JoinGroupRecordFragmentBean, JoinGroupRecordFragmentBean.ListBean.DataBean> {
 
     public abstract void loadBillTypes();
 

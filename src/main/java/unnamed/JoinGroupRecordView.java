@@ -3,13 +3,14 @@ package unnamed;
 import com.lanvatra.beikezhuan.presenter.bean.BillTypeBean;
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupRecordFragmentBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 拼团记录回调：账单类型标签（JoinGroupRecordActivity）和每个类型的列表（JoinGroupRecordFragment）
  * 各实现自己的一组
  */
-public interface JoinGroupRecordView {
+public interface JoinGroupRecordView extends PageView<JoinGroupRecordFragmentBean.ListBean.DataBean> {
 
     /**
      * 账单类型；失败时 bean 为 null
@@ -42,5 +43,13 @@ public interface JoinGroupRecordView {
     }
 
     default void showNetworkError() {
+    }
+
+    /**
+     * 清空：显示一个空的第一页
+     */
+    @Override
+    default void clearData() {
+        showList(new ArrayList<JoinGroupRecordFragmentBean.ListBean.DataBean>(), true);
     }
 }

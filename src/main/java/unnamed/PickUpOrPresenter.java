@@ -12,12 +12,7 @@ import io.reactivex.functions.Consumer;
  * 提货/退货列表 Presenter：按价格分类分页取 api/pintuan/success_order_list，
  * 选好的订单经 api/pintuan/take_order 提交（提货的 id 和退货的 id 各用逗号连接）
  */
-public class PickUpOrPresenter extends BasePresenter<PickUpOrModel, PickUpOrView> {
-
-    /**
-     * 已加载到的页码
-     */
-    public int currentPage = 0;
+public class PickUpOrPresenter extends PagePresenter<PickUpOrModel, PickUpOrView, PickUpOrBean, PickUpOrBean.ListBean.DataBean> {
 
     @Override
     public PickUpOrModel getModel() {
@@ -25,71 +20,29 @@ public class PickUpOrPresenter extends BasePresenter<PickUpOrModel, PickUpOrView
     }
 
     public void refresh(String priceType) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getPickUpOrList(priceType, 1)
-                .compose(RxSchedulers.<HttpResult<PickUpOrBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<PickUpOrBean>>() {
-                    @Override
-                    public void accept(HttpResult<PickUpOrBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideStateViews();
-                        view.clearData();
-                        PickUpOrBean.ListBean page = result.getData() == null ? null : result.getData().list;
-                        List<PickUpOrBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.setRefreshEnabled(false);
-                            view.showEmptyView();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, true);
-                        view.setRefreshEnabled(page.current_page < page.last_page);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideStateViews();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+        loadFirstPage(api().getPickUpOrList(priceType, 1).compose(RxSchedulers.applySchedulers()));
     }
 
     public void loadMore(String priceType) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getPickUpOrList(priceType, currentPage + 1)
-                .compose(RxSchedulers.<HttpResult<PickUpOrBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<PickUpOrBean>>() {
-                    @Override
-                    public void accept(HttpResult<PickUpOrBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideStateViews();
-                        PickUpOrBean.ListBean page = result.getData() == null ? null : result.getData().list;
-                        List<PickUpOrBean.ListBean.DataBean> items = page == null ? null : page.data;
-                        if (items == null || items.isEmpty()) {
-                            view.showLoadMoreLoading();
-                            return;
-                        }
-                        currentPage = page.current_page;
-                        view.showDataList(items, false);
-                        if (page.current_page >= page.last_page) {
-                            view.showLoadMoreLoading();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideStateViews();
-                            view.showLoadMoreError();
-                        }
-                    }
-                });
+        loadNextPage(api().getPickUpOrList(priceType, currentPage + 1).compose(RxSchedulers.applySchedulers()));
+    }
+
+    @Override
+    protected List<PickUpOrBean.ListBean.DataBean> itemsOf(PickUpOrBean data) {
+        return data == null || data.list == null ? null : data.list.data;
+    }
+
+    @Override
+    protected int pageOf(PickUpOrBean data) {
+        return data.list.current_page;
+    }
+
+    /**
+     * 没有条目时也算到底
+     */
+    @Override
+    protected boolean isLastPage(PickUpOrBean data) {
+        return isEmpty(data) || data.list.current_page >= data.list.last_page;
     }
 
     /**

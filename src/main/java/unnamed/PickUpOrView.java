@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 提货/退货列表（一个价格分类）回调
  */
-public interface PickUpOrView {
+public interface PickUpOrView extends PageView<PickUpOrBean.ListBean.DataBean> {
 
     void showDataList(List<PickUpOrBean.ListBean.DataBean> list, boolean isRefresh);
 
@@ -35,4 +35,24 @@ public interface PickUpOrView {
     void showEmptyView();
 
     void hideStateViews();
+
+    @Override
+    default void showList(List<PickUpOrBean.ListBean.DataBean> items, boolean refresh) {
+        showDataList(items, refresh);
+    }
+
+    @Override
+    default void showNoMoreData() {
+        showLoadMoreLoading();
+    }
+
+    @Override
+    default void showEmpty() {
+        showEmptyView();
+    }
+
+    @Override
+    default void hideAbnormal() {
+        hideStateViews();
+    }
 }

@@ -1,16 +1,13 @@
 package unnamed;
 
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.WithdrawRecordListBean;
 
-import io.reactivex.functions.Consumer;
+import java.util.List;
 
 /**
  * 提现记录 Presenter：按状态（-1 全部、0 进行中、2 已完成）和余额类型分页
  */
-public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordBaseView, WithdrawRecordView> {
-
-    private int page = 1;
+public class WithdrawRecordPresenter extends PagePresenter<WithdrawRecordBaseView, WithdrawRecordView, WithdrawRecordListBean, WithdrawRecordListBean.ListBean.DataBean> {
 
     @Override
     public WithdrawRecordBaseView getModel() {
@@ -25,66 +22,25 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordBaseVie
     }
 
     public void refresh(int state, String accountType) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getWithdrawRecordList(stateParam(state), 1, accountType)
-                .compose(RxSchedulers.<HttpResult<WithdrawRecordListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WithdrawRecordListBean>>() {
-                    @Override
-                    public void accept(HttpResult<WithdrawRecordListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        page = 1;
-                        view.hideAbnormal();
-                        view.clearData();
-                        WithdrawRecordListBean.ListBean list = result.getData() == null ? null : result.getData().getList();
-                        if (list == null || list.getData() == null || list.getData().isEmpty()) {
-                            view.setRefreshEnabled(false);
-                            view.showEmpty();
-                            return;
-                        }
-                        view.showRecordList(list.getData(), true);
-                        view.setRefreshEnabled(list.getCurrent_page() < list.getLast_page());
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormal();
-                            view.showNetworkError();
-                        }
-                    }
-                });
+        loadFirstPage(api().getWithdrawRecordList(stateParam(state), 1, accountType).compose(RxSchedulers.applySchedulers()));
     }
 
     public void loadMore(int state, String accountType) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getWithdrawRecordList(stateParam(state), page + 1, accountType)
-                .compose(RxSchedulers.<HttpResult<WithdrawRecordListBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<WithdrawRecordListBean>>() {
-                    @Override
-                    public void accept(HttpResult<WithdrawRecordListBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideAbnormal();
-                        WithdrawRecordListBean.ListBean list = result.getData() == null ? null : result.getData().getList();
-                        if (list != null && list.getData() != null && !list.getData().isEmpty()) {
-                            page = list.getCurrent_page();
-                            view.showRecordList(list.getData(), false);
-                        }
-                        if (list == null || list.getCurrent_page() >= list.getLast_page()) {
-                            view.showLoadMoreEnd();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.hideAbnormal();
-                            view.showLoadMoreError();
-                        }
-                    }
-                });
+        loadNextPage(api().getWithdrawRecordList(stateParam(state), currentPage + 1, accountType).compose(RxSchedulers.applySchedulers()));
+    }
+
+    @Override
+    protected List<WithdrawRecordListBean.ListBean.DataBean> itemsOf(WithdrawRecordListBean data) {
+        return data == null || data.getList() == null ? null : data.getList().getData();
+    }
+
+    @Override
+    protected int pageOf(WithdrawRecordListBean data) {
+        return data.getList().getCurrent_page();
+    }
+
+    @Override
+    protected boolean isLastPage(WithdrawRecordListBean data) {
+        return data == null || data.getList() == null || data.getList().getCurrent_page() >= data.getList().getLast_page();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 提现记录列表回调
  */
-public interface WithdrawRecordView {
+public interface WithdrawRecordView extends PageView<WithdrawRecordListBean.ListBean.DataBean> {
 
     /**
      * 是否还能加载更多
@@ -30,4 +30,14 @@ public interface WithdrawRecordView {
     void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean hasMore);
 
     void hideAbnormal();
+
+    @Override
+    default void showList(List<WithdrawRecordListBean.ListBean.DataBean> items, boolean refresh) {
+        showRecordList(items, refresh);
+    }
+
+    @Override
+    default void showNoMoreData() {
+        showLoadMoreEnd();
+    }
 }
