@@ -38,22 +38,17 @@ public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView>
         loadNextPage(getPage(status, currentPage + 1));
     }
 
-    /**
-     * 列表等到第一页到达时才替换：没有条目时清空
-     */
+    @Override
+    protected boolean keepsList() {
+        return true;
+    }
+
     @Override
     protected void onFirstPage(MyJoinGroupListBean data) {
         if (data != null) {
             onFirstPageLoaded(data);
         }
-        if (isEmpty(data)) {
-            view.clearData();
-        }
-    }
-
-    @Override
-    protected void onLoadMoreError() {
-        view.showLoadMoreError();
+        super.onFirstPage(data);
     }
 
     @Override

@@ -47,19 +47,9 @@ public class JoinGroupRecordPresenterImpl extends JoinGroupRecordPresenter {
         loadNextPage(api().getBillList(currentPage + 1, type).compose(RxSchedulers.applySchedulers()));
     }
 
-    /**
-     * 列表等到第一页到达时才替换：没有条目时清空
-     */
     @Override
-    protected void onFirstPage(JoinGroupRecordFragmentBean data) {
-        if (isEmpty(data)) {
-            view.clearData();
-        }
-    }
-
-    @Override
-    protected void onLoadMoreError() {
-        view.showLoadMoreError();
+    protected boolean keepsList() {
+        return true;
     }
 
     @Override

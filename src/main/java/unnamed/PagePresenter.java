@@ -47,18 +47,20 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
     }
 
     /**
-     * 第一页到达、看有没有条目之前：清空列表
+     * 为 true 时（拼团的列表）第一页到达时只在没有条目时清空列表（有条目时 showList 替换），
+     * 之后的页请求失败时也不隐藏异常页面
      */
-    protected void onFirstPage(T data) {
-        view.clearData();
+    protected boolean keepsList() {
+        return false;
     }
 
     /**
-     * 之后的页请求失败
+     * 第一页到达、看有没有条目之前：清空列表
      */
-    protected void onLoadMoreError() {
-        view.hideAbnormal();
-        view.showLoadMoreError();
+    protected void onFirstPage(T data) {
+        if (!keepsList() || isEmpty(data)) {
+            view.clearData();
+        }
     }
 
     protected void loadFirstPage(Observable<HttpResult<T>> call) {
@@ -111,9 +113,13 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                if (view != null) {
-                    onLoadMoreError();
+                if (view == null) {
+                    return;
                 }
+                if (!keepsList()) {
+                    view.hideAbnormal();
+                }
+                view.showLoadMoreError();
             }
         });
     }
