@@ -52,14 +52,4 @@ public class FriendPresenter extends MemberListPresenter<FriendBaseView, FriendV
         itemCount += items.size();
         view.showFriends(items, refresh, itemCount);
     }
-
-    @Override
-    protected void showNoMoreData() {
-        view.showLoadMoreEnd();
-    }
-
-    @Override
-    protected void setHasMore(boolean hasMore) {
-        view.setRefreshEnabled(hasMore);
-    }
 }

@@ -20,4 +20,14 @@ public interface FriendView extends MemberListView {
     void setRefreshEnabled(boolean enabled);
 
     void showLoadMoreEnd();
+
+    @Override
+    default void setLoadMoreEnabled(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
+    @Override
+    default void showNoMoreData() {
+        showLoadMoreEnd();
+    }
 }

@@ -56,13 +56,6 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     protected abstract void showPage(T data, List<I> items, boolean refresh);
 
     /**
-     * 之后的页为空：告诉界面已到底
-     */
-    protected abstract void showNoMoreData();
-
-    protected abstract void setHasMore(boolean hasMore);
-
-    /**
      * 这一页为空
      */
     protected void showEmptyPage(int page) {
@@ -70,7 +63,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
             view.clearData();
             view.showEmpty();
         } else {
-            showNoMoreData();
+            view.showNoMoreData();
         }
     }
 
@@ -102,7 +95,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
                         }
                         currentPage = page;
                         showPage(data, items, page == 1);
-                        setHasMore(hasMore(data));
+                        view.setLoadMoreEnabled(hasMore(data));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

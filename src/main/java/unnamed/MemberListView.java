@@ -14,4 +14,14 @@ public interface MemberListView {
     void showNetworkError();
 
     void hideAbnormal();
+
+    /**
+     * 是否还能加载更多
+     */
+    void setLoadMoreEnabled(boolean enabled);
+
+    /**
+     * 之后的页为空：已到底
+     */
+    void showNoMoreData();
 }

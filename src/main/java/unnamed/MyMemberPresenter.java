@@ -48,14 +48,4 @@ public class MyMemberPresenter extends MemberListPresenter<MyMemberBaseView, MyM
     protected void showPage(MyMemberBean data, List<MyMemberBean.ListBean.DataBean> items, boolean refresh) {
         view.showMembers(items, refresh, data.mTotalSum, data.mList.mTotal);
     }
-
-    @Override
-    protected void showNoMoreData() {
-        view.showLoadMoreEnd();
-    }
-
-    @Override
-    protected void setHasMore(boolean hasMore) {
-        view.setRefreshEnabled(hasMore);
-    }
 }

@@ -20,4 +20,14 @@ public interface MyMemberView extends MemberListView {
     void setRefreshEnabled(boolean enabled);
 
     void showLoadMoreEnd();
+
+    @Override
+    default void setLoadMoreEnabled(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
+    @Override
+    default void showNoMoreData() {
+        showLoadMoreEnd();
+    }
 }

@@ -35,14 +35,4 @@ public class OrganizationMemberPresenter extends MemberListPresenter<Organizatio
     protected void showPage(TeamListBean data, List<TeamListBean.ListBean.DataBean> items, boolean refresh) {
         view.updateMembers(items, refresh, data.mMemberCount, data.mSubMemberCount);
     }
-
-    @Override
-    protected void showNoMoreData() {
-        view.showNoMoreData();
-    }
-
-    @Override
-    protected void setHasMore(boolean hasMore) {
-        view.setLoadMoreEnabled(hasMore);
-    }
 }

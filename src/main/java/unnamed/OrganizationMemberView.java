@@ -13,8 +13,4 @@ public interface OrganizationMemberView extends MemberListView {
      * 一页成员；refresh 为 true 时是第一页，带上直属成员和团队成员人数
      */
     void updateMembers(List<TeamListBean.ListBean.DataBean> list, boolean refresh, String memberCount, String subMemberCount);
-
-    void setLoadMoreEnabled(boolean enabled);
-
-    void showNoMoreData();
 }

@@ -35,14 +35,4 @@ public class PartnerPresenter extends MemberListPresenter<PartnerModel, PartnerV
     protected void showPage(TeamListBean data, List<TeamListBean.ListBean.DataBean> items, boolean refresh) {
         view.updateItems(items, refresh, String.valueOf(data.mList.mTotal));
     }
-
-    @Override
-    protected void showNoMoreData() {
-        view.showNoMoreData();
-    }
-
-    @Override
-    protected void setHasMore(boolean hasMore) {
-        view.setLoadMoreEnabled(hasMore);
-    }
 }

@@ -13,8 +13,4 @@ public interface PartnerView extends MemberListView {
      * 一页成员；refresh 为 true 时是第一页，count 是全部人数
      */
     void updateItems(List<TeamListBean.ListBean.DataBean> list, boolean refresh, String count);
-
-    void setLoadMoreEnabled(boolean enabled);
-
-    void showNoMoreData();
 }

@@ -35,14 +35,4 @@ public class TeamMemberPresenter extends MemberListPresenter<TeamMemberModel, Te
     protected void showPage(TeamMemberInfo data, List<TeamMemberInfo.ListBean.DataBean> items, boolean refresh) {
         view.updateMembers(items, refresh);
     }
-
-    @Override
-    protected void showNoMoreData() {
-        view.showNoMoreData();
-    }
-
-    @Override
-    protected void setHasMore(boolean hasMore) {
-        view.setLoadMoreEnabled(hasMore);
-    }
 }

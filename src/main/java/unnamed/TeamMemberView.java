@@ -13,8 +13,4 @@ public interface TeamMemberView extends MemberListView {
      * 一页下属；refresh 为 true 时是第一页
      */
     void updateMembers(List<TeamMemberInfo.ListBean.DataBean> list, boolean refresh);
-
-    void setLoadMoreEnabled(boolean enabled);
-
-    void showNoMoreData();
 }
