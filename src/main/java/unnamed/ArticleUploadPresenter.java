@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lanvatra.beikezhuan.presenter.bean.ArtivleUpdataBean;
+
 /**
  * 我的投稿列表 Presenter
  */
-public abstract class ArticleUploadPresenter extends BasePresenter<ArticleUploadModel, ArticleUploadView> {
+public abstract class ArticleUploadPresenter extends PagePresenter<ArticleUploadModel, ArticleUploadView, ArtivleUpdataBean, ArtivleUpdataBean.ListBean> {
 
     /**
      * 重新加载第一页

@@ -49,7 +49,7 @@ public class ExchangeRecordPresenterImpl extends ExchangeRecordPresenter {
     }
 
     @Override
-    protected int pageOf(ExchangeRecordListBean data) {
+    protected int pageOf(ExchangeRecordListBean data, int page) {
         return data.list.current_page;
     }
 

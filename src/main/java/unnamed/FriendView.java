@@ -7,27 +7,10 @@ import java.util.List;
 /**
  * 徒弟（好友）列表界面（FriendFragment）
  */
-public interface FriendView extends MemberListView {
+public interface FriendView extends RefreshMemberListView {
 
     /**
      * 一页好友；refresh 为 true 时是第一页，nowItem 是已加载的好友数
      */
     void showFriends(List<FriendInfo.ListBean.DataBean> data, boolean refresh, int nowItem);
-
-    /**
-     * 是否还能加载更多
-     */
-    void setRefreshEnabled(boolean enabled);
-
-    void showLoadMoreEnd();
-
-    @Override
-    default void setLoadMoreEnabled(boolean enabled) {
-        setRefreshEnabled(enabled);
-    }
-
-    @Override
-    default void showNoMoreData() {
-        showLoadMoreEnd();
-    }
 }

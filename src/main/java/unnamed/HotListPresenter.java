@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lanvatra.beikezhuan.presenter.bean.HotListBean;
+
 /**
  * 热榜列表 Presenter
  */
-public abstract class HotListPresenter extends BasePresenter<HotListModel, HotListView> {
+public abstract class HotListPresenter extends PagePresenter<HotListModel, HotListView, HotListBean, HotListBean.ListBean.DataBean> {
 
     /**
      * 重新加载第一页

@@ -7,21 +7,12 @@ import java.util.List;
 /**
  * 热榜列表回调
  */
-public interface HotListView {
-
-    void hideAbnormalView();
-
-    void showNetworkError();
-
-    void showEmpty();
-
-    void showLoadMoreError();
-
-    void showNoMoreData();
-
-    void setLoadMoreEnabled(boolean isEnable);
-
-    void clearData();
+public interface HotListView extends LoadMoreListView<HotListBean.ListBean.DataBean> {
 
     void showHotList(List<HotListBean.ListBean.DataBean> items, boolean refresh);
+
+    @Override
+    default void showList(List<HotListBean.ListBean.DataBean> items, boolean refresh) {
+        showHotList(items, refresh);
+    }
 }

@@ -37,7 +37,7 @@ public class IncomeAndExpenditurePresenterImpl extends IncomeAndExpenditurePrese
     }
 
     @Override
-    protected int pageOf(IncomAndExpenditureBean data) {
+    protected int pageOf(IncomAndExpenditureBean data, int page) {
         return data.mCurrentPage;
     }
 

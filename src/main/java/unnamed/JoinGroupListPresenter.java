@@ -57,7 +57,7 @@ public abstract class JoinGroupListPresenter<M, V extends JoinGroupListView>
     }
 
     @Override
-    protected int pageOf(MyJoinGroupListBean data) {
+    protected int pageOf(MyJoinGroupListBean data, int page) {
         return data.list.current_page;
     }
 

@@ -58,7 +58,7 @@ public class JoinGroupRecordPresenterImpl extends JoinGroupRecordPresenter {
     }
 
     @Override
-    protected int pageOf(JoinGroupRecordFragmentBean data) {
+    protected int pageOf(JoinGroupRecordFragmentBean data, int page) {
         return data.list.current_page;
     }
 

@@ -29,11 +29,6 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
     protected abstract List<I> itemsOf(T data);
 
     /**
-     * 这一页的页码（有条目时）
-     */
-    protected abstract int pageOf(T data);
-
-    /**
      * 是否已到最后一页（data 可能为 null）
      */
     protected abstract boolean isLastPage(T data);
@@ -44,6 +39,13 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
     protected boolean isEmpty(T data) {
         List<I> items = itemsOf(data);
         return items == null || items.isEmpty();
+    }
+
+    /**
+     * 这一页的页码（有条目时）：默认是请求的 page
+     */
+    protected int pageOf(T data, int page) {
+        return page;
     }
 
     /**
@@ -64,6 +66,14 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
     }
 
     protected void loadFirstPage(Observable<HttpResult<T>> call) {
+        load(call, true, 1);
+    }
+
+    protected void loadNextPage(Observable<HttpResult<T>> call) {
+        load(call, false, currentPage + 1);
+    }
+
+    private void load(Observable<HttpResult<T>> call, final boolean first, final int page) {
         call.subscribe(new Consumer<HttpResult<T>>() {
             @Override
             public void accept(HttpResult<T> result) {
@@ -72,41 +82,22 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
                 }
                 view.hideAbnormal();
                 T data = result.getData();
-                onFirstPage(data);
-                if (isEmpty(data)) {
+                if (first) {
+                    onFirstPage(data);
+                }
+                boolean empty = isEmpty(data);
+                if (first && empty) {
                     view.setRefreshEnabled(false);
                     view.showEmpty();
                     return;
                 }
-                currentPage = pageOf(data);
-                view.showList(itemsOf(data), true);
-                view.setRefreshEnabled(!isLastPage(data));
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                if (view != null) {
-                    view.hideAbnormal();
-                    view.showNetworkError();
+                if (!empty) {
+                    currentPage = pageOf(data, page);
+                    view.showList(itemsOf(data), first);
                 }
-            }
-        });
-    }
-
-    protected void loadNextPage(Observable<HttpResult<T>> call) {
-        call.subscribe(new Consumer<HttpResult<T>>() {
-            @Override
-            public void accept(HttpResult<T> result) {
-                if (view == null) {
-                    return;
-                }
-                view.hideAbnormal();
-                T data = result.getData();
-                if (!isEmpty(data)) {
-                    currentPage = pageOf(data);
-                    view.showList(itemsOf(data), false);
-                }
-                if (isLastPage(data)) {
+                if (first) {
+                    view.setRefreshEnabled(!isLastPage(data));
+                } else if (isLastPage(data)) {
                     view.showNoMoreData();
                 }
             }
@@ -116,10 +107,14 @@ public abstract class PagePresenter<M, V extends PageView<I>, T, I> extends ApiP
                 if (view == null) {
                     return;
                 }
-                if (!keepsList()) {
+                if (first || !keepsList()) {
                     view.hideAbnormal();
                 }
-                view.showLoadMoreError();
+                if (first) {
+                    view.showNetworkError();
+                } else {
+                    view.showLoadMoreError();
+                }
             }
         });
     }

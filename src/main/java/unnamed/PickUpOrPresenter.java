@@ -33,7 +33,7 @@ public class PickUpOrPresenter extends PagePresenter<PickUpOrModel, PickUpOrView
     }
 
     @Override
-    protected int pageOf(PickUpOrBean data) {
+    protected int pageOf(PickUpOrBean data, int page) {
         return data.list.current_page;
     }
 

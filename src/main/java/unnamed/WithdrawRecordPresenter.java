@@ -35,7 +35,7 @@ public class WithdrawRecordPresenter extends PagePresenter<WithdrawRecordBaseVie
     }
 
     @Override
-    protected int pageOf(WithdrawRecordListBean data) {
+    protected int pageOf(WithdrawRecordListBean data, int page) {
         return data.getList().getCurrent_page();
     }
 
