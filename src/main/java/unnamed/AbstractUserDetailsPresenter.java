@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 成员详情 Presenter
  */
-public abstract class AbstractUserDetailsPresenter extends BasePresenter<IUserDetailsModel, IUserDetailsView> {
+public abstract class AbstractUserDetailsPresenter extends ApiPresenter<IUserDetailsModel, IUserDetailsView> {
 
     /**
      * 我的粉丝（团队里的鱼）：api/pond/fish_detail

@@ -50,8 +50,22 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
      * 失败的提示：后台返回的错误用后台的信息，其他提示检查网络
      */
     public static String errorMessage(Throwable throwable) {
+        return errorMessage(throwable, "网络连接失败，请检查网络");
+    }
+
+    /**
+     * 失败的提示：后台返回的错误用后台的信息，其他用 otherwise
+     */
+    public static String errorMessage(Throwable throwable, String otherwise) {
         return throwable instanceof ApiErrors.ApiException
-                ? ((ApiErrors.ApiException) throwable).message : "网络连接失败，请检查网络";
+                ? ((ApiErrors.ApiException) throwable).message : otherwise;
+    }
+
+    /**
+     * failure 收到的失败提示，默认同 errorMessage
+     */
+    protected String failureMessage(Throwable throwable) {
+        return errorMessage(throwable);
     }
 
     /**
@@ -77,7 +91,7 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
                     AppNavigator.handleError(throwable);
                 }
                 if (view != null) {
-                    outcome.failure(errorMessage(throwable));
+                    outcome.failure(failureMessage(throwable));
                 }
             }
         };

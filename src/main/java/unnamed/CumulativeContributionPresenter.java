@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 贡献明细 Presenter
  */
-public abstract class CumulativeContributionPresenter extends BasePresenter<CumulativeContributionModel, CumulativeContributionView> {
+public abstract class CumulativeContributionPresenter extends ApiPresenter<CumulativeContributionModel, CumulativeContributionView> {
 
     /**
      * 组织（师徒关系）最近的贡献：api/master_relation/lately_tribute

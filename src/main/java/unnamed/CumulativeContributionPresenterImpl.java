@@ -6,15 +6,11 @@ import com.lanvatra.beikezhuan.presenter.bean.CumulativeContributionBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * 贡献明细 Presenter 实现
  */
 public class CumulativeContributionPresenterImpl extends CumulativeContributionPresenter {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
     @NonNull
     public static BasePresenter newInstance() {
         return new CumulativeContributionPresenterImpl();
@@ -27,43 +23,41 @@ public class CumulativeContributionPresenterImpl extends CumulativeContributionP
 
     @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
     }
 
     @Override
     public void loadOrganizationContribution() {
-        load(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getLatelyTributeBean());
+        load(api().getLatelyTributeBean());
     }
 
     @Override
     public void loadFissionContribution() {
-        load(RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getTeamCumulativeContributionBean());
+        load(api().getTeamCumulativeContributionBean());
+    }
+
+    @Override
+    protected String failureMessage(Throwable throwable) {
+        return errorMessage(throwable, "获取贡献明细失败");
     }
 
     private void load(Observable<HttpResult<CumulativeContributionBean>> request) {
-        disposables.add(request
-                .compose(RxSchedulers.<HttpResult<CumulativeContributionBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<CumulativeContributionBean>>() {
+        fetch(request.compose(RxSchedulers.<HttpResult<CumulativeContributionBean>>applySchedulers()), false,
+                new Outcome<CumulativeContributionBean>() {
                     @Override
-                    public void accept(HttpResult<CumulativeContributionBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result.getData() != null) {
-                            view.showData(result.getData());
+                    public void success(CumulativeContributionBean data) {
+                        if (data != null) {
+                            view.showData(data);
                         } else {
                             view.showError("暂无贡献数据");
                         }
                     }
-                }, new Consumer<Throwable>() {
+
                     @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.showError(throwable instanceof ApiErrors.ApiException
-                                    ? ((ApiErrors.ApiException) throwable).message : "获取贡献明细失败");
-                        }
+                    public void failure(String message) {
+                        view.showError(message);
                     }
-                }));
+                });
     }
 }
