@@ -5,10 +5,10 @@ import com.lanvatra.beikezhuan.presenter.bean.InviteUserBean;
 import java.util.List;
 
 /**
- * 邀请记录列表回调：已到账（GetFragment）和未到账（NotGetFragment）两页各实现自己的一组，
- * 另一页的方法为空实现
+ * 邀请记录列表回调：已到账（GetFragment）实现 PageView 的一组，未到账（NotGetFragment）实现
+ * showDataList 那一组，PageView 的方法默认转到那一组
  */
-public interface InviteUserView {
+public interface InviteUserView extends PageView<InviteUserBean.ListBean.DataBean> {
 
     void showNoMoreData();
 
@@ -21,19 +21,27 @@ public interface InviteUserView {
     /**
      * 追加一页；refresh 表示第一页
      */
+    @Override
     default void showList(List<InviteUserBean.ListBean.DataBean> list, boolean refresh) {
+        showDataList(list, refresh);
     }
 
     /**
      * 是否还能加载下一页
      */
+    @Override
     default void setRefreshEnabled(boolean enabled) {
+        setLoadMoreEnabled(enabled);
     }
 
+    @Override
     default void clearData() {
+        clearList();
     }
 
+    @Override
     default void hideAbnormal() {
+        hideAbnormalViews();
     }
 
     /**
