@@ -15,11 +15,6 @@ public class AddressPresenterImpl extends AddressPresenter {
     }
 
     @Override
-    public AddressModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadData() {
         fetch(api().getAllAddress().compose(RxSchedulers.applySchedulers()), true, new Outcome<AddressesBean>() {
             @Override

@@ -42,6 +42,14 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
         }
     }
 
+    /**
+     * 请求直接发给 ApiService 的 Presenter 没有 Model
+     */
+    @Override
+    public M getModel() {
+        return null;
+    }
+
     protected static ApiService api() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }

@@ -17,11 +17,6 @@ public class ArticleUploadPresenterImpl extends ArticleUploadPresenter {
     }
 
     @Override
-    public ArticleUploadModel getModel() {
-        return null;
-    }
-
-    @Override
     public void refresh() {
         loadFirstPage(api().getUserUploads(1).compose(RxSchedulers.applySchedulers()));
     }

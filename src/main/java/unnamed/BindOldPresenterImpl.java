@@ -18,11 +18,6 @@ public class BindOldPresenterImpl extends BindOldPresenter {
     }
 
     @Override
-    public BindOldApi getModel() {
-        return null;
-    }
-
-    @Override
     public void createUser(HashMap<String, String> params) {
         signIn(api().getUserInfo(params)
                 .compose(RxSchedulers.<HttpResult<NewUserInfoBean>>applySchedulers()), false, new Outcome<NewUserInfoBean>() {

@@ -16,11 +16,6 @@ public class ConfirmOrderPresenterImpl extends ConfirmOrderPresenter {
     }
 
     @Override
-    public ConfirmOrderModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadDefaultAddress() {
         fetch(api().getDefaultAddress().compose(RxSchedulers.applySchedulers()), true, new Success<DefaultAddress>() {
             @Override

@@ -17,11 +17,6 @@ public class CumulativeContributionPresenterImpl extends CumulativeContributionP
     }
 
     @Override
-    public CumulativeContributionModel getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
         requests.clear();
         super.detach();

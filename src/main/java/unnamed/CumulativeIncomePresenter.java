@@ -8,11 +8,6 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
  */
 public class CumulativeIncomePresenter extends ApiPresenter<CumulativeIncomeModel, CumulativeIncomeView> {
 
-    @Override
-    public CumulativeIncomeModel getModel() {
-        return null;
-    }
-
     public void loadIncome() {
         load(api().getCumulativeIncome()
                 .compose(RxSchedulers.<HttpResult<CumulativeIncomeBean>>applySchedulers()), false, new Outcome<CumulativeIncomeBean>() {

@@ -17,11 +17,6 @@ public class HotListPresenterImpl extends HotListPresenter {
     }
 
     @Override
-    public HotListModel getModel() {
-        return null;
-    }
-
-    @Override
     public void refresh(String type) {
         loadFirstPage(api().getHotList(type, 1).compose(RxSchedulers.applySchedulers()));
     }

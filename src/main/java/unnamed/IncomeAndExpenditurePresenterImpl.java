@@ -17,11 +17,6 @@ public class IncomeAndExpenditurePresenterImpl extends IncomeAndExpenditurePrese
     }
 
     @Override
-    public IncomeAndExpenditureModel getModel() {
-        return null;
-    }
-
-    @Override
     public void refresh(String type) {
         loadFirstPage(api().getIncomeAndExpenditure(type, 1).compose(RxSchedulers.applySchedulers()));
     }

@@ -17,11 +17,6 @@ public class MillionIncomePresenter extends ApiPresenter<MillionIncomeModel, Mil
      */
     private int page = 0;
 
-    @Override
-    public MillionIncomeModel getModel() {
-        return null;
-    }
-
     public void loadStatus() {
         api()
                 .getAppMoneyStat()

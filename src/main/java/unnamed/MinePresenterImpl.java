@@ -23,11 +23,6 @@ public class MinePresenterImpl extends MinePresenter {
         return new MinePresenterImpl();
     }
 
-    @Override
-    public MineContract getModel() {
-        return null;
-    }
-
     /**
      * 失败时提示后台的信息（网络错误提示检查网络），并结束刷新
      */

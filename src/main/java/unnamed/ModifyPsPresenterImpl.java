@@ -16,11 +16,6 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
         return new ModifyPsPresenterImpl();
     }
 
-    @Override
-    public ModifyPsModel getModel() {
-        return null;
-    }
-
     /**
      * 失败时结束加载并显示异常的信息
      */

@@ -16,11 +16,6 @@ public class MyBalancePresenterImpl extends MyBalancePresenter {
     }
 
     @Override
-    public MyBalanceModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadExchanges() {
         load(api().getFinanceMoneyList()
                 .compose(RxSchedulers.<HttpResult<SoybeansExchangesBean>>applySchedulers()), true, new Outcome<SoybeansExchangesBean>() {

@@ -19,11 +19,6 @@ public class MyJoinGroupPresenterImpl extends MyJoinGroupPresenter {
     }
 
     @Override
-    public MyJoinGroupModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadJoinGroupStatus() {
         fetch(api().getMJoinGroupStatusList().compose(RxSchedulers.applySchedulers()), true, new Outcome<JoinGroupStatusBean>() {
             @Override

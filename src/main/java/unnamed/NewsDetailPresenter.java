@@ -18,11 +18,6 @@ public class NewsDetailPresenter extends ApiPresenter<NewsDetailModel, NewsDetai
     }
 
     @Override
-    public NewsDetailModel getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
         requests.clear();
         super.detach();

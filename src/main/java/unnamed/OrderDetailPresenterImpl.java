@@ -16,11 +16,6 @@ public class OrderDetailPresenterImpl extends OrderDetailPresenter {
     }
 
     @Override
-    public OrderDetailModel getModel() {
-        return null;
-    }
-
-    @Override
     public void getOrderDetail(String id) {
         fetch(api().getOrderDetailsList(id).compose(RxSchedulers.applySchedulers()), true, new Success<OrderDetailBean>() {
             @Override

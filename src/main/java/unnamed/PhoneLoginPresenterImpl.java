@@ -18,11 +18,6 @@ public class PhoneLoginPresenterImpl extends PhoneLoginPresenter {
     }
 
     @Override
-    public PhoneLoginModel getModel() {
-        return null;
-    }
-
-    @Override
     public void login(String phone, String password) {
         String deviceId = Settings.Secure.getString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         signIn(api().loginWithPassword(phone, password, deviceId)

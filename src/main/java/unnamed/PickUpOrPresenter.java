@@ -14,11 +14,6 @@ import io.reactivex.functions.Consumer;
  */
 public class PickUpOrPresenter extends PagePresenter<PickUpOrModel, PickUpOrView, PickUpOrBean, PickUpOrBean.ListBean.DataBean> {
 
-    @Override
-    public PickUpOrModel getModel() {
-        return null;
-    }
-
     public void refresh(String priceType) {
         loadFirstPage(api().getPickUpOrList(priceType, 1).compose(RxSchedulers.applySchedulers()));
     }

@@ -15,11 +15,6 @@ public class PickUpOrReturnGoodsPresenterImpl extends PickUpOrReturnGoodsPresent
     }
 
     @Override
-    public PickUpOrReturnGoodsModel getModel() {
-        return null;
-    }
-
-    @Override
     public void requestPriceList() {
         fetch(api().getPriceListBean().compose(RxSchedulers.applySchedulers()), true, new Outcome<PriceListBean>() {
             @Override

@@ -16,11 +16,6 @@ public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
     }
 
     @Override
-    public ReadingIncomeModel getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
         requests.clear();
         super.detach();

@@ -16,11 +16,6 @@ public class ShareIncomePresenter extends AbstractShareIncomePresenter {
     }
 
     @Override
-    public IShareIncomeModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadShareIncome() {
         load(api().getShareIncome()
                 .compose(RxSchedulers.<HttpResult<ShareIncomeBean>>applySchedulers()), false, new Outcome<ShareIncomeBean>() {

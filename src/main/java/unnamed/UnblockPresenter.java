@@ -19,11 +19,6 @@ public class UnblockPresenter extends AbstractUnblockPresenter {
     }
 
     @Override
-    public IUnblockModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadBlockInfo() {
         load(api().getBlockInfo()
                 .compose(RxSchedulers.<HttpResult<BlockInfoBean>>applySchedulers()), false, new Outcome<BlockInfoBean>() {

@@ -17,11 +17,6 @@ public class UserDetailsPresenter extends AbstractUserDetailsPresenter {
     }
 
     @Override
-    public IUserDetailsModel getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
         requests.clear();
         super.detach();

@@ -27,11 +27,6 @@ public class WithdrawPresenterImpl extends WithdrawPresenter {
     private boolean moneyListLoaded;
 
     @Override
-    public WithdrawModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadMoneyList() {
         if (view != null) {
             view.clearMoneyList();

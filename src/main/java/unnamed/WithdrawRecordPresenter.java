@@ -9,11 +9,6 @@ import java.util.List;
  */
 public class WithdrawRecordPresenter extends PagePresenter<WithdrawRecordBaseView, WithdrawRecordView, WithdrawRecordListBean, WithdrawRecordListBean.ListBean.DataBean> {
 
-    @Override
-    public WithdrawRecordBaseView getModel() {
-        return null;
-    }
-
     /**
      * state -1 不传，即全部
      */
