@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 红包群消息页 Presenter
  */
-public abstract class GroupPresenter extends BasePresenter<GroupModel, GroupView> {
+public abstract class GroupPresenter extends ApiPresenter<GroupModel, GroupView> {
 
     /**
      * 取一页消息

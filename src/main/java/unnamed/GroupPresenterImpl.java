@@ -27,42 +27,28 @@ public class GroupPresenterImpl extends GroupPresenter {
     }
 
     @Override
-    public GroupModel getModel() {
-        return null;
-    }
-
-    @Override
     public void loadGroupData(final boolean isRefresh, int groupId) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getEnvelopeCards(isRefresh ? 0 : firstId, groupId)
-                .compose(RxSchedulers.<HttpResult<GroupBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<GroupBean>>() {
-                    @Override
-                    public void accept(HttpResult<GroupBean> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        GroupBean groupBean = result.getData();
-                        List<GroupBean.ItemsBean> items = groupBean == null ? null : groupBean.items;
-                        // 这一页最后一条最早，界面会把整页倒过来，先记下它
-                        if (items != null && !items.isEmpty()) {
-                            firstId = items.get(items.size() - 1).id;
-                        }
-                        view.showGroupData(groupBean, isRefresh);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (view != null) {
-                            view.showEmptyView();
-                        }
-                    }
-                });
+        fetch(api().getEnvelopeCards(isRefresh ? 0 : firstId, groupId).compose(RxSchedulers.applySchedulers()), false, new Outcome<GroupBean>() {
+            @Override
+            public void success(GroupBean groupBean) {
+                List<GroupBean.ItemsBean> items = groupBean == null ? null : groupBean.items;
+                // 这一页最后一条最早，界面会把整页倒过来，先记下它
+                if (items != null && !items.isEmpty()) {
+                    firstId = items.get(items.size() - 1).id;
+                }
+                view.showGroupData(groupBean, isRefresh);
+            }
+
+            @Override
+            public void failure(String message) {
+                view.showEmptyView();
+            }
+        });
     }
 
     @Override
     public void getEnvelopeStatus(int id) {
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        api()
                 .getEnvelopeStatus(id)
                 .compose(RxSchedulers.<HttpResult<EnvelopeStatus>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<EnvelopeStatus>>() {

@@ -1,10 +1,7 @@
 package unnamed;
 
 import com.lanvatra.beikezhuan.presenter.bean.DailyRecordBean;
-import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.presenter.bean.ReadingIncomeStatBean;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * 阅读收益 Presenter 实现
@@ -23,31 +20,21 @@ public class ReadingIncomePresenterImpl extends ReadingIncomePresenter {
 
     @Override
     public void requestReadingStat() {
-        requests.add(api()
-                .getReadingIncomeStat()
-                .compose(RxSchedulers.<HttpResult<ReadingIncomeStatBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<ReadingIncomeStatBean>>() {
-                    @Override
-                    public void accept(HttpResult<ReadingIncomeStatBean> result) {
-                        if (view != null) {
-                            view.showReadingStat(result.getData());
-                        }
-                    }
-                }, toastError()));
+        fetch(api().getReadingIncomeStat().compose(RxSchedulers.applySchedulers()), true, new Success<ReadingIncomeStatBean>() {
+            @Override
+            public void success(ReadingIncomeStatBean data) {
+                view.showReadingStat(data);
+            }
+        });
     }
 
     @Override
     public void requestDailyRecords(int page, int pageSize) {
-        requests.add(api()
-                .getDailyRecord(page, pageSize)
-                .compose(RxSchedulers.<HttpResult<DailyRecordBean>>applySchedulers())
-                .subscribe(new Consumer<HttpResult<DailyRecordBean>>() {
-                    @Override
-                    public void accept(HttpResult<DailyRecordBean> result) {
-                        if (view != null) {
-                            view.showDailyRecords(result.getData());
-                        }
-                    }
-                }, toastError()));
+        fetch(api().getDailyRecord(page, pageSize).compose(RxSchedulers.applySchedulers()), true, new Success<DailyRecordBean>() {
+            @Override
+            public void success(DailyRecordBean data) {
+                view.showDailyRecords(data);
+            }
+        });
     }
 }

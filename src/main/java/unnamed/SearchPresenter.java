@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 按 ID 搜索好友 Presenter
  */
-public abstract class SearchPresenter extends BasePresenter<SearchModel, SearchUserView> {
+public abstract class SearchPresenter extends ApiPresenter<SearchModel, SearchUserView> {
 
     /**
      * 等级 1、2 的用户搜索自己的徒弟
