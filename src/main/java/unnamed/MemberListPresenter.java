@@ -5,7 +5,6 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,8 +16,7 @@ import io.reactivex.functions.Consumer;
  * @param <T> 接口返回的数据类型
  * @param <I> 名单条目类型
  */
-public abstract class MemberListPresenter<M, V extends MemberListView, T, I> extends BasePresenter<M, V> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public abstract class MemberListPresenter<M, V extends MemberListView, T, I> extends ApiPresenter<M, V> {
 
     /**
      * 已加载到的页码
@@ -26,18 +24,9 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     public int currentPage = 0;
 
     @Override
-    public M getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
-    }
-
-    protected ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
 
     /**
@@ -75,7 +64,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     }
 
     protected void load(Observable<HttpResult<T>> request, final int page) {
-        disposables.add(request
+        requests.add(request
                 .compose(RxSchedulers.<HttpResult<T>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<T>>() {
                     @Override
