@@ -33,6 +33,23 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
         void failure(String message);
     }
 
+    /**
+     * 失败时界面不用再做什么的结果
+     */
+    protected abstract static class Success<T> implements Outcome<T> {
+        @Override
+        public void failure(String message) {
+        }
+    }
+
+    /**
+     * 请求直接发给 ApiService 的 Presenter 没有 Model
+     */
+    @Override
+    public M getModel() {
+        return null;
+    }
+
     protected static ApiService api() {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
@@ -41,8 +58,22 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
      * 失败的提示：后台返回的错误用后台的信息，其他提示检查网络
      */
     public static String errorMessage(Throwable throwable) {
+        return errorMessage(throwable, "网络连接失败，请检查网络");
+    }
+
+    /**
+     * 失败的提示：后台返回的错误用后台的信息，其他用 otherwise
+     */
+    public static String errorMessage(Throwable throwable, String otherwise) {
         return throwable instanceof ApiErrors.ApiException
-                ? ((ApiErrors.ApiException) throwable).message : "网络连接失败，请检查网络";
+                ? ((ApiErrors.ApiException) throwable).message : otherwise;
+    }
+
+    /**
+     * failure 收到的失败提示，默认同 errorMessage
+     */
+    protected String failureMessage(Throwable throwable) {
+        return errorMessage(throwable);
     }
 
     /**
@@ -53,6 +84,23 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
             @Override
             public void accept(Throwable throwable) {
                 AppNavigator.handleError(throwable);
+            }
+        };
+    }
+
+    /**
+     * 请求失败时：toast 时先提示错误，界面还在时 failure（失败的提示）
+     */
+    private <T> Consumer<Throwable> onFailure(final boolean toast, final Outcome<T> outcome) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (toast) {
+                    AppNavigator.handleError(throwable);
+                }
+                if (view != null) {
+                    outcome.failure(failureMessage(throwable));
+                }
             }
         };
     }
@@ -74,17 +122,22 @@ public abstract class ApiPresenter<M, V> extends BasePresenter<M, V> {
                     outcome.success(result.getData());
                 }
             }
-        }, new Consumer<Throwable>() {
+        }, onFailure(toast, outcome));
+    }
+
+    /**
+     * 取数据并记在 requests 里：请求成功时 success（后台的数据，可能为 null）；请求失败时 failure（失败的提示），
+     * toast 时先提示错误
+     */
+    protected <T> void fetch(Observable<HttpResult<T>> call, boolean toast, final Outcome<T> outcome) {
+        requests.add(call.subscribe(new Consumer<HttpResult<T>>() {
             @Override
-            public void accept(Throwable throwable) {
-                if (toast) {
-                    AppNavigator.handleError(throwable);
-                }
+            public void accept(HttpResult<T> result) {
                 if (view != null) {
-                    outcome.failure(errorMessage(throwable));
+                    outcome.success(result.getData());
                 }
             }
-        });
+        }, onFailure(toast, outcome)));
     }
 
     /**

@@ -5,7 +5,6 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,8 +16,7 @@ import io.reactivex.functions.Consumer;
  * @param <T> 接口返回的数据类型
  * @param <I> 名单条目类型
  */
-public abstract class MemberListPresenter<M, V extends MemberListView, T, I> extends BasePresenter<M, V> {
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public abstract class MemberListPresenter<M, V extends MemberListView, T, I> extends ApiPresenter<M, V> {
 
     /**
      * 已加载到的页码
@@ -26,18 +24,9 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     public int currentPage = 0;
 
     @Override
-    public M getModel() {
-        return null;
-    }
-
-    @Override
     public void detach() {
-        disposables.clear();
+        requests.clear();
         super.detach();
-    }
-
-    protected ApiService api() {
-        return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
     }
 
     /**
@@ -56,13 +45,6 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     protected abstract void showPage(T data, List<I> items, boolean refresh);
 
     /**
-     * 之后的页为空：告诉界面已到底
-     */
-    protected abstract void showNoMoreData();
-
-    protected abstract void setHasMore(boolean hasMore);
-
-    /**
      * 这一页为空
      */
     protected void showEmptyPage(int page) {
@@ -70,7 +52,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
             view.clearData();
             view.showEmpty();
         } else {
-            showNoMoreData();
+            view.showNoMoreData();
         }
     }
 
@@ -82,7 +64,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
     }
 
     protected void load(Observable<HttpResult<T>> request, final int page) {
-        disposables.add(request
+        requests.add(request
                 .compose(RxSchedulers.<HttpResult<T>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<T>>() {
                     @Override
@@ -102,7 +84,7 @@ public abstract class MemberListPresenter<M, V extends MemberListView, T, I> ext
                         }
                         currentPage = page;
                         showPage(data, items, page == 1);
-                        setHasMore(hasMore(data));
+                        view.setLoadMoreEnabled(hasMore(data));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
