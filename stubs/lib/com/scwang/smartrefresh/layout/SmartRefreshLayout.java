@@ -62,6 +62,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** 内容的偏移：下拉为正，上拉为负 */
     private int spinner;
     private ValueAnimator reboundAnimator;
+    /** autoRefresh 等到下一帧才开始的刷新；与原库一样，离开窗口时还没开始的就丢掉 */
+    private final Runnable autoRefreshStart = new Runnable() {
+        @Override
+        public void run() {
+            startRefresh();
+        }
+    };
     private final int touchSlop;
     private float downY;
     private float dragStartY;
@@ -465,12 +472,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.PullDownToRefresh);
         setState(RefreshState.ReleaseToRefresh);
         // 与原库一样，刷新监听在下一帧（头部展开后）才回调，不在调用者的方法里同步回调
-        post(new Runnable() {
-            @Override
-            public void run() {
-                startRefresh();
-            }
-        });
+        post(autoRefreshStart);
         return true;
     }
 
@@ -582,6 +584,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        if (state == RefreshState.ReleaseToRefresh) {
+            removeCallbacks(autoRefreshStart);
+            setState(RefreshState.None);
+        }
         if (reboundAnimator != null) {
             reboundAnimator.cancel();
             reboundAnimator = null;

@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.settle;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.bridge;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,8 @@ import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WebState;
 import com.lanvatra.beikezhuan.presenter.bean.BottomNavigationEvent;
 import com.lanvatra.beikezhuan.presenter.bean.FinishVideoEventBean;
+import com.lanvatra.beikezhuan.ui.fragment.home.ArticleListFragment;
+import com.lanvatra.beikezhuan.ui.fragment.home.HomePageFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,6 +90,23 @@ public class SimpleWebActivityTest {
         page.taskSign();
         toast("今日已签到，明天再来吧");
         assertEquals(10, sign().total);
+    }
+
+    /** The page's jumpInternal to a channel: the page closes and the home tab shows that channel's articles. */
+    @Test
+    public void jumpInternalClosesThePageAndShowsTheChannelOnTheHomeTab() {
+        MainActivity main = launch(MainActivity.class, null);
+        HomePageFragment home = main.findFragment(HomePageFragment.class);
+        waitUntil("channels", () -> home.tabLayout.getTabCount() == 5);
+        SimpleWebActivity web = launch(SimpleWebActivity.class, new Intent(app(), SimpleWebActivity.class).putExtra("url", ApiConfig.getBaseUrl() + "webview/channel.html"));
+
+        bridge(web.agentWeb.getWebCreator().getWebView()).jumpInternal("{\"level1\":\"0\",\"level2\":\"5\"}");
+        settle();
+
+        assertTrue(web.isFinishing());
+        assertEquals(4, home.viewPager.getCurrentItem());
+        waitUntil("the channel's articles", () -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ArticleListFragment
+                && f.getUserVisibleHint() && "5".equals(((ArticleListFragment) f).tagId) && !((ArticleListFragment) f).adapter.getData().isEmpty()));
     }
 
     public static class TabListener {
