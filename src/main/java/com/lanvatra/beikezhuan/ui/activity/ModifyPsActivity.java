@@ -145,7 +145,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
         modifyButton.setOnClickListener(this);
         countDownHelper = new SmsCodeTimer(getCodeButton, "#7D551B");
         // The phone shown comes from local storage. Nothing is shown when it is empty.
-        String phone = SpUtils.getString(this, "phone");
+        String phone = SpUtils.getString(this, "mobile");
         if (!TextUtils.isEmpty(phone)) {
             number.setText((CharSequence) phone);
         }

@@ -32,7 +32,7 @@ public class ModifyPsActivityTest {
     @Test
     public void passwordChangeEndsTheSession() {
         BackendState.User user = loggedIn(PHONE);
-        SpUtils.putString(app(), "phone", PHONE);
+        SpUtils.putString(app(), "mobile", PHONE); // as every login stores the number
         ModifyPsActivity screen = Robolectric.buildActivity(ModifyPsActivity.class).setup().get();
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.tv_modifyps_number)).getText().toString());
 
