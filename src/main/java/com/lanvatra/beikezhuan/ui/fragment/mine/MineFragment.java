@@ -266,6 +266,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         bottomGrid2 = (GridLayout) view.findViewById(R.id.gl_bottom2_content);
         LinearLayout popLayout = (LinearLayout) view.findViewById(R.id.ll_pop);
         LinearLayout popZfyeLayout = (LinearLayout) view.findViewById(R.id.ll_pop_zfye);
+        popZfyeLayout.setOnClickListener(this);
         LinearLayout popJlyeLayout = (LinearLayout) view.findViewById(R.id.ll_pop_jlye);
         allowanceView = (TextView) view.findViewById(R.id.tv_zffh);
         zffhLayout = (LinearLayout) view.findViewById(R.id.ll_zffh);
@@ -365,6 +366,8 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         yctdLayout.setOnClickListener(this);
         phoneCopyView.setOnClickListener(this);
         teacherCopyView.setOnClickListener(this);
+        view.findViewById(R.id.ll_invitation_award).setOnClickListener(this);
+        view.findViewById(R.id.ll_application_settings).setOnClickListener(this);
 
         // 记录各菜单项的原始位置，便于之后重新插入
         for (int i = 0; i < bottomGrid.getChildCount(); i++) {

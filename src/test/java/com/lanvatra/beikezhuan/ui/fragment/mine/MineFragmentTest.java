@@ -24,8 +24,10 @@ import com.lanvatra.backend.MineEndpoints;
 import com.lanvatra.backend.TaskState;
 import com.lanvatra.backend.WalletState;
 import com.lanvatra.beikezhuan.ui.activity.CumulativeIncomeActivity;
+import com.lanvatra.beikezhuan.ui.activity.InviteDetailActivity;
 import com.lanvatra.beikezhuan.ui.activity.MillionIncomeActivity;
 import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
+import com.lanvatra.beikezhuan.ui.activity.SettingActivity;
 import com.lanvatra.beikezhuan.ui.activity.SimpleWebActivity;
 import com.lanvatra.beikezhuan.ui.activity.WithdrawActivity;
 import com.lanvatra.beikezhuan.ui.fragment.home.ProxyDialogFragment;
@@ -158,5 +160,12 @@ public class MineFragmentTest {
         assertEquals("12.90", nextStarted(CumulativeIncomeActivity.class).getStringExtra("sum"));
         root.findViewById(R.id.ll_course).performClick();
         assertTrue(nextStarted(SimpleWebActivity.class).getStringExtra("url").contains("webview/newbie_tutorial.html"));
+        root.findViewById(R.id.ll_invitation_award).performClick();
+        assertNotNull(nextStarted(InviteDetailActivity.class));
+        root.findViewById(R.id.ll_application_settings).performClick();
+        assertNotNull(nextStarted(SettingActivity.class));
+        root.findViewById(R.id.ll_pop_zfye).performClick();
+        waitUntil("forward balance explained", () -> host.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
+        assertEquals("转发余额", text(host.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment").getView(), R.id.tv_title));
     }
 }
