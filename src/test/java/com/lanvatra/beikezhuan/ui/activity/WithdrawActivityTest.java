@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -96,20 +97,27 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void aWithdrawalThatCannotGoThroughSendsNothing() {
+    public void aWithdrawalThatCannotGoThroughSendsNothing() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        main.mainBottomeSwitcherContainer.getChildAt(1).performClick();
         payToAlipay();
         screen.findViewById(R.id.rl_weixin_container).performClick();
         screen.findViewById(R.id.bt_withdraw).performClick();
         assertEquals("微信未绑定,绑定微信后即可提现！", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.rl_zhifubao_container).performClick();
 
-        // 20 元 is more than the 10 元 held: the 余额不足 popup, whose 去赚钱 opens the home tab
+        // 20 元 is more than the 10 元 held: the 余额不足 popup, whose 去赚钱 goes back to the running
+        // main screen (singleTask hands it the intent) on its home tab
         RecyclerView amounts = screen.findViewById(R.id.recycleview);
         row(amounts, 4).performClick();
         row(amounts, 4);
         screen.findViewById(R.id.bt_withdraw).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_go_to_earn).performClick();
-        assertEquals(1, nextStarted(MainActivity.class).getIntExtra("type", 0));
+        Intent toEarn = nextStarted(MainActivity.class);
+        assertEquals(1, toEarn.getIntExtra("type", 0));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(toEarn.getComponent(), 0).launchMode);
+        main.onNewIntent(toEarn);
+        assertTrue(main.mainBottomeSwitcherContainer.getChildAt(0).isSelected());
 
         // the backend holds less than the screen shows: its refusal is told and the button works again
         wallets.wallet(user.id).balance = 0;
