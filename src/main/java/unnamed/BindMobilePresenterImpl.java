@@ -22,7 +22,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
 
     @Override
     public void bindMobile(String phone, String code, String wechatId) {
-        signIn(model.loginWithPassword(phone, code, wechatId), false, new Outcome<MzUserInfoBean>() {
+        signIn(model.loginWithPassword(phone, code, wechatId), true, new Outcome<MzUserInfoBean>() {
             @Override
             public void success(MzUserInfoBean bean) {
                 view.onBindSuccess();
@@ -31,7 +31,6 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
             @Override
             public void failure(String message) {
                 view.onCodeStateChanged(true);
-                view.onBindFailed(message);
             }
         });
     }
@@ -42,6 +41,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
             @Override
             public void success(HttpResult result) {
                 view.onCodeStateChanged(true);
+                view.onBindFailed(result.getMessage());
             }
 
             @Override

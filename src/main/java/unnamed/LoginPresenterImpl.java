@@ -29,6 +29,7 @@ public class LoginPresenterImpl extends LoginPresenter {
             @Override
             public void success(HttpResult result) {
                 view.onRequestFinished(true);
+                view.onLoginFailed(result.getMessage());
             }
 
             @Override
@@ -40,7 +41,7 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void login(String phone, String code, String e) {
-        signIn(model.loginWithPassword(phone, code, e), false, new Outcome<MzLoginWithPasswordUserInfoBean>() {
+        signIn(model.loginWithPassword(phone, code, e), true, new Outcome<MzLoginWithPasswordUserInfoBean>() {
             @Override
             public void success(MzLoginWithPasswordUserInfoBean bean) {
                 view.onLoginSuccess(bean.mAvatar);
@@ -49,7 +50,6 @@ public class LoginPresenterImpl extends LoginPresenter {
             @Override
             public void failure(String message) {
                 view.onRequestFinished(true);
-                view.onLoginFailed(message);
             }
         });
     }

@@ -76,13 +76,14 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
                         ToastUtils2.show(result.getMessage());
                         if (view != null) {
                             view.onRequestFinished(true);
+                            view.onSendCodeFailed(result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (view != null) {
-                            view.onSendCodeFailed(throwable.getMessage());
+                            AppNavigator.handleError(throwable);
                             view.onRequestFinished(false);
                         }
                     }

@@ -261,10 +261,10 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	}
 
 	/**
-	 * 取消倒计时
+	 * 开始倒计时
 	 */
 	public final void cancelCountDown() {
-		countDown.stopCountDown();
+		countDown.startCountDown();
 	}
 
 	/**

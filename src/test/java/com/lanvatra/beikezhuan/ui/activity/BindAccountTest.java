@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -67,7 +68,10 @@ public class BindAccountTest {
         BindMobileActivity screen = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_bindmobile_phonenumber)).setText(PHONE);
         screen.findViewById(R.id.tv_bindmobile_identifyingcode).performClick();
-        waitUntil("code sent", () -> BackendServer.state().smsCode(PHONE) != null);
+        // the code button counts 60 s down
+        TextView codeButton = screen.findViewById(R.id.tv_bindmobile_identifyingcode);
+        waitUntil("countdown", () -> "60S".equals(codeButton.getText().toString()));
+        assertFalse(codeButton.isEnabled());
         ((EditText) screen.findViewById(R.id.et_bindmobile_identifyingcode)).setText(BackendServer.state().smsCode(PHONE));
         screen.findViewById(R.id.btn_bindold_relevance).performClick();
         waitUntil("linked", () -> !token().isEmpty());

@@ -4,11 +4,15 @@ import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.dazhongzixun.R;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 2.2: phone + SMS code login (LoginActivity → api/wx/send_sms, api/wx/sms_login). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,13 @@ public class LoginActivityTest {
     public void loginWithTheSmsCodeOpensMain() {
         requestCode(PHONE);
         waitUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // the code button counts 60 s down, then offers a new code
+        TextView codeButton = screen.findViewById(R.id.tv_mzmoddifyps_identifyingcode);
+        waitUntil("countdown", () -> "60S".equals(codeButton.getText().toString()));
+        assertFalse(codeButton.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", codeButton.getText().toString());
+        assertTrue(codeButton.isEnabled());
 
         login(BackendServer.state().smsCode(PHONE));
         waitUntil("login saved", () -> !token().isEmpty());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvatra.backend.AccountState;
 import com.lanvatra.backend.BackendServer;
@@ -53,7 +54,10 @@ public class MzModifyPsActivityTest {
     @Test
     public void newPasswordIsSetWithTheSmsCode() {
         requestCode(PHONE);
-        waitUntil("code sent", () -> BackendServer.state().smsCode(PHONE) != null);
+        // the code button counts 60 s down
+        TextView codeButton = screen.findViewById(R.id.tv_mzmoddifyps_identifyingcode);
+        waitUntil("countdown", () -> "60S".equals(codeButton.getText().toString()));
+        assertFalse(codeButton.isEnabled());
 
         submit(BackendServer.state().smsCode(PHONE), "newpass1", "newpass1");
         waitUntil("reset done", screen::isFinishing);
