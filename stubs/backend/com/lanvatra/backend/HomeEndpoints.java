@@ -64,13 +64,15 @@ final class HomeEndpoints implements BackendServer.Area {
             data.put("tb_code", home.tbOpen ? home.tbCode : "");
             return data;
         });
-        // ApiService.getTeamMenu(is_wifi_proxy): user_level 2 ("团队") for an agent, else 1 ("收徒")
+        // ApiService.getTeamMenu(is_wifi_proxy): user_level 2 ("团队") for an agent, else 1 ("收徒");
+        // upper_level 1 (the team tab) for a user with a master or a disciple, else 0
         server.get("api/pond/pond_menu", call -> {
             BackendState.User user = call.user();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user_level", TeamState.of(call.state).level(user.id) >= TeamState.AGENT_LEVEL ? 2 : 1);
             data.put("proxy_ip", call.intParam("is_wifi_proxy", 2) == 1 ? 1 : 0);
             data.put("default_price_type", HomeState.of(call.state).defaultPriceType);
+            data.put("upper_level", user.pid != 0 || teamSize(call.state, user) > 0 ? 1 : 0);
             return data;
         });
         // ApiService.getVerifyIdentitySwitchBean()

@@ -13,4 +13,6 @@ public class TeamMenu {
     public int mProxyIp;
     @SerializedName("default_price_type")
     public int mDefaultPriceType;
+    @SerializedName("upper_level")
+    public int mUpperLevel;
 }

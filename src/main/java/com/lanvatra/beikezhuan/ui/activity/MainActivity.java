@@ -332,6 +332,7 @@ public class MainActivity extends BaseCompatActivity {
                             int priceType = teamMenu.mDefaultPriceType;
                             SpUtils.putInt(MyApplication.getContext(), "user_level", userLevel);
                             SpUtils.putInt(MyApplication.getContext(), "proxy_ip", proxyIp);
+                            SpUtils.putInt(MyApplication.getContext(), "upper_level", teamMenu.mUpperLevel);
                             // Every path stores "default_price_type". Without data, or after an
                             // error, it falls back to 1. "user_level" and "proxy_ip" are written
                             // only when data arrives.

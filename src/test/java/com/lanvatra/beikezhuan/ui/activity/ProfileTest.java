@@ -1,6 +1,8 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
 import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
@@ -16,9 +18,11 @@ import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.beikezhuan.ui.fragment.organization.CompanyFragment;
 import com.lanvatra.dazhongzixun.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,11 @@ public class ProfileTest {
     public void setUp() {
         user = loggedIn("13800138000");
         SpUtils.putString(app(), "nick_name", "老昵称");
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     @Test
@@ -67,6 +76,15 @@ public class ProfileTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(inviter.id, user.pid);
         assertEquals(1, SpUtils.getInt(app(), "user_level"));
+
+        // with a master the main screen's team-menu sync keeps the team tab, shown from its next start
+        launch(MainActivity.class, null);
+        waitUntil("team menu synced", () -> SpUtils.getInt(app(), "upper_level") == 1);
+        closeAll();
+        MainActivity main = launch(MainActivity.class, null);
+        assertEquals(3, main.mainBottomeSwitcherContainer.getChildCount());
+        main.mainBottomeSwitcherContainer.getChildAt(1).performClick();
+        waitUntil("team tab shown", () -> !main.findFragment(CompanyFragment.class).isHidden());
     }
 
     @Test

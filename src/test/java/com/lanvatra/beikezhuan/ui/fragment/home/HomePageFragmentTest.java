@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
@@ -20,6 +22,7 @@ import com.lanvatra.backend.HomeState;
 import com.lanvatra.backend.ReadingState;
 import com.lanvatra.dazhongzixun.R;
 import com.lanvatra.beikezhuan.ui.activity.MainActivity;
+import com.lanvatra.beikezhuan.ui.fragment.organization.CompanyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +145,17 @@ public class HomePageFragmentTest {
 
         waitUntil("home alert shown", () -> main.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
         assertEquals(Integer.valueOf(1), HomeState.of(BackendServer.state()).alertedMembers.get(user.id));
+
+        // with a disciple the team tab is there from the next start, and the next member's alert opens it
+        waitUntil("team menu synced", () -> SpUtils.getInt(app(), "upper_level") == 1);
+        closeAll();
+        BackendServer.state().createUser("13800000023").pid = user.id;
+        MainActivity again = launch(MainActivity.class, null);
+        waitUntil("second alert", () -> again.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment") != null);
+        View alert = again.getSupportFragmentManager().findFragmentByTag("mineTipsDialogFragment").getView();
+        assertEquals("查看我的团队", ((TextView) alert.findViewById(R.id.tv_ok)).getText().toString());
+        alert.findViewById(R.id.tv_ok).performClick();
+        assertTrue(again.mainBottomeSwitcherContainer.getChildAt(1).isSelected());
+        waitUntil("team tab shown", () -> !again.findFragment(CompanyFragment.class).isHidden());
     }
 }
