@@ -71,6 +71,8 @@ public class WXLoginPresenter extends AbstractWXLoginPresenter {
             SpUtils.putInt(context, "look_top", extra.lookTop);
             if (extra.mRedPacket != null) {
                 SpUtils.putString(context, "amount", extra.mRedPacket.mAmount);
+                // 启动页按微信 id 取这个标记，下次启动时弹出红包
+                SpUtils.putBoolean(context, bean.mId, true);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvatra.backend;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,17 +27,28 @@ final class AccountEndpoints implements BackendServer.Area {
                 // WeChat account; without one a new user is made for it
                 user = loggedInWithoutWechat(call);
             }
+            Map<String, Object> redPacket = null;
             if (user == null) {
                 user = newUser(call, null, call.param("e"));
                 user.name = wechat.nickname;
                 user.avatar = wechat.headimgurl;
+                // the new user gets the red packet the login screen shows, into the reward balance
+                redPacket = new LinkedHashMap<>();
+                redPacket.put("amount", HomeState.of(call.state).newUserAmount);
+                redPacket.put("red_packet_name", "新人红包");
+                WalletState.of(call.state).earn(user.id, WalletState.SOURCE_TASK,
+                        GoodsEndpoints.cents(HomeState.of(call.state).newUserAmount), "新人红包", "", null);
             }
             wechat.userId = user.id;
             if (call.param("province") != null) {
                 user.province = call.param("province");
                 user.city = call.param("city");
             }
-            return wechatLoginData(wechat, user, call.state.login(user));
+            Map<String, Object> data = wechatLoginData(wechat, user, call.state.login(user));
+            if (redPacket != null) {
+                data.put("extra_data", Collections.singletonMap("red_packet", redPacket));
+            }
+            return data;
         });
         // ApiService.loginWithPassword(mobile, password, device_id)
         server.post("api/auth/login", call -> {

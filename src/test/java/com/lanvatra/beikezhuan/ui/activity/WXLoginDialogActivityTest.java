@@ -1,30 +1,41 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
 import static com.lanvatra.beikezhuan.AppTestSupport.app;
+import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
+import static com.lanvatra.beikezhuan.AppTestSupport.grantPermissions;
+import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
+import com.lanvatra.backend.WalletState;
 import com.lanvatra.backend.WeChatApp;
+import com.lanvatra.beikezhuan.ui.fragment.home.HomePageFragment;
 import com.lanvatra.beikezhuan.wxapi.WXEntryActivity;
 import com.lanvatra.dazhongzixun.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import unnamed.SpUtils;
 
@@ -37,6 +48,11 @@ public class WXLoginDialogActivityTest {
         BackendServer.reset();
         WeChatApp.install(app());
         SpUtils.putInt(app(), "loginswitch", 1);
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     /** Taps the login image and returns the request the app sent to WeChat. */
@@ -65,6 +81,18 @@ public class WXLoginDialogActivityTest {
         assertEquals("微信用户", user.name);
         assertEquals(String.valueOf(user.id), SpUtils.getString(app(), "id"));
         assertNotNull(nextStarted(MainActivity.class));
+
+        // the new user's red packet (in the reward balance) pops up over the home tab on the next
+        // start, and opening it shows its amount
+        assertEquals(100, WalletState.of(BackendServer.state()).wallet(user.id).balance);
+        grantPermissions();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        HomePageFragment home = launch(MainActivity.class, nextStarted(MainActivity.class)).findFragment(HomePageFragment.class);
+        waitUntil("red packet shown", () -> home.getChildFragmentManager().findFragmentByTag("redPaperDialog") != null);
+        home.getChildFragmentManager().findFragmentByTag("redPaperDialog").getView().findViewById(R.id.iv_dialog_open).performClick();
+        NewUserRedPaperActivity packet = launch(NewUserRedPaperActivity.class, nextStarted(NewUserRedPaperActivity.class));
+        assertEquals("1", ((TextView) packet.findViewById(R.id.tv_red_paper_number)).getText().toString());
     }
 
     @Test
