@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Job 1.1: the application the manifest names starts the app; stray errors it knows are swallowed, others reported. */
+/** The application the manifest names starts the app; stray errors it knows are swallowed, others reported. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

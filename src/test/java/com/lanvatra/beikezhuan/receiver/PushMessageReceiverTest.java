@@ -24,7 +24,7 @@ import unnamed.PushRouteConfig;
 import unnamed.SharingPackageConfig;
 import unnamed.SpUtils;
 
-/** Jobs 17.1 and 17.2: pushed custom messages change the share routing or become a notification. */
+/** Pushed custom messages change the share routing or become a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 

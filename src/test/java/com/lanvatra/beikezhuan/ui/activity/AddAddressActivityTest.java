@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 13.3: add or edit a delivery address (province.json picker, api/pintuan/add_address, update_address). */
+/** Add or edit a delivery address (province.json picker, api/pintuan/add_address, update_address). */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13.2: pick or edit one of the user's addresses (api/pintuan/address_list). */
+/** Pick or edit one of the user's addresses (api/pintuan/address_list). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16.1: the user's uploaded articles (api/auth/user_upload), paged, each with its review state. */
+/** The user's uploaded articles (api/auth/user_upload), paged, each with its review state. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtivleUpLoadActivityTest {
 

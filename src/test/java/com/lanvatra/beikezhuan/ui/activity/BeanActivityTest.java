@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9.5: 大豆 → 奖励余额 (api/app_money_exchange/money_list, POST api/app_money_exchange). */
+/** 大豆 → 奖励余额 (api/app_money_exchange/money_list, POST api/app_money_exchange). */
 @RunWith(RobolectricTestRunner.class)
 public class BeanActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.SpUtils;
 
 /**
- * Jobs 2.6 and 2.5: a WeChat account chooses "新用户" (BindOldActivity → api/wx/create_user) or
+ * A WeChat account chooses "新用户" (BindOldActivity → api/wx/create_user) or
  * "关联老用户" with the old account's phone (BindMobileActivity → api/wx/send_bind_sms, api/wx/bind).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10.3: bind or edit the 支付宝 account (PUT api/alipay_info), then the withdraw screen reloads. */
+/** Bind or edit the 支付宝 account (PUT api/alipay_info), then the withdraw screen reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class BindZhifubaoActivityTest {
 

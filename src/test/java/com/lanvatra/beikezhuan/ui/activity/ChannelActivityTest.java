@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5.3: re-ordering the video channels (ChannelActivity): a fixed channel stays, the result is the new order. */
+/** Re-ordering the video channels (ChannelActivity): a fixed channel stays, the result is the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 

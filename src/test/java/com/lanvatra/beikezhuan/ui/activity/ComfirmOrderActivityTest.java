@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13.1: confirm a group-buy order from a web page (api/pintuan/default_address, m_create_order). */
+/** Confirm a group-buy order from a web page (api/pintuan/default_address, m_create_order). */
 @RunWith(RobolectricTestRunner.class)
 public class ComfirmOrderActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12.5: the contribution details — the friends' tribute by day; the agent tab is locked below the agent level. */
+/** The contribution details — the friends' tribute by day; the agent tab is locked below the agent level. */
 @RunWith(RobolectricTestRunner.class)
 public class CumulativeContributionActivityTest {
 

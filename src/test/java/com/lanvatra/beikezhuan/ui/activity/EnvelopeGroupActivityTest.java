@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14.1: the red-envelope groups (api/redbag/groups) with the user's envelope statistics. */
+/** The red-envelope groups (api/redbag/groups) with the user's envelope statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeGroupActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14.4: who took how much of an envelope (api/redbag/records), the user's share and 大豆. */
+/** Who took how much of an envelope (api/redbag/records), the user's share and 大豆. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeHistoryActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SoybeanApiImpl;
 
-/** Job 9.7: exchange records by state (api/app_money_exchange/record; "全部记录" sends no state). */
+/** Exchange records by state (api/app_money_exchange/record; "全部记录" sends no state). */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeRecordActivityTest {
 

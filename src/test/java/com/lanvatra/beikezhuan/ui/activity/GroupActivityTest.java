@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 14.2 and 14.3: a group's feed (api/redbag/cards, paged towards older cards), an envelope's
+ * A group's feed (api/redbag/cards, paged towards older cards), an envelope's
  * status (cards/status) and opening it in the dialog (cards/receive, once per user, 大豆 credited).
  */
 @RunWith(RobolectricTestRunner.class)

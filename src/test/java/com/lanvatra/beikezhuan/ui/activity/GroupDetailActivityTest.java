@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14.5: a group's members (api/redbag/groups/users), the app users who entered it among them. */
+/** A group's members (api/redbag/groups/users), the app users who entered it among them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
 

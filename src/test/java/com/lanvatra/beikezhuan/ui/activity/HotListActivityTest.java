@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6.1: the hot list — the articles read most in the last 3 / 12 / 24 hours (api/ranking), paged. */
+/** The hot list — the articles read most in the last 3 / 12 / 24 hours (api/ranking), paged. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9.1: income and expenditure records in tabs of type 2 (转发), 1 (阅读), 3 (其他收支). */
+/** Income and expenditure records in tabs of type 2 (转发), 1 (阅读), 3 (其他收支). */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeAndExpenditureDetailsActivityTest {
 

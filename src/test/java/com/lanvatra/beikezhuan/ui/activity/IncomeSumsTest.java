@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9.2 and 9.3: cumulative income (api/gain_record/all_detail) and forwarding income
+ * Cumulative income (api/gain_record/all_detail) and forwarding income
  * (api/gain_record/forward_detail), summed from the credits the backend recorded.
  */
 @RunWith(RobolectricTestRunner.class)

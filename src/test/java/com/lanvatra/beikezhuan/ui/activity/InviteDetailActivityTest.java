@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11.4: the invite records and their reward (api/invite_record/common_stat, api/invite_record):
+ * The invite records and their reward (api/invite_record/common_stat, api/invite_record):
  * an invitee's reward arrives once its first withdrawal has been paid.
  */
 @RunWith(RobolectricTestRunner.class)

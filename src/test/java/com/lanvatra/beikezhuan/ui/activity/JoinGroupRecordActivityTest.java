@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Job 13.9: the group-buy bills by type (api/pintuan/bill_type, bill_list): the allowance of a lost
+ * The group-buy bills by type (api/pintuan/bill_type, bill_list): the allowance of a lost
  * group-buy in 大豆, its refund in 元.
  */
 @RunWith(RobolectricTestRunner.class)

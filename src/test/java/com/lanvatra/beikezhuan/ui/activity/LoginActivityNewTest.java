@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SpUtils;
 
-/** Job 2.7: phone-first login (LoginActivityNew → api/login/send_sms, api/login/mobile); no WeChat yet → the WeChat login binds one. */
+/** Phone-first login (LoginActivityNew → api/login/send_sms, api/login/mobile); no WeChat yet → the WeChat login binds one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityNewTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2.2: phone + SMS code login (LoginActivity → api/wx/send_sms, api/wx/sms_login). */
+/** Phone + SMS code login (LoginActivity → api/wx/send_sms, api/wx/sms_login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -46,7 +46,7 @@ import unnamed.ApiConfig;
 import unnamed.PushRouteConfig;
 import unnamed.SpUtils;
 
-/** Jobs 1.3, 1.4, 1.5, 1.8, 1.9, 17.3 and 17.4: the main shell's tabs, its start-up syncs and what they bring, the pushed message it opens. */
+/** The main shell's tabs, its start-up syncs and what they bring, the pushed message it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

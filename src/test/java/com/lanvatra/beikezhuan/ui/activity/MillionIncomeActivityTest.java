@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9.4: the 大豆 wallet (api/app_money/stat, api/app_money/record?page). */
+/** The 大豆 wallet (api/app_money/stat, api/app_money/record?page). */
 @RunWith(RobolectricTestRunner.class)
 public class MillionIncomeActivityTest {
 

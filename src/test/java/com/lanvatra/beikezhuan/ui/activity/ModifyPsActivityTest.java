@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Job 2.8: logged-in password change, code sent to the own phone (ModifyPsActivity → app/sms/reset_passwd, app/reset_passwd), then logout. */
+/** Logged-in password change, code sent to the own phone (ModifyPsActivity → app/sms/reset_passwd, app/reset_passwd), then logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPsActivityTest {
 

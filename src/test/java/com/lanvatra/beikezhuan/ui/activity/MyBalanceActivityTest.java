@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9.6: 奖励余额 → 大豆 (api/finance_exchange/money_list, POST api/finance_exchange). */
+/** 奖励余额 → 大豆 (api/finance_exchange/money_list, POST api/finance_exchange). */
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Jobs 13.5 and 13.8: the user's group-buys by status (api/pintuan/m_order_status_list, m_order_list),
+ * The user's group-buys by status (api/pintuan/m_order_status_list, m_order_list),
  * and the allowance envelope of a lost one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class MyJoinGroupActivityTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 13.8: the allowance envelope of the lost group-buy, opened from its row (api/pintuan/receive_allowance). */
+    /** The allowance envelope of the lost group-buy, opened from its row (api/pintuan/receive_allowance). */
     @Test
     public void theEnvelopeOfALostGroupBuyPaysItsAllowanceAndItsRowSaysSo() {
         MyJoinGroupFragment lost = tab(launch(MyJoinGroupActivity.class, null), 2);

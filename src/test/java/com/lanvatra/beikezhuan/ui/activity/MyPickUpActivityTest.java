@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 13.6: the picked-up goods by delivery status (api/pintuan/status_list, order_list). */
+/** The picked-up goods by delivery status (api/pintuan/status_list, order_list). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPickUpActivityTest {
 

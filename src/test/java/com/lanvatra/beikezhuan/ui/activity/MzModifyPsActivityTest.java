@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.4: forgotten password reset by SMS (MzModifyPsActivity → api/modify_password/send_sms, PUT api/modify_password). */
+/** Forgotten password reset by SMS (MzModifyPsActivity → api/modify_password/send_sms, PUT api/modify_password). */
 @RunWith(RobolectricTestRunner.class)
 public class MzModifyPsActivityTest {
 

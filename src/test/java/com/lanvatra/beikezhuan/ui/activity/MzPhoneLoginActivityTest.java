@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.3: old user's phone + password login (MzPhoneLoginActivity → api/auth/login). */
+/** Old user's phone + password login (MzPhoneLoginActivity → api/auth/login). */
 @RunWith(RobolectricTestRunner.class)
 public class MzPhoneLoginActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15.5: the new-user red packet page: the amount, and "更多" on to the task centre. */
+/** The new-user red packet page: the amount, and "更多" on to the task centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserRedPaperActivityTest {
 

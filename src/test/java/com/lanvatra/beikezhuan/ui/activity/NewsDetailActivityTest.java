@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiConfig;
 
-/** Jobs 4.1, 4.2, 4.4, 4.5 and 4.6: the article detail, its reading reward, favourite, share and links. */
+/** The article detail, its reading reward, favourite, share and links. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

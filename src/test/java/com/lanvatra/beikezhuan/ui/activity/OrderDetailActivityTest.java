@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13.4: an order's details (api/pintuan/m_order_detail) with the default address. */
+/** An order's details (api/pintuan/m_order_detail) with the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

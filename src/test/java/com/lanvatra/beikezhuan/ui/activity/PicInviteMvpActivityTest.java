@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11.1: the poster invite — the poster's QR code carries the user's invite link (api/poster),
+ * The poster invite — the poster's QR code carries the user's invite link (api/poster),
  * and the poster is shared as an image to a WeChat friend (api/poster/discountInvite, api/external).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13.7: of the won group-buys of a price zone, exactly five are split into picked up and
+ * Of the won group-buys of a price zone, exactly five are split into picked up and
  * returned (api/pintuan/price_list, success_order_list, take_order).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Jobs 2.9, 2.11, 2.13: nickname (UserInfo → ModifyNickName), the master's invite code, the master card. */
+/** Nickname (UserInfo → ModifyNickName), the master's invite code, the master card. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4.3: the reading income — today's coins and the records of the rounds read. */
+/** The reading income — today's coins and the records of the rounds read. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingIncomeActivityTest {
 

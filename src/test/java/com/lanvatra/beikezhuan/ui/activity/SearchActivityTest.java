@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SpUtils;
 
-/** Job 7.2: searching one's own team by ID — apprentices for levels 1/2, the pond's members for 3/99. */
+/** Searching one's own team by ID — apprentices for levels 1/2, the pond's members for 3/99. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

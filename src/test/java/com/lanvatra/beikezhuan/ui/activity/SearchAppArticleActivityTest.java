@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 7.1: searching articles — hot words, a search (api/search) with its history, and the input rules. */
+/** Searching articles — hot words, a search (api/search) with its history, and the input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAppArticleActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiConfig;
 
-/** Job 16.2: from the upload page to the article search site, and uploading a found WeChat article (api/article_upload). */
+/** From the upload page to the article search site, and uploading a found WeChat article (api/article_upload). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAritvleWebActivityTest {
 

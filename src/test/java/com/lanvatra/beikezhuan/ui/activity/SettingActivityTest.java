@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2.10: settings — the shield switch (api/auth/user_switch, user_update_switch) and logout. */
+/** Settings — the shield switch (api/auth/user_switch, user_update_switch) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

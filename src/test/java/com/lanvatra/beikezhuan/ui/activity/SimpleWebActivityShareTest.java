@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import unnamed.AppNavigator;
 
-/** Job 11.6: the page's daily share — a picture of the page sent to WeChat, the share reported. */
+/** The page's daily share — a picture of the page sent to WeChat, the share reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebActivityShareTest {
 

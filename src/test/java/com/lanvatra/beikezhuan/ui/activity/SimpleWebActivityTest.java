@@ -38,7 +38,7 @@ import unnamed.ApiConfig;
 import unnamed.AppNavigator;
 import unnamed.WebJsInterface;
 
-/** Jobs 15.3 (sign-in and its double on the sign-in page) and 19.1 (the page's window.android in SimpleWebActivity). */
+/** Signing in and its double reward on the sign-in page, and the page's window.android in SimpleWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebActivityTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import unnamed.SpUtils;
 
-/** Job 1.2: the launcher routes to MainActivity with a stored token, else to the login screen login_switch names. */
+/** The launcher routes to MainActivity with a stored token, else to the login screen login_switch names. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

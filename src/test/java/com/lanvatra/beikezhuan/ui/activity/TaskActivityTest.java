@@ -31,7 +31,7 @@ import java.time.LocalDate;
 
 import unnamed.SpUtils;
 
-/** Job 15.1: the task centre (api/task_info): new-user and daily tasks, done or not; a task's button. */
+/** The task centre (api/task_info): new-user and daily tasks, done or not; a task's button. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
 

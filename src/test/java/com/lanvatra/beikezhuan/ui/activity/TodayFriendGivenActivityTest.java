@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12.6: the members' friends by step and the agents' income lists, with their locked tiers. */
+/** The members' friends by step and the agents' income lists, with their locked tiers. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayFriendGivenActivityTest {
 

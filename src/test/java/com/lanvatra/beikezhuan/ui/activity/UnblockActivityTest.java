@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15.2: the self-service unblock (api/self_unbanned/info, /unbanned): the block record, the
+ * The self-service unblock (api/self_unbanned/info, /unbanned): the block record, the
  * tasks counted from reading rounds and reported videos (POST api/set_active_record), the lifting.
  */
 @RunWith(RobolectricTestRunner.class)

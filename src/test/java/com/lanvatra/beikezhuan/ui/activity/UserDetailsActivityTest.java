@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12.7: a member's details — what it brought today, in all and by day; only members of the team. */
+/** A member's details — what it brought today, in all and by day; only members of the team. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
 

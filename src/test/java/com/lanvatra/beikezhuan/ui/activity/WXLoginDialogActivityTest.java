@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import unnamed.SpUtils;
 
-/** Job 2.1: WeChat one-tap login (WXLoginDialogActivity → WeChat → WXEntryActivity → api/wx/login_post). */
+/** WeChat one-tap login (WXLoginDialogActivity → WeChat → WXEntryActivity → api/wx/login_post). */
 @RunWith(RobolectricTestRunner.class)
 public class WXLoginDialogActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Jobs 10.1, 10.2, 10.4: withdraw from either balance, bind WeChat for it, verify the phone first. */
+/** Withdraw from either balance, bind WeChat for it, verify the phone first. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
 

@@ -25,7 +25,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiService;
 import unnamed.RetrofitClient;
 
-/** Job 10.5: withdrawal records of one balance, by state (GET api/withdrawal). */
+/** Withdrawal records of one balance, by state (GET api/withdrawal). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Jobs 3.1, 3.2, 3.3, 1.6 and 1.7: the home tab's channels and feed, a row's share, its pop-ups and the home alert. */
+/** The home tab's channels and feed, a row's share, its pop-ups and the home alert. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 

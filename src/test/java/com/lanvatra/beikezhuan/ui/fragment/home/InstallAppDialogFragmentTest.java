@@ -32,7 +32,7 @@ import java.util.Collections;
 import unnamed.ApiConfig;
 
 /**
- * Job 11.5: a moments share without the share helper installed offers the helper instead
+ * A moments share without the share helper installed offers the helper instead
  * (download switch on); its download is reported (api/externalStat), then its download page opens.
  */
 @RunWith(RobolectricTestRunner.class)

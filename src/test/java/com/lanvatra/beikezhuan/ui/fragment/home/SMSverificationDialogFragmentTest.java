@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpUtils;
 
-/** Job 2.12: bind a phone from the SMS dialog (api/login/send_sms, api/personal_information/user_mobile_v1). */
+/** Bind a phone from the SMS dialog (api/login/send_sms, api/personal_information/user_mobile_v1). */
 @RunWith(RobolectricTestRunner.class)
 public class SMSverificationDialogFragmentTest {
 

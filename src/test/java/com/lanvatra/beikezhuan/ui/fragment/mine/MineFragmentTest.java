@@ -59,7 +59,7 @@ import unnamed.ApiConfig;
 import unnamed.MinePresenterImpl;
 import unnamed.SpUtils;
 
-/** Jobs 8.1 to 8.4, 8.6: the Mine tab — the account overview, the agent application, its jumps and H5 entries. */
+/** The Mine tab — the account overview, the agent application, its jumps and H5 entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

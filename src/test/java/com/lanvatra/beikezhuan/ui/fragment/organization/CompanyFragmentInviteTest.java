@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 11.2 and 11.3: the team tab's invite buttons — the invite link copied, the invite page shared to WeChat. */
+/** The team tab's invite buttons — the invite link copied, the invite page shared to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFragmentInviteTest {
 

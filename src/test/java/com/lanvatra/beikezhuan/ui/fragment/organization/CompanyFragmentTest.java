@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12.1–12.4, 12.8, 12.9: the team tab — overview (and the tribute credited), upgrade / agent application, the loss of a locked step, the friend tab, the team QR code, the level and agent explanations. */
+/** The team tab — overview (and the tribute credited), upgrade / agent application, the loss of a locked step, the friend tab, the team QR code, the level and agent explanations. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFragmentTest {
 

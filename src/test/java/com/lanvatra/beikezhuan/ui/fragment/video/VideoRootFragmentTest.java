@@ -35,7 +35,7 @@ import java.util.Arrays;
 import me.yokeyword.fragmentation.SupportActivity;
 import unnamed.SpUtils;
 
-/** Jobs 5.1 (video channels and the page's entries: sign-in, upload page 16.3, hot list, search), 5.2 (the videos of a channel), 5.3 (the new channel order kept). */
+/** The video channels and the page's entries (sign-in, upload page, hot list, search), the videos of a channel, the new channel order kept. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRootFragmentTest {
 
