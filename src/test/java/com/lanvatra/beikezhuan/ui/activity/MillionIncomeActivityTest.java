@@ -7,6 +7,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
@@ -54,6 +55,13 @@ public class MillionIncomeActivityTest {
         screen.refreshLayout.autoLoadMore();
         waitUntil("second page", () -> screen.incomeAdapter.getData().size() == 26);
 
+        // 兑换 and 说明 show their words at a size the user can tap
+        assertEquals("兑换", screen.tvExchange.getText().toString());
+        assertEquals("说明", screen.tvExplanation.getText().toString());
+        assertTrue(screen.tvExchange.getWidth() > 0 && screen.tvExchange.getHeight() > 0);
+        assertTrue(screen.tvExplanation.getWidth() > 0 && screen.tvExplanation.getHeight() > 0);
+        screen.tvExplanation.performClick();
+        waitUntil("explanation", () -> screen.getSupportFragmentManager().findFragmentByTag("incomeExplainDialogFragment") != null);
         screen.tvExchange.performClick();
         assertNotNull(nextStarted(BeanActivity.class));
     }
