@@ -7,6 +7,8 @@ import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
@@ -45,6 +47,10 @@ public class EnvelopeGroupActivityTest {
         assertEquals("1", screen.tvToday.getText().toString());
         assertEquals(String.valueOf(coins), screen.tvIncome.getText().toString());
         assertEquals(String.valueOf(coins), screen.tvSum.getText().toString());
+        // each number has its caption under it
+        assertEquals("今日红包(个)", caption(screen.tvToday));
+        assertEquals("今日收益(大豆)", caption(screen.tvIncome));
+        assertEquals("累计收益(大豆)", caption(screen.tvSum));
         // the banner leads to the H5 page the backend names
         assertEquals("webview/read_packet.html?", screen.bannerJumpUrl);
 
@@ -52,5 +58,9 @@ public class EnvelopeGroupActivityTest {
         Intent group = nextStarted(GroupActivity.class);
         assertEquals(2, group.getIntExtra("id", 0));
         assertEquals("阅读赚钱交流群", group.getStringExtra("title"));
+    }
+
+    private static String caption(TextView number) {
+        return ((TextView) ((ViewGroup) number.getParent()).getChildAt(1)).getText().toString();
     }
 }

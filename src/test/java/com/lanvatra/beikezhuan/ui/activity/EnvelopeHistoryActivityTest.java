@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -59,5 +60,10 @@ public class EnvelopeHistoryActivityTest {
 
         screen.findViewById(R.id.tv_withdarw).performClick();
         assertNotNull(nextStarted(BeanActivity.class));
+
+        // 返回 shows at its image's full width and closes the screen
+        assertTrue(screen.ivBack.getWidth() >= screen.ivBack.getDrawable().getIntrinsicWidth());
+        screen.ivBack.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
