@@ -3,12 +3,15 @@ package com.lanvatra.beikezhuan.ui.activity;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
+import static com.lanvatra.beikezhuan.AppTestSupport.settle;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,5 +150,24 @@ public class GroupActivityTest {
         row(screen.recyclerView, position(12)).performClick();
         Intent detail = nextStarted(NewsDetailActivity.class);
         assertEquals(5, detail.getIntExtra("newsId", 0));
+    }
+
+    /** Tapping the word 群成员 at the top right opens the group's members. */
+    @Test
+    public void tappingMembersOpensTheGroupsMembers() {
+        View members = screen.subTitleIcon;
+        int[] at = new int[2];
+        members.getLocationInWindow(at);
+        float x = at[0] + members.getWidth() / 2f;
+        float y = at[1] + members.getHeight() / 2f;
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+
+        Intent detail = nextStarted(GroupDetailActivity.class);
+        assertEquals(1, detail.getIntExtra("id", 0));
+        assertEquals("大众资讯福利群", detail.getStringExtra("title"));
     }
 }
