@@ -9,11 +9,13 @@ import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
+import com.lanvatra.dazhongzixun.R;
 import com.lanvatra.beikezhuan.ui.fragment.mine.IncomAndExpenditureFragment;
 
 import org.junit.After;
@@ -56,8 +58,11 @@ public class IncomeAndExpenditureDetailsActivityTest {
         IncomAndExpenditureFragment forward = tab(screen, "2");
         assertEquals("2", forward.adapter.dataList.get(0).mBill_number);
         assertEquals("0.60", forward.adapter.dataList.get(0).mAmount);
+        // the reading tab loads when it is opened, and shows its empty view
+        ((ViewPager) screen.findViewById(R.id.viewpage_incomeandexpenditure)).setCurrentItem(1);
         waitUntil("reading tab empty", () -> tab(screen, "1") != null
-                && tab(screen, "1").abnormalContainer.getVisibility() == View.VISIBLE);
+                && tab(screen, "1").abnormalContainer.getVisibility() == View.VISIBLE
+                && tab(screen, "1").abnormalContainer.getChildCount() > 0);
 
         row(forward.recyclerView, 0).performClick();
         assertEquals(7, nextStarted(NewsDetailActivity.class).getIntExtra("newsId", 0));
