@@ -57,7 +57,7 @@ public class VideoAdManager {
      * @param width 广告宽度（dp），0 为屏幕宽度
      */
     public void loadPrimaryAd(String adId, int width) {
-        loadCsjAd(adId, width, false);
+        loadCsjAd(adId, width);
     }
 
     /**
@@ -77,7 +77,7 @@ public class VideoAdManager {
         loadGdtAd(adId, 0, true);
     }
 
-    public final void loadCsjAd(String adId, int width, final boolean fullScreen) {
+    public final void loadCsjAd(String adId, int width) {
         float widthDp = width > 0 ? width
                 : context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1)
@@ -100,7 +100,7 @@ public class VideoAdManager {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdDismiss() {
-                        onAdClosed(fullScreen);
+                        onAdClosed(false);
                     }
 
                     @Override
@@ -119,17 +119,13 @@ public class VideoAdManager {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        showAdView(view, fullScreen);
+                        showAdView(view, false);
                     }
                 });
                 expressAd.render();
             }
         };
-        if (fullScreen) {
-            adNative.loadInteractionExpressAd(adSlot, loadListener);
-        } else {
-            adNative.loadNativeExpressAd(adSlot, loadListener);
-        }
+        adNative.loadNativeExpressAd(adSlot, loadListener);
     }
 
     /**
