@@ -286,11 +286,10 @@ public final class MineEndpoints implements BackendServer.Area {
         data.put("avatar", user.avatar);
         data.put("mobile", user.mobile);
         data.put("user_invite_code", user.inviteCode);
-        int level = TeamState.of(call.state).level(user.id);
-        // the badge (R.array.img) of the member level; an agent has passed them all
-        data.put("user_level_id", Math.min(level, TeamState.AGENT_LEVEL - 1));
+        TeamState team = TeamState.of(call.state);
+        data.put("user_level_id", team.badgeLevel(user.id));
         // 2 an agent (the team area's user.level)
-        data.put("level", level >= TeamState.AGENT_LEVEL ? 2 : 1);
+        data.put("level", team.level(user.id) >= TeamState.AGENT_LEVEL ? 2 : 1);
         data.put("suspected", TaskState.of(call.state).suspected(user.id) ? 1 : 0);
         data.put("tips", "");
         data.put("balance", WalletState.yuan(wallet.balance));
@@ -300,9 +299,10 @@ public final class MineEndpoints implements BackendServer.Area {
         data.put("all_money", WalletState.yuan(wallets.earned(user.id, 0)));
         data.put("read_amount", WalletState.yuan(wallets.earned(user.id, 0, WalletState.SOURCE_FORWARD)));
         // the group-buy allowances paid (大豆), in 元
+        GoodsState goods = GoodsState.of(call.state);
         long allowanceCoins = 0;
-        for (GoodsState.Order order : GoodsState.of(call.state).orders(user.id)) {
-            allowanceCoins += order.allowanceStatus == 2 ? GoodsState.of(call.state).allowanceCoins : 0;
+        for (GoodsState.Order order : goods.orders(user.id)) {
+            allowanceCoins += order.allowanceStatus == 2 ? goods.allowanceCoins : 0;
         }
         data.put("allowance_amount", WalletState.yuan(allowanceCoins * 100 / wallets.coinsPerYuan));
         data.put("finance_interest_rate", wallets.financeInterestRate);

@@ -246,8 +246,7 @@ final class TeamEndpoints implements BackendServer.Area {
             BackendState.User member = member(call, user, call.required("sub_user_id"), 5);
             TeamState team = TeamState.of(call.state);
             Map<String, Object> info = new LinkedHashMap<>();
-            // the badge (R.array.img) of the member level, as the Mine tab gives it
-            info.put("user_level_id", Math.min(team.level(member.id), TeamState.AGENT_LEVEL - 1));
+            info.put("user_level_id", team.badgeLevel(member.id));
             info.put("avatar", member.avatar);
             info.put("name", member.name);
             info.put("last_login_date", lastLogin(member));
@@ -501,7 +500,7 @@ final class TeamEndpoints implements BackendServer.Area {
         row.put("name", member.name);
         row.put("amount", yuan(amount));
         row.put("level_name", TeamState.LEVEL_NAMES[level]);
-        row.put("user_level_id", Math.min(level, TeamState.AGENT_LEVEL - 1));
+        row.put("user_level_id", TeamState.of(state).badgeLevel(member.id));
         row.put("last_login_show", lastLogin(member));
         row.put("uid", member.id);
         row.put("today_tribute", yuan(today));

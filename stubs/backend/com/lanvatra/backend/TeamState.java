@@ -60,6 +60,11 @@ public final class TeamState {
         return level >= AGENT_LEVEL ? 2 : level == AGENT_LEVEL - 1 ? 99 : level > 1 ? 3 : 1;
     }
 
+    /** The user_level_id badge (R.array.img) of a user's member level; an agent has passed them all. */
+    public synchronized int badgeLevel(int userId) {
+        return Math.min(level(userId), AGENT_LEVEL - 1);
+    }
+
     /** Sets a user's level (what the backend's staff do, e.g. for an agent). */
     public synchronized void setLevel(int userId, int level) {
         levels.put(userId, Math.max(1, Math.min(MAX_LEVEL, level)));

@@ -277,14 +277,11 @@ final class WebEndpoints implements BackendServer.Area {
 
     /** A page with a title and buttons (label, script calling the bridge), served at path. */
     static void page(BackendServer server, String path, String title, String... buttons) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
-                .append("<meta name=\"viewport\" content=\"width=device-width\"><title>").append(title)
-                .append("</title></head><body><h3>").append(title).append("</h3><p id=\"msg\"></p>");
+        StringBuilder body = new StringBuilder("<p id=\"msg\"></p>");
         for (int i = 0; i + 1 < buttons.length; i += 2) {
-            html.append("<p><button onclick=\"").append(buttons[i + 1]).append("\">")
-                    .append(buttons[i]).append("</button></p>");
+            body.append(button(buttons[i], buttons[i + 1]));
         }
-        html.append("<script>function show(m){document.getElementById('msg').textContent=m;}")
+        body.append("<script>function show(m){document.getElementById('msg').textContent=m;}")
                 .append("function taskSignDialogCallback(){show('签到成功');}")
                 .append("function adVideoCallback(type,state){show('视频 '+type+' '+(state||''));}")
                 .append("function onFinishTask(){show('任务完成');}")
@@ -292,8 +289,8 @@ final class WebEndpoints implements BackendServer.Area {
                 .append("function bindMobileCallback(){show('绑定成功');}")
                 .append("function getTokenDone(t){show(t?'已登录':'未登录');}")
                 .append("function testCallback(){show('ok');}")
-                .append("</script></body></html>");
-        final String page = html.toString();
-        server.get(path, call -> new BackendServer.Page(page));
+                .append("</script>");
+        final BackendServer.Page page = html(title, body.toString());
+        server.get(path, call -> page);
     }
 }
