@@ -18,7 +18,7 @@ public class SessionManager {
      */
     public static final String[] SESSION_KEYS = {
             "xpqod", "id", "uid", "nick_name", "mobile", "user_we_chat_id", "headimgurl", "wx_nickname",
-            "user_info_is_bind", "user_level", "team_menu", "look_top", "amount", "is_set_alias"
+            "user_info_is_bind", "user_level", "team_menu", "look_top", "amount", "is_set_alias", "upper_level"
     };
 
     private static SessionManager instance;

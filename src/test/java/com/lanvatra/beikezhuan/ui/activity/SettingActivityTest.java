@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
+import static com.lanvatra.beikezhuan.AppTestSupport.app;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SpUtils;
 
 /** Settings — the shield switch (api/auth/user_switch, user_update_switch) and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +44,10 @@ public class SettingActivityTest {
         waitUntil("switch saved", shield::isClickable);
         assertTrue(AccountState.of(BackendServer.state()).shieldSwitch(user.id));
 
+        SpUtils.putInt(app(), "upper_level", 1); // as the team-menu sync stores it
         screen.findViewById(R.id.bt_log_out).performClick();
         assertEquals("", token());
+        assertEquals(0, SpUtils.getInt(app(), "upper_level")); // the next user starts without the team tab
         assertTrue(screen.isFinishing());
     }
 }
