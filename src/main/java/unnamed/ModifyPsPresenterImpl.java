@@ -38,9 +38,9 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) {
-                        ToastUtils2.show(result.getMessage());
                         if (view != null) {
                             view.hideLoading();
+                            view.onError(result.getMessage());
                         }
                     }
                 }, hideLoadingOnError());

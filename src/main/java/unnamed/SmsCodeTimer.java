@@ -25,6 +25,8 @@ public class SmsCodeTimer {
     }
 
     public void startCountDown() {
+        // A countdown started again (a code sent, then a wrong code) replaces the running one.
+        stopCountDown();
         // Runs 60.5 s with 1 s ticks. The extra 500 ms makes the first tick show 60500/1000 = 60,
         // so the label reads "60S", not "59S".
         timer = new CountDownTimer(60500, 1000) {

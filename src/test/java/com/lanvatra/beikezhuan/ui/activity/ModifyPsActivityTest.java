@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -37,7 +38,10 @@ public class ModifyPsActivityTest {
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.tv_modifyps_number)).getText().toString());
 
         screen.findViewById(R.id.tv_modifyps_getcode).performClick();
-        waitUntil("code sent", () -> BackendServer.state().smsCode(PHONE) != null);
+        // the code button counts 60 s down
+        TextView codeButton = screen.findViewById(R.id.tv_modifyps_getcode);
+        waitUntil("countdown", () -> "60S".equals(codeButton.getText().toString()));
+        assertFalse(codeButton.isEnabled());
         ((EditText) screen.findViewById(R.id.tiet_modifyps_code)).setText(BackendServer.state().smsCode(PHONE));
         ((EditText) screen.findViewById(R.id.tiet_modifyps_password)).setText("newpass1");
         screen.findViewById(R.id.btn_modifyps_modify).performClick();
