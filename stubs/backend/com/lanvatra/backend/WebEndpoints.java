@@ -18,7 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
  * article (api/article_upload), and the H5 pages themselves (webview/...): plain pages whose
  * buttons call the window.android methods of their job and whose callbacks show what the app
  * answered, and pages showing the state — an article's text, its share link (a read there pays
- * the sharer), the team invite, the user's favourites, 存钱赚, 异常徒弟, 素材库, the service,
+ * the sharer), the invite and team-invite links, the help link's page, 瓜分百万大奖 (the sign-in
+ * streak), the user's favourites, 存钱赚, 异常徒弟, 素材库, the service,
  * agreement and withdrawal-check pages. Pages AppNavigator opens know their user by its token.
  */
 final class WebEndpoints implements BackendServer.Area {
@@ -114,10 +115,28 @@ final class WebEndpoints implements BackendServer.Area {
                     + sharer.inviteCode + "，阅读也能赚钱</p>");
         });
         // what the team QR code (api/auth/pond_qrcode) and the team share link carry
-        server.get("webview/team-invite.html", call -> {
+        server.get("webview/team-invite.html", call -> invite(call, "加入团队", " 邀请你加入团队，一起看资讯赚零花钱"));
+        // the invite link (InviteEndpoints): 复制链接, 微信邀请 / 朋友圈, the pages' shareLink / share2wx, the poster's QR
+        server.get("webview/invite.html", call -> invite(call, "邀请好友", " 邀请你一起看资讯赚零花钱"));
+        // what MainActivity opens after an install from a help link (pdd_help=1, e the inviter's code)
+        server.get("public/webview/help-route-page.html", call -> {
+            BackendState.User user = pageUser(call);
             BackendState.User inviter = inviter(call);
-            return html("加入团队", "<p>" + esc(inviter.name) + " 邀请你加入团队，一起看资讯赚零花钱</p><p>下载App，填写邀请码 <b>"
-                    + inviter.inviteCode + "</b> 即可加入</p>");
+            return html("好友助力", "<p>" + esc(user.name) + "，你是应 " + esc(inviter.name) + "（邀请码 " + inviter.inviteCode
+                    + "）的邀请来助力的</p><p>阅读文章、邀请好友，一起赚零花钱</p>"
+                    + button("去阅读文章", "android.taskArticle()") + button("返回", "android.goback()"));
+        });
+        // 瓜分百万大奖 (NewsDetailActivity, MineFragment): the user's sign-in streak and the tasks of the draw
+        server.get("webview/signin-tasks/signin-tasks.html", call -> {
+            BackendState.User user = pageUser(call);
+            WebState web = WebState.of(call.state);
+            WebState.Sign sign = web.sign(user.id);
+            boolean kept = sign.lastDay != null && !sign.lastDay.isBefore(LocalDate.now().minusDays(1));
+            return html("瓜分百万大奖", "<p>连续签到 " + (kept ? sign.streak : 0) + " 天，签到共得 " + sign.total
+                    + " 大豆</p><p>每天签到、阅读、邀请好友，参与瓜分百万大奖</p>"
+                    + (web.signedToday(user.id) ? "<p>今日已签到</p>" : button("签到", "android.taskSign()"))
+                    + button("去阅读文章", "android.taskArticle()") + button("邀请好友", "android.taskInvite()")
+                    + "<script>function taskSignDialogCallback(){location.reload();}</script>");
         });
         // Mine 我的收藏: the user's favourites, each opening its article
         server.get("webview/my-collection.html", call -> {
@@ -214,6 +233,13 @@ final class WebEndpoints implements BackendServer.Area {
             body.append("<p>").append(esc(paragraph)).append("</p>");
         }
         return html(article.title, body + extra);
+    }
+
+    /** An invite link's page: who invites the friend (line follows the name), and the code to fill in. */
+    private static BackendServer.Page invite(Call call, String title, String line) {
+        BackendState.User inviter = inviter(call);
+        return html(title, "<p>" + esc(inviter.name) + line + "</p><p>下载App，填写邀请码 <b>" + inviter.inviteCode
+                + "</b> 即可加入</p>");
     }
 
     /** The user whose invite code the link carries (e). */
