@@ -38,6 +38,10 @@ public final class ContentState {
         public int type;
         public int tag_id;
         public String title;
+        /** the 热点 row's header: who forwards it, a line about it, the line above its card */
+        public String forward_title;
+        public String forward_desc;
+        public String share_text;
         public String price;
         public int browse_number;
         public int browse_show;
@@ -144,6 +148,9 @@ public final class ContentState {
         item.put("id", article.id);
         item.put("type", article.type);
         item.put("title", article.title);
+        item.put("forward_title", article.forward_title);
+        item.put("forward_desc", article.forward_desc);
+        item.put("share_text", article.share_text);
         List<Map<String, String>> cover = new ArrayList<>();
         for (String path : article.covers) {
             Map<String, String> c = new LinkedHashMap<>();
