@@ -145,7 +145,7 @@ final class TeamEndpoints implements BackendServer.Area {
             for (int step = 3; step <= 5 && team.stepUnlocked(user.id, step); step++) {
                 unlockAt = TeamState.STEP_UNLOCK[Math.min(5, step + 1)];
             }
-            return loss(call.state, user, count, lost,
+            return loss(call.state, user, count, lost, team.level(user.id) + 1,
                     "升级为" + TeamState.LEVEL_NAMES[unlockAt] + "即可拿到更多级好友的贡献");
         });
         // ApiService.unlimitedLossBean(): what the agent income would have given today
@@ -159,7 +159,7 @@ final class TeamEndpoints implements BackendServer.Area {
                 lost += amount;
                 count += amount > 0 ? 1 : 0;
             }
-            return loss(call.state, user, count, lost,
+            return loss(call.state, user, count, lost, TeamState.AGENT_LEVEL,
                     "升级为" + TeamState.LEVEL_NAMES[TeamState.AGENT_LEVEL] + "即可拿到整个团队的代理收入");
         });
         // ApiService.getTeamAgentLossBean(level): the same for the friends from that step on
@@ -478,14 +478,15 @@ final class TeamEndpoints implements BackendServer.Area {
         return tip;
     }
 
-    private static Map<String, Object> loss(BackendState state, BackendState.User user, int count, long lost, String content) {
-        int level = TeamState.of(state).level(user.id);
+    /** A loss dialog's answer, with the tasks of the level (taskLevel) its content names. */
+    private static Map<String, Object> loss(BackendState state, BackendState.User user, int count, long lost, int taskLevel,
+                                            String content) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("content", content);
         data.put("has_loss", count > 0);
         data.put("loss_count", count);
         data.put("loss_amount_show", yuan(lost));
-        data.put("update_task", TeamState.tasks(state, user, level + 1));
+        data.put("update_task", TeamState.tasks(state, user, taskLevel));
         data.put("update_setting", new LinkedHashMap<>());
         return data;
     }
