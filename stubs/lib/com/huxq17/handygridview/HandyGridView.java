@@ -194,6 +194,11 @@ public class HandyGridView extends GridView {
         if (view != null && view != capturedView) {
             capturedView.setTranslationX(0);
             capturedView.setTranslationY(0);
+            // 拖动的条目换了视图：旧视图放下，新视图拿起
+            if (onItemCapturedListener != null) {
+                onItemCapturedListener.onItemReleased(capturedView, capturedPosition);
+                onItemCapturedListener.onItemCaptured(view, capturedPosition);
+            }
             capturedView = view;
         }
         capturedView.setTranslationX(x - dragX);
