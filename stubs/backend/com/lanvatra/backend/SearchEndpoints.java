@@ -143,7 +143,7 @@ final class SearchEndpoints implements BackendServer.Area {
                     Map<String, Object> fish = new LinkedHashMap<>();
                     fish.put("name", member.name);
                     fish.put("avatar", member.avatar);
-                    fish.put("updated_at", member.lastLoginAt == 0 ? "" : WalletState.time(member.lastLoginAt));
+                    fish.put("updated_at", TeamEndpoints.lastLoginTime(member));
                     fish.put("master_relations_count", apprentices);
                     fish.put("uid", String.valueOf(member.id));
                     fish.put("mobile", member.mobile);

@@ -325,7 +325,7 @@ final class TeamEndpoints implements BackendServer.Area {
                 fish.put("name", member.name);
                 fish.put("mobile", member.mobile);
                 // MyMemberAdapter reads it as yyyy-MM-dd HH:mm:ss
-                fish.put("last_login_date", member.lastLoginAt == 0 ? "" : WalletState.time(member.lastLoginAt));
+                fish.put("last_login_date", lastLoginTime(member));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("fish_user", fish);
                 row.put("fish_id", member.id);
@@ -624,6 +624,11 @@ final class TeamEndpoints implements BackendServer.Area {
                 return day(d);
             }
         }
+    }
+
+    /** The last login as the app parses it (yyyy-MM-dd HH:mm:ss), "" before the first. */
+    static String lastLoginTime(BackendState.User user) {
+        return user.lastLoginAt == 0 ? "" : WalletState.time(user.lastLoginAt);
     }
 
     private static String lastLogin(BackendState.User user) {
