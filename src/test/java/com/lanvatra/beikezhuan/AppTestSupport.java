@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import unnamed.SpUtils;
+import unnamed.UpdateManager;
 
 /** What every screen test shares: the backend's answer awaited, a logged-in user, the screens started. */
 public final class AppTestSupport {
@@ -111,12 +112,17 @@ public final class AppTestSupport {
         return controller.setup().get();
     }
 
-    /** Destroys the screens launched (call it in @After), so that none still hears the next test's events. */
+    /**
+     * Destroys the screens launched (call it in @After), so that none still hears the next test's events,
+     * and stops a version check still under way: its answer would go with this test's looper, and the
+     * next test's home screen would skip its own check as one already running.
+     */
     public static void closeAll() {
         for (ActivityController<?> controller : launched) {
             controller.pause().stop().destroy();
         }
         launched.clear();
+        UpdateManager.getInstance().stopUpdate();
     }
 
     /** The next screen of this app that was started, skipping other apps' screens; null when none. */
