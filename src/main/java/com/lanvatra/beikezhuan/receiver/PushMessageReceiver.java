@@ -243,6 +243,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         manager.notify(id, notificationCompat.build());
     }
 
+    private static int sLastNotificationId;
+
     /**
      * 实时获取系统时间生成通知id
      *
@@ -251,7 +253,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
     public final int generateNotificationId() {
         SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss");
         String dateString = format.format(new Date(System.currentTimeMillis()));
-        return Integer.parseInt(dateString);
+        int id = Integer.parseInt(dateString);
+        synchronized (PushMessageReceiver.class) {
+            if (id <= sLastNotificationId) {
+                id = sLastNotificationId + 1;
+            }
+            sLastNotificationId = id;
+        }
+        return id;
     }
 
 }
