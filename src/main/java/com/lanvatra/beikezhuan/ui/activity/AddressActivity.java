@@ -47,7 +47,7 @@ public class AddressActivity extends BaseMVPCompatActivity<AddressPresenter, Add
     }
 
     /**
-     * Rows are replaced only by a non-empty list, so a successful but empty response leaves the
+     * Rows are replaced by any non-null list, so a successful but empty response clears the
      * rows already shown. The empty or error view appears only when the adapter holds no rows.
      */
     @Override
@@ -55,7 +55,7 @@ public class AddressActivity extends BaseMVPCompatActivity<AddressPresenter, Add
         if (success) {
             if (null != bean) {
                 List<AddressesBean.ListBean> list = bean.list;
-                if (null != list && !list.isEmpty())
+                if (null != list)
                     adapter.setNewData(list);
             }
             if (adapter.getData().isEmpty()) {
