@@ -205,6 +205,9 @@ public abstract class BaseWebActivity extends SupportActivity {
 
     @Override
     public void onPause() {
+        if (this.agentWeb != null) {
+            this.agentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
