@@ -121,6 +121,9 @@ public abstract class BaseWebFragment extends SupportFragment {
 
     @Override
     public void onPause() {
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
