@@ -122,6 +122,7 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
             if (!TextUtils.isEmpty(orderId)) {
                 AppManager.getInstance().finishActivity(MainActivity.class);
                 OrderDetailActivity.actionStartActivity(this, orderId, "等待发货");
+                finish();
             }
         }
     }
