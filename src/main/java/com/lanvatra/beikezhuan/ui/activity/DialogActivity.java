@@ -246,7 +246,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                             intent.setData(Uri.parse(url));
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            e.getMessage();
+                            ToastUtils2.show("没有找到可以打开下载地址的应用");
                         }
                     } else {
                         ToastUtils2.show("下载地址为空");
@@ -600,11 +600,12 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                                 downloadOpen = info.getData().mDownloadIsOpen;
                             }
                             shareWithInfo(type, appMap, androidShare, isFromBean, bean);
-                            dismissLoading();
+                            if (shareRequest == null) dismissLoading();
                         },
                         throwable -> {
                             shareRequest = null;
                             dismissLoading();
+                            AppNavigator.handleError(throwable);
                         });
     }
 
@@ -880,7 +881,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (adPopup != null && !this.isFinishing()) {
+        if (adPopup != null) {
             adPopup.dismiss();
             adPopup = null;
         }
@@ -940,7 +941,12 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                         return true;
                     }
                     if (!isAppHost(url)) {
-                        return false;
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils2.show("没有找到可以打开该链接的应用");
+                        }
+                        return true;
                     }
                     String ramdom = AesUtil.encrypt("YOUR_TOKEN_KEY", SpUtils.getString(MyApplication.getContext(), "xpqod"));
                     if (url.contains("?")) {
