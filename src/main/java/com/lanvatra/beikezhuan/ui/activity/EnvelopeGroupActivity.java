@@ -20,6 +20,7 @@ import com.lanvatra.beikezhuan.ui.adapter.EnvelopeGroupAdapter;
 import com.lanvatra.dazhongzixun.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppNavigator;
@@ -152,6 +153,8 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
             List<EnvelopeGroupBean.GroupsBean> groups =  envelopeGroupBean.groups;
             if (groups != null && !groups.isEmpty()) {
                 adapter.setNewData(envelopeGroupBean.groups);
+            } else {
+                adapter.setNewData(new ArrayList<EnvelopeGroupBean.GroupsBean>());
             }
 
             EnvelopeGroupBean.BannerBean bannerBean = envelopeGroupBean.banner;
