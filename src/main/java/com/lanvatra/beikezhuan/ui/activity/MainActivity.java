@@ -503,8 +503,8 @@ public class MainActivity extends BaseCompatActivity {
                     public void accept(HttpResult<VerifyIdentitySwitchBean> result) {
                         verifyIdentityDisposable = null;
                         VerifyIdentitySwitchBean verifyIdentityBean = result.getData();
-                        String debugInfo = "haha233---" + verifyIdentityBean.mIsIdentity;
                         if (null != verifyIdentityBean) {
+                            String debugInfo = "haha233---" + verifyIdentityBean.mIsIdentity;
                             SpUtils.putInt(MainActivity.this, "verify_identity_switch", verifyIdentityBean.mIsIdentity);
                         }
                     }
@@ -784,6 +784,12 @@ public class MainActivity extends BaseCompatActivity {
         if (null != homeAlertDisposable) {
             homeAlertDisposable.dispose();
         }
+        if (null != floatDisposable) {
+            floatDisposable.dispose();
+        }
+        if (null != sendDialogDisposable) {
+            sendDialogDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
         if (null != rotateAnimation) {
             rotateAnimation.cancel();
@@ -801,9 +807,9 @@ public class MainActivity extends BaseCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A fragment back stack entry is popped first. The exit logic below runs only when nothing
-        // was popped and the key is Back.
-        boolean dealWithSelf = getSupportFragmentManager().popBackStackImmediate();
+        // For Back, a fragment back stack entry is popped first. The exit logic below runs only
+        // when nothing was popped and the key is Back.
+        boolean dealWithSelf = keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().popBackStackImmediate();
         if (!dealWithSelf && keyCode == KeyEvent.KEYCODE_BACK) {
             // The first Back press shows the hint and records the time. A second press within 2000
             // ms exits the app. With the time starting at 0, the first press never exits.
@@ -871,6 +877,7 @@ public class MainActivity extends BaseCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getActivityEvent(ActivityEvent activityEvent) {
+        EventBus.getDefault().removeStickyEvent(activityEvent);
         // The event only records what is needed. The page itself is opened in onResume, so an
         // event that arrives before resume still takes effect.
         hasPendingWebHelp = true;
@@ -913,9 +920,9 @@ public class MainActivity extends BaseCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNavigationEvent(NavigationEvent navigationEvent) {
         int pos = navigationEvent.pos;
-        // pos is checked against the array length, not the number of tab views. The activity is
+        // pos is checked against the number of tab views. The activity is
         // brought back to the front before the tab is switched.
-        if (pos <= fragments.length - 1) {
+        if (pos < mainBottomeSwitcherContainer.getChildCount()) {
             AppManager.getInstance().returnToActivity(MainActivity.class);
             tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(pos));
         }
@@ -948,7 +955,9 @@ public class MainActivity extends BaseCompatActivity {
                 tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(2));
                 break;
             case "bottomnavigationcurrentposition_school":
-                tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(3));
+                if (mainBottomeSwitcherContainer.getChildCount() > 3) {
+                    tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(3));
+                }
                 break;
             case "bottomnavigationcurrentposition_mine":
                 tabClickListener.onClick(mainBottomeSwitcherContainer.getChildAt(mainBottomeSwitcherContainer.getChildCount() - 1));
