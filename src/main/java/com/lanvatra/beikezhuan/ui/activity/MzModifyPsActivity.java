@@ -166,18 +166,18 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	}
 
 	public final void validatePhoneAndRequestCode() {
-		phone = EditTextUtils.getText(phoneEdit);
+		String input = EditTextUtils.getText(phoneEdit);
 		boolean cancel = false;
 		View focusView = null;
-		if (TextUtils.isEmpty(phone)) {
+		if (TextUtils.isEmpty(input)) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			focusView = phoneEdit;
 			cancel = true;
 		} else {
 			// Accepts exactly 11 digits: a known 3-digit prefix followed by 8 digits. For example,
 			// "15012345678" passes, while "12012345678" and 10-digit input fail.
-			String regex = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
-			if (!phone.matches(regex)) {
+			String regex = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+			if (!input.matches(regex)) {
 				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				// Clearing the field fires the watchers, which disable both buttons because the
 				// length is now 0.
@@ -193,6 +193,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 			// Kept disabled while the code request runs. onRequestFinished decides whether to
 			// re-enable it.
 			modifyButton.setEnabled(false);
+			phone = input;
 			requestVerificationCode(phone);
 		}
 	}
