@@ -632,6 +632,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                     @Override
                     public void accept(Throwable throwable) {
                         setShareRequest(NewsDetailActivity.this, null);
+                        AppNavigator.handleError(throwable);
                     }
                 });
     }
@@ -884,6 +885,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         EventBus.getDefault().unregister(this);//取消注册EventBus
         if (wxApi != null) {
             wxApi.unregisterApp();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
         }
     }
 
@@ -1199,7 +1204,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                                 @Override
                                 public void run() {
                                     getIvTips(NewsDetailActivity.this).setImageResource(R.drawable.ic_detail_tips_two);
-                                    getIvTips(NewsDetailActivity.this).setVisibility(View.GONE);
+                                    getIvTips(NewsDetailActivity.this).setVisibility(View.VISIBLE);
                                 }
                             });
                         } else if (getReadConfig(NewsDetailActivity.this).getStatus() == 1) {
@@ -1280,7 +1285,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                 }).setNegativeButton("暂不卸载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                startUninstall(NewsDetailActivity.this);
+                dialogInterface.dismiss();
             }
         }).setCancelable(false).show();
     }
