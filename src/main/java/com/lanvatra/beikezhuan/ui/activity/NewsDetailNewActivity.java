@@ -300,7 +300,9 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                finish();
+                if (request.isForMainFrame()) {
+                    finish();
+                }
             }
 
             @Override
@@ -313,17 +315,16 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                     url = request.toString();
                 }
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                if (hitTestResult != null) {
-                    if (hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-                        //是HTML里的链接打开方式
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                AppNavigator.openWebPage("", url,
-                                        MyApplication.getContext());
-                            }
-                        });
-                    }
+                if (hitTestResult != null
+                        && hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                    //是HTML里的链接打开方式
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppNavigator.openWebPage("", url,
+                                    MyApplication.getContext());
+                        }
+                    });
                 } else {
                     view.loadUrl(url);//webview直接打开网页
                 }
@@ -350,8 +351,6 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
             @Override
             public void onClick(View view) {
                 guideController.remove();
-                //参数为文章的id
-                getShareAppInfo("" + newsId, 1);
             }
         }).build();
 
@@ -583,7 +582,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                 .setNegativeButton("暂不卸载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        uninstallApp();
+                        dialog.dismiss();
                     }
                 })
                 .setCancelable(false)
@@ -628,6 +627,11 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
         SpUtils.putBoolean(MyApplication.getContext(),
                 weChatId, false);
 
+
+        if (shareDisposable != null && !shareDisposable.isDisposed()) {
+            ToastUtils2.show("正在请求中请勿重复点击");
+            return;
+        }
 
         shareDisposable = RetrofitClient.create(ApiService.class,
                 ApiConfig.getBaseUrl())
