@@ -33,6 +33,7 @@ import com.lanvatra.dazhongzixun.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -90,7 +91,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
   public CustomPopupWindow sharePopup;
 
   public IWXAPI wxApi;
-  public List<Bitmap> posterBitmaps = new ArrayList<>();
+  public List<Bitmap> posterBitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
   public WeChatShare taskHolder;
   public WeChatShare2 shareHelper;
   /**
@@ -242,6 +243,12 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
           public void accept(Throwable throwable) {
             posterSubscription = null;
             dismissLoading();
+
+            if (throwable instanceof ApiErrors.ApiException) {
+              ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
+            } else {
+              ToastUtils2.show(throwable.getMessage());
+            }
           }
         }
       );
