@@ -124,6 +124,7 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
                 // A refresh always starts again from page 1.
                 refreshing = true;
                 page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 presenter.requestReadingStat();
                 presenter.requestDailyRecords(page, pageSize);
             }
@@ -189,7 +190,9 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
             // A refresh reply replaces every record, so no earlier pages remain.
             if (refreshing) {
                 records.clear();
-                records.addAll(model.getMList());
+                if (model.getMList() != null) {
+                    records.addAll(model.getMList());
+                }
                 adapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
             } else {
@@ -198,7 +201,9 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
                 if (model.getMList() != null && model.getMList().size() < pageSize) {
                     refreshLayout.setEnableLoadMore(false);
                 }
-                records.addAll(model.getMList());
+                if (model.getMList() != null) {
+                    records.addAll(model.getMList());
+                }
                 adapter.notifyDataSetChanged();
                 refreshLayout.finishLoadMore();
             }
