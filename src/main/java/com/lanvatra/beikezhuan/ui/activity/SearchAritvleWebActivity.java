@@ -234,10 +234,10 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
         updateRoot = (FrameLayout) findViewById(R.id.fl_updata);
         findViewById(R.id.btn_updata).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        // The WebView is created and added only once. It uses the application context, so the view
-        // keeps no reference to this activity.
+        // The WebView is created and added only once. It uses this activity as its context, so
+        // page popups have a window to attach to.
         if (null == webView) {
-            webView = new WebView(MyApplication.getContext());
+            webView = new WebView(this);
             webView.setVerticalScrollBarEnabled(false);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(params);
@@ -280,7 +280,7 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
                     if (null!=loadingView){
                         loadingView.setVisibility(View.GONE);
                     }
-                    url = webView.getUrl();
+                    url = null != webView ? webView.getUrl() : url;
                     if (null != url) {
                         if (url.startsWith("https://mp.weixin.qq.com/")) {
                             updateRoot.setVisibility(View.VISIBLE);
@@ -296,11 +296,14 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
             }
 
             // This overload runs on newer API levels and the one below runs on older levels; both
-            // do the same work. This one is also called for failed subresources, so one failed
-            // resource switches the screen to the error view.
+            // do the same work. This one is also called for failed subresources, which are
+            // ignored so only a failed main document switches the screen to the error view.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError) {
                 super.onReceivedError(view, request, webResourceError);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 loadFailed = true;
                 pageLoaded = false;
                 if (null != mErrorRoot) {
