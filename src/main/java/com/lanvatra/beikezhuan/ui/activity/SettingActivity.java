@@ -58,6 +58,7 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
             Boolean userShieldSwitch = shieldInfoBean.userShieldSwitch;
             if (globalShieldSwitch) {
                 shieldRoot.setVisibility(View.VISIBLE);
+                ignoreSwitchEvent = shieldSwitch.isChecked() != userShieldSwitch;
                 shieldSwitch.setChecked(userShieldSwitch);
             }
         }
