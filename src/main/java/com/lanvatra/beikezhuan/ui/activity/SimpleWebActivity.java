@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -1159,12 +1160,13 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                             for (File file : activityReference.get().imageFiles) {
                                 GalleryUtil.addToGallery(activityReference.get(), file);
                             }
+                            File firstFile = activityReference.get().imageFiles.isEmpty() ? null : activityReference.get().imageFiles.get(0);
                             activityReference.get().imageFiles.clear();
                             ToastUtils2.show("文件存储完毕");
                             if (TextUtils.equals(bean.getShare_type(), "4")) {
                                 activityReference.get().showPyqDialog();
                             } else {
-                                requestShareInfoOf(false);
+                                activityReference.get().shareDownloadedImage(firstFile);
                             }
 
                         }
@@ -1183,12 +1185,13 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                             for (File file : activityReference.get().imageFiles) {
                                 GalleryUtil.addToGallery(activityReference.get(), file);
                             }
+                            File firstFile = activityReference.get().imageFiles.isEmpty() ? null : activityReference.get().imageFiles.get(0);
                             activityReference.get().imageFiles.clear();
                             ToastUtils2.show("文件存储完毕");
                             if (TextUtils.equals(bean.getShare_type(), "4")) {
                                 activityReference.get().showPyqDialog();
                             } else {
-                                requestShareInfoOf(false);
+                                activityReference.get().shareDownloadedImage(firstFile);
                             }
                         }
                     }
@@ -1388,12 +1391,18 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (adPopupWindow != null && !isFinishing()) {
+        if (adPopupWindow != null) {
             adPopupWindow.dismiss();
             adPopupWindow = null;
         }
         if (adDisposable != null) {
             adDisposable.dispose();
+        }
+        if (shareRequest != null) {
+            shareRequest.dispose();
+        }
+        if (posterRequest != null) {
+            posterRequest.dispose();
         }
         if (signDisposable != null) {
             signDisposable.dispose();
@@ -1451,6 +1460,22 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         }
         LoadImageDialogFragment fragment = LoadImageDialogFragment.newInstance(url);
         getSupportFragmentManager().beginTransaction().add(fragment, "loadImageDialogFragment").commitAllowingStateLoss();
+    }
+
+    private void shareDownloadedImage(File file) {
+        pendingBitmap = file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                requestShareInfoOf(false);
+            }
+        });
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (TextUtils.isEmpty(url)) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(ApiConfig.getBaseUrl()).getHost());
     }
 
     public final void showPyqDialog() {
@@ -1580,8 +1605,11 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String token = AesUtil.encrypt("TOKEN_KEY_PLACEHOLDER", SpUtils.getString(MyApplication.getContext(), "xpqod"));
                     WebView webView = agentWeb.getWebCreator().getWebView();
+                    if (!isTrustedPage(webView.getUrl())) {
+                        return;
+                    }
+                    String token = AesUtil.encrypt("TOKEN_KEY_PLACEHOLDER", SpUtils.getString(MyApplication.getContext(), "xpqod"));
                     webView.loadUrl("javascript:getTokenDone('" + token + "')");
                 }
             });
@@ -2129,7 +2157,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 openWebPage(SimpleWebActivity.this, "", jumpH5Bean.getUrl(), jumpH5Bean.isShowTitleBar());
             } else {
 
-                openWebPage(SimpleWebActivity.this, "", jumpH5Bean.getUrl() + "&isShowToolbar=false", jumpH5Bean.isShowTitleBar());
+                openWebPage(SimpleWebActivity.this, "", jumpH5Bean.getUrl() + ((jumpH5Bean.getUrl() != null && jumpH5Bean.getUrl().contains("?")) ? "&" : "?") + "isShowToolbar=false", jumpH5Bean.isShowTitleBar());
             }
 
         }
