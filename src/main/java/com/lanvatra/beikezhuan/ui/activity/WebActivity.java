@@ -53,6 +53,7 @@ import com.lanvatra.beikezhuan.ui.fragment.home.RedPackageNewFragment;
 import com.lanvatra.beikezhuan.widget.BackArrow;
 import com.lanvatra.dazhongzixun.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -549,7 +550,10 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                     }
                     // Pages on the host of the opened page are loaded with the encrypted stored token appended
                     if (!isPageHost(url)) {
-                        view.loadUrl(url);
+                        try {
+                            WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException unused) {
+                        }
                         return true;
                     }
                     String token = AesUtil.encrypt("AES_KEY_PLACEHOLDER", SpUtils.getString(MyApplication.getContext(), "xpqod"));
@@ -637,7 +641,15 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                final DownImgBean downImgBean = (DownImgBean) new Gson().fromJson(str, DownImgBean.class);
+                final DownImgBean downImgBean;
+                try {
+                    downImgBean = (DownImgBean) new Gson().fromJson(str, DownImgBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (downImgBean == null) {
+                    return;
+                }
                 Glide.with(MyApplication.getContext()).asBitmap().load(downImgBean.url).into(new CustomTarget<Bitmap>() {
 
                     @Override
@@ -645,7 +657,9 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                         downloadBitmap = bitmap.copy(bitmap.getConfig(), true);
                         if (downloadBitmap != null) {
                             ImageSaveUtil.saveBitmap(downloadBitmap, !TextUtils.isEmpty(downImgBean.name) ? downImgBean.name : String.valueOf(System.currentTimeMillis()), WebActivity.this);
-                            webView.loadUrl("javascript:downImageDone('" + "success" + "')");
+                            if (webView != null) {
+                                webView.loadUrl("javascript:downImageDone('" + "success" + "')");
+                            }
                             MobclickAgent.onEvent(WebActivity.this, "save_image");
                         }
                     }
@@ -657,7 +671,9 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                     @Override
                     public void onLoadFailed(@Nullable Drawable drawable) {
                         super.onLoadFailed(drawable);
-                        webView.loadUrl("javascript:downImageDone('" + "fail" + "')");
+                        if (webView != null) {
+                            webView.loadUrl("javascript:downImageDone('" + "fail" + "')");
+                        }
                     }
                 });
             }
