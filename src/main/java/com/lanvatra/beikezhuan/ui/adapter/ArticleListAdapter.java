@@ -208,8 +208,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //加载更多仅需更新广告位置 因为直接在list后面添加数据列表即可
             this.adPosition = adPosition;
             dataList.addAll(list);
-            // This adds the whole dataList, not only the new page, to the application-wide list.
-            MyApplication.getInstance().articleList.addAll(dataList);
+            // This adds only the new page to the application-wide list.
+            MyApplication.getInstance().articleList.addAll(list);
         }
         Logger.wtf("数据总数为:" + dataList.size());
     }
