@@ -36,7 +36,7 @@ public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.Ite
         ImageView iv_headimg = helper.getView(R.id.iv_profile_photo);
         EnvelopeHistory.OwnerBean userBean = item.user;
         String headImgUrl = null;
-        // When the item has no user, the avatar and name views are not written at all.
+        // When the item has no user, the avatar shows the default image and the name is empty.
         if (userBean != null) {
             headImgUrl = userBean.avatar;
 
@@ -51,6 +51,12 @@ public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.Ite
             }
             helper.setText(R.id.tv_name, userName);
 
+        } else {
+            Glide.with(iv_headimg)
+                    .load(headImgUrl)
+                    .apply(options)
+                    .into(iv_headimg);
+            helper.setText(R.id.tv_name, "");
         }
 
         // date
