@@ -161,6 +161,7 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
 
                     TypedArray imgs = fragment.getResources().obtainTypedArray(R.array.img);
                     int resourceId = imgs.getResourceId(info.getUser_level_id() - 1, 0);
+                    imgs.recycle();
                     levelIconView.setImageResource(resourceId);
                 }
             }
