@@ -226,12 +226,13 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
 
             // user_level_id is 1-based. Id 1 reads entry 0 of R.array.img, and 0 hides the level
             // icon.
-            if (info.getUser_level_id() == 0) {
+            if (info == null || info.getUser_level_id() == 0) {
                 levelView.setVisibility(View.GONE);
             } else {
                 levelView.setVisibility(View.VISIBLE);
                 TypedArray imgs = fragment.getResources().obtainTypedArray(R.array.img);
                 int resourceId = imgs.getResourceId(info.getUser_level_id() - 1, 0);
+                imgs.recycle();
                 levelView.setImageResource(resourceId);
             }
             int tempId = id;
@@ -266,9 +267,9 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
 
             // These values are read at bind time and captured by the listener, so the dialog shows
             // this item's avatar, name and mobile.
-            String avatar = info.getAvatar();
-            String name = info.getName();
-            String mobile = info.getMobile();
+            String avatar = info != null ? info.getAvatar() : null;
+            String name = info != null ? info.getName() : null;
+            String mobile = info != null ? info.getMobile() : null;
             wxButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
