@@ -95,7 +95,8 @@ public class FriendAdapter extends RecyclerView.Adapter {
                     getFriends(FriendAdapter.this).get(position);
             String mRelationType = itemsBean.mRelationType;
             // Only relation types "1" and "2" set a label. An empty or any other value leaves
-            // number untouched.
+            // number blank.
+            number.setText("");
             if (!TextUtils.isEmpty(mRelationType)) {
                 switch (mRelationType) {
                     case "1":
@@ -109,6 +110,9 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
             // A missing user skips both the avatar and the nickname.
             FriendInfo.ListBean.DataBean.UserBean userBean = itemsBean.mUser;
+            Glide.with(MyApplication.getContext()).clear(icon);
+            icon.setImageResource(R.drawable.team_head_url);
+            nickname.setText("");
             if (userBean != null) {
                 if (!TextUtils.isEmpty(userBean.mAvatar))
                     Glide.with(MyApplication.getContext())
