@@ -72,9 +72,10 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // One cover maps to type 0, exactly three to type 1, and any other count (0, 2, 4 or more)
         // to type 2. onCreateViewHolder and onBindViewHolder rely on these same numbers, because
         // the bind casts the holder by type.
-        if(items.get(position).getCover().size() == 1){
+        List<HotListBean.ListBean.DataBean.CoverBean> cover = items.get(position).getCover();
+        if(cover != null && cover.size() == 1){
             return 0;
-        }else if(items.get(position).getCover().size() == 3){
+        }else if(cover != null && cover.size() == 3){
             return 1;
         } else {
             return 2;
