@@ -191,6 +191,10 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
                     givenOutAmount.setText("+" + givenOutAmoumt + "元");
                 }
                 //recordable
+                tag.setVisibility(View.GONE);
+                chapterTitle.setText("");
+                Glide.with(MyApplication.getContext()).clear(picture);
+                picture.setImageResource(R.drawable.place_holder);
                 recordable = dataBean.mRecordable;
                 if (recordable != null) {
                     IncomAndExpenditureBean.DataBean.RecordableBean.TagBean tagBean = recordable.mTagBean;
@@ -285,7 +289,7 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
 
             // Copied into finals so the anonymous listener can capture them, which fixes their
             // values at bind time.
-            final IncomAndExpenditureBean.DataBean.RecordableBean finalRecordBean = dataBean.mRecordable;
+            final IncomAndExpenditureBean.DataBean.RecordableBean finalRecordBean = recordable;
             final int finalRecordId = recordId;
             final String capturedVideoTime = videoTime;
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -298,14 +302,14 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
                         // An empty or "0" duration opens the detail screen without the video flag.
                         // Any other duration also sets isVideo to true.
                         if (TextUtils.isEmpty(capturedVideoTime) || capturedVideoTime.equals("0")) {
-                            int tagId = finalRecordBean.tag_id;
+                            int tagId = finalRecordBean != null ? finalRecordBean.tag_id : 0;
                             Intent intent = new Intent(context, NewsDetailActivity.class);
                             intent.putExtra("newsId", finalRecordId);
                             // Tag id 20 sends "userUp"; every other tag id sends an empty string.
                             intent.putExtra("userUp", tagId == 20 ? "userUp" : "");
                             context.startActivity(intent);
                         } else {
-                            int tagId = finalRecordBean.tag_id;
+                            int tagId = finalRecordBean != null ? finalRecordBean.tag_id : 0;
                             Intent intent = new Intent(context, NewsDetailActivity.class);
                             intent.putExtra("newsId", finalRecordId);
                             intent.putExtra("userUp", tagId == 20 ? "userUp" : "");
