@@ -72,7 +72,8 @@ public class MyJoinGroupAdapter extends BaseQuickAdapter<MyJoinGroupListBean.Lis
             int unitLength = unit.length();
             int titleLength = tag.length();
             TextView view = helper.getView(R.id.tv_title);
-            setHighlightText(MyApplication.getContext(), view, unit, tag, unitLength, titleLength,10);
+            float textSizeSp = view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity;
+            setHighlightText(MyApplication.getContext(), view, unit, tag, textSizeSp, Math.round(textSizeSp), 10);
         } else {
             helper.setText(R.id.tv_title, tag);
         }
