@@ -174,6 +174,10 @@ public class MyMemberAdapter extends RecyclerView.Adapter {
             String name = "";
             String mobile = "";
             int fishId = -1;
+            Glide.with(MyApplication.getContext()).clear(expIcon);
+            expIcon.setImageResource(R.drawable.team_head_url);
+            expTitle.setText("暂无姓名");
+            expContent.setText("未知时间");
             if (data != null) {
                 MyMemberBean.ListBean.DataBean.FishUserBean fish_user = data.mFishUser;
                 fishId = data.mFishId;
