@@ -328,7 +328,8 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             priceView.setText(price + "毛/阅读");
             amountView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
-
+                Glide.with(context).clear(picView);
+                picView.setImageResource(R.drawable.place_holder);
             } else {
                 Glide.with(context)
                         .load(article.getCover().get(0).getPath())
@@ -537,13 +538,15 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             descriptionView.setText(price + "毛/阅读");
             moneyView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
-
+                Glide.with(context).clear(iconView);
+                iconView.setImageResource(R.drawable.place_holder);
+                timeView.setText("");
             } else {
                 Glide.with(context)
                         .load(article.getCover().get(0).getPath())
                         .apply(requestOptions).into(iconView);
 
-                // The duration label is only written when a cover exists. An empty video_time
+                // The duration label is cleared when no cover exists. An empty video_time
                 // shows "00: 00".
                 String video_time = article.getVideo_time();
                 if (!TextUtils.isEmpty(video_time)) {
