@@ -92,9 +92,14 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
         public final void bindItem(int position) {
             TeamListBean.ListBean.DataBean dataBean = members.get(position);
             TeamListBean.ListBean.DataBean.FishUserBean fishUserBean = dataBean.mFishUser;
-            // A member without user data returns before any view is set, so none of this row's
-            // fields are written.
+            // A member without user data clears this row's fields and returns, so a recycled row
+            // shows no earlier member's data.
             if (fishUserBean == null) {
+                Glide.with(MyApplication.getContext()).clear(iconView);
+                iconView.setImageResource(R.drawable.team_head_url);
+                nameView.setText("");
+                timeView.setText("");
+                fundsView.setText("");
                 return;
             }
 
