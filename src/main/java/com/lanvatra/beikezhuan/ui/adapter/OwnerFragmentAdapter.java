@@ -216,6 +216,12 @@ public class OwnerFragmentAdapter extends RecyclerView.Adapter {
 
 
                     mobile = fishUser.mMobile;
+                } else {
+                    Glide.with(MyApplication.getContext()).clear(avatar);
+                    nameView.setText("暂无姓名");
+                    idView.setVisibility(View.GONE);
+                    timeView.setText("未知时间");
+                    peopleCountView.setText("");
                 }
 
                 // 收益
