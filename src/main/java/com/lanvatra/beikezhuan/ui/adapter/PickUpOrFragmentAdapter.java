@@ -29,6 +29,7 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
 
     public List<PickUpOrBean.ListBean.DataBean> items = new ArrayList<>();
     public PickUpOrReturnGoodsFragment fragment;
+    private RequestOptions requestOptions;
 
     public PickUpOrFragmentAdapter(PickUpOrReturnGoodsFragment fragment) {
         this.fragment = fragment;
@@ -37,7 +38,7 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
             // The value is read but not kept.
             arguments.getString("type");
         }
-        RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);// 错误图片
+        requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);// 错误图片
     }
 
     /**
@@ -129,7 +130,7 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                Glide.with(coverView).load(dataBean.cover).into(coverView);
+                Glide.with(coverView).load(dataBean.cover).apply(requestOptions).into(coverView);
             }
         }
     }
