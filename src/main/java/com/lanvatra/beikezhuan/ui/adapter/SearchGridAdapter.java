@@ -41,6 +41,8 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Ho
 
         HotWordBean.ListBean data = hotWords.get(position);
 
+        holder.itemView.setOnClickListener(null);
+
         if (data != null) {
             final String name = data.mName;
             holder.content.setText(TextUtils.isEmpty(name) ? "" : name);
