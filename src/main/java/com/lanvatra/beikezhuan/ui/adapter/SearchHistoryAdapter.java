@@ -89,12 +89,16 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The text is read before removal so the activity can also drop it from stored
                     // history.
-                    final String item = historyList.get(position);
-                    historyList.remove(position);
-                    notifyItemRemoved(position);
+                    final int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final String item = historyList.get(current);
+                    historyList.remove(current);
+                    notifyItemRemoved(current);
                     // Later rows were bound with their old positions. Rebinding them moves their
                     // captured index down by one, so the next delete removes the right entry.
-                    notifyItemRangeChanged(position, historyList.size());
+                    notifyItemRangeChanged(current, historyList.size());
                     activity.removeSearchHistory(item);
                 }
             });
