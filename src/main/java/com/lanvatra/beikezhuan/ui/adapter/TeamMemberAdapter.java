@@ -94,9 +94,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             final TeamMemberInfo.ListBean.DataBean member = members.get(position);
             if(!TextUtils.isEmpty(member.mAvatar)) {
                 Glide.with(MyApplication.getContext()).load(member.mAvatar).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url)).into(avatarView);
+            } else {
+                Glide.with(MyApplication.getContext()).clear(avatarView);
+                avatarView.setImageResource(R.drawable.team_head_url);
             }
             if(!TextUtils.isEmpty(member.mName)) {
                 nicknameView.setText(member.mName);
+            } else {
+                nicknameView.setText("");
             }
             if(member.mUserLevel!= null) {
                 String level = member.mUserLevel.mLevel;
@@ -118,6 +123,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             }
             if(!TextUtils.isEmpty(member.mValidVisit)) {
                 sumView.setText(member.mValidVisit + "元");
+            } else {
+                sumView.setText("0元");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
