@@ -148,12 +148,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 timeView.setText("00: 00");
             }
 
-            // Price must be a decimal string, or the BigDecimal constructor throws on null or
-            // non-numeric text. Scale is kept: "0.35" times 10 gives "3.50".
+            // A null or non-numeric price hides the description. Scale is kept: "0.35" times 10
+            // gives "3.50".
             String priceStr = bean.getPrice();
 
-            BigDecimal multiply = new BigDecimal(priceStr).multiply(new BigDecimal(10));
-            String str = multiply.toString();
+            String str = "";
+            if (priceStr != null) {
+                try {
+                    BigDecimal multiply = new BigDecimal(priceStr).multiply(new BigDecimal(10));
+                    str = multiply.toString();
+                } catch (NumberFormatException e) {
+                    str = "";
+                }
+            }
             if (!TextUtils.isEmpty(str)) {
                 descView.setText(str + "毛/阅读");
                 descView.setVisibility(View.VISIBLE);
