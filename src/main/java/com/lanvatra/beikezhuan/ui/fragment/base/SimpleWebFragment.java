@@ -339,7 +339,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                                 intent.setData(content_url);
                                 startActivity(intent);
                             } catch (ActivityNotFoundException activityNotFound) {
-                                activityNotFound.getMessage();
+                                ToastUtils2.show("未找到可打开下载链接的应用");
                             }
                         }
                     }
@@ -527,6 +527,10 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        String pageUrl = agentWeb.getWebCreator().getWebView().getUrl();
+                        if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(ApiConfig.getBaseUrl()).getHost())) {
+                            return;
+                        }
                         String xpqod = SpUtils.getString(MyApplication.getContext(), "xpqod");
                         String encrypt = AesUtil.encrypt("TOKEN_KEY_PLACEHOLDER", xpqod);
                         agentWeb.getWebCreator().getWebView().loadUrl("javascript:getTokenDone('" + encrypt + "')");
@@ -1027,7 +1031,6 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            shareUrl = getArguments().getString("url");
             title = getArguments().getString("title");
             boolean isShowToolBar = getArguments().getBoolean("isShowToolBar");
         }
@@ -1064,6 +1067,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                     public void accept(Throwable throwable) {
                         shareRequest = null;
                         dismissDialog();
+                        ToastUtils2.show("获取分享信息错误" + throwable.getMessage());
                     }
                 });
 
@@ -1525,6 +1529,14 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
         }
         if(expressAd != null){
             expressAd.destroy();
+        }
+        if (shareRequest != null) {
+            shareRequest.dispose();
+            shareRequest = null;
+        }
+        if (posterRequest != null) {
+            posterRequest.dispose();
+            posterRequest = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
