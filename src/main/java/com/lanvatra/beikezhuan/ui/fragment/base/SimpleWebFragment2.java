@@ -362,6 +362,10 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        String pageUrl = agentWeb.getWebCreator().getWebView().getUrl();
+                        if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(ApiConfig.getBaseUrl()).getHost())) {
+                            return;
+                        }
                         String token = AesUtil.encrypt("AES_KEY_PLACEHOLDER",
                                 SpUtils.getString(MyApplication.getContext(), "xpqod"));
                         agentWeb.getWebCreator().getWebView().loadUrl("javascript:getTokenDone('" + token + "')");
@@ -1523,6 +1527,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                             public void accept(Throwable throwable) {
                                 shareSubscription = null;
                                 dismissDialog();
+                                AppNavigator.handleError(throwable);
                             }
                         }
                 );
@@ -1532,7 +1537,6 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            shareUrl = getArguments().getString("url");
             title = getArguments().getString("title");
             getArguments().getBoolean("isShowToolBar");
         }
@@ -1551,6 +1555,14 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         }
         if (expressAd != null) {
             expressAd.destroy();
+        }
+        if (linkSubscription != null) {
+            linkSubscription.dispose();
+            linkSubscription = null;
+        }
+        if (shareSubscription != null) {
+            shareSubscription.dispose();
+            shareSubscription = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
