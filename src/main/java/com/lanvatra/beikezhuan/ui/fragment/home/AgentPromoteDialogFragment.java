@@ -149,10 +149,10 @@ public class AgentPromoteDialogFragment extends BaseDialogFragment {
 
             Field dismissed = clz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogfragment, false);
+            dismissed.set(this, false);
             Field shownByMe = clz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(dialogfragment, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
