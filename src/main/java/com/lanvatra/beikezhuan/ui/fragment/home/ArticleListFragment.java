@@ -598,6 +598,7 @@ public class ArticleListFragment extends
                     @Override
                     public void accept(Throwable throwable) {
                         shareSubscription = null;
+                        AppNavigator.handleError(throwable);
                     }
                 });
     }
