@@ -131,9 +131,9 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // Clears mDismissed and mShownByMe via reflection on a fresh DialogFragment instance
+            // Clears mDismissed and mShownByMe via reflection on this DialogFragment instance
             Class cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
+            Object obj = this;
             Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(obj, false);
@@ -296,6 +296,10 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
         if (animator != null) {
             animator.cancel();
             animator = null;
+        }
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
         }
     }
 
