@@ -84,15 +84,15 @@ public class HomeDialogFragment extends BaseDialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // Clears mDismissed and mShownByMe via reflection on a fresh DialogFragment instance
+            // Clears mDismissed and mShownByMe via reflection on this DialogFragment instance
             Class cls = Class.forName("android.support.v4.app.DialogFragment");
             Object obj = cls.getConstructor().newInstance();
             Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(obj, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = cls.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(obj, false);
+            mShownByMeField.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,8 +159,13 @@ public class HomeDialogFragment extends BaseDialogFragment {
                     case 1:
                         Intent intent = new Intent();
                         // Jump type 1 requires jumpContent to be a decimal integer, for example
-                        // "42" becomes 42. A null or non-numeric value throws here.
-                        int newsId = Integer.valueOf(jumpContent).intValue();
+                        // "42" becomes 42. A null or non-numeric value skips the jump.
+                        int newsId;
+                        try {
+                            newsId = Integer.valueOf(jumpContent).intValue();
+                        } catch (NumberFormatException e) {
+                            break;
+                        }
                         intent.putExtra("newsId", newsId);
                         // The same id is sent under both keys.
                         intent.putExtra("mId", newsId);
