@@ -81,8 +81,8 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
 
     @Override
     public void dismiss() {
-        super.dismiss();
         dismissAllowingStateLoss();
+        super.dismiss();
     }
 
     @Override
@@ -276,15 +276,19 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class<?> dialogClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object instance = dialogClass.getConstructor().newInstance();
-            Field declaredField = dialogClass.getDeclaredField("mDismissed");
-            declaredField.setAccessible(true);
-            Boolean falseValue = Boolean.FALSE;
-            declaredField.set(instance, falseValue);
-            Field declaredField1 = dialogClass.getDeclaredField("mShownByMe");
-            declaredField1.setAccessible(true);
-            declaredField1.set(instance, falseValue);
+            try {
+                Class<?> dialogClass = Class.forName("android.support.v4.app.DialogFragment");
+                Object instance = this;
+                Field declaredField = dialogClass.getDeclaredField("mDismissed");
+                declaredField.setAccessible(true);
+                Boolean falseValue = Boolean.FALSE;
+                declaredField.set(instance, falseValue);
+                Field declaredField1 = dialogClass.getDeclaredField("mShownByMe");
+                declaredField1.setAccessible(true);
+                declaredField1.set(instance, falseValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // Commit allowing state loss to avoid crashes after onSaveInstanceState
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
