@@ -119,6 +119,10 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
         super.onDismiss(dialog);
     }
 
@@ -190,6 +194,9 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
     }
 
     public final void requestDownload(String pkgName, String downloadUrl) {
+        if (subscription != null) {
+            return;
+        }
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .reportExternalStat(pkgName)
                 .compose(RxSchedulers.applySchedulers())
@@ -209,7 +216,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
                                            // whichever installed app handles that URI opens it.
                                            startActivity(intent);
                                        } catch (ActivityNotFoundException exception) {
-                                           exception.getMessage();
+                                           ToastUtils2.show("未找到可打开下载地址的应用");
                                        }
                                    } else {
                                        ToastUtils2.show("下载地址为空");
