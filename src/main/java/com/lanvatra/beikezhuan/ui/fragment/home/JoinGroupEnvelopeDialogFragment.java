@@ -109,6 +109,10 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
         // The animator repeats forever, so it must be cancelled here. Nulling it makes the next
         // open tap build a fresh one.
         if (rotateAnimator != null) {
@@ -193,6 +197,7 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
     public ObjectAnimator rotateAnimator;
 
     public final void requestEnvelope() {
+        if (subscription != null && !subscription.isDisposed()) return;
         subscription = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getOrderEnvelope(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
@@ -205,12 +210,12 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
                                    if (rotateAnimator != null) {
                                        rotateAnimator.cancel();
                                    }
-                                   // The success toast shows even when the response carries no
-                                   // data. The cover is hidden only when data is present.
-                                   ToastUtils2.show("领取成功");
+                                   // The success toast shows and the cover is hidden only when
+                                   // data is present.
                                    if (result != null) {
                                        OrderEnvelopeBean resultBean = result.getData();
                                        if (resultBean != null) {
+                                           ToastUtils2.show("领取成功");
                                            //领取成功 隐藏红包背景显示钱
                                            coverLayout.setVisibility(View.GONE);
                                            // A null or empty amount shows as blank text.
