@@ -1,6 +1,7 @@
 package com.lanvatra.beikezhuan.ui.fragment.home;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -106,6 +107,7 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         if (disposable != null) {
             disposable.dispose();
         }
+        ImageDownloader.cancel(imageUrl);
     }
 
     @Override
@@ -182,7 +184,11 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
                 String message = "onProgress: " + progress;
                 // Progress can be reported off the main thread, so view updates are posted to the
                 // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
@@ -227,10 +233,10 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
             Object mDismissExObj = mDismissExMethod.newInstance(new Object[]{});
             Field f = mDismissEx.getDeclaredField("mDismissed");
             f.setAccessible(true);
-            f.set(mDismissExObj, false);
+            f.set(this, false);
             Field s = mDismissEx.getDeclaredField("mShownByMe");
             s.setAccessible(true);
-            s.set(mDismissExObj, false);
+            s.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
