@@ -130,10 +130,10 @@ public class MyDialogFragment extends BaseDialogFragment {
             Object mDismissExObj = mDismissExMethod.newInstance(new Object[]{});
             Field f = mDismissEx.getDeclaredField("mDismissed");
             f.setAccessible(true);
-            f.set(mDismissExObj, false);
+            f.set(this, false);
             Field s = mDismissEx.getDeclaredField("mShownByMe");
             s.setAccessible(true);
-            s.set(mDismissExObj, false);
+            s.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
