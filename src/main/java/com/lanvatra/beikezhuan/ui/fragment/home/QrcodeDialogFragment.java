@@ -129,6 +129,7 @@ public class QrcodeDialogFragment extends BaseDialogFragment {
 
                 Resources resources = MyApplication.getInstance().getResources();
                 Bitmap resource = BitmapFactory.decodeResource(resources, R.mipmap.ic_logo);
+                qrcodeImage.setImageBitmap(resource);
             }
 
             @Override
@@ -167,7 +168,7 @@ public class QrcodeDialogFragment extends BaseDialogFragment {
         try {
             @SuppressLint("PrivateApi")
             Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragmentobject = dialogfragment.getConstructor().newInstance();
+            Object dialogfragmentobject = this;
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
             mdismiss.set(dialogfragmentobject, false);
