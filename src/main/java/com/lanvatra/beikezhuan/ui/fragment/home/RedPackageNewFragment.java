@@ -109,10 +109,10 @@ public class RedPackageNewFragment extends BaseDialogFragment {
             Object dialogfragmentobject = dialogfragment.getConstructor().newInstance();
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
-            mdismiss.set(dialogfragmentobject, false);
+            mdismiss.set(this, false);
             Field mshownByMe = dialogfragment.getDeclaredField("mShownByMe");
             mshownByMe.setAccessible(true);
-            mshownByMe.set(dialogfragmentobject, false);
+            mshownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
