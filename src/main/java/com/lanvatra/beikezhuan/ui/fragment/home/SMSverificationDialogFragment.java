@@ -1,14 +1,12 @@
 package com.lanvatra.beikezhuan.ui.fragment.home;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -20,13 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.beikezhuan.presenter.bean.BindSuccessBeanEventBean;
 import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
 import java.lang.reflect.Field;
-import java.util.Objects;
 
 import unnamed.ApiConfig;
 import unnamed.ApiErrors;
@@ -175,7 +173,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
         try {
             @SuppressLint("PrivateApi")
             Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragmentobject = dialogfragment.getConstructor().newInstance();
+            Object dialogfragmentobject = this;
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
             mdismiss.set(dialogfragmentobject, false);
@@ -271,10 +269,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                             // characters long.
                             if (!TextUtils.isEmpty(EditTextUtils.getText(phoneInput)) && EditTextUtils.getText(phoneInput).length() == 11) {
                                 String phoneLog = "phone4---" + EditTextUtils.getText(phoneInput);
-                                FragmentActivity activity = getActivity();
-                                // Throws if the fragment was detached before the response arrived.
-                                Objects.requireNonNull(activity);
-                                SpUtils.putString((Context) activity, "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
+                                SpUtils.putString(MyApplication.getContext(), "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
                             }
                             ToastUtils2.show(result.getMessage());
                             // Toasts before dismissing. dismiss returns early if the fragment has
@@ -306,9 +301,7 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                         public void accept(HttpResult result) {
                             if (!TextUtils.isEmpty(EditTextUtils.getText(phoneInput)) && EditTextUtils.getText(phoneInput).length() == 11) {
                                 String phoneLog = "phone4---" + EditTextUtils.getText(phoneInput);
-                                FragmentActivity activity = getActivity();
-                                Objects.requireNonNull(activity);
-                                SpUtils.putString((Context) activity, "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
+                                SpUtils.putString(MyApplication.getContext(), "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
                             }
                             ToastUtils2.show(result.getMessage());
                             dismiss();
