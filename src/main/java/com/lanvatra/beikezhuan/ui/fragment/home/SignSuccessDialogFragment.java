@@ -79,7 +79,6 @@ public class SignSuccessDialogFragment extends BaseDialogFragment {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         dismissAllowingStateLoss();
     }
 
