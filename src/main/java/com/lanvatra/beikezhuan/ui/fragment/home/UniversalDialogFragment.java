@@ -109,8 +109,16 @@ public class UniversalDialogFragment extends BaseDialogFragment {
         startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 10000);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
     public final void bindButton(Button button, @NonNull DialogBean.ListBean.ButtonListBean buttonBean) {
-        callbackType = buttonBean.mCallbackType;
         button.setVisibility(View.VISIBLE);
         button.setText(TextUtils.isEmpty(buttonBean.mBtnText) ? "" : buttonBean.mBtnText);
         button.setOnClickListener(new View.OnClickListener() {
@@ -121,6 +129,7 @@ public class UniversalDialogFragment extends BaseDialogFragment {
                 String jumpContent = bean.mJumpContent;
                 String dialogId = dialogBean.id;
                 String mBtnId = buttonBean.mBtnId;
+                callbackType = buttonBean.mCallbackType;
                 if (!TextUtils.isEmpty(callbackType) && !TextUtils.isEmpty(dialogId) && !TextUtils.isEmpty(mBtnId)) {
                     EventBus.getDefault().postSticky(new SendDialogBean(dialogId, mBtnId, callbackType));
                 }
