@@ -147,6 +147,10 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         super.onDismiss(dialog);
     }
 
@@ -229,6 +233,7 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
                                 // Level ids start at 1 and the drawable array at 0, so level 3
                                 // takes the image at index 2.
                                 int res = imgs.getResourceId(subBean.mUserLevelId - 1, 0);
+                                imgs.recycle();
                                 ivLevel.setImageResource(res);
                                 String head = subBean.mAvatar;
                                 Glide.with(MyApplication.getContext())
@@ -328,10 +333,10 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
             Object o = c.getConstructor().newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(o, false);
+            dismissed.set(this, false);
             Field shown = c.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(o, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
