@@ -464,6 +464,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         // user_level_id is 1-based against R.array.img, so level 1 reads index 0. A missing
         // resource id yields 0.
         int levelIconId = typedArray.getResourceId(userInfo.getUser_level_id() - 1, 0);
+        typedArray.recycle();
         levelIcon.setImageResource(levelIconId);
         nickName = userInfo.getName();
         avatarUrl = userInfo.getAvatar();
@@ -582,8 +583,8 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         if (visible) {
             if (StatusBarUtil.containsChild(bottomGrid, id)) {
                 view.setVisibility(View.VISIBLE);
-            } else if (topItemIndex.get(id) < bottomGrid.getChildCount()) {
-                bottomGrid.addView(view, topItemIndex.get(id));
+            } else {
+                bottomGrid.addView(view, Math.min(topItemIndex.get(id), bottomGrid.getChildCount()));
             }
         } else {
             // Hiding removes the view from the grid rather than setting it GONE, so GridLayout
@@ -656,15 +657,18 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
             return;
         }
         final List<String> urls = new ArrayList<>();
+        final List<PictureBean.DataBean> shown = new ArrayList<>();
         for (PictureBean.DataBean datum : data) {
             // Entries without an image URL are skipped for display.
             if (datum.mUrl != null && !TextUtils.isEmpty(datum.mUrl)) {
                 urls.add(datum.mUrl);
+                shown.add(datum);
             }
         }
         // With no usable URL, the banner keeps its current images, the local mine_banner on first
         // load.
         if (!urls.isEmpty()) {
+            this.pictureList = shown;
             bannerView.update(urls);
         }
 
