@@ -761,9 +761,10 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineCo
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure only clears the handle so the next tap can start again. No
-                        // message is shown.
+                        // A failure clears the handle so the next tap can start again, and the
+                        // error is reported to the user.
                         shareSubscription = null;
+                        AppNavigator.handleError(throwable);
                     }
                 });
     }
