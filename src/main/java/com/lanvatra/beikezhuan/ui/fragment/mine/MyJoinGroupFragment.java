@@ -83,7 +83,9 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
 
     @Override
     public void initViews(View root, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             status = bundle.getString("status");
@@ -241,9 +243,9 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
 
 
     /**
-     * Row index of the last envelope tap. It stays 0 until a tap happens.
+     * Row index of the last envelope tap. It stays -1 until a tap happens.
      */
-    public int position;
+    public int position = -1;
 
     /**
      * ThreadMode.MAIN keeps the adapter update on the UI thread. The local status shadows the
@@ -252,10 +254,12 @@ public class MyJoinGroupFragment extends BaseRecycleFragment<MyJoinGroupPresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(AllowanceEvent event) {
         int status = event.status;
+        if (position < 0 || position >= adapter.getData().size()) return;
         MyJoinGroupListBean.ListBean.DataBean dataBean = adapter.getData().get(position);
         dataBean.allowanceStatus = status;
         // Only the row at that index is redrawn, not the whole list.
         adapter.notifyItemChanged(position);
+        position = -1;
         Logger.wtf("刷新了条目");
     }
 
