@@ -74,7 +74,9 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
 
     @Override
     public void initViews(View root, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
            status = bundle.getString("status");
@@ -212,9 +214,9 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     }
 
     /**
-     * Row index of the last envelope tap. It stays 0 until a tap happens.
+     * Row index of the last envelope tap. It stays -1 until a tap happens.
      */
-    public int position;
+    public int position = -1;
 
     /**
      * The handler runs on the main thread. The local status shadows the field and holds the
@@ -223,10 +225,12 @@ public class MyPickUpFragment extends BaseRecycleFragment<MyPickUpPresenter, Gro
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(AllowanceEvent event) {
         int status = event.status;
+        if (position < 0 || position >= adapter.getData().size()) return;
         MyJoinGroupListBean.ListBean.DataBean dataBean = adapter.getData().get(position);
         dataBean.allowanceStatus = status;
         // Redraws only the changed row.
         adapter.notifyItemChanged(position);
+        position = -1;
         Logger.wtf("刷新了条目");
     }
 
