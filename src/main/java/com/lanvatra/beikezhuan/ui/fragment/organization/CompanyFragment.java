@@ -584,8 +584,8 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                                     // install-app dialog.
                                     shareType = shareAppInfo.mDownloadIsOpen;
                                 }
-                                sendShare(type, groupMap, key);
                                 dismissProgressDialog();
+                                sendShare(type, groupMap, key);
                             }
 
                         }, new Consumer<Throwable>() {
@@ -593,7 +593,11 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                             public void accept(Throwable throwable) {
                                 shareDisposable = null;
                                 dismissProgressDialog();
-
+                                if (throwable instanceof ApiErrors.ApiException) {
+                                    ToastUtils2.show(((ApiErrors.ApiException) throwable).message);
+                                } else {
+                                    ToastUtils2.show(throwable.getMessage());
+                                }
                             }
                         });
 
@@ -1125,6 +1129,9 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                         if (nextRightsSize==2){
                             nextBoonCardRight.setVisibility(View.GONE);
                             nextBoonCardLeft.setVisibility(View.GONE);
+                        }else {
+                            nextBoonCardRight.setVisibility(View.VISIBLE);
+                            nextBoonCardLeft.setVisibility(View.VISIBLE);
                         }
                         if (nextRightsSize>4){
                             boonNextBottomRightCard.setVisibility(View.VISIBLE);
