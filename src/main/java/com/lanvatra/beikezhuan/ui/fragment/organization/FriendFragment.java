@@ -177,7 +177,7 @@ public class FriendFragment extends BaseRecycleFragment<FriendPresenter, FriendB
     public void showLoadMoreError() {
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
