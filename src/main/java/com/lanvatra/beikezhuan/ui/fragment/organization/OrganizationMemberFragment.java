@@ -185,7 +185,7 @@ public class OrganizationMemberFragment extends BaseRecycleFragment<Organization
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
