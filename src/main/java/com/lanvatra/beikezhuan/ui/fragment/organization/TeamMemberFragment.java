@@ -147,12 +147,12 @@ public class TeamMemberFragment extends BaseRecycleFragment<TeamMemberPresenter,
             TeamMemberInfo.ListBean.DataBean.SuperiorBean superiorBean = dataBean.mSuperior;
             TeamMemberInfo.ListBean.DataBean.UserLevelBean levelBean = dataBean.mUserLevel;
             if (superiorBean != null && levelBean != null) {
-                // For example, superior "X", level "Y" and a 3-item list give the title "X的下属" and
-                // rank "Y    (3)". The number is the size of this list, not a running total.
+                // For example, superior "X", level "Y" and 3 members shown give the title "X的下属" and
+                // rank "Y    (3)". The number counts every member shown, across all loaded pages.
                 String trueName = superiorBean.mTrueName;
                 String name = levelBean.mName;
                 if (!TextUtils.isEmpty(trueName) && !TextUtils.isEmpty(name)) {
-                    ((TeamActivity) activity).setTitleAndRank(trueName + "的下属", name + "    (" + list.size() + ")");
+                    ((TeamActivity) activity).setTitleAndRank(trueName + "的下属", name + "    (" + adapter.getItemCount() + ")");
                 }
             }
         }
