@@ -1,5 +1,6 @@
 package com.lanvatra.beikezhuan.ui.fragment.read;
 
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -175,6 +176,15 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
     }
 
     @Override
+    public void onDestroyView() {
+        if (null != subscription) {
+            subscription.dispose();
+            subscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void showUserInfo(UserInfoBean userInfo) {
         // A null user leaves the previous values on screen. Empty names and ids show blank text.
         if (null == userInfo) return;
@@ -182,7 +192,9 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
         idView.setText(TextUtils.concat("ID: ", TextUtils.isEmpty(userInfo.getUid()) ? "" : userInfo.getUid()));
         // user_level_id is treated as 1-based, so level 1 reads index 0 of R.array.img. The
         // default 0 applies when that entry holds no resource.
-        int avatarResId = this.getResources().obtainTypedArray(R.array.img).getResourceId(userInfo.getUser_level_id() - 1, 0);
+        TypedArray levelIcons = this.getResources().obtainTypedArray(R.array.img);
+        int avatarResId = levelIcons.getResourceId(userInfo.getUser_level_id() - 1, 0);
+        levelIcons.recycle();
         levelView.setImageResource(avatarResId);
         Glide.with(this).load(userInfo.getAvatar()).apply(
                 RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.team_head_url)
@@ -241,6 +253,7 @@ public class ReadFragment extends BaseMVPCompatFragment<ReadPresenter, ReadModel
                     public void accept(Throwable throwable) {
                         subscription = null;
                         dismissProgressDialog();
+                        ToastUtils2.show("获取分享出错");
                     }
                 });
     }
