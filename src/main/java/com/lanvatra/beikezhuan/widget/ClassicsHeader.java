@@ -82,6 +82,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         }
         frameImage = new ImageView(context);
         frameImage.setImageDrawable(animation);
+        addView(frameImage);
         View inflate = View.inflate(context, R.layout.m_refresh_header, null);
         // The inflated layout fills the width and wraps its own height.
         addView(inflate, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
