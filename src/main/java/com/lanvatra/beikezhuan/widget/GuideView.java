@@ -356,7 +356,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         setBackgroundResource(R.color.transparent);
         bringToFront();
         ((FrameLayout) ((Activity) context).getWindow().getDecorView()).addView(this);
-        // From here on, swapping a guide view calls reset.
+        // From here on, swapping a guide view makes the next layout pass lay out again.
         isNotShown = false;
     }
 
@@ -379,12 +379,13 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     }
 
     /**
-     * After show, reset makes the still-registered layout listener measure and lay out again.
+     * After show, clearing isTargetMeasured makes the still-registered layout listener measure
+     * and lay out again.
      */
     public void setCustomGuideView(View view) {
         this.customGuideView = view;
         if (!isNotShown) {
-            reset();
+            isTargetMeasured = false;
         }
     }
 
@@ -435,7 +436,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     public void setTextGuideView(View view) {
         textGuideView = view;
         if (!isNotShown) {
-            reset();
+            isTargetMeasured = false;
         }
     }
 
@@ -464,11 +465,14 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         int height = targetView.getHeight();
         int width = targetView.getWidth();
         // A zero-size target leaves isTargetMeasured false so the next layout pass retries. The
-        // center and layout steps below still run in the meantime.
+        // center and layout steps below wait until then.
         if (height > 0 && width > 0) {
             isTargetMeasured = true;
             targetWidth = targetView.getWidth();
             targetHeight = targetView.getHeight();
+        }
+        if (!isTargetMeasured) {
+            return;
         }
         // A center passed through setCenter is kept, and location is filled only here. With a
         // custom center, RECTANGULAR needs setLocation as well, because drawMask reads location.
