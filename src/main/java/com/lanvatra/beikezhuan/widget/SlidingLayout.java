@@ -80,8 +80,8 @@ public class SlidingLayout extends FrameLayout {
     public final void init(Context context) {
         scroller = new Scroller(context);
         shadowDrawable = getResources().getDrawable(R.drawable.left_shadow);
-        // Density is truncated to int before multiplying: 1.5 gives 16 px, 2.75 gives 32 px.
-        shadowWidth = 16 * (int) getResources().getDisplayMetrics().density;
+        // 16 dp converted to px: 1.5 gives 24 px, 2.75 gives 44 px.
+        shadowWidth = (int) (16 * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -135,6 +135,9 @@ public class SlidingLayout extends FrameLayout {
                 interceptLastY = y;
                 // onTouchEvent uses and recycles this tracker, so a gesture must start with a down
                 // event seen here.
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -198,7 +201,7 @@ public class SlidingLayout extends FrameLayout {
                 // Under halfway, the page closes only on a fast fling and otherwise snaps back.
                 // Past halfway it always closes.
                 if (-getScrollX() < getWidth() / 2) {
-                    if (Math.abs((int) velocityTracker.getXVelocity()) > 25 * 1000) {
+                    if ((int) velocityTracker.getXVelocity() > 25 * 1000) {
                         smoothScrollToClose();
                     } else {
                         smoothScrollToOpen();
@@ -207,6 +210,7 @@ public class SlidingLayout extends FrameLayout {
                     smoothScrollToClose();
                 }
                 velocityTracker.recycle();
+                velocityTracker = null;
                 break;
         }
         // Consumes every event so the rest of the gesture stays with this layout.
