@@ -87,7 +87,7 @@ public class ArticleListPresenterImpl extends ArticleListPresenter {
                                 }
                                 return;
                             }
-                            if (currentUpPage <= page) {
+                            if (video || currentUpPage <= page) {
                                 currentUpPage = page + 1;
                             }
                             // 没有新文章：提示已是最新，列表不动
