@@ -60,9 +60,11 @@ public class HotWordAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final HotWordBean.ListBean bean = items.get(i);
+        holder.textView.setText("");
+        holder.textView.setOnClickListener(null);
         if (bean != null) {
-            // Only a non-empty name sets the text and click listener. A recycled row with an empty
-            // name keeps its previous text and listener.
+            // Only a non-empty name sets the text and click listener. A row with an empty
+            // name is left blank with no listener.
             final String name = bean.mName;
             if (!TextUtils.isEmpty(name)) {
                 holder.textView.setText(name);
