@@ -21,7 +21,7 @@ public class ImageDownloader {
 
     private static final Map<String, DownloadProgressListener> LISTENERS = new ConcurrentHashMap<>();
 
-    public static void download(final String url, DownloadProgressListener listener) {
+    public static void download(final String url, final DownloadProgressListener listener) {
         if (url == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class ImageDownloader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    LISTENERS.remove(url);
+                    ((ConcurrentHashMap<String, DownloadProgressListener>) LISTENERS).remove(url, listener);
                 }
             }
         }, "ImageDownloader").start();
