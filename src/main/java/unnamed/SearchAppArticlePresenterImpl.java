@@ -6,6 +6,7 @@ import com.lanvatra.beikezhuan.presenter.bean.SearchArticleBean;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -18,6 +19,8 @@ public class SearchAppArticlePresenterImpl extends SearchAppArticlePresenter {
      */
     public int currentPage = 0;
 
+    private Disposable searchDisposable;
+
     @Override
     public SearchAppArticleModel getModel() {
         return null;
@@ -26,7 +29,10 @@ public class SearchAppArticlePresenterImpl extends SearchAppArticlePresenter {
     @Override
     public void search(String query, final boolean isRefresh) {
         final int page = isRefresh ? 1 : currentPage + 1;
-        RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .searchArticles(query, page)
                 .compose(RxSchedulers.<HttpResult<ArrayList<SearchArticleBean>>>applySchedulers())
                 .subscribe(new Consumer<HttpResult<ArrayList<SearchArticleBean>>>() {
