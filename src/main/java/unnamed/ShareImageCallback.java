@@ -47,11 +47,7 @@ public class ShareImageCallback implements ImageLoader3.ImageLoadCallback {
     // 图片加载失败时改用应用图标作为缩略图
     @Override
     public void onImageFailed(int messageId) {
-        // The listener is told the share is done before the fallback request is even sent.
-        // DelayedShare never calls it again.
-        if (listener != null) {
-            listener.onShareDone();
-        }
+        // DelayedShare tells the listener the share is done once the fallback request is sent.
         final Bitmap thumb = BitmapFactory.decodeResource(MyApplication.getContext().getResources(),
                 R.mipmap.ic_logo);
         long thumbSize = 32L;
@@ -76,6 +72,9 @@ public class ShareImageCallback implements ImageLoader3.ImageLoadCallback {
             // Skips the send if WeChatShare was released during the 100 ms delay.
             if (WeChatShare.getInstance() != null && WeChatShare.getContext() != null) {
                 WeChatShare.getApi().sendReq(callback.req);
+                if (callback.listener != null) {
+                    callback.listener.onShareDone();
+                }
             }
         }
     }
