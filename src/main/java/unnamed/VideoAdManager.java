@@ -39,6 +39,7 @@ public class VideoAdManager {
     public Listener listener;
     public TTNativeExpressAd expressAd;
     public NativeExpressADView gdtAdView;
+    public NativeExpressADView gdtVideoView;
     public Dialog videoDialog;
 
     public VideoAdManager(Context context, ViewGroup container, Listener listener) {
@@ -95,6 +96,9 @@ public class VideoAdManager {
                 if (ads == null || ads.isEmpty()) {
                     onNoAd(0);
                     return;
+                }
+                if (expressAd != null) {
+                    expressAd.destroy();
                 }
                 expressAd = ads.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -204,8 +208,15 @@ public class VideoAdManager {
                     onNoAd(0);
                     return;
                 }
-                gdtAdView = adList.get(0);
-                gdtAdView.render();
+                NativeExpressADView adView = adList.get(0);
+                if (fullScreen) {
+                    if (gdtVideoView != null) gdtVideoView.destroy();
+                    gdtVideoView = adView;
+                } else {
+                    if (gdtAdView != null) gdtAdView.destroy();
+                    gdtAdView = adView;
+                }
+                adView.render();
             }
 
             @Override
@@ -298,6 +309,9 @@ public class VideoAdManager {
         }
         if (gdtAdView != null) {
             gdtAdView.destroy();
+        }
+        if (gdtVideoView != null) {
+            gdtVideoView.destroy();
         }
         if (container != null) {
             container.removeAllViews();
