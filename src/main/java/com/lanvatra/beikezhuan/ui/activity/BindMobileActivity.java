@@ -107,19 +107,20 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
      * phone field after requesting a code therefore does not change the number sent to bind.
      */
     public final void validateAndRequestCode() {
-        phoneNumber = EditTextUtils.getText(phoneEdit);
+        String input = EditTextUtils.getText(phoneEdit);
 
         // On empty input the code button stays disabled (onClick disabled it) until the text
         // changes.
-        if (TextUtils.isEmpty(phoneNumber)) {
+        if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 
             phoneEdit.requestFocus();
-        } else if (phoneNumber.matches("^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")) {
+        } else if (input.matches("^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")) {
             // The pattern takes 11 digits with a listed prefix. For example, 13812345678 is 138
             // plus 8 digits and passes, while 12012345678 fails. The bind button stays off until
             // onCodeStateChanged reports the result.
             bindButton.setEnabled(false);
+            phoneNumber = input;
             sendVerificationCode(phoneNumber);
         } else {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();

@@ -143,15 +143,15 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     }
 
     private void requestCode() {
-        phoneNumber = EditTextUtils.getText(phoneEdit);
-        if (TextUtils.isEmpty(phoneNumber)) {
+        String input = EditTextUtils.getText(phoneEdit);
+        if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
             phoneEdit.requestFocus();
             return;
         } else {
             // Accepts exactly 11 digits: one of the listed three-digit prefixes followed by 8 more
             // digits. A rejected number clears the field.
-            if (!phoneNumber.matches("^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")) {
+            if (!input.matches("^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$")) {
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 phoneEdit.setText("");
                 phoneEdit.requestFocus();
@@ -161,6 +161,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
 
         // Login stays disabled while the code request is pending.
         modifyButton.setEnabled(false);
+        phoneNumber = input;
         sendSmsCode(phoneNumber);
 
     }
