@@ -240,7 +240,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment {
         try {
             //通过反射重置一个新DialogFragment实例的显示状态字段
             Class clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Object object = clazz.getConstructor().newInstance();
+            Object object = this;
             Field mDismissed = clazz.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(object, false);
