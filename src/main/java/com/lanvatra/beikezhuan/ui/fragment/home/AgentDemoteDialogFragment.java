@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -184,8 +183,7 @@ public class AgentDemoteDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class clz = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor con = clz.getConstructor();
-            Object dialogfragment = con.newInstance();
+            Object dialogfragment = this;
 
             Field dismissed = clz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);

@@ -21,7 +21,6 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import unnamed.ApiConfig;
@@ -175,8 +174,7 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class clz = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor con = clz.getConstructor();
-            Object dialogfragment = con.newInstance();
+            Object dialogfragment = this;
 
             Field dismissed = clz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);

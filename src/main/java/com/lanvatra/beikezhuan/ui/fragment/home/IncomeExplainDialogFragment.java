@@ -91,7 +91,7 @@ public class IncomeExplainDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> dialogClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object instance = dialogClass.getConstructor().newInstance();
+            Object instance = this;
             Field declaredField = dialogClass.getDeclaredField("mDismissed");
             declaredField.setAccessible(true);
             Boolean falseValue = Boolean.FALSE;

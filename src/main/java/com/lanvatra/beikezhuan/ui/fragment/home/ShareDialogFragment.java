@@ -111,7 +111,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         try {
             @SuppressLint("PrivateApi")
             Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragmentobject = dialogfragment.getConstructor().newInstance();
+            Object dialogfragmentobject = this;
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
             mdismiss.set(dialogfragmentobject, false);

@@ -211,7 +211,7 @@ public class ToAgentLossDialogFragment extends BaseDialogFragment {
         // Sets mDismissed and mShownByMe on a fresh DialogFragment instance via reflection
         try {
             Class dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragmentObject = dialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragmentObject = this;
 
             Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);

@@ -180,7 +180,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class c = Class.forName("android.support.v4.app.DialogFragment");
-            Object o = c.getConstructor().newInstance();
+            Object o = this;
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(o, false);
