@@ -305,7 +305,8 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
 
 
     private void receiveEnvelope() {
-        // Each call overwrites the reference, so dismiss can dispose only the latest request.
+        // A tap while a claim is running is ignored, so only one claim is sent.
+        if (disposable != null && !disposable.isDisposed()) return;
         disposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .receiveEnvelopeCard(envelopeId)
                 .compose(RxSchedulers.applySchedulers())
