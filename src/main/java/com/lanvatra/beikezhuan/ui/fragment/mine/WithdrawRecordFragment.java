@@ -159,7 +159,7 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordPr
         // call.
         loadMoreAbnormalContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreAbnormalContainer.setVisibility(View.VISIBLE);
-        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
