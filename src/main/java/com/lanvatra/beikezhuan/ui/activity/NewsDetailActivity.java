@@ -551,7 +551,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     NewsDetailActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    e.getMessage();
+                    ToastUtils2.show("没有找到可以打开下载地址的应用");
                 }
             }
         });
@@ -608,6 +608,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     public void getShareAppInfo(String appId, int appshareInt) {
         String string = SpUtils.getString(this, "user_we_chat_id");
         SpUtils.putBoolean(MyApplication.getContext(), string, false);
+        if (shareRequest != null && !shareRequest.isDisposed()) {
+            ToastUtils2.show("正在请求中请勿重复点击");
+            return;
+        }
         shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getAppShareInfo(appshareInt)
                 .compose(RxSchedulers.applySchedulers())
@@ -683,7 +687,6 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             @Override
             public void onClick(View view) {
                 NewsDetailActivity.this.guideController.remove();
-                getShareAppInfo("" + getNewsId(NewsDetailActivity.this), 1);
             }
         }).build();
         guideController = NewbieGuide.with(this).setLabel("guide2").alwaysShow(true)
