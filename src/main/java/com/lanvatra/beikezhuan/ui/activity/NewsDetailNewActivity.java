@@ -278,17 +278,16 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                if (hitTestResult != null) {
-                    if (hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-                        //是HTML里的链接打开方式
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                AppNavigator.openWebPage("", url,
-                                        MyApplication.getContext());
-                            }
-                        });
-                    }
+                if (hitTestResult != null
+                        && hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                    //是HTML里的链接打开方式
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppNavigator.openWebPage("", url,
+                                    MyApplication.getContext());
+                        }
+                    });
                 } else {
                     view.loadUrl(url);//webview直接打开网页
                 }
@@ -340,7 +339,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    e.getMessage();
+                    ToastUtils2.show("没有找到可以打开下载地址的应用");
                 }
             }
         });
@@ -661,6 +660,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                     @Override
                     public void accept(Throwable throwable) {
                         shareDisposable = null;
+                        AppNavigator.handleError(throwable);
 
                     }
                 });
