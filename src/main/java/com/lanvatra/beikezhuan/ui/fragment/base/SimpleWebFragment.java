@@ -67,6 +67,7 @@ import com.lanvatra.beikezhuan.ui.fragment.home.RedPackageNewFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.SMSverificationDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebViewClient;
@@ -339,7 +340,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                                 intent.setData(content_url);
                                 startActivity(intent);
                             } catch (ActivityNotFoundException activityNotFound) {
-                                ToastUtils2.show("未找到可打开下载链接的应用");
+                                ToastUtils2.show("没有找到可以打开下载地址的应用");
                             }
                         }
                     }
@@ -492,7 +493,15 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DownImgBean jsonBean = new Gson().fromJson(json, DownImgBean.class);
+                        DownImgBean jsonBean;
+                        try {
+                            jsonBean = new Gson().fromJson(json, DownImgBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (jsonBean == null) {
+                            return;
+                        }
                         Glide.with(_mActivity).asBitmap().load(jsonBean.url).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -1060,14 +1069,14 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                             downloadOpen = shareAppInfo.mDownloadIsOpen;
                         }
                         shareToWechat(appType, map, androidShare,isNeedRequest,shareBean);
-                        dismissDialog();
+                        if (shareRequest == null) dismissDialog();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         shareRequest = null;
                         dismissDialog();
-                        ToastUtils2.show("获取分享信息错误" + throwable.getMessage());
+                        AppNavigator.handleError(throwable);
                     }
                 });
 

@@ -68,6 +68,7 @@ import com.lanvatra.beikezhuan.ui.fragment.home.RedPackageNewFragment;
 import com.lanvatra.beikezhuan.ui.fragment.home.SMSverificationDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebViewClient;
@@ -657,7 +658,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                             intent.setData(content_url);
                             startActivity(intent);
                         } catch (ActivityNotFoundException ae) {
-                            ae.getMessage();
+                            ToastUtils2.show("没有找到可以打开下载地址的应用");
                         }
                     }
                 });
@@ -808,7 +809,15 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final DownImgBean downImgBean = new Gson().fromJson(param, DownImgBean.class);
+                        final DownImgBean downImgBean;
+                        try {
+                            downImgBean = new Gson().fromJson(param, DownImgBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (downImgBean == null) {
+                            return;
+                        }
                         Glide.with(_mActivity)
                                 .asBitmap()
                                 .load(downImgBean.url)
@@ -1518,7 +1527,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                                        downloadOpen = shareAppInfo.mDownloadIsOpen;
                                    }
                                    dispatchShare(type, map, mAndroidShare, isBearShareBean, shareBean);
-                                   dismissDialog();
+                                   if (shareSubscription == null) dismissDialog();
                                }
                            }
                         ,
