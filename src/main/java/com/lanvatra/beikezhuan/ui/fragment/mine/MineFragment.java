@@ -601,8 +601,8 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
         if (visible) {
             if (StatusBarUtil.containsChild(bottomGrid2, id)) {
                 view.setVisibility(View.VISIBLE);
-            } else if (bottomItemIndex.get(id) < bottomGrid2.getChildCount()) {
-                bottomGrid2.addView(view, bottomItemIndex.get(id));
+            } else {
+                bottomGrid2.addView(view, Math.min(bottomItemIndex.get(id), bottomGrid2.getChildCount()));
             }
         } else {
             bottomGrid2.removeViewInLayout(view);
@@ -708,7 +708,12 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                                     Intent intent = new Intent();
                                     // For jump type 1, the jump content must be a decimal article
                                     // id; it is sent under both "newsId" and "mId".
-                                    int aid = Integer.valueOf(url);
+                                    int aid;
+                                    try {
+                                        aid = Integer.valueOf(url);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     intent.putExtra("newsId", aid);
                                     intent.putExtra("mId", aid);
                                     // Type 2 opens the detail screen as a video. Other types flag
@@ -1027,9 +1032,10 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter, MineContr
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failed info request only clears the guard. No link request is made and
-                        // nothing is shown.
+                        // A failed info request clears the guard and reports the error. No link
+                        // request is made.
                         shareDisposable = null;
+                        AppNavigator.handleError(throwable);
                     }
                 });
     }

@@ -240,7 +240,7 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineCo
     }
 
     /**
-     * pictures keeps the full list, including entries with no URL, because banner clicks index
+     * pictures holds only the shown entries after a banner update, because banner clicks index
      * into it. Only non-empty URLs are shown. When no URL is left, the banner keeps its current
      * images.
      */
@@ -253,13 +253,16 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineCo
         this.pictures = data;
         if (data != null && !data.isEmpty()) {
             List<String> list = new ArrayList<>();
+            List<PictureBean.DataBean> shown = new ArrayList<>();
             for (PictureBean.DataBean dataBean : data) {
                 String url = dataBean.mUrl;
                 if (url != null && !TextUtils.isEmpty(url)) {
                     list.add(url);
+                    shown.add(dataBean);
                 }
             }
             if (!list.isEmpty()) {
+                this.pictures = shown;
                 banner.update(list);
             }
         }
@@ -508,7 +511,12 @@ public class MineFragmentNew extends BaseMVPCompatFragment<MinePresenter, MineCo
                                 // jumpContent must be a decimal integer, because Integer.valueOf
                                 // throws NumberFormatException for other text or null. The same id
                                 // goes into both "newsId" and "mId".
-                                int newsId = Integer.valueOf(jumpContent);
+                                int newsId;
+                                try {
+                                    newsId = Integer.valueOf(jumpContent);
+                                } catch (NumberFormatException e) {
+                                    break;
+                                }
                                 newsIntent.putExtra("newsId", newsId);
                                 newsIntent.putExtra("mId", newsId);
                                 // mType 2 opens the detail as a video. Otherwise "userUp" is
