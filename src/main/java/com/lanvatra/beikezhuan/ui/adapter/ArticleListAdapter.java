@@ -401,10 +401,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // The price is shown in tenths of the unit used for the amount. Multiplying by 10
                 // keeps the price's scale, so a decimal string "0.05" is shown as "0.50毛/阅读".
-                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(10);
-                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-                sharedText.setText(g_s + "毛/阅读");
+                try {
+                    BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
+                    BigDecimal bigDecimal2 = new BigDecimal(10);
+                    String g_s = bigDecimal1.multiply(bigDecimal2).toString();
+                    sharedText.setText(g_s + "毛/阅读");
+                } catch (NumberFormatException | NullPointerException e) {
+                    sharedText.setText("");
+                }
                 amountText.setText(item.getBrowse_number() + "元");
                 if (item.getCover() != null && item.getCover().size() != 0) {
                     Glide
@@ -553,10 +557,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 title.setTextColor(Color.BLACK);
             }
-            BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-            BigDecimal bigDecimal2 = new BigDecimal(10);
-            String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-            readPrice.setText(g_s + "毛/阅读");
+            try {
+                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
+                BigDecimal bigDecimal2 = new BigDecimal(10);
+                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
+                readPrice.setText(g_s + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                readPrice.setText("");
+            }
             givenOutAmount.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && item.getCover().size() != 0) {
                 Glide.with(context)
@@ -564,6 +572,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .apply(requestOptions)
                         .into(icon);
             } else {
+                Glide.with(context).clear(icon);
                 icon.setImageResource(R.drawable.place_holder);
             }
         }
@@ -639,10 +648,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 chapterTitle.setTextColor(Color.BLACK);
             }
-            BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-            BigDecimal bigDecimal2 = new BigDecimal(10);
-            String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-            readPrice.setText(g_s + "毛/阅读");
+            try {
+                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
+                BigDecimal bigDecimal2 = new BigDecimal(10);
+                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
+                readPrice.setText(g_s + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                readPrice.setText("");
+            }
             givenOutAmount.setText(item.getBrowse_number() + "元");
             // The three-picture layout is only chosen when there are at least three covers, so
             // indexes 1 and 2 are expected to exist once the list is non-empty.
@@ -770,10 +783,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 title.setTextColor(Color.BLACK);
             }
-            BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-            BigDecimal bigDecimal2 = new BigDecimal(10);
-            String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-            description.setText(g_s + "毛/阅读");
+            try {
+                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
+                BigDecimal bigDecimal2 = new BigDecimal(10);
+                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
+                description.setText(g_s + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                description.setText("");
+            }
             money.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && !item.getCover().isEmpty()) {
                 Glide.with(context)
@@ -781,6 +798,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .apply(requestOptions)
                         .into(icon);
             } else {
+                Glide.with(context).clear(icon);
                 icon.setImageResource(R.drawable.place_holder);
             }
             String time = item.getVideo_time();

@@ -135,11 +135,15 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
 
                 // Multiplying by ten turns the price from yuan into jiao (毛). For example, a price
                 // of 0.5 is shown as "5.0毛/阅读".
-                BigDecimal ten = new BigDecimal(10);
-                BigDecimal bigDecimal = new BigDecimal(item.mPrice);
-                bigDecimal = bigDecimal.multiply(ten);
-                String iproximatePrice = bigDecimal.toString();
-                priceView.setText(iproximatePrice + "毛/阅读");
+                try {
+                    BigDecimal ten = new BigDecimal(10);
+                    BigDecimal bigDecimal = new BigDecimal(item.mPrice);
+                    bigDecimal = bigDecimal.multiply(ten);
+                    String iproximatePrice = bigDecimal.toString();
+                    priceView.setText(iproximatePrice + "毛/阅读");
+                } catch (NumberFormatException | NullPointerException e) {
+                    priceView.setText("");
+                }
 
                 browseView.setText(item.mBrowseNumber + "元");
 

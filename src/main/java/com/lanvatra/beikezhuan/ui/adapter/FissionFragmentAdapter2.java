@@ -185,6 +185,9 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
                     Glide.with(MyApplication.getContext()).load(iconUrl)
                             .apply(options)
                             .into(avatarView);
+                } else {
+                    Glide.with(MyApplication.getContext()).clear(avatarView);
+                    avatarView.setImageResource(R.drawable.team_head_url);
                 }
                 if (!TextUtils.isEmpty(info.getName())) {
                     nameView.setText(info.getName());

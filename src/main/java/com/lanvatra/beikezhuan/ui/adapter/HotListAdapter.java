@@ -247,10 +247,14 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String mao;
                 // The price is shown in mao, tenths of a yuan, so a price of 0.5 becomes "5.0".
-                BigDecimal a1 = new BigDecimal(bean.getPrice());
-                BigDecimal a2 = new BigDecimal(10);
-                mao = a1.multiply(a2).toString();
-                readPrice.setText(mao + "毛/阅读");
+                try {
+                    BigDecimal a1 = new BigDecimal(bean.getPrice());
+                    BigDecimal a2 = new BigDecimal(10);
+                    mao = a1.multiply(a2).toString();
+                    readPrice.setText(mao + "毛/阅读");
+                } catch (NumberFormatException | NullPointerException e) {
+                    readPrice.setText("");
+                }
                 givenOutAmount.setText(bean.getBrowse_number() + "元");
             String video_time = bean.getVideo_time();
             if (bean.getType() == 2) {
@@ -343,10 +347,14 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 chapterTitle.setTextColor(Color.BLACK);
             }
             String mao;
-            BigDecimal a1 = new BigDecimal(bean.getPrice());
-            BigDecimal a2 = new BigDecimal(10);
-            mao = a1.multiply(a2).toString();
-            readPrice.setText(mao + "毛/阅读");
+            try {
+                BigDecimal a1 = new BigDecimal(bean.getPrice());
+                BigDecimal a2 = new BigDecimal(10);
+                mao = a1.multiply(a2).toString();
+                readPrice.setText(mao + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                readPrice.setText("");
+            }
             givenOutAmount.setText(bean.getBrowse_number() + "元");
             List<HotListBean.ListBean.DataBean.CoverBean> cover = bean.getCover();
             // Needs at least three covers and uses only the first three. With fewer covers, all

@@ -323,9 +323,13 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             }
             // The price is shown in 毛, so it is scaled by 10. BigDecimal keeps the scale, so a
             // price of "0.05" displays as "0.50毛/阅读".
-            BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-            String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-            priceView.setText(price + "毛/阅读");
+            try {
+                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
+                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
+                priceView.setText(price + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                priceView.setText("");
+            }
             amountView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
                 Glide.with(context).clear(picView);
@@ -416,9 +420,13 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             } else {
                 titleView.setTextColor(Color.BLACK);
             }
-            BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-            String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-            priceView.setText(price + "毛/阅读");
+            try {
+                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
+                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
+                priceView.setText(price + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                priceView.setText("");
+            }
             amountView.setText(article.getBrowse_number() + "元");
             List<ArticleListBean.ListBean.CoverBean> cover = article.getCover();
             // This guard matches the three-cover rule in resolveItemType. Covers past the third
@@ -533,9 +541,13 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                 titleView.setTextColor(Color.BLACK);
             }
 
-            BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-            String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-            descriptionView.setText(price + "毛/阅读");
+            try {
+                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
+                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
+                descriptionView.setText(price + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                descriptionView.setText("");
+            }
             moneyView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
                 Glide.with(context).clear(iconView);
@@ -604,6 +616,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
     public class AdViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout adContainer;
+        public VideoAdManager videoAdManager;
 
         public AdViewHolder(View itemView) {
             super(itemView);
@@ -626,7 +639,10 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             adContainer.setVisibility(View.VISIBLE);
             // A new VideoAdManager is created on every bind, so a recycled ad row loads its ad
             // again.
-            VideoAdManager videoAdManager = new VideoAdManager(context, adContainer, new VideoAdManager.Listener() {
+            if (videoAdManager != null) {
+                videoAdManager.destroy();
+            }
+            videoAdManager = new VideoAdManager(context, adContainer, new VideoAdManager.Listener() {
                 @Override
                 public void onAdError(int illegalOrder) {
                 }

@@ -100,6 +100,7 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
                 nameView.setText("");
                 timeView.setText("");
                 fundsView.setText("");
+                tipView.setVisibility(View.INVISIBLE);
                 return;
             }
 

@@ -218,10 +218,14 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
             });
 
             title.setText(article.mTitle);
-            // mPrice must be a decimal string. A null or non-numeric value throws here and breaks
-            // binding. The value is shown times ten, so "0.05" becomes "0.50毛/阅读".
-            BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-            price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            // mPrice must be a decimal string. A null or non-numeric value shows no price text.
+            // The value is shown times ten, so "0.05" becomes "0.50毛/阅读".
+            try {
+                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
+                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                price.setText("");
+            }
             browseNumber.setText(article.mBrowseNumber + "元");
 
             // With no covers, an empty path is passed on.
@@ -283,8 +287,12 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
             });
 
             title.setText(article.mTitle);
-            BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-            price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            try {
+                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
+                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                price.setText("");
+            }
             givenOutAmount.setText(article.mBrowseNumber + "元");
 
             List<SearchArticleBean.CoverBean> covers = article.mCovers;
@@ -346,8 +354,12 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                 title.setText("");
             }
 
-            BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-            description.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            try {
+                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
+                description.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                description.setText("");
+            }
             money.setText(article.mBrowseNumber + "元");
 
             String iconUrl = "";
@@ -398,8 +410,12 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
 
             String priceStr = article.mPrice;
 
-            BigDecimal priceDecimal = new BigDecimal(priceStr);
-            price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            try {
+                BigDecimal priceDecimal = new BigDecimal(priceStr);
+                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
+            } catch (NumberFormatException | NullPointerException e) {
+                price.setText("");
+            }
             browseNumber.setText(article.mBrowseNumber + "元");
 
             // The type is read at bind time and used by the click listener below.
