@@ -506,13 +506,14 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
                         shareToWx(type, groupMap, androidShare, isJs, shareBean);
 
-                        dismissLoading();
+                        if (shareRequest == null) dismissLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         shareRequest = null;
                         dismissLoading();
+                        AppNavigator.handleError(t);
                     }
                 });
     }
@@ -1410,6 +1411,10 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         if (claimDisposable != null) {
             claimDisposable.dispose();
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1803,7 +1808,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                         i.setData(Uri.parse(url));
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        e.getMessage();
+                        ToastUtils2.show("没有找到可以打开下载地址的应用");
                     }
                 }
             });

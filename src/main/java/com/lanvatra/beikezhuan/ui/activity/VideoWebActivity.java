@@ -286,6 +286,10 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         if (weChatShare2 != null) {
             weChatShare2.release();
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -348,6 +352,10 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public IWXAPI wxApi;
 
     public void getShareAppInfo(final int shareModel) {
+        if (shareDisposable != null && !shareDisposable.isDisposed()) {
+            ToastUtils2.show("正在请求中请勿重复点击");
+            return;
+        }
         showLoading("正在请求链接...");
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getAppShareInfo(shareModel)
@@ -368,13 +376,14 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                         }
                         Logger.wtf("加载了.....");
                         getShareUrl(shareModel, groupMap, androidShare);
-                        dismissLoading();
+                        if (shareDisposable == null) dismissLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         shareDisposable = null;
                         dismissLoading();
+                        AppNavigator.handleError(error);
                     }
                 });
     }
@@ -412,7 +421,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                 .setNegativeButton("暂不卸载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openUninstallPage();
+                        dialog.dismiss();
                     }
                 })
                 .setCancelable(false)
@@ -428,7 +437,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public void initViews(Bundle savedInstanceState) {
 
         if (webView == null) {
-            webView = new WebView(MyApplication.getContext());
+            webView = new WebView(this);
             webView.setVerticalScrollBarEnabled(false);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -522,6 +531,9 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (error != null && error.getErrorCode() == -1 && TextUtils.equals(error.getDescription(), "net::ERR_FAILED")) {
                     return;
                 }

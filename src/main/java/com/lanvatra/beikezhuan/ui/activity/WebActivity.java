@@ -468,7 +468,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
     @Override
     public void initViews(Bundle bundle) {
         if (this.webView == null) {
-            this.webView = new WebView(MyApplication.getContext());
+            this.webView = new WebView(this);
             this.webView.setVerticalScrollBarEnabled(false);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             this.webView.setLayoutParams(layoutParams);
@@ -553,6 +553,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                         try {
                             WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException unused) {
+                            ToastUtils2.show("没有找到可以打开该链接的应用");
                         }
                         return true;
                     }
@@ -583,6 +584,9 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 loadFailed = true;
                 pageLoaded = false;
                 if (mErrorRoot != null) {

@@ -448,7 +448,7 @@ public class UniversalDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragment = clazz.getConstructor().newInstance();
+            Object dialogFragment = this;
             Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(dialogFragment, false);
@@ -501,7 +501,7 @@ public class UniversalDialogFragment extends BaseDialogFragment {
     @SuppressLint("JavascriptInterface")
     public final void loadWebUrl(String url) {
         if (webView == null) {
-            webView = new WebView(MyApplication.getContext());
+            webView = new WebView(getActivity());
             webView.setVerticalScrollBarEnabled(false);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(layoutParams);
