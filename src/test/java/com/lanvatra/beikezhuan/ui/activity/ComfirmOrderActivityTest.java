@@ -59,6 +59,8 @@ public class ComfirmOrderActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail[0].getComponent().getClassName());
         assertEquals(orderId, detail[0].getStringExtra("id"));
         assertEquals("等待发货", detail[0].getStringExtra("statusMsg"));
+        // the paid form closes, so back does not lead to a second payment
+        assertTrue(screen.isFinishing());
         assertEquals("放门口", goods().orders(user.id).get(0).remark);
         assertEquals(3000 - 1980, wallets().wallet(user.id).balance);
     }

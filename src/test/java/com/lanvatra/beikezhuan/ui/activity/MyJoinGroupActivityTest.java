@@ -71,6 +71,10 @@ public class MyJoinGroupActivityTest {
         assertEquals("补贴未领取", ((TextView) lost.findViewById(R.id.tv_envelope_status_msg)).getText().toString());
         assertEquals(View.VISIBLE, lost.findViewById(R.id.cl_envelope).getVisibility());
         assertEquals(View.GONE, lost.findViewById(R.id.cl_ing).getVisibility());
+        // back from the far tabs, the first tab's rebuilt view lists its group-buy again
+        screen.viewPager.setCurrentItem(3, false);
+        screen.viewPager.setCurrentItem(0, false);
+        tab(screen, 0);
 
         screen.subTitleView.performClick();
         assertEquals(JoinGroupRecordActivity.class.getName(),

@@ -4,20 +4,25 @@ import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.settle;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lanvatra.beikezhuan.ui.activity.WebTestSupport.page;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.beikezhuan.AppTestSupport;
+import com.lanvatra.beikezhuan.presenter.bean.UninstallEvent;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.ContentState;
 import com.lanvatra.backend.ReadingState;
@@ -28,6 +33,7 @@ import com.lanvatra.dazhongzixun.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +135,23 @@ public class NewsDetailActivityTest {
         String page = page(shadowOf(screen.webView).getLastLoadedUrl());
         ContentState.Article article = ContentState.of(BackendServer.state()).article(ARTICLE);
         assertTrue(page, page.contains("<h3>" + article.title + "</h3>") && page.contains(article.text.get(1)));
+    }
+
+    /** WeChatShare's conflict warning: only 立即卸载 opens the uninstall page. */
+    @Test
+    public void theConflictWarningUninstallsOnlyWhenTheUserAgrees() {
+        open();
+        shadowOf(AppTestSupport.app()).clearNextStartedActivities();
+
+        EventBus.getDefault().post(new UninstallEvent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertNull(shadowOf(AppTestSupport.app()).getNextStartedActivity());
+
+        EventBus.getDefault().post(new UninstallEvent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(AppTestSupport.app()).getNextStartedActivity().getAction());
     }
 
     @Test
