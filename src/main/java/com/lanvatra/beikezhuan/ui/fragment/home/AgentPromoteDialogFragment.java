@@ -20,7 +20,6 @@ import com.lanvatra.beikezhuan.presenter.bean.RefreshTeamEvent;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import io.reactivex.disposables.Disposable;
@@ -144,8 +143,6 @@ public class AgentPromoteDialogFragment extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class clz = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor con = clz.getConstructor();
-            Object dialogfragment = con.newInstance();
 
             Field dismissed = clz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);

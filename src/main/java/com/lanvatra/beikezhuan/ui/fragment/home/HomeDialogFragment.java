@@ -86,7 +86,6 @@ public class HomeDialogFragment extends BaseDialogFragment {
         try {
             // Clears mDismissed and mShownByMe via reflection on this DialogFragment instance
             Class cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
             Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(this, false);

@@ -177,7 +177,7 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            //通过反射重置一个新DialogFragment实例的显示状态字段
+            //通过反射重置本DialogFragment实例的显示状态字段
             Class clazz = Class.forName("android.support.v4.app.DialogFragment");
             Object object = this;
             Field mDismissed = clazz.getDeclaredField("mDismissed");

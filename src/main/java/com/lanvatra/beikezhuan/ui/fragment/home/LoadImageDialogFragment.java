@@ -29,7 +29,6 @@ import com.lanvatra.beikezhuan.widget.CirclePercentView;
 import com.lanvatra.dazhongzixun.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -229,8 +228,6 @@ public class LoadImageDialogFragment extends BaseDialogFragment {
         // 通过反射重置 DialogFragment 的显示状态标记
         try {
             Class mDismissEx = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor mDismissExMethod = mDismissEx.getConstructor(new Class[]{});
-            Object mDismissExObj = mDismissExMethod.newInstance(new Object[]{});
             Field f = mDismissEx.getDeclaredField("mDismissed");
             f.setAccessible(true);
             f.set(this, false);

@@ -21,7 +21,6 @@ import com.lanvatra.beikezhuan.presenter.bean.HttpResult;
 import com.lanvatra.beikezhuan.ui.fragment.base.BaseDialogFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import unnamed.ApiConfig;
@@ -179,8 +178,6 @@ public class MineTipsDialogFragment extends BaseDialogFragment {
         // 通过反射重置 DialogFragment 的显示状态标记
         try {
             Class mDismissEx = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor mDismissExMethod = mDismissEx.getConstructor(new Class[]{});
-            Object mDismissExObj = mDismissExMethod.newInstance(new Object[]{});
             Field f = mDismissEx.getDeclaredField("mDismissed");
             f.setAccessible(true);
             f.set(this, false);

@@ -106,7 +106,6 @@ public class RedPackageNewFragment extends BaseDialogFragment {
         try {
             @SuppressLint("PrivateApi")
             Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragmentobject = dialogfragment.getConstructor().newInstance();
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
             mdismiss.set(this, false);

@@ -208,7 +208,7 @@ public class ToAgentLossDialogFragment extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Sets mDismissed and mShownByMe on a fresh DialogFragment instance via reflection
+        // Sets mDismissed and mShownByMe on this DialogFragment instance via reflection
         try {
             Class dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
             Object dialogFragmentObject = this;

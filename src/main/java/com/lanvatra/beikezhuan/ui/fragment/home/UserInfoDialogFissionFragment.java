@@ -330,7 +330,6 @@ public class UserInfoDialogFissionFragment extends BaseDialogFragment implements
     public void show(FragmentManager manager, String tag) {
         try {
             Class c = Class.forName("android.support.v4.app.DialogFragment");
-            Object o = c.getConstructor().newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
