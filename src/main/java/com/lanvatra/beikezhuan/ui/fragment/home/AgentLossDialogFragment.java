@@ -174,14 +174,13 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class clz = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragment = this;
 
             Field dismissed = clz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogfragment, false);
+            dismissed.set(this, false);
             Field shownByMe = clz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(dialogfragment, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,13 +133,12 @@ public class GroupEnvelopeDialogFragment extends BaseDialogFragment {
         try {
             // Clears mDismissed and mShownByMe via reflection on this DialogFragment instance
             Class cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = this;
             Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(obj, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = cls.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(obj, false);
+            mShownByMeField.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();

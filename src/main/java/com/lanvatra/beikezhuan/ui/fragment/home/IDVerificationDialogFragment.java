@@ -278,14 +278,13 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
         try {
             try {
                 Class<?> dialogClass = Class.forName("android.support.v4.app.DialogFragment");
-                Object instance = this;
                 Field declaredField = dialogClass.getDeclaredField("mDismissed");
                 declaredField.setAccessible(true);
                 Boolean falseValue = Boolean.FALSE;
-                declaredField.set(instance, falseValue);
+                declaredField.set(this, falseValue);
                 Field declaredField1 = dialogClass.getDeclaredField("mShownByMe");
                 declaredField1.setAccessible(true);
-                declaredField1.set(instance, falseValue);
+                declaredField1.set(this, falseValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -179,13 +179,12 @@ public class JoinGroupEnvelopeDialogFragment extends BaseDialogFragment {
         try {
             //通过反射重置本DialogFragment实例的显示状态字段
             Class clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Object object = this;
             Field mDismissed = clazz.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(object, false);
+            mDismissed.set(this, false);
             Field mShownByMe = clazz.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(object, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -168,13 +168,12 @@ public class QrcodeDialogFragment extends BaseDialogFragment {
         try {
             @SuppressLint("PrivateApi")
             Class dialogfragment = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogfragmentobject = this;
             Field mdismiss = dialogfragment.getDeclaredField("mDismissed");
             mdismiss.setAccessible(true);
-            mdismiss.set(dialogfragmentobject, false);
+            mdismiss.set(this, false);
             Field mshownByMe = dialogfragment.getDeclaredField("mShownByMe");
             mshownByMe.setAccessible(true);
-            mshownByMe.set(dialogfragmentobject, false);
+            mshownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -211,15 +211,14 @@ public class ToAgentLossDialogFragment extends BaseDialogFragment {
         // Sets mDismissed and mShownByMe on this DialogFragment instance via reflection
         try {
             Class dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragmentObject = this;
 
             Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(dialogFragmentObject, false);
+            mDismissedField.set(this, false);
 
             Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(dialogFragmentObject, false);
+            mShownByMeField.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();

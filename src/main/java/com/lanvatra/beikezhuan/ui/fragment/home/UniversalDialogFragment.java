@@ -448,13 +448,12 @@ public class UniversalDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragment = this;
             Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogFragment, false);
+            dismissed.set(this, false);
             Field shown = clazz.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(dialogFragment, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -180,13 +180,12 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class c = Class.forName("android.support.v4.app.DialogFragment");
-            Object o = this;
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(o, false);
+            dismissed.set(this, false);
             Field shown = c.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(o, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
