@@ -121,7 +121,6 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresente
         addButton.setOnClickListener(this);
 
         // 设置Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // 设置Toolbar返回按钮
@@ -244,8 +243,7 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresente
     @Override
     public void onSaveSuccess(Boolean success) {
         if (success) {
-            final EventBus eventBus = EventBus.getDefault();
-            eventBus.post(new AddressEvent());
+            EventBus.getDefault().post(new AddressEvent());
             finish();
         }
     }
@@ -262,20 +260,20 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresente
         provinceList = parseProvinces(cityJson);
 
         for (int i = 0; i < provinceList.size(); i++) {//遍历省份
-            ArrayList<String> city_AreaList = new ArrayList<>();//该省的城市列表（第二级）
+            ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
             //遍历该省份的所有城市
             for (int c = 0; c < provinceList.get(i).getCityList().size(); c++) {
                 //添加城市
                 String cityName = provinceList.get(i).getCityList().get(c).getName();
-                city_AreaList.add(cityName);//添加城市
+                cityList.add(cityName);//添加城市
                 //添加该城市所有地区数据
-                ArrayList<String> city_AreaList2 = new ArrayList<>(provinceList.get(i)
+                ArrayList<String> areaList = new ArrayList<>(provinceList.get(i)
                         .getCityList().get(c).getArea());
                 //添加地区列表（第三级）
-                provinceAreaList.add(city_AreaList2);//添加该省所有地区数据
+                provinceAreaList.add(areaList);//添加该省所有地区数据
             }
-            cityNames.add(city_AreaList);//添加城市
+            cityNames.add(cityList);//添加城市
             areaNames.add(provinceAreaList);//添加地区
         }
     }

@@ -179,8 +179,8 @@ public class AddressActivity extends BaseMVPCompatActivity<AddressPresenter, Add
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AddressesBean.ListBean item = (AddressesBean.ListBean) adapter.getData().get(position);
                 String id = item.id;
-                String key = item.name;
-                String val = item.mobile;
+                String name = item.name;
+                String mobile = item.mobile;
 
                 String province = item.province;
                 String city = item.city;
@@ -198,8 +198,8 @@ public class AddressActivity extends BaseMVPCompatActivity<AddressPresenter, Add
                // The launching intent is reused as the result, so its original extras go back to
                // the caller along with these four.
                Intent intent = getIntent();
-                    intent.putExtra("name", key);
-                    intent.putExtra("mobile", val);
+                    intent.putExtra("name", name);
+                    intent.putExtra("mobile", mobile);
                     intent.putExtra("address", address);
                     intent.putExtra("id", id);
                     setResult(RESULT_OK, intent);

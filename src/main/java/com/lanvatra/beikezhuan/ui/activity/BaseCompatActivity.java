@@ -80,10 +80,10 @@ public abstract class BaseCompatActivity extends SupportActivity {
      * 隐藏键盘
      */
     public void hideKeyboard() {
-        InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = getCurrentFocus();
         if (focus != null) {
-            inputmanger.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
@@ -218,7 +218,6 @@ public abstract class BaseCompatActivity extends SupportActivity {
 
     public void initFields() {
         appContext = AppNavigator.getContext();
-        MyApplication application = (MyApplication) getApplication();
         transitionAnim = true;
     }
 

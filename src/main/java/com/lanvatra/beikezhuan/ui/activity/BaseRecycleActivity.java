@@ -30,7 +30,6 @@ public abstract class BaseRecycleActivity<P extends BasePresenter, M extends Bas
         super.onCreate(savedInstanceState);
         //init network error item view
         networkErrorView = getLayoutInflater().inflate(R.layout.view_network_error, null, false);
-        getLayoutInflater().inflate(R.layout.view_loading, null, false);
         emptyView = getLayoutInflater().inflate(R.layout.view_empty, null, false);
         noMoreDataView = getLayoutInflater().inflate(R.layout.view_no_more_data, null, false);
         loadMoreErrorView = getLayoutInflater().inflate(R.layout.view_load_more_error, null, false);

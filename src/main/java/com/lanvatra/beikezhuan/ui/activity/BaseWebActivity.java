@@ -156,10 +156,10 @@ public abstract class BaseWebActivity extends SupportActivity {
     }
 
     public void initAgentWeb() {
-        // The web view fills its parent (-1 is MATCH_PARENT for both sides) and starts loading
+        // The web view fills its parent and starts loading
         // getUrl() as soon as it is created. The disk cache is cleared after the load starts.
         this.agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())

@@ -1,6 +1,7 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
@@ -73,10 +74,10 @@ public abstract class BaseWebFragment extends SupportFragment {
     public abstract void initContent(View view, Bundle savedInstanceState);
 
     public void initAgentWeb() {
-        // -1, -1 is MATCH_PARENT for width and height, so the web view fills getParentLayout().
+        // The web view fills getParentLayout().
         // Every hook below is read once, here, and the page at getUrl() starts loading at go().
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getParentLayout(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getParentLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())
@@ -183,12 +184,9 @@ public abstract class BaseWebFragment extends SupportFragment {
         return R.layout.error_view;
     }
 
-    /**
-     * -1 as a color int is 0xFFFFFFFF, opaque white.
-     */
     @ColorInt
     public int getIndicatorColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     public int getIndicatorHeight() {

@@ -161,7 +161,7 @@ public class BeanActivity extends BaseMVPCompatActivity<BeanPresenter, SoybeanAp
         });
         //获取兑换数据
         if (presenter != null) {
-            ((BeanPresenter) presenter).loadExchanges();
+            presenter.loadExchanges();
             showLoading("请稍后...");
         }
     }

@@ -122,7 +122,7 @@ public class BindOldActivity extends BaseMVPCompatActivity<BindOldPresenter, Bin
 
         loadingView.setVisibility(View.VISIBLE);
         ((TextView) ButterKnife.findById(loadingView, R.id.tv_info)).setText("正在创建...");
-        ((BindOldPresenter) presenter).createUser(requestParams);
+        presenter.createUser(requestParams);
     }
 
     public FrameLayout getRootLayout() {

@@ -120,8 +120,8 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
         gridView.setOnItemCapturedListener(new OnItemCapturedListener() {
             @Override
             public void onItemReleased(View view, int position) {
-                // a restores the normal size of an item and b enlarges it to 1.2x, so the held
-                // item stands out.
+                // Releasing restores the normal size of an item and capturing enlarges it to 1.2x,
+                // so the held item stands out.
                 view.setScaleX(1.0f);
                 view.setScaleY(1.0f);
             }

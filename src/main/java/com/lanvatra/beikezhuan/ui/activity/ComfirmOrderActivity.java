@@ -96,9 +96,7 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
             // The region line is set only when province, city and area are all non-empty.
             // Otherwise the earlier text stays. The parts are joined with no separator.
             if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(area)) {
-                CharSequence addressCharSequence = TextUtils.concat(province, city, area);
-                String address = addressCharSequence.toString();
-                addressDetailView.setText(address);
+                addressDetailView.setText(TextUtils.concat(province, city, area).toString());
             }
 
 
@@ -139,8 +137,8 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
     }
 
     @Override
-    public void onActivityReenter(int i, Intent intent) {
-        super.onActivityReenter(i, intent);
+    public void onActivityReenter(int resultCode, Intent intent) {
+        super.onActivityReenter(resultCode, intent);
 
     }
 
@@ -221,10 +219,8 @@ public class ComfirmOrderActivity extends BaseMVPCompatActivity<ConfirmOrderPres
         deliveryMethodView = (TextView) findViewById(R.id.tv_delivery_method);
         phoneView = (TextView) findViewById(R.id.tv_phone);
         numberView = (TextView) findViewById(R.id.tv_number);
-        toolbar = findViewById(R.id.toolbar_base_activity);
         addressLayout = findViewById(R.id.cl_address);
         addressLayout.setOnClickListener(this);
-        toolbar = findViewById(R.id.toolbar_base_activity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         //左上角添加返回箭头

@@ -98,14 +98,14 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
     public void initViews(Bundle savedInstanceState) {
         lockView = (RelativeLayout) findViewById(R.id.rl_view_lock);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll_contribution_lastweek);
+        LinearLayout lastWeekLayout = (LinearLayout) findViewById(R.id.ll_contribution_lastweek);
         lastWeekView = (TextView) findViewById(R.id.tv_contribution_lastweek);
         StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
         BackWhiteArrow backWhiteArrow= findViewById(R.id.back);
         backWhiteArrow.setImageResource(R.drawable.back_white);
         sumView = (TextView) findViewById(R.id.tv_contribution_sum);
-        todayView = (TextView) findViewById(R.id.tv_contribution_today);;
-        yesterdayView = (TextView) findViewById(R.id.tv_contribution_yesterday);;
+        todayView = (TextView) findViewById(R.id.tv_contribution_today);
+        yesterdayView = (TextView) findViewById(R.id.tv_contribution_yesterday);
         weekTotalView = (TextView) findViewById(R.id.tv_contribution_week);
         noDataView = (RelativeLayout) findViewById(R.id.have_no_data);
 
@@ -117,7 +117,7 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
 
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
-        String sum = intent.getStringExtra("sum");;
+        String sum = intent.getStringExtra("sum");
         // The caller's sum shows first and is overwritten by mTotalValidVisit once data loads.
         if (!TextUtils.isEmpty(sum)){
             sumView.setText(sum);
@@ -128,7 +128,7 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
             finish();
         } else {
             if ("organization".equals(type)) {
-                layout.setVisibility(View.VISIBLE);
+                lastWeekLayout.setVisibility(View.VISIBLE);
                 presenter.loadOrganizationContribution();
 
             } else if ("fission".equals(type)) {

@@ -525,8 +525,8 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
     private void copyLinkToClipboard() {
         if (!TextUtils.isEmpty(shareLink)) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            String empty = getString(R.string.app_name);
-            ClipData clipData = ClipData.newPlainText("短链", "我玩" + empty + "3天赚了100元，邀你一起来赚钱\n" + shareLink);
+            String appName = getString(R.string.app_name);
+            ClipData clipData = ClipData.newPlainText("短链", "我玩" + appName + "3天赚了100元，邀你一起来赚钱\n" + shareLink);
             clipboardManager.setPrimaryClip(clipData);
             ToastUtils2.show("复制成功!快去粘贴邀请好友吧!");
         } else {
@@ -948,11 +948,11 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                         }
                         return true;
                     }
-                    String ramdom = AesUtil.encrypt("YOUR_TOKEN_KEY", SpUtils.getString(MyApplication.getContext(), "xpqod"));
+                    String token = AesUtil.encrypt("YOUR_TOKEN_KEY", SpUtils.getString(MyApplication.getContext(), "xpqod"));
                     if (url.contains("?")) {
-                        url = url + "&token=" + ramdom;
+                        url = url + "&token=" + token;
                     } else {
-                        url = url + "?token=" + ramdom;
+                        url = url + "?token=" + token;
                     }
                     view.loadUrl(url);
                     return true;

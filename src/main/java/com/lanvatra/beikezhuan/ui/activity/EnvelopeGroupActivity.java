@@ -9,9 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +28,6 @@ import unnamed.EnvelopeGroupPresenter;
 import unnamed.EnvelopeGroupPresenterFactory;
 import unnamed.EnvelopeGroupView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtils;
@@ -88,8 +85,6 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
         ivBanner = findViewById(R.id.iv_envelope_banner);
         ivBanner.setOnClickListener(this);
         refreshLayout = findViewById(R.id.refresh);
-        FrameLayout flContent = findViewById(R.id.fl_content);
-        RelativeLayout noData = findViewById(R.id.have_no_data);
         recyclerView = findViewById(R.id.rv_group);
         adapter = new EnvelopeGroupAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -159,10 +154,10 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
 
             EnvelopeGroupBean.BannerBean bannerBean = envelopeGroupBean.banner;
             if (bannerBean != null) {
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ivBanner).load(bannerBean.url)
-                        .placeholder(R.drawable.mine_banner))
-                        .error(R.drawable.mine_banner);
-                requestBuilder.into(ivBanner);
+                Glide.with(ivBanner).load(bannerBean.url)
+                        .placeholder(R.drawable.mine_banner)
+                        .error(R.drawable.mine_banner)
+                        .into(ivBanner);
                 // The jump target is updated only when a banner is present, so a response without
                 // one keeps the previous target.
                 bannerCategory = bannerBean.category;

@@ -156,11 +156,11 @@ public class EnvelopeHistoryActivity extends BaseMVPCompatActivity
             if (owner != null) {
                 // An owner name "A" is shown as "A的红包". An empty name clears the view.
                 tvName.setText(TextUtils.isEmpty(owner.name) ? "" : TextUtils.concat(owner.name,"的红包"));
-                RequestOptions options2 = new RequestOptions()
+                RequestOptions options = new RequestOptions()
                         .transform(new MultiTransformation(
                                 new CenterCrop(), new RoundedCorners(15)))
                         .placeholder(R.drawable.team_head_url).error(R.drawable.team_head_url);
-                Glide.with(ivAvatar).load(owner.avatar).apply(options2).into(ivAvatar);
+                Glide.with(ivAvatar).load(owner.avatar).apply(options).into(ivAvatar);
             }
 
             // The balance line is blanked when appMoney is empty, even if money has a value.

@@ -114,9 +114,9 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
                                 if (httpResult != null) {
                                     FillInviteCodeBean bean = httpResult.getData();
                                     if (bean != null) {
-                                        FillInviteCodeBean.ExtraDataBean ex = bean.mExtraData;
-                                        if (ex != null) {
-                                            int userLevel = ex.mUserLevel;
+                                        FillInviteCodeBean.ExtraDataBean extraData = bean.mExtraData;
+                                        if (extraData != null) {
+                                            int userLevel = extraData.mUserLevel;
                                             // A level of 0 is treated as absent, so the previously
                                             // stored level is kept.
                                             if (userLevel != 0) {
@@ -124,7 +124,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
                                             }
                                             // Written whenever extra data is present, including
                                             // false, which overwrites an earlier true.
-                                            boolean teamMenu = ex.mTeamMenu;
+                                            boolean teamMenu = extraData.mTeamMenu;
                                             SpUtils.putBoolean(MyApplication.getContext(),"team_menu", teamMenu);
                                             EventBus.getDefault().postSticky(new FillInviteCodeBeanEventBean());
                                         }

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // This is paired with va1.c().s(this) in onDestroy; keep the two calls together.
+        // This is paired with the unregister call in onDestroy; keep the two calls together.
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         groupId = intent.getIntExtra("id", -1);
@@ -153,8 +152,6 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
             }
         });
         StatusBarUtils.fitToolbar(this,toolbar);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_toobar);
-        toolbar = findViewById(R.id.toolbar_base_activity);
         subTitleIcon = findViewById(R.id.iv_title_sub);
         subTitleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,22 +198,22 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Logger.wtf("条目被点击了");
-                GroupBean.ItemsBean mItemBean = (GroupBean.ItemsBean) adapter.getData().get(position);
-                int itemType = mItemBean.getItemType();
+                GroupBean.ItemsBean itemBean = (GroupBean.ItemsBean) adapter.getData().get(position);
+                int itemType = itemBean.getItemType();
                 switch (itemType) {
                     // These fields are read later by showEnvelopeStatus and refreshItemStatus.
                     // status keeps the item's status at tap time, so the row only redraws if the
                     // reply brings a different one.
                     case 1:
-                        if(presenter != null&&mItemBean != null) {
-                            ((GroupPresenter)presenter).getEnvelopeStatus(mItemBean.id);
-                            if(mItemBean.user != null) {
-                                setAvatarUrl(GroupActivity.this, mItemBean.user.avatar);
-                                setUserName(GroupActivity.this, mItemBean.user.name);
+                        if(presenter != null&&itemBean != null) {
+                            presenter.getEnvelopeStatus(itemBean.id);
+                            if(itemBean.user != null) {
+                                setAvatarUrl(GroupActivity.this, itemBean.user.avatar);
+                                setUserName(GroupActivity.this, itemBean.user.name);
                             }
-                            setStatus(GroupActivity.this, mItemBean.status);
-                            setItemId(GroupActivity.this, mItemBean.id);
-                            setRewardType(GroupActivity.this, mItemBean.rewardType);
+                            setStatus(GroupActivity.this, itemBean.status);
+                            setItemId(GroupActivity.this, itemBean.id);
+                            setRewardType(GroupActivity.this, itemBean.rewardType);
                             setListPosition(GroupActivity.this, position);
                         }
                         break;
@@ -225,7 +222,7 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
                     case 3:
                     case 4:
                         //跳转
-                        AppNavigator.jumpTo(mItemBean.jumpType, mItemBean.jumpTo, mItemBean.category, GroupActivity.this, 0);
+                        AppNavigator.jumpTo(itemBean.jumpType, itemBean.jumpTo, itemBean.category, GroupActivity.this, 0);
                         break;
                 }
             }
@@ -364,8 +361,8 @@ public class GroupActivity extends BaseMVPCompatActivity<GroupPresenter, GroupMo
      * same tapped row as a status reply does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getEnvelopeStatusEvent(EnvelopeStatusEvent mEnvelopeStatusEvent) {
-        refreshItemStatus(mEnvelopeStatusEvent.status);
+    public void getEnvelopeStatusEvent(EnvelopeStatusEvent event) {
+        refreshItemStatus(event.status);
     }
 
 

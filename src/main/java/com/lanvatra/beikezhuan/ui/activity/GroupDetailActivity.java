@@ -15,8 +15,6 @@ import com.lanvatra.beikezhuan.presenter.bean.GroupDetailBean;
 import com.lanvatra.beikezhuan.ui.adapter.GroupDetailAdapter;
 import com.lanvatra.dazhongzixun.R;
 
-import java.util.List;
-
 import unnamed.BasePresenter;
 import unnamed.GroupDetailModel;
 import unnamed.GroupDetailPresenter;
@@ -97,8 +95,7 @@ public class GroupDetailActivity extends BaseMVPCompatActivity<GroupDetailPresen
     public void showUsers(GroupDetailBean groupDetailBean) {
         // A null bean or a null user list leaves the current grid unchanged.
         if(groupDetailBean != null&&groupDetailBean.users != null) {
-            List<GroupDetailBean.UsersBean> mUserBeans = groupDetailBean.users;
-            adapter.setNewData(mUserBeans);
+            adapter.setNewData(groupDetailBean.users);
         }
     }
 

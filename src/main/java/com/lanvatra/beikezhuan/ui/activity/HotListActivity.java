@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class HotListActivity extends BaseCompatActivity{
     @Override
     public void initViews(Bundle savedInstanceState) {
         LinearLayout llBack = findViewById(R.id.ll_back);
-        View viewStatubar = findViewById(R.id.view_statusbar);
+        View statusBarView = findViewById(R.id.view_statusbar);
         tabLayout = findViewById(R.id.tl_hotlist);
         viewPager = findViewById(R.id.vp_hotlist);
         llBack.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +54,7 @@ public class HotListActivity extends BaseCompatActivity{
         });
         // Sizes the spacer view to the status bar height, so the content starts below the status
         // bar.
-        StatusBarUtil.setStatusBarView(viewStatubar, -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         initTabs();
     }
 
@@ -95,10 +96,10 @@ public class HotListActivity extends BaseCompatActivity{
     public final void initTabStyles() {
         selectedTab = null;
         for (int i = 0; i < tabBeans.size(); i++) {
-            TabLayout.Tab mTab = tabLayout.getTabAt(i);
-            mTab.setCustomView(R.layout.tablayout_hot_item);
-            selectedTab = new TabViewHolder(mTab.getCustomView());
-            selectedTab.tabNameView.setText(mTab.getText());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.tablayout_hot_item);
+            selectedTab = new TabViewHolder(tab.getCustomView());
+            selectedTab.tabNameView.setText(tab.getText());
             if (i == 0) {
                 selectedTab.tabNameView.setSelected(true);
                 selectedTab.tabNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

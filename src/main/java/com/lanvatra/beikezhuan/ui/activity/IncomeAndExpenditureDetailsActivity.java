@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.IncomAndExpenditureFragment;
@@ -36,9 +35,6 @@ public class IncomeAndExpenditureDetailsActivity extends BaseMVPCompatActivity<I
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        TextView today = findViewById(R.id.tv_incomeandexpenditure_today);
-        TextView yesterday = findViewById(R.id.tv_incomeandexpenditure_yesterday);
-        TextView balance = findViewById(R.id.tv_incomeandexpenditure_balance);
         TabLayout tablayout = findViewById(R.id.tablayout_incomeandexpenditure);
         ViewPager viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);
         //存fragment

@@ -47,7 +47,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
         errorContainer = (FrameLayout) findViewById(R.id.fl_abnormal_container);
         loadMoreErrorContainer = (FrameLayout) findViewById(R.id.fl_loadmore_abnormal_container);
@@ -157,14 +157,14 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
      * isFirst chooses how the refresh layout finishes.
      */
     @Override
-    public void showData(List<IncomeDetailBean.ListBean.DataBean> mIncomeDetailBeanList, boolean isFirst) {
+    public void showData(List<IncomeDetailBean.ListBean.DataBean> incomeDetails, boolean isFirst) {
         recyclerView.setVisibility(View.VISIBLE);
         if (isFirst) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
         }
-        listAdapter.addData(mIncomeDetailBeanList);
+        listAdapter.addData(incomeDetails);
         listAdapter.notifyDataSetChanged();
     }
 

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.presenter.bean.BillTypeBean;
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
@@ -67,7 +66,6 @@ public class JoinGroupRecordActivity extends BaseMVPCompatActivity<JoinGroupReco
         retryButton.setOnClickListener(this);
         toolbar = findViewById(R.id.toolbar_base_activity);
 
-        TextView tvTitle = findViewById(R.id.tv_title);
         tabLayout = findViewById(R.id.tablayout_incomeandexpenditure);
         viewPager = findViewById(R.id.viewpage_incomeandexpenditure);
 
@@ -108,11 +106,11 @@ public class JoinGroupRecordActivity extends BaseMVPCompatActivity<JoinGroupReco
     }
 
     @Override
-    public void showBillTypes(BillTypeBean billDetailBeans, Boolean hasMore) {
+    public void showBillTypes(BillTypeBean billTypeBean, Boolean hasMore) {
 
         // A null bean, a null list and an empty list are all treated as failure. The error view
         // with its retry button is shown, and the pager keeps whatever adapter it already had.
-        if (billDetailBeans == null || billDetailBeans.list == null || billDetailBeans.list.isEmpty()) {
+        if (billTypeBean == null || billTypeBean.list == null || billTypeBean.list.isEmpty()) {
 
             errorRoot.setVisibility(View.VISIBLE);
             return;
@@ -120,7 +118,7 @@ public class JoinGroupRecordActivity extends BaseMVPCompatActivity<JoinGroupReco
             errorRoot.setVisibility(View.GONE);
         }
 
-        setupViewPager(billDetailBeans);
+        setupViewPager(billTypeBean);
 
 
     }

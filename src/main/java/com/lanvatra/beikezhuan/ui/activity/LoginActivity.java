@@ -178,37 +178,34 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
         // This callback runs only after InstallTracker.fetchInstallData below. By then the loading view is
         // visible and both input checks have passed.
         InstallDataListener task = new InstallDataListener() {
-            private String errorMessage = "";
+            private String installParam = "";
 
             @Override
-            public void onInstallData(InstallData builder) {
-                String msg = builder.getData();
-                if (!TextUtils.isEmpty(msg)) {
+            public void onInstallData(InstallData installData) {
+                String data = installData.getData();
+                if (!TextUtils.isEmpty(data)) {
                     try {
                         // Takes "e" from a JSON result. A parse failure or a missing field leaves
-                        // errorMessage empty, so the clipboard is read instead.
-                        errorMessage = new JSONObject(msg).optString("e");
+                        // installParam empty, so the clipboard is read instead.
+                        installParam = new JSONObject(data).optString("e");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 }
                 //未取到时读取剪切板内容
-                if (TextUtils.isEmpty(errorMessage)) {
+                if (TextUtils.isEmpty(installParam)) {
                     // Can be null when the clipboard holds no text, and that null is passed to
                     // login unchanged.
-                    errorMessage = readClipboardText();
+                    installParam = readClipboardText();
                 }
-                presenter.login(phoneNumber, code, errorMessage);
+                presenter.login(phoneNumber, code, installParam);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
                 }
             }
         };
-
-        EditTextUtils.getInputText(newPasswordEdit);
-        EditTextUtils.getInputText(confirmPasswordEdit);
 
         // phoneNumber is set only in requestCode. A typed number alone is not enough: a code must
         // have been requested on this screen first.

@@ -77,8 +77,8 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
          * after the login attempt.
          */
         @Override
-        public boolean onEditorAction(@NonNull TextView textView, int id, KeyEvent keyEvent) {
-            if (id == EditorInfo.IME_ACTION_DONE) {
+        public boolean onEditorAction(@NonNull TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 attemptLogin();
             }
             return false;
@@ -198,9 +198,9 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
             // isLogin picks phone login. Otherwise the code is sent together with the WeChat union
             // id.
             if (isLogin) {
-                ((LoginPresenter) presenter).loginByPhone(phoneNumber, code);
+                presenter.loginByPhone(phoneNumber, code);
             } else {
-                ((LoginPresenter) presenter).loginByWechat(phoneNumber, code, this.unionId);
+                presenter.loginByWechat(phoneNumber, code, this.unionId);
             }
         }
     }
@@ -273,7 +273,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && TextUtils.isDigitsOnly(phoneNumber)) {
             this.phoneNumber = phoneNumber;
             if (presenter != null) {
-                ((LoginPresenter) presenter).requestCode(phoneNumber);
+                presenter.requestCode(phoneNumber);
             }
         } else {
             showToast("请输入正确的手机号");
