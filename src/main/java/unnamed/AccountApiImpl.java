@@ -17,13 +17,13 @@ public class AccountApiImpl implements AccountApi {
     }
 
     /**
-     * Despite the method name, this calls the bind-wechat endpoint with phone, password and invite
-     * code.
+     * Despite the method name, this calls the bind-wechat endpoint with phone, SMS code and
+     * WeChat id.
      */
     @Override
-    public Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String password, String inviteCode) {
+    public Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String code, String wechatId) {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .bindSms2UserWeChatAccount(phone, password, inviteCode)
+                .bindSms2UserWeChatAccount(phone, code, wechatId)
                 .compose(RxSchedulers.applySchedulers());
     }
 

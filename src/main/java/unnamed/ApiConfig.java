@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.lanvatra.beikezhuan.MyApplication;
-import com.lanvatra.dazhongzixun.R;
-
 public class ApiConfig {
 
     public static boolean enabled = true;
@@ -12,11 +9,6 @@ public class ApiConfig {
      * getBaseUrl.
      */
     public static String baseUrl = ApiService.baseUrl;
-
-    static {
-        String feedbackUrl = "https://support.qq.com/product/" +
-                MyApplication.getContext().getResources().getString(R.string.tugecao);
-    }
 
     public static String getBaseUrl() {
         return baseUrl;

@@ -130,7 +130,6 @@ public interface ApiService {
      * rejects a base URL that does not end in "/", so the trailing slash is required.
      */
     static String buildBaseUrl() {
-        TextUtils.concat(MyApplication.getContext().getResources().getString(R.string.main_host), MyApplication.getContext().getResources().getString(R.string.host), "/").toString();
         // This string is what baseUrl holds. Every relative path below, such as "api/article", has
         // no leading slash and is appended to it.
         return TextUtils.concat(MyApplication.getContext().getResources().getString(R.string.main_host), MyApplication.getContext().getResources().getString(R.string.host), "/").toString();
@@ -158,12 +157,12 @@ public interface ApiService {
 
     //专题列表
     @GET("api/tag")
-    Observable<HttpResult<TagBean>> getTags(@Query("type") String type, @Query("postion") String postion);
+    Observable<HttpResult<TagBean>> getTags(@Query("type") String type, @Query("postion") String position);
 
 
     //热文
     @GET("api/ranking")
-    Observable<HttpResult<HotListBean>> getHotList(@Query("type") String tyep, @Query("page") int page);
+    Observable<HttpResult<HotListBean>> getHotList(@Query("type") String type, @Query("page") int page);
 
 
     //推荐文章列表
@@ -387,7 +386,7 @@ public interface ApiService {
 
     //邀请记录
     @GET("api/invite_record")
-    Observable<HttpResult<InviteUserBean>> getInviteUserBean(@Query("state") int mState, @Query("page") int page);
+    Observable<HttpResult<InviteUserBean>> getInviteUserBean(@Query("state") int state, @Query("page") int page);
 
 
     //邀请统计
@@ -412,7 +411,7 @@ public interface ApiService {
     //兑换账户信息修改
     @FormUrlEncoded
     @PUT("api/alipay_info")
-    Observable<HttpResult> updateAlipayBean(@Field("true_name") String account, @Field("alipay_account") String name);
+    Observable<HttpResult> updateAlipayBean(@Field("true_name") String trueName, @Field("alipay_account") String alipayAccount);
 
 
     //金额选项
@@ -628,12 +627,12 @@ public interface ApiService {
     //修改绑定手机
     @FormUrlEncoded
     @POST("api/personal_information/user_mobile")
-    Observable<HttpResult> updateUserMobile(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
+    Observable<HttpResult> updateUserMobile(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCard, @Field("true_name") String trueName, @Field("mode") String mode);
 
     //修改绑定手机
     @FormUrlEncoded
     @POST("api/personal_information/user_mobile_v1")
-    Observable<HttpResult> updateUserMobileV1(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCart, @Field("true_name") String trueName, @Field("mode") String mode);
+    Observable<HttpResult> updateUserMobileV1(@Field("mobile") String mobile, @Field("code") String code, @Field("id_card") String idCard, @Field("true_name") String trueName, @Field("mode") String mode);
 
     //忘记密码，发送短信验证码
     @FormUrlEncoded

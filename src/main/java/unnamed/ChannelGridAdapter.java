@@ -37,8 +37,8 @@ public class ChannelGridAdapter extends BaseAdapter implements OnItemMovedListen
     public void onItemMoved(int oldPosition, int newPosition) {
         // The insert index counts positions after removal. For example, [A,B,C] with move(0,2)
         // gives [B,C,A].
-        String string = channels.remove(oldPosition);
-        channels.add(newPosition, string);
+        String channel = channels.remove(oldPosition);
+        channels.add(newPosition, channel);
     }
 
     // 标记为 2 的频道不可拖动，显示为灰色

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  */
 public interface ExchangeApi extends BaseModel {
 
-    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum);
+    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int state, int pageNum);
 
-    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum);
+    Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int state, int pageNum);
 }

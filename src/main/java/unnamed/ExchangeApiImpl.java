@@ -17,21 +17,21 @@ public class ExchangeApiImpl implements ExchangeApi {
     }
 
     @Override
-    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int currency, int pageNum) {
+    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecords(int state, int pageNum) {
         // -1 means no filter and sends null. Any other value is sent as text, for example 3
         // becomes "3".
-        String type = currency == -1 ? null : currency + "";
+        String stateParam = state == -1 ? null : state + "";
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserExchageList(type, pageNum)
+                .getUserExchageList(stateParam, pageNum)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int exchangeType, int pageNum) {
-        // Same rule as above: -1 sends null, and any other type is sent as its number in text.
-        String type = exchangeType == -1 ? null : exchangeType + "";
+    public Observable<HttpResult<ExchangeRecordListBean>> getExchangeRecordsByType(int state, int pageNum) {
+        // Same rule as above: -1 sends null, and any other state is sent as its number in text.
+        String stateParam = state == -1 ? null : state + "";
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getFinanceExchangeList(type, pageNum)
+                .getFinanceExchangeList(stateParam, pageNum)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -10,5 +10,5 @@ import io.reactivex.Observable;
  */
 public interface GroupListApi extends BaseModel {
 
-    Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum);
+    Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String status, int pageNum);
 }

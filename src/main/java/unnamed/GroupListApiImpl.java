@@ -17,11 +17,11 @@ public class GroupListApiImpl implements GroupListApi {
     }
 
     @Override
-    public Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String searchTitle, int pageNum) {
-        // The endpoint takes pageNum first, then searchTitle, which is the reverse of this
+    public Observable<HttpResult<MyJoinGroupListBean>> getJoinedGroups(String status, int pageNum) {
+        // The endpoint takes pageNum first, then status, which is the reverse of this
         // method's parameters.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMyJoinGroupList(pageNum, searchTitle)
+                .getMyJoinGroupList(pageNum, status)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -10,5 +10,5 @@ import io.reactivex.Observable;
  */
 public interface IncomeApi extends BaseModel {
 
-    Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int days);
+    Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int page);
 }

@@ -7,7 +7,7 @@ import com.lanvatra.beikezhuan.presenter.bean.IncomeDetailBean;
 import io.reactivex.Observable;
 
 /**
- * Loads income details for a span given in days.
+ * Loads income details page by page.
  */
 public class IncomeRepository implements IncomeApi {
 
@@ -17,10 +17,10 @@ public class IncomeRepository implements IncomeApi {
     }
 
     @Override
-    public Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int days) {
-        // The days value is passed to the API unchanged and the shared Rx schedulers apply.
+    public Observable<HttpResult<IncomeDetailBean>> getIncomeDetail(int page) {
+        // The page is passed to the API unchanged and the shared Rx schedulers apply.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getUserMoneyDetail(days)
+                .getUserMoneyDetail(page)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

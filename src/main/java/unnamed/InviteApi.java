@@ -10,5 +10,5 @@ import io.reactivex.Observable;
  */
 public interface InviteApi extends BaseModel {
 
-    Observable<HttpResult<InviteUserBean>> getInviteUsers(int page, int size);
+    Observable<HttpResult<InviteUserBean>> getInviteUsers(int state, int page);
 }

@@ -17,10 +17,10 @@ public class InviteRepository implements InviteApi {
     }
 
     @Override
-    public Observable<HttpResult<InviteUserBean>> getInviteUsers(int page, int size) {
-        // page and size go to the API as given; results use the shared Rx schedulers.
+    public Observable<HttpResult<InviteUserBean>> getInviteUsers(int state, int page) {
+        // state and page go to the API as given; results use the shared Rx schedulers.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getInviteUserBean(page, size)
+                .getInviteUserBean(state, page)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

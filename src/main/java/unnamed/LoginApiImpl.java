@@ -18,7 +18,7 @@ public class LoginApiImpl implements LoginApi2 {
     }
 
     @Override
-    public Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String password, String registerChannel) {
+    public Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String smsCode, String registerChannel) {
         // Province and city are read from stored preferences on every call and sent along with the
         // login.
         String province = SpUtils.getString(MyApplication.getInstance(), "province");
@@ -26,7 +26,7 @@ public class LoginApiImpl implements LoginApi2 {
         // A client is built from the current base URL on each call, so a change to
         // ApiConfig.baseUrl applies to the next request.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getMzUserInfo(account, password, registerChannel, province, city)
+                .getMzUserInfo(account, smsCode, registerChannel, province, city)
                 .compose(RxSchedulers.applySchedulers());
     }
 

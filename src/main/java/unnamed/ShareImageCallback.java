@@ -30,7 +30,6 @@ public class ShareImageCallback implements ImageLoader3.ImageLoadCallback {
 
     @Override
     public void onImageLoaded(byte[] bytes) {
-        int max = bytes.length;
         // The loaded bytes become the thumbnail as they are, with no further compression.
         msg.thumbData = bytes;
         req.message = msg;

@@ -149,15 +149,14 @@ public class WeChatShare {
             // NO_WRAP keeps the encoded JSON on one line inside the query string.
             String encodeJson = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-            String convertUrl1 = ApiConfig.getBaseUrl() + "webview/share.html?e=" + encodeJson + "&type=weixinFriend";
+            String sharePageUrl = ApiConfig.getBaseUrl() + "webview/share.html?e=" + encodeJson + "&type=weixinFriend";
             try {
-                Uri uri = Uri.parse(convertUrl1);
+                Uri uri = Uri.parse(sharePageUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setClassName("com.tencent.mtt", "com.tencent.C.MainActivity");
 
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                e.getMessage();
             }
         } else {
             if ((channel.equals(context.getApplicationContext().getPackageName()))) {
@@ -215,7 +214,6 @@ public class WeChatShare {
                 if (bmp != null) {
                     long thumbSize = 32L;
                     msg.thumbData = ThumbCompressor.compress(bmp, thumbSize);
-                    int max = msg.thumbData.length;
 
                     req.message = msg;
                     req.scene = isSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;

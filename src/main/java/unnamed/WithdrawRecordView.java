@@ -25,9 +25,9 @@ public interface WithdrawRecordView extends PageView<WithdrawRecordListBean.List
     void showNetworkError();
 
     /**
-     * @param hasMore 界面用它区分刷新（true）和加载更多（false）
+     * @param refresh 界面用它区分刷新（true）和加载更多（false）
      */
-    void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean hasMore);
+    void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean refresh);
 
     void hideAbnormal();
 

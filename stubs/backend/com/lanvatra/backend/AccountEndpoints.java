@@ -282,12 +282,12 @@ final class AccountEndpoints implements BackendServer.Area {
 
     /** What the WeChat login answers (UserWXInfoBean): the WeChat account, the user, the token. */
     private static Map<String, Object> wechatLoginData(AccountState.WechatAccount wechat, BackendState.User user, String token) {
-        Map<String, Object> u = new LinkedHashMap<>();
-        u.put("id", user.id);
-        u.put("pid", user.pid);
-        u.put("name", user.name);
-        u.put("mobile", user.mobile);
-        u.put("avatar", user.avatar);
+        Map<String, Object> userData = new LinkedHashMap<>();
+        userData.put("id", user.id);
+        userData.put("pid", user.pid);
+        userData.put("name", user.name);
+        userData.put("mobile", user.mobile);
+        userData.put("avatar", user.avatar);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", wechat.id);
         data.put("user_id", String.valueOf(user.id));
@@ -297,7 +297,7 @@ final class AccountEndpoints implements BackendServer.Area {
         data.put("headimgurl", wechat.headimgurl);
         data.put("province", user.province);
         data.put("city", user.city);
-        data.put("user", u);
+        data.put("user", userData);
         // bind 0: the WeChat account has its user, the app goes straight to the main screen
         data.put("bind", 0);
         data.put("token", token);

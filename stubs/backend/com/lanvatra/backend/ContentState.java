@@ -153,9 +153,9 @@ public final class ContentState {
         item.put("share_text", article.share_text);
         List<Map<String, String>> cover = new ArrayList<>();
         for (String path : article.covers) {
-            Map<String, String> c = new LinkedHashMap<>();
-            c.put("path", path.startsWith("http") ? path : coverBase() + path);
-            cover.add(c);
+            Map<String, String> coverItem = new LinkedHashMap<>();
+            coverItem.put("path", path.startsWith("http") ? path : coverBase() + path);
+            cover.add(coverItem);
         }
         item.put("cover", cover);
         item.put("price", article.price);

@@ -312,12 +312,12 @@ public final class MineEndpoints implements BackendServer.Area {
         BackendState.User master = user.pid == 0 ? null : call.state.user(user.pid);
         data.put("has_master", master != null);
         if (master != null) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("uid", String.valueOf(master.id));
-            m.put("name", master.name);
-            m.put("mobile", master.mobile);
-            m.put("avatar", master.avatar);
-            data.put("user", m);
+            Map<String, Object> masterData = new LinkedHashMap<>();
+            masterData.put("uid", String.valueOf(master.id));
+            masterData.put("name", master.name);
+            masterData.put("mobile", master.mobile);
+            masterData.put("avatar", master.avatar);
+            data.put("user", masterData);
         }
         Map<String, Object> hear = new LinkedHashMap<>();
         hear.put("is_show", true);

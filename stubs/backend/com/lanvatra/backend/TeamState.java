@@ -108,8 +108,8 @@ public final class TeamState {
     public static List<BackendState.User> members(BackendState state, BackendState.User master, int step) {
         List<BackendState.User> list = new ArrayList<>();
         for (BackendState.User user : state.users()) {
-            int s = step(state, master, user);
-            if (s > 0 && (step == 0 || s == step)) {
+            int userStep = step(state, master, user);
+            if (userStep > 0 && (step == 0 || userStep == step)) {
                 list.add(user);
             }
         }
