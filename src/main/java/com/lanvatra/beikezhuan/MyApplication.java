@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Handler;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -102,7 +101,7 @@ public class MyApplication extends Application {
      * OPPO 安卓7以下停止 FinalizerWatchdogDaemon，避免 finalize 超时导致崩溃
      */
     public final void fixFinalizerWatchdog() {
-        if (Build.BRAND.equalsIgnoreCase("oppo") && Build.VERSION.SDK_INT < 24) {
+        if (Build.BRAND.equalsIgnoreCase("oppo") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 // Reflection on a hidden platform class. stop() is looked up on the superclass
                 // because the daemon inherits it, and INSTANCE holds the running daemon. If any
@@ -131,13 +130,10 @@ public class MyApplication extends Application {
                 if (bdLocation == null || TextUtils.isEmpty(bdLocation.getCity())) {
                     return;
                 }
-                String country = bdLocation.getCountry();
                 String province = bdLocation.getProvince();
                 String city = bdLocation.getCity();
-                String district = bdLocation.getDistrict();
 
-                // Country and district are read but never stored; only province and city are
-                // persisted.
+                // Only province and city are persisted.
                 SpUtils.putString(getAppContext(), "province", province);
                 SpUtils.putString(getAppContext(), "city", city);
             }
@@ -283,7 +279,6 @@ public class MyApplication extends Application {
         // a non-null context.
         appContext = this;
         instance = this;
-        Handler handler = new Handler();
         AppStartupHelper.init(this);
 
         // The WebView data directory suffix has to be set before any WebView is created in this
@@ -308,8 +303,6 @@ public class MyApplication extends Application {
         ToastUtils.initStyle(new ToastAliPayStyle(appContext));
         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
 
-        int myTid = android.os.Process.myTid();
-
         //极光推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
@@ -321,7 +314,7 @@ public class MyApplication extends Application {
         CrashReport.setCrashRegularFilter("org.json.JSONObject.optJSONObject(java.lang.String);getNeighboringCellInfo() is unavailable to callers targeting Q+ SDK levels.");
 
         //重置 VmPolicy
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -63,7 +63,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             String groupKey = myJpushDefined.groupKey;
                             String groupPackageName = myJpushDefined.groupPackageName;
                             String circleKey = myJpushDefined.circleKey;
-                            String cirlePackageName = myJpushDefined.circlePackageName;
+                            String circlePackageName = myJpushDefined.circlePackageName;
                             // jump is overwritten on every message of this kind, even when the key
                             // and package lists below are rejected.
                             PushRouteConfig.jump = myJpushDefined.jump;
@@ -84,9 +84,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
                                     }
                                 }
                             }
-                            if (!TextUtils.isEmpty(circleKey) && !TextUtils.isEmpty(cirlePackageName)) {
+                            if (!TextUtils.isEmpty(circleKey) && !TextUtils.isEmpty(circlePackageName)) {
                                 String[] keys = circleKey.split(",");
-                                String[] names = cirlePackageName.split(",");
+                                String[] names = circlePackageName.split(",");
                                 if (keys.length > 0 && keys.length == names.length) {
                                     PushRouteConfig.circlePackages.clear();
                                     for (int i = 0; i < keys.length; i++) {
@@ -135,7 +135,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             String groupKey = myJpushDefined.groupKey;
                             String groupPackageName = myJpushDefined.groupPackageName;
                             String circleKey = myJpushDefined.circleKey;
-                            String cirlePackageName = myJpushDefined.circlePackageName;
+                            String circlePackageName = myJpushDefined.circlePackageName;
                             // Same positional pairing and validation as the "切换分享" branch, but
                             // written to the "other" maps. An invalid pair of lists keeps the
                             // current map.
@@ -151,9 +151,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
                                 }
                             }
                             if (!TextUtils.isEmpty(circleKey) &&
-                                    !TextUtils.isEmpty(cirlePackageName)) {
+                                    !TextUtils.isEmpty(circlePackageName)) {
                                 String[] keys = circleKey.split(",");
-                                String[] names = cirlePackageName.split(",");
+                                String[] names = circlePackageName.split(",");
                                 if (keys.length > 0 && keys.length == names.length) {
                                     PushRouteConfig.otherCirclePackages.clear();
                                     for (int i = 0; i < keys.length; i++) {

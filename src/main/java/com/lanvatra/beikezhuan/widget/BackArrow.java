@@ -23,11 +23,6 @@ public class BackArrow extends AppCompatImageButton {
         this(context, attrs, 0);
     }
 
-    private void setResourceW(int resId) {
-        setImageResource(resId);
-        refreshDrawableState();
-    }
-
     /**
      * 初始化回退按钮
      */

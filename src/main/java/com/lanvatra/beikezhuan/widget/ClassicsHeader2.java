@@ -75,7 +75,7 @@ public class ClassicsHeader2 extends LinearLayout implements RefreshHeader {
     @Override
     public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
         progressDrawable.start();
-        // Resetting the text here stops a result message from h staying visible.
+        // Resetting the text here stops a result message from staying visible.
         titleText.setText(pullDownText);
     }
 
@@ -123,7 +123,7 @@ public class ClassicsHeader2 extends LinearLayout implements RefreshHeader {
     }
 
     /**
-     * The new text appears only at the next reset state or call to b, not immediately.
+     * The new text appears only at the next reset state or call to onStartAnimator, not immediately.
      */
     public void setText(String str){
         pullDownText = str;

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -33,7 +34,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     public boolean isNotShown = true; // 是否尚未显示
 
 
-    public int layoutGravity = 1;
+    public int layoutGravity = Gravity.CENTER_HORIZONTAL;
 
     public View targetView; //高亮目标View
     public View textGuideView; //文字说明View
@@ -192,14 +193,14 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         maskBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
                 Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);
-        Paint p = new Paint();
+        Paint bgPaint = new Paint();
         // 背景色
         if (bgColor != 0) {
-            p.setColor(bgColor);
+            bgPaint.setColor(bgColor);
         } else {
-            p.setColor(getResources().getColor(R.color.colorPrimary));
+            bgPaint.setColor(getResources().getColor(R.color.colorPrimary));
         }
-        maskCanvas.drawRect(0, 0, maskCanvas.getWidth(), maskCanvas.getHeight(), p);
+        maskCanvas.drawRect(0, 0, maskCanvas.getWidth(), maskCanvas.getHeight(), bgPaint);
         if (paint == null) {
             paint = new Paint();
         }
@@ -231,7 +232,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
             maskCanvas.drawCircle(center[0], center[1], radius, paint);
         }
-        canvas.drawBitmap(maskBitmap, 0, 0, p);
+        canvas.drawBitmap(maskBitmap, 0, 0, bgPaint);
         maskBitmap.recycle();
     }
 
@@ -315,7 +316,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         // lets click handling continue.
         setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     float rx = event.getX();
                     float ry = event.getY();
@@ -576,8 +577,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
     }
 
-    public static void initListeners(GuideView guideView2) {
-        guideView2.setListeners();
+    public static void initListeners(GuideView guideView) {
+        guideView.setListeners();
 
     }
 

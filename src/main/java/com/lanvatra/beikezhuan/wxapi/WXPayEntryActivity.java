@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only ERR_OK (0) counts as success; cancel and every other code show the failure
             // toast.
-            if (baseResp.errCode == 0)
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK)
                 ToastUtils2.show("支付成功");
             else
                 ToastUtils2.show("支付失败");

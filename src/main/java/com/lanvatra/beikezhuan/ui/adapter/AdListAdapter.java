@@ -218,7 +218,6 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
     @NonNull
     @Override
     public AdListAdapter.AdViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        viewGroup.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View adListView = layoutInflater.inflate(R.layout.item_share_title_list, viewGroup, false);
         return new AdViewHolder(adListView);

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -310,9 +309,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public final void bindItem(@NonNull RecyclerView.ViewHolder holder, int position, boolean isHasAd) {
+    public final void bindItem(@NonNull RecyclerView.ViewHolder holder, int position, boolean isAfterRefreshRow) {
         int trulyPosition;
-        if (isHasAd) {
+        if (isAfterRefreshRow) {
             trulyPosition = position - 1;
         } else {
             trulyPosition = position;
@@ -361,14 +360,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             shareButton = view.findViewById(R.id.btn_item_news_share);
 
             title = view.findViewById(R.id.tv_item_news_title);
-            CardView cardView = view.findViewById(R.id.card_item_news_content);
             contentIcon = view.findViewById(R.id.iv_item_news_icon);
             contentText = view.findViewById(R.id.tv_item_content);
             sharedText = view.findViewById(R.id.tv_item_news_shared);
-            TextView rewardText = view.findViewById(R.id.tv_item_news_send);
-            ImageView rewardIcon = view.findViewById(R.id.imageView8);
             amountText = view.findViewById(R.id.tv_item_news_amount);
-            View viewNewLine = view.findViewById(R.id.view_item_new_line);
 
         }
 
@@ -404,8 +399,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
                     BigDecimal bigDecimal2 = new BigDecimal(10);
-                    String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-                    sharedText.setText(g_s + "毛/阅读");
+                    String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
+                    sharedText.setText(priceInJiao + "毛/阅读");
                 } catch (NumberFormatException | NullPointerException e) {
                     sharedText.setText("");
                 }
@@ -560,8 +555,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
                 BigDecimal bigDecimal2 = new BigDecimal(10);
-                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-                readPrice.setText(g_s + "毛/阅读");
+                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
+                readPrice.setText(priceInJiao + "毛/阅读");
             } catch (NumberFormatException | NullPointerException e) {
                 readPrice.setText("");
             }
@@ -651,8 +646,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
                 BigDecimal bigDecimal2 = new BigDecimal(10);
-                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-                readPrice.setText(g_s + "毛/阅读");
+                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
+                readPrice.setText(priceInJiao + "毛/阅读");
             } catch (NumberFormatException | NullPointerException e) {
                 readPrice.setText("");
             }
@@ -772,9 +767,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 topLabel.setVisibility(View.GONE);
                 tagLabel.setVisibility(View.VISIBLE);
             }
-            String t = item.getTitle();
-            if (!TextUtils.isEmpty(t)) {
-                title.setText(t);
+            String itemTitle = item.getTitle();
+            if (!TextUtils.isEmpty(itemTitle)) {
+                title.setText(itemTitle);
             } else {
                 title.setText("");
             }
@@ -786,8 +781,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
                 BigDecimal bigDecimal2 = new BigDecimal(10);
-                String g_s = bigDecimal1.multiply(bigDecimal2).toString();
-                description.setText(g_s + "毛/阅读");
+                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
+                description.setText(priceInJiao + "毛/阅读");
             } catch (NumberFormatException | NullPointerException e) {
                 description.setText("");
             }

@@ -139,8 +139,8 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
                     BigDecimal ten = new BigDecimal(10);
                     BigDecimal bigDecimal = new BigDecimal(item.mPrice);
                     bigDecimal = bigDecimal.multiply(ten);
-                    String iproximatePrice = bigDecimal.toString();
-                    priceView.setText(iproximatePrice + "毛/阅读");
+                    String priceInJiao = bigDecimal.toString();
+                    priceView.setText(priceInJiao + "毛/阅读");
                 } catch (NumberFormatException | NullPointerException e) {
                     priceView.setText("");
                 }

@@ -105,9 +105,9 @@ public class FissionFragmentAdapter extends RecyclerView.Adapter {
          * gold, silver and copper backgrounds. Later rows reset the background to 0, so a recycled
          * row loses its medal.
          */
-        public final void bindItem(int adapterPosition) {
-            FriendListBean.UserListsBean info = dataList.get(adapterPosition);
-            switch (adapterPosition) {
+        public final void bindItem(int dataIndex) {
+            FriendListBean.UserListsBean info = dataList.get(dataIndex);
+            switch (dataIndex) {
                 case 0:
                     container.setBackgroundResource(R.drawable.gold);
                     break;

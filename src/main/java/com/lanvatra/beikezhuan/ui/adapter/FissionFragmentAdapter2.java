@@ -84,7 +84,6 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
 
         dataList.addAll(data);
 
-        String s = "addDatas: " + dataList.size();
         notifyDataSetChanged();
     }
     /**
@@ -143,7 +142,6 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
             uidView = itemView.findViewById(R.id.item_incomanddexp_exp_uid);
             incomeView = itemView.findViewById(R.id.item_incomanddexp_exp_incom);
             wxButton = itemView.findViewById(R.id.btn_open_wx);
-            TextView coinView = itemView.findViewById(R.id.tv_item_coin);
             levelView = itemView.findViewById(R.id.iv_level);
         }
 
@@ -151,11 +149,11 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
          * The argument is a dataList index. Indexes 0 to 2 get the gold, silver and copper
          * backgrounds, and later rows reset the background to 0.
          */
-        public final void bindItem(int adapterPosition) {
+        public final void bindItem(int dataIndex) {
 
-            FriendListBean.UserListsBean info = dataList.get(adapterPosition);
+            FriendListBean.UserListsBean info = dataList.get(dataIndex);
 
-            switch (adapterPosition) {
+            switch (dataIndex) {
                 case 0:
                     container.setBackgroundResource(R.drawable.gold);
                     break;
@@ -258,7 +256,6 @@ public class FissionFragmentAdapter2 extends RecyclerView.Adapter {
                             ToastUtils2.show("获取详情失败");
                         }
                     } else {
-                        fragment.getContext();
                         if (tempId != -1) {
                             UserDetailsActivity.start(fragment.getContext(), tempId,  dialogMode,source);
                         }

@@ -29,8 +29,8 @@ public class FriendAdapter extends RecyclerView.Adapter {
     /**
      * Static accessor the inner holder uses to read the enclosing adapter's list.
      */
-    public static List<FriendInfo.ListBean.DataBean> getFriends(FriendAdapter object) {
-        return object.friends;
+    public static List<FriendInfo.ListBean.DataBean> getFriends(FriendAdapter adapter) {
+        return adapter.friends;
     }
 
 

@@ -197,7 +197,6 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     notifyItemChanged(position);
                                 }
                                 intent.putExtra("newsId", bean.getId());
-                                intent.putExtra("newsId", bean.getId());
                                 // The extra is "userUp" when browse_show is 1 and an empty string
                                 // otherwise.
                                 String userUp = bean.getBrowse_show() == 1 ? "userUp" : "";
@@ -210,9 +209,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if(cover != null && !cover.isEmpty()){
                                 HotListBean.ListBean.DataBean.CoverBean coverBean = cover.get(0);
                                 if(coverBean != null) {
-                                    String path = bean.getTitle();
+                                    String title = bean.getTitle();
                                     int id = bean.getId();
-                                    if (!TextUtils.isEmpty(path) && id != -1) {
+                                    if (!TextUtils.isEmpty(title) && id != -1) {
                                         if (!bean.isRead()) {
                                             bean.setRead(true);
                                             notifyItemChanged(position);
@@ -248,9 +247,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String mao;
                 // The price is shown in mao, tenths of a yuan, so a price of 0.5 becomes "5.0".
                 try {
-                    BigDecimal a1 = new BigDecimal(bean.getPrice());
-                    BigDecimal a2 = new BigDecimal(10);
-                    mao = a1.multiply(a2).toString();
+                    BigDecimal price = new BigDecimal(bean.getPrice());
+                    BigDecimal ten = new BigDecimal(10);
+                    mao = price.multiply(ten).toString();
                     readPrice.setText(mao + "毛/阅读");
                 } catch (NumberFormatException | NullPointerException e) {
                     readPrice.setText("");
@@ -348,9 +347,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             String mao;
             try {
-                BigDecimal a1 = new BigDecimal(bean.getPrice());
-                BigDecimal a2 = new BigDecimal(10);
-                mao = a1.multiply(a2).toString();
+                BigDecimal price = new BigDecimal(bean.getPrice());
+                BigDecimal ten = new BigDecimal(10);
+                mao = price.multiply(ten).toString();
                 readPrice.setText(mao + "毛/阅读");
             } catch (NumberFormatException | NullPointerException e) {
                 readPrice.setText("");

@@ -182,13 +182,13 @@ public class IncomAndExpenditureAdapter extends RecyclerView.Adapter {
             if (dataBean != null) {
                 recordId = dataBean.mRecordableId;
 
-                String givenOutAmoumt = dataBean.mAmount;
+                String amount = dataBean.mAmount;
                 // An empty or null amount shows as zero with two decimals. Otherwise the string is
                 // shown as received.
-                if (TextUtils.isEmpty(givenOutAmoumt)) {
+                if (TextUtils.isEmpty(amount)) {
                     givenOutAmount.setText("+0.00元");
                 } else {
-                    givenOutAmount.setText("+" + givenOutAmoumt + "元");
+                    givenOutAmount.setText("+" + amount + "元");
                 }
                 //recordable
                 tag.setVisibility(View.GONE);

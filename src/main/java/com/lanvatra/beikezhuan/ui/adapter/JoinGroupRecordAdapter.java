@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.presenter.bean.IncomAndExpenditureBean;
 import com.lanvatra.dazhongzixun.R;
@@ -28,10 +27,6 @@ public class JoinGroupRecordAdapter extends RecyclerView.Adapter {
 
         public JoinGroupRecordViewHolder(View itemView) {
             super(itemView);
-            TextView name = itemView.findViewById(R.id.tv_name);
-            TextView time = itemView.findViewById(R.id.tv_time);
-            TextView money = itemView.findViewById(R.id.tv_money);
-            TextView status = itemView.findViewById(R.id.tv_status);
         }
     }
 

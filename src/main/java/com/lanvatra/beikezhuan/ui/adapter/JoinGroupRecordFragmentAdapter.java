@@ -8,11 +8,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupRecordFragmentBean;
 import com.lanvatra.dazhongzixun.R;
 
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.request.RequestOptions;
-
 /**
  * Rows show a title, a time and an amount whose unit depends on the type given at construction.
  */
@@ -23,10 +18,6 @@ public class JoinGroupRecordFragmentAdapter extends BaseQuickAdapter<JoinGroupRe
 
     public JoinGroupRecordFragmentAdapter(String type) {
         super(R.layout.item_join_group_record);
-        RequestOptions options = new RequestOptions().transform(
-                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15)))
-                .placeholder(R.mipmap.ic_address)
-                .error(R.mipmap.ic_address);
         // The type is fixed for this adapter's lifetime and only picks the amount's unit.
         this.type = type;
     }

@@ -69,8 +69,6 @@ public class MyJoinGroupAdapter extends BaseQuickAdapter<MyJoinGroupListBean.Lis
         // For example, 12 and "Tea" give "12 Tea". Otherwise the plain title is shown.
         if (listBean.unitCount != 0) {
             String unit = String.valueOf(listBean.unitCount);
-            int unitLength = unit.length();
-            int titleLength = tag.length();
             TextView view = helper.getView(R.id.tv_title);
             float textSizeSp = view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity;
             setHighlightText(MyApplication.getContext(), view, unit, tag, textSizeSp, Math.round(textSizeSp), 10);
@@ -155,8 +153,8 @@ public class MyJoinGroupAdapter extends BaseQuickAdapter<MyJoinGroupListBean.Lis
      * 设置高亮
      */
     public void setHighlightText(Context context, TextView tv, String tag1, String tag2, float tag1FontSize, int tag2FontSize, int radius) {
-        String cde = tag1 + " " + tag2;
-        SpannableStringBuilder style = new SpannableStringBuilder(cde);
+        String text = tag1 + " " + tag2;
+        SpannableStringBuilder style = new SpannableStringBuilder(text);
         GradientRoundSpan backgroundColorSpan1 = new GradientRoundSpan(context.getResources().getColor(R.color.colorAccent), context.getResources().getColor(R.color.colorPrimary), radius, (int) sp2px(context, tag2FontSize));
         style.setSpan(backgroundColorSpan1, 0, tag1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan((int) sp2px(context, tag1FontSize));

@@ -239,7 +239,6 @@ public class MyMemberAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fragment.getContext();
                     if (detailFishId != -1) {
                         UserDetailsActivity.start(fragment.getContext(), detailFishId, true, 1);
                     }

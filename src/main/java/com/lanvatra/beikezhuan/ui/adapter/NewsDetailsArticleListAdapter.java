@@ -495,9 +495,9 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                         return;
                     }
 
-                    String title1 = article.getTitle();
+                    String articleTitle = article.getTitle();
                     int newsId = article.getId();
-                    if (TextUtils.isEmpty(title1) || newsId == -1) { // 标题或者文章ID为空, 点击无效
+                    if (TextUtils.isEmpty(articleTitle) || newsId == -1) { // 标题或者文章ID为空, 点击无效
                         ToastUtils2.show("获取详情失败");
                         return;
                     }
@@ -644,7 +644,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             }
             videoAdManager = new VideoAdManager(context, adContainer, new VideoAdManager.Listener() {
                 @Override
-                public void onAdError(int illegalOrder) {
+                public void onAdError(int code) {
                 }
 
                 @Override
@@ -658,8 +658,8 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                 public void onAdClose() {
                 }
             });
-            // resource 1 uses loadAdFromResourceOne. Any other value, including 0, uses
-            // loadAdFromOtherResource.
+            // resource 1 uses loadPrimaryAd. Any other value, including 0, uses
+            // loadSecondaryAd.
             if (globalAd.resource == 1) {
                 videoAdManager.loadPrimaryAd(globalAd.adId, 0);
             } else {

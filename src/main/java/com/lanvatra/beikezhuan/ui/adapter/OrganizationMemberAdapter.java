@@ -35,11 +35,11 @@ public class OrganizationMemberAdapter extends RecyclerView.Adapter {
      * Null or empty input is ignored. This only appends and does not notify, so the caller must
      * refresh the view afterwards.
      */
-    public void addMembers(List<TeamListBean.ListBean.DataBean> d) {
-        if (d == null || d.size() == 0) {
+    public void addMembers(List<TeamListBean.ListBean.DataBean> newMembers) {
+        if (newMembers == null || newMembers.size() == 0) {
             return;
         }
-        members.addAll(d);
+        members.addAll(newMembers);
     }
 
     /**

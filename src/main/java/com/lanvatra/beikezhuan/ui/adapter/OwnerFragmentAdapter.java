@@ -245,7 +245,6 @@ public class OwnerFragmentAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.getContext();
                     // Rows without a fish id ignore the click.
                     if (finalFishId != -1) {
                         UserDetailsActivity.start(fragment.getContext(), finalFishId, true, 1);

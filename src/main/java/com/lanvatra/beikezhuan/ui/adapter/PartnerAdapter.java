@@ -122,8 +122,8 @@ public class PartnerAdapter extends RecyclerView.Adapter {
                 // does the same.
                 if (TextUtils.isEmpty(nickName)){
                     Context context = MyApplication.getContext();
-                    String format = context.getResources().getString(com.qq.e.R.string.app_name);
-                    nameView.setText(format + "用户");
+                    String appName = context.getResources().getString(com.qq.e.R.string.app_name);
+                    nameView.setText(appName + "用户");
                 } else {
                     nameView.setText(nickName);
                 }
@@ -136,8 +136,8 @@ public class PartnerAdapter extends RecyclerView.Adapter {
                         .placeholder(R.drawable.team_head_url))
                         .into(avatar);
                 Context context = MyApplication.getContext();
-                String format = context.getResources().getString(com.qq.e.R.string.app_name);
-                nameView.setText(format + "用户");
+                String appName = context.getResources().getString(com.qq.e.R.string.app_name);
+                nameView.setText(appName + "用户");
             }
 
             // 提成

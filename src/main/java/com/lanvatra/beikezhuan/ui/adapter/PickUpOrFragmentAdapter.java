@@ -1,7 +1,6 @@
 package com.lanvatra.beikezhuan.ui.adapter;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,11 +32,6 @@ public class PickUpOrFragmentAdapter extends RecyclerView.Adapter {
 
     public PickUpOrFragmentAdapter(PickUpOrReturnGoodsFragment fragment) {
         this.fragment = fragment;
-        Bundle arguments = fragment.getArguments();
-        if (arguments != null){
-            // The value is read but not kept.
-            arguments.getString("type");
-        }
         requestOptions = RequestOptions.placeholderOf(R.drawable.place_holder).error(R.drawable.place_holder);// 错误图片
     }
 

@@ -227,12 +227,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * flag picks the section. position is the adapter position, so the item index is
+         * isNewUserTask picks the section. position is the adapter position, so the item index is
          * position-1 in the new-user section and position-newUserItems.size()-2 for common tasks
          * that follow a new-user section.
          */
-        public final void bindTask(int position, boolean flag) {
-            if(flag){ //flag 新手
+        public final void bindTask(int position, boolean isNewUserTask) {
+            if(isNewUserTask){ //新手
                 redContent.setVisibility(View.VISIBLE);
                 // Position 1 is the first row after the title, index 0.
                 TaskInfoBean.NewUserTaskBean.ListBean taskInfo = newUserItems.get(position - 1);
@@ -416,16 +416,16 @@ public class TaskAdapter extends RecyclerView.Adapter {
             totalGetView = view.findViewById(R.id.tv_total_get);
         }
 
-        public static void bindTitle(TaskTitleViewHolder holder, String classNmae, String getTotal) {
-            holder.updateTitle(classNmae, getTotal);
+        public static void bindTitle(TaskTitleViewHolder holder, String className, String getTotal) {
+            holder.updateTitle(className, getTotal);
         }
 
-        public final void updateTitle(String classNmae, String getTotal) {
-            if (!TextUtils.isEmpty(classNmae)) {
-                classNameView.setText(classNmae);
+        public final void updateTitle(String className, String getTotal) {
+            if (!TextUtils.isEmpty(className)) {
+                classNameView.setText(className);
             }
             // The total is shown only when the section name is also non-empty.
-            if (!TextUtils.isEmpty(classNmae) && !TextUtils.isEmpty(getTotal)) {
+            if (!TextUtils.isEmpty(className) && !TextUtils.isEmpty(getTotal)) {
                 totalGetView.setText(getTotal + "元");
             }
         }

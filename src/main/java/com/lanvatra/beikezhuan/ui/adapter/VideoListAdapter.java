@@ -152,17 +152,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // gives "3.50".
             String priceStr = bean.getPrice();
 
-            String str = "";
+            String priceInJiao = "";
             if (priceStr != null) {
                 try {
                     BigDecimal multiply = new BigDecimal(priceStr).multiply(new BigDecimal(10));
-                    str = multiply.toString();
+                    priceInJiao = multiply.toString();
                 } catch (NumberFormatException e) {
-                    str = "";
+                    priceInJiao = "";
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                descView.setText(str + "毛/阅读");
+            if (!TextUtils.isEmpty(priceInJiao)) {
+                descView.setText(priceInJiao + "毛/阅读");
                 descView.setVisibility(View.VISIBLE);
             }else {
                 descView.setVisibility(View.GONE);

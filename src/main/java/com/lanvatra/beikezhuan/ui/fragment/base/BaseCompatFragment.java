@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.dazhongzixun.R;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -48,7 +47,7 @@ public abstract class BaseCompatFragment extends SupportFragment {
     }
 
     /**
-     * With more than one back stack entry, the press is consumed after m1(). Otherwise returning
+     * With more than one back stack entry, the press is consumed after pop(). Otherwise returning
      * false lets the default back handling run.
      */
     @Override
@@ -96,7 +95,6 @@ public abstract class BaseCompatFragment extends SupportFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        getClass().getSimpleName();
         // Views are bound before initArguments, initDialog and initViews, so initViews can use
         // bound fields and progressDialog.
         unbinder = ButterKnife.bind(this, view);
@@ -112,7 +110,6 @@ public abstract class BaseCompatFragment extends SupportFragment {
 
     public void initDialog() {
         progressDialog = new LoadingDialog(activity, R.style.BDAlertDialog);
-        MyApplication application = (MyApplication) activity.getApplication();
     }
 
     public final void bindActivity(Context context) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -217,7 +218,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url =null;
-                if (Build.VERSION.SDK_INT >= 21) url = request.getUrl().toString();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) url = request.getUrl().toString();
                 else {
                     url = request.toString();
                 }
@@ -602,7 +603,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             @JavascriptInterface
             public void saveImg(String json) {
                 TextImgBean jsonBean = new Gson().fromJson(json, TextImgBean.class);
-                showLoadImageDialog((String) jsonBean.getUrl().get(0));
+                showLoadImageDialog(jsonBean.getUrl().get(0));
                 copyText(jsonBean.getContent());
 
             }
@@ -1041,7 +1042,6 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             title = getArguments().getString("title");
-            boolean isShowToolBar = getArguments().getBoolean("isShowToolBar");
         }
         if(TextUtils.equals(title,"活动中心")){
             ErrorReporter.reportError("4005");
@@ -1052,7 +1052,6 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
     //分享数据
     public final void requestShareInfo(final int appType, boolean isNeedRequest,ShareBean shareBean) {
         showDialog("正在请求链接...");
-        final int finalAppType = appType;
         shareRequest = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl()).getAppShareInfo(appType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
@@ -1063,7 +1062,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                         LinkedHashMap<String, String> map = null;
                         String androidShare = "";
                         if(shareAppInfo != null){
-                            List<ShareAppInfo.GroupBean> mGroup = finalAppType == 1 ? shareAppInfo.mGroup : shareAppInfo.mCircle;
+                            List<ShareAppInfo.GroupBean> mGroup = appType == 1 ? shareAppInfo.mGroup : shareAppInfo.mCircle;
                             map = buildGroupMap(mGroup);
                             androidShare = shareAppInfo.mAndroidShare;
                             downloadOpen = shareAppInfo.mDownloadIsOpen;
@@ -1389,7 +1388,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
             }
         });
         //下载型广告(交互类型 4)，在此处提前注册下载回调监听
-        if (expressAd.getInteractionType() != 4) {
+        if (expressAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         expressAd.setDownloadListener(new TTAppDownloadListener() {
@@ -1477,7 +1476,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
 
                     @Override
                     public void onLoadingVideoFinish(int result) {
-                        if (result == 2) {
+                        if (result == VideoAdManager.STATE_NO_AD) {
                             agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                             ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                         }

@@ -267,8 +267,6 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
             titleView.setText(title);
         }
         toolbar.setVisibility(View.GONE);
-        ScreenUtil.getScreenWidth();
-        ScreenUtil.getScreenHeight();
         container = view.findViewById(R.id.ll_web_container);
         if ("签到".equals(title)) {
             adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
@@ -1221,7 +1219,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
 
                 @Override
                 public void onLoadingVideoFinish(int state) {
-                    if (state == 2) {
+                    if (state == VideoAdManager.STATE_NO_AD) {
                         agentWeb.getJsAccessEntrace().quickCallJs("onFinishTask");
                         ToastUtils2.show("暂无视频内容，请点击分享海报获得机会");
                     }
@@ -1547,7 +1545,6 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             title = getArguments().getString("title");
-            getArguments().getBoolean("isShowToolBar");
         }
         if (TextUtils.equals(title, "活动中心")) {
             ErrorReporter.reportError("4005");
