@@ -444,10 +444,10 @@ public class MainActivity extends BaseCompatActivity {
         ApiService service = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         String systemInfo = "Android";
         String sysVersion = DeviceUtils.getSystemVersion();
-        String s = PackageUtils.getVersionName(MyApplication.getContext());
+        String versionName = PackageUtils.getVersionName(MyApplication.getContext());
         // The screen size is sent as "width:height", for example "1080:2340".
         String screenInfo = ScreenUtil.getScreenWidth() + ":" + ScreenUtil.getScreenHeight();
-        saveSysDisposable = service.reportUserPlatform(systemInfo, sysVersion, s, screenInfo)
+        saveSysDisposable = service.reportUserPlatform(systemInfo, sysVersion, versionName, screenInfo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
@@ -504,7 +504,6 @@ public class MainActivity extends BaseCompatActivity {
                         verifyIdentityDisposable = null;
                         VerifyIdentitySwitchBean verifyIdentityBean = result.getData();
                         if (null != verifyIdentityBean) {
-                            String debugInfo = "haha233---" + verifyIdentityBean.mIsIdentity;
                             SpUtils.putInt(MainActivity.this, "verify_identity_switch", verifyIdentityBean.mIsIdentity);
                         }
                     }
@@ -575,7 +574,6 @@ public class MainActivity extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SpUtils.getInt(MyApplication.getContext(), "look_top");
         initAdSdk();
         // Without a stored token, the login screen is opened and this activity finishes before any
         // request is sent. The ad SDK has already been initialized by this point.

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,6 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
         tvSum = findViewById(R.id.tv_sum);
         tvTodayCoin = findViewById(R.id.tv_today_coin);
         tvProportion = findViewById(R.id.tv_proportion);
-        FrameLayout flContent = findViewById(R.id.fl_content);
         haveNoDataLayout = findViewById(R.id.have_no_data);
         recyclerView = findViewById(R.id.rv_income);
         refreshLayout = findViewById(R.id.refresh);
@@ -190,8 +188,8 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
         }
         // True when the adapter has no rows, so the empty-data layout shows only then. This runs
         // after every load.
-        boolean haveData = incomeAdapter.getData().isEmpty();
-        haveNoDataLayout.setVisibility(haveData ? View.VISIBLE : View.GONE);
+        boolean isEmpty = incomeAdapter.getData().isEmpty();
+        haveNoDataLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
 
@@ -205,8 +203,8 @@ public class MillionIncomeActivity extends BaseMVPCompatActivity<MillionIncomePr
         }
         // A failure keeps the rows already shown. The empty layout depends only on whether any
         // rows remain.
-        boolean haveData = incomeAdapter.getData().isEmpty();
-        haveNoDataLayout.setVisibility(haveData ? View.VISIBLE : View.GONE);
+        boolean isEmpty = incomeAdapter.getData().isEmpty();
+        haveNoDataLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
     @Override

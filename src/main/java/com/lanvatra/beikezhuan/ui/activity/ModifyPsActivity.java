@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -83,8 +84,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 4: IME_ACTION_SEND
-            if (actionId == 4 && modifyButton.isEnabled()) {
+            if (actionId == EditorInfo.IME_ACTION_SEND && modifyButton.isEnabled()) {
                 // Submits only when the button is enabled, so the keyboard path follows the same
                 // input rule.
                 submitModify();
@@ -118,8 +118,8 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 加载中屏蔽返回键
-        if (keyCode == 4 && loadingView != null && loadingView.getVisibility() == 0) {
-            // 0 is View.VISIBLE, so back is swallowed only while the loading overlay is showing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+            // Back is swallowed only while the loading overlay is showing.
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -147,7 +147,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
         // The phone shown comes from local storage. Nothing is shown when it is empty.
         String phone = SpUtils.getString(this, "mobile");
         if (!TextUtils.isEmpty(phone)) {
-            number.setText((CharSequence) phone);
+            number.setText(phone);
         }
     }
 
@@ -165,7 +165,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
             getRootLayout().addView(loadingView);
         }
         loadingView.setVisibility(View.VISIBLE);
-        ((TextView) ButterKnife.findById(loadingView, R.id.tv_info)).setText((CharSequence) "正在修改...");
+        ((TextView) ButterKnife.findById(loadingView, R.id.tv_info)).setText("正在修改...");
         // Called after the overlay is shown, so the back key is already blocked while the request
         // runs.
         presenter.modifyPassword(code, password);

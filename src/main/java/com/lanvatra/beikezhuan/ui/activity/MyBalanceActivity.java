@@ -93,9 +93,7 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
     public void initViews(Bundle savedInstanceState) {
         View statusBar = findViewById(R.id.view_statusbar);
         StatusBarUtil.setStatusBarView(statusBar, Color.WHITE, ScreenUtil.getStatusBarHeight(this));
-        TextView mTips = (TextView) findViewById(R.id.tv_tips);
         balanceView = (TextView) findViewById(R.id.tv_balance);//余额
-        TextView cny = (TextView) findViewById(R.id.tv_cny);//单位
         exchangeHistoryView = (TextView) findViewById(R.id.tv_exchange_history);//兑换记录
         exchangeHistoryView.setOnClickListener(this);
         settingView = (TextView) findViewById(R.id.tv_setting);//提示文案
@@ -114,8 +112,7 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
                 // ignored.
                 if (view.getId() == R.id.tv_exchange) {
                     Logger.wtf("点击了兑换");
-                    MyBalanceAdapter adapter1 = MyBalanceActivity.this.exchangeAdapter;
-                    List<SoybeansExchangesBean.ListBean> data = adapter1.getData();
+                    List<SoybeansExchangesBean.ListBean> data = exchangeAdapter.getData();
                     if (data == null || data.isEmpty()) {
                         return;
                     }
@@ -201,7 +198,6 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
             settingView.setText(TextUtils.isEmpty(content) ? "" : content);
         }
         String amount = soybeansExchangesBean.amount;
-        String appMoney = soybeansExchangesBean.appMoney;
         // An empty amount shows "0元". Any other value is shown exactly as the server sent it.
         balanceView.setText(TextUtils.isEmpty(amount) ? "0元" : amount);
         List<SoybeansExchangesBean.ListBean> list = soybeansExchangesBean.list;

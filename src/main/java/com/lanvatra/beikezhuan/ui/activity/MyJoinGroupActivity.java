@@ -71,11 +71,9 @@ public class MyJoinGroupActivity extends BaseMVPCompatActivity<MyJoinGroupPresen
         retryButton = (Button) findViewById(R.id.bt_retry);
         retryButton.setOnClickListener(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
-        TextView mtitle = (TextView) findViewById(R.id.tv_title);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_incomeandexpenditure);
         viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
         setSupportActionBar(toolbar);
         // This is non-null because setSupportActionBar was just called. The bar title is hidden so
         // only the layout's own title view shows.

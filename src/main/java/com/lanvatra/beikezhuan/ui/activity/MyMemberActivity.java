@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.organization.MyMemberFragment;
@@ -41,7 +40,6 @@ public class MyMemberActivity extends BaseCompatActivity {
     public void initViews(Bundle savedInstanceState) {
 
         View statusBar = findViewById(R.id.view_titlebar);
-        TextView titleView = (TextView) findViewById(R.id.tv_my_title);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.my_member_tablayout);
 
@@ -51,18 +49,18 @@ public class MyMemberActivity extends BaseCompatActivity {
         StatusBarUtil.setStatusBarView(statusBar, Color.WHITE, ScreenUtil.getStatusBarHeight(this));
 
         // The tab count comes from the MemberTab string array, with one fragment per entry.
-        String[] tablayout = getResources().getStringArray(R.array.MemberTab);
+        String[] tabTitles = getResources().getStringArray(R.array.MemberTab);
 
-        ArrayList<Fragment> mMyMemberFragment = new ArrayList<>();
-        for (int i = 0; i < tablayout.length; i++) {
+        ArrayList<Fragment> memberFragments = new ArrayList<>();
+        for (int i = 0; i < tabTitles.length; i++) {
             Bundle bundle = new Bundle();
             // type is the 1-based tab index: tab 0 gets "1" and tab 2 gets "3".
             bundle.putString("type", String.valueOf(i + 1));
             MyMemberFragment myMemberFragment = MyMemberFragment.newInstance(bundle);
-            mMyMemberFragment.add(myMemberFragment);
+            memberFragments.add(myMemberFragment);
         }
 
-        UniversalFragmentPagerAdapter adapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(), tablayout, mMyMemberFragment);
+        UniversalFragmentPagerAdapter adapter = new UniversalFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, memberFragments);
         viewPager.setAdapter(adapter);
         // Keeps up to 3 pages on each side of the current one alive. With four tabs or fewer, no
         // fragment is torn down while swiping.

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.presenter.bean.JoinGroupStatusBean;
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
@@ -73,11 +72,9 @@ public class MyPickUpActivity extends BaseMVPCompatActivity<MyPickUpPresenter, G
         retryButton = (Button) findViewById(R.id.bt_retry);
         retryButton.setOnClickListener(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
-        TextView mtitle = (TextView) findViewById(R.id.tv_title);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_incomeandexpenditure);
         viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
         setSupportActionBar(toolbar);
         // This is non-null because setSupportActionBar was just called. The bar title is hidden so
         // only the layout's own title view shows.

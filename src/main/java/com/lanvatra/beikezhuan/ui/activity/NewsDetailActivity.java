@@ -25,7 +25,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -302,10 +301,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     // 截取 WebView 整页内容
     public static Bitmap captureWebView2(WebView webView) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
@@ -606,8 +605,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     }
 
     public void getShareAppInfo(String appId, int appshareInt) {
-        String string = SpUtils.getString(this, "user_we_chat_id");
-        SpUtils.putBoolean(MyApplication.getContext(), string, false);
+        String weChatId = SpUtils.getString(this, "user_we_chat_id");
+        SpUtils.putBoolean(MyApplication.getContext(), weChatId, false);
         if (shareRequest != null && !shareRequest.isDisposed()) {
             ToastUtils2.show("正在请求中请勿重复点击");
             return;
@@ -653,7 +652,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     }
 
     public void getShareUrl(String id, int sharePos, LinkedHashMap<String, String> shareMap, String androidShare) {
-        String android = getIntent().getStringExtra("isPlatform");
+        String platform = getIntent().getStringExtra("isPlatform");
         int defaultPriceType = SpUtils.getInt(MyApplication.getContext(), "default_price_type");
         boolean isShareGroup = sharePos == 1;
         if (shareRequest != null) {
@@ -662,11 +661,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         }
         showLoading("正在请求分享链接...");
         ApiService apiService = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
-        int newAd = isNewAd;
         shareRequest = apiService
-                .getArticleShareUrl(id, sharePos, 1, newAd == 1 ? newAd : defaultPriceType, "")
+                .getArticleShareUrl(id, sharePos, 1, isNewAd == 1 ? isNewAd : defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ShareUrlObserver(this, isShareGroup, shareMap, id, android, sharePos, androidShare), new Consumer<Throwable>() {
+                .subscribe(new ShareUrlObserver(this, isShareGroup, shareMap, id, platform, sharePos, androidShare), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         setShareRequest(NewsDetailActivity.this, null);
@@ -709,8 +707,6 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                                         int topMargin = location[1] - DensityUtils.dp2px(300.0F) - DensityUtils.dp2px(10.0F);
                                         int rightMargin = DensityUtils.dp2px(0.0F);
                                         params.setMargins(DensityUtils.dp2px(0.0F), topMargin, rightMargin, 0);
-                                        DisplayMetrics metrics = new DisplayMetrics();
-                                        NewsDetailActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                                         llContent.setLayoutParams(new LinearLayout.LayoutParams(params));
                                     }
                                 });
@@ -734,7 +730,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
     public void initAgentWeb(String shareUrl) {
         AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mRlFatherWeb, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mRlFatherWeb, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 1)
                 .createAgentWeb()
                 .ready()
@@ -769,7 +765,6 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
         // 取出缓存的进度并设置
         readProgress = SpUtils.getInt(NewsDetailActivity.this, "read_progress");
-        SpUtils.getInt(NewsDetailActivity.this, "read_progress");
         articleReadProgress.setProgress(readProgress, false);
         lastTouchTime = System.currentTimeMillis();//初始化赋值
     }
@@ -865,10 +860,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String str = "onDestroy--" + isReading;
-        VideoAdManager manager = adManager;
-        if (manager != null) {
-            manager.destroy();
+        if (adManager != null) {
+            adManager.destroy();
         }
         // 在销毁时移除视图
         if (readMoreView != null) {
@@ -910,8 +903,6 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
 
     @Override
     public void onResume() {
-        String str = "onResume--" + isReading;
-
         if (this.audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
             audioManager = null;
@@ -929,8 +920,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             }, 3000);
             redPacketTitle = null;
             redPacketContent = null;
-            String string = SpUtils.getString(this, "user_we_chat_id");
-            SpUtils.putBoolean(MyApplication.getContext(), string, false);
+            String weChatId = SpUtils.getString(this, "user_we_chat_id");
+            SpUtils.putBoolean(MyApplication.getContext(), weChatId, false);
         }
 
         isReading = true;
@@ -947,11 +938,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void initViews(Bundle savedInstanceState) {
-        String str = "initView--" + isReading;
         // 设置沉浸式状态栏
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
-        int width = ScreenUtil.getScreenWidth() * 3 / 5;
-        LinearLayout llRoundView = (LinearLayout) findViewById(R.id.ll_round_view);
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         mIvTips = (ImageView) findViewById(R.id.iv_tips);
         mLlBottomShare = (LinearLayout) findViewById(R.id.ll_bottom_share);
         llVideoTips = (LinearLayout) findViewById(R.id.ll_video_tips);
@@ -1017,10 +1005,10 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         }
         webView.loadUrl(url);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_share_to_weixin);
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.rl_share_to_pengyouquan);
-        linearLayout.setOnClickListener(this);
-        linearLayout1.setOnClickListener(this);
+        LinearLayout shareToWeixinLayout = (LinearLayout) findViewById(R.id.rl_share_to_weixin);
+        LinearLayout shareToMomentsLayout = (LinearLayout) findViewById(R.id.rl_share_to_pengyouquan);
+        shareToWeixinLayout.setOnClickListener(this);
+        shareToMomentsLayout.setOnClickListener(this);
         if (newsId == -1) {
             return;
         }
@@ -1121,7 +1109,6 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             NewsDetailBean.ArticleBean article = bean.getArticle();
             if (article != null) {
                 isNewAd = article.is_newad;
-                articleTitle = article.getTitle();
                 articleTitle = article.getTitle();
                 shareDesc = article.getShare_desc();
                 isFavorite = article.getIs_favorite() == 1;

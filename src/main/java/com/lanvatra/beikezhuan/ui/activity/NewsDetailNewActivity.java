@@ -15,7 +15,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
@@ -141,7 +140,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
 
     public static Uri getPathUri(Context context, String path) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0及以上使用FileProvider
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(path));
         } else {
@@ -160,14 +159,14 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
             File file = new File(path);
             if (!file.exists())
                 return;
-            Intent my = new Intent("android.intent.action.VIEW");
-            my.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 判断是否是AndroidN以及更高的版本
-            if (Build.VERSION.SDK_INT >= 24) {
-                my.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            my.setDataAndType(getPathUri(context, path), "application/vnd.android.package-archive");
-            context.startActivity(my);
+            intent.setDataAndType(getPathUri(context, path), "application/vnd.android.package-archive");
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "安装失败", Toast.LENGTH_LONG).show();
@@ -180,9 +179,8 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        // -1 即白色
         StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar),
-                -1, ScreenUtil.getStatusBarHeight(this));
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
         forwardButton = findViewById(R.id.btn_zhuanfa);
         forwardButton.setOnClickListener(this);
@@ -216,8 +214,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = webView.canGoBack();
-                if (b) {
+                if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
                     finish();
@@ -308,7 +305,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     WebResourceRequest request) {
                 String  url;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     url = request.getUrl().toString();
                 } else {
                     url = request.toString();
@@ -333,8 +330,8 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -381,8 +378,6 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                                         int rightMargin = DensityUtils.dp2px(0);
                                         int bottomMargin = 0;
                                         params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                                        DisplayMetrics outMetrics = new DisplayMetrics();
-                                        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
                                         ll_content.setLayoutParams(new LinearLayout.LayoutParams(params));
                                     }
                                 });
@@ -678,11 +673,11 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
         return linkedHashMap;
     }
 
-    public void getShareUrl(final String url, final int shareMode, final LinkedHashMap<String, String> as, final String androidShare) {
+    public void getShareUrl(final String url, final int shareMode, final LinkedHashMap<String, String> shareMap, final String androidShare) {
         String from = getIntent().getStringExtra("isPlatform");
 
 
-        int 促销 = SpUtils.getInt(
+        int defaultPriceType = SpUtils.getInt(
                 MyApplication.getContext(),
                 "default_price_type");
 
@@ -699,9 +694,9 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
         // 发起请求
         shareDisposable = RetrofitClient.create(ApiService.class,
                 ApiConfig.getBaseUrl())
-                .getArticleShareUrl(url, shareMode, 1, 促销, "")
+                .getArticleShareUrl(url, shareMode, 1, defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new NewsDetailNewActivity$ShareUrlConsumer(this, shareIsToBagApp, as, url, from, shareMode, androidShare), new Consumer<Throwable>() {
+                .subscribe(new NewsDetailNewActivity$ShareUrlConsumer(this, shareIsToBagApp, shareMap, url, from, shareMode, androidShare), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 隐藏 转圈 等待

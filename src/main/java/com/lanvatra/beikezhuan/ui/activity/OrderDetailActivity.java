@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +83,6 @@ public class OrderDetailActivity extends BaseMVPCompatActivity<OrderDetailPresen
 	public void initViews(Bundle savedInstanceState) {
 		toolbar = (Toolbar) findViewById(R.id.toolbar_base_activity);
 
-		ImageView addressProfileView = (ImageView) this.findViewById(R.id.iv_address_profile);
 		this.addressNameView = (TextView) this.findViewById(R.id.tv_address_name);
 		this.addressDetailView = (TextView) this.findViewById(R.id.tv_address_detail);
 
@@ -100,15 +98,10 @@ public class OrderDetailActivity extends BaseMVPCompatActivity<OrderDetailPresen
 		copyButton.setOnClickListener(this);
 		this.orderNumberView = (TextView) this.findViewById(R.id.tv_order_number);
 
-		ConstraintLayout customerServiceLayout = (ConstraintLayout) this.findViewById(R.id.cl_customer_service);
-		ConstraintLayout phoneLayout = (ConstraintLayout) this.findViewById(R.id.cl_phone);
-		ConstraintLayout remarkLayout = (ConstraintLayout) this.findViewById(R.id.cl_remark);
 		this.remarkView = (TextView) this.findViewById(R.id.tv_remark);
 		this.phoneView = (TextView) this.findViewById(R.id.tv_phone);
 		this.statusMsgView = (TextView) this.findViewById(R.id.tv_status_msg);
 
-		toolbar = findViewById(R.id.toolbar_base_activity);
-		toolbar = findViewById(R.id.toolbar_base_activity);
 		// Must run before getSupportActionBar, which returns the action bar set here. The title is
 		// hidden, and the navigation icon closes the screen.
 		setSupportActionBar(toolbar);

@@ -337,7 +337,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
 
     posterImage = (ImageView) findViewById(R.id.iv_bg);
     tipsWebView = findViewById(R.id.web_tips);
-    tipsWebView.setBackgroundColor(0);
+    tipsWebView.setBackgroundColor(Color.TRANSPARENT);
     tipsWebView.getBackground().setAlpha(0);
     bgLayout = (RelativeLayout) findViewById(R.id.rl_bg);
     qrCodeImage = (ImageView) findViewById(R.id.iv_qrcode);
@@ -428,11 +428,11 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
   public final void showPosterThumbs() {
     // Number of loaded bitmaps; slots beyond it show the cropped placeholder, e.g. 2 loaded leaves
     // the third thumbnail as placeholder.
-    int width = posterBitmaps.size();
+    int loadedCount = posterBitmaps.size();
     Bitmap holder = BitmapFactory.decodeResource(getResources(), R.drawable.ic_poster_holder);
-    thumbImage1.setImageBitmap(cropPoster(width > 0 ? posterBitmaps.get(0) : holder));
-    thumbImage2.setImageBitmap(cropPoster(width > 1 ? posterBitmaps.get(1) : holder));
-    thumbImage3.setImageBitmap(cropPoster(width > 2 ? posterBitmaps.get(2) : holder));
+    thumbImage1.setImageBitmap(cropPoster(loadedCount > 0 ? posterBitmaps.get(0) : holder));
+    thumbImage2.setImageBitmap(cropPoster(loadedCount > 1 ? posterBitmaps.get(1) : holder));
+    thumbImage3.setImageBitmap(cropPoster(loadedCount > 2 ? posterBitmaps.get(2) : holder));
   }
 
   /**

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.presenter.bean.PriceListBean;
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
@@ -70,10 +69,8 @@ public class PickUpOrReturnGoodsActivity extends BaseMVPCompatActivity<PickUpOrR
         retryButton.setOnClickListener(this);
 
         toolbar = findViewById(R.id.toolbar_base_activity);
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_incomeandexpenditure);
         viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);
-        toolbar = findViewById(R.id.toolbar_base_activity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_ios_16);
@@ -84,9 +81,6 @@ public class PickUpOrReturnGoodsActivity extends BaseMVPCompatActivity<PickUpOrR
             }
         });
         StatusBarUtils.fitToolbar(this, toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_incomeandexpenditure);
-
-        viewPager = (ViewPagerFixed) findViewById(R.id.viewpage_incomeandexpenditure);
         // The request goes out only after every view is bound, because showPriceList writes to
         // errorLayout, tabLayout and viewPager.
         presenter.requestPriceList();

@@ -95,7 +95,6 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
         timeText = findViewById(R.id.tv_time);
         moneyText = findViewById(R.id.tv_money);
         tipsText = findViewById(R.id.tv_tips);
-        FrameLayout emptyView = findViewById(R.id.fl_empty_view);
 
         adContainer = findViewById(R.id.fl_ad_view);
         recyclerView = findViewById(R.id.rv_income_details);

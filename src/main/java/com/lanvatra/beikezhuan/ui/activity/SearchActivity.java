@@ -162,7 +162,6 @@ public class SearchActivity extends BaseMVPCompatActivity<SearchPresenter, Searc
         fishItemContainer =  findViewById(R.id.fl_item);
         fishItemContainer.setOnClickListener(this);
         emptyView = findViewById(R.id.have_no_data);
-        FrameLayout modifyContainer =  findViewById(R.id.modifyps_root);
 
         searchView = findViewById(R.id.sv_friend);
         searchView.setQueryHint("请输入好友ID搜索好友");//设置请输入好友ID搜索好友

@@ -103,8 +103,6 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
         articleAdapter = new SearchArticleAdapter(this);
         mRvArticles.setAdapter(articleAdapter);
 
-        final FrameLayout rootView = findViewById(R.id.fl_root);
-
         EditText searchEditText = mSearchview.findViewById(R.id.search_src_text);
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mSearchview.setQueryHint("搜索你感兴趣的内容");
@@ -267,11 +265,11 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
                 updateHistoryView();
                 return;
             }
-            StringBuilder historyStrBuidler = new StringBuilder();
+            StringBuilder historyStrBuilder = new StringBuilder();
             for (int i = 0; i < historyList.size(); i++) {
-                historyStrBuidler.append(historyList.get(i) + "&%#9&");
+                historyStrBuilder.append(historyList.get(i) + "&%#9&");
             }
-            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
+            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuilder.toString(), "sp_search_history");
         } else {
             SpUtils.clear(this,  "sp_search_history");
             updateHistoryView();
@@ -306,11 +304,11 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
             if (historyList.size() > 10) {
                 historyList.remove(historyList.size() - 1);
             }
-            StringBuilder historyStrBuidler = new StringBuilder();
+            StringBuilder historyStrBuilder = new StringBuilder();
             for (int i = 0; i < historyList.size(); i++) {
-                historyStrBuidler.append(historyList.get(i) + "&%#9&");
+                historyStrBuilder.append(historyList.get(i) + "&%#9&");
             }
-            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuidler.toString(), "sp_search_history");
+            SpUtils.putString(MyApplication.getContext(),"search_history", historyStrBuilder.toString(), "sp_search_history");
         } else {
             SpUtils.putString(MyApplication.getContext(),"search_history", query + "&%#9&", "sp_search_history");
         }

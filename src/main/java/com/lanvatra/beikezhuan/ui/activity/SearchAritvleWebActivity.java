@@ -254,7 +254,6 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         // shouldOverrideUrlLoading keeps the default, so tapped links load inside this WebView.
         webView.setWebViewClient(new WebViewClient() {
@@ -319,8 +318,8 @@ public class SearchAritvleWebActivity extends BaseCompatActivity implements View
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
-                super.onReceivedError(view, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 loadFailed = true;
                 pageLoaded = false;
                 if (null != mErrorRoot) {

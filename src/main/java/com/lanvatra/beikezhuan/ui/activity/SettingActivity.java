@@ -155,7 +155,7 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
         }
 
         if (presenter != null) {
-            ((AbstractSettingPresenter) presenter).loadShieldInfo();
+            presenter.loadShieldInfo();
         }
     }
 

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -83,7 +82,6 @@ public class ShareIncomeActivity extends BaseMVPCompatActivity<AbstractShareInco
         yesterdayIncomeText = (TextView) findViewById(R.id.tv_income_yesterday);
         todayIncomeText = (TextView) findViewById(R.id.tv_income_today);
         sevenDayIncomeText = (TextView) findViewById(R.id.tv_seven_amount);
-        FrameLayout contentLayout = (FrameLayout) findViewById(R.id.fl_content);
         emptyView = (RelativeLayout) findViewById(R.id.have_no_data);
         weekListView = (RecyclerView) findViewById(R.id.rv_contribution_weeklist);
         adapter = new UserDetailsAdapter();

@@ -14,7 +14,7 @@ public class ShareUrlObserver extends ArticleShareUrlConsumer {
     private final int sharePos;
 
     public ShareUrlObserver(NewsDetailActivity activity, boolean isShareGroup, LinkedHashMap<String, String> shareMap,
-                            String id, String android, int sharePos, String androidShare) {
+                            String id, String platform, int sharePos, String androidShare) {
         super(activity, isShareGroup, shareMap, id, androidShare);
         this.activity = activity;
         this.sharePos = sharePos;

@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -188,7 +189,6 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         videoAdManager = new VideoAdManager(this, null, new VideoAdManager.Listener() {
             @Override
             public void onVideoComplete() {
-                String log = "onDoubleClick------" + adVideoType;
                 if (TextUtils.equals(adVideoType, "1")) {
                     ErrorReporter.reportError("3201");
                 } else {
@@ -316,7 +316,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
             }
         });
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -518,9 +518,9 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 });
     }
 
-    public final void requestShareInfoOf(boolean needDoubel) {
+    public final void requestShareInfoOf(boolean needDouble) {
         int type = 1;
-        if (!needDoubel) {
+        if (!needDouble) {
             type = 2;
         }
         final int mType = type;
@@ -543,7 +543,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                             androidShare = shareAppInfo.mAndroidShare;
                         }
 
-                        shareBitmapToWx(needDoubel, groupMap, androidShare);
+                        shareBitmapToWx(needDouble, groupMap, androidShare);
 
                         dismissLoading();
                     }
@@ -567,7 +567,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         return groupMap;
     }
 
-    public void shareToWx(final int typee, final LinkedHashMap<String, String> groupMap, final String androidShare, final boolean isJs, final ShareBean shareBean) {
+    public void shareToWx(final int type, final LinkedHashMap<String, String> groupMap, final String androidShare, final boolean isJs, final ShareBean shareBean) {
 
         if (shareRequest != null) {
             return;
@@ -587,28 +587,28 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                             if (t.getData() != null) {
                                 ToastUtils2.show("获取成功");
 
-                                String shardUrl = null;
+                                String shareLink = null;
                                 String title = null;
                                 String desc = null;
                                 String imgUrl = null;
 
                                 if (isJs) {
                                     if (shareBean != null) {
-                                        shardUrl = shareBean.getShare_url();
-                                        Logger.wtf("分享链接为:" + shardUrl);
+                                        shareLink = shareBean.getShare_url();
+                                        Logger.wtf("分享链接为:" + shareLink);
                                         title = shareBean.getTitle();
                                         desc = shareBean.getShare_desc();
                                         imgUrl = shareBean.getPath();
                                     }
                                 } else {
-                                    shardUrl = t.getData().mUrl;
+                                    shareLink = t.getData().mUrl;
                                     title = t.getData().mTitle;
                                     desc = t.getData().mDesc;
                                     imgUrl = t.getData().mImg;
                                 }
 
-                                if (!TextUtils.isEmpty(shardUrl) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(imgUrl)) {
-                                    boolean pyq = typee == 2;
+                                if (!TextUtils.isEmpty(shareLink) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(imgUrl)) {
+                                    boolean pyq = type == 2;
 
                                     wxApi = WeChatShareUtils.createApi(groupMap, androidShare);
                                     if (wxApi != null) {
@@ -628,7 +628,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                                                 getSupportFragmentManager().beginTransaction().add(fragment, "installApp").commitAllowingStateLoss();
                                             }
                                         } else {
-                                            WeChatShareUtils.shareWebpage(wxApi, pyq, title, desc, imgUrl, shardUrl);
+                                            WeChatShareUtils.shareWebpage(wxApi, pyq, title, desc, imgUrl, shareLink);
                                         }
                                     }
                                 } else {
@@ -662,7 +662,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                             dismissLoading();
                             if (t.getData() != null) {
                                 ToastUtils2.show("获取成功");
-                                String shardUrl = null;
+                                String shareLink = null;
                                 String title = null;
                                 String desc = null;
                                 String imgUrl = null;
@@ -670,20 +670,20 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
                                 if (isJs) {
                                     if (shareBean != null) {
-                                        shardUrl = shareBean.getShare_url();
+                                        shareLink = shareBean.getShare_url();
                                         title = shareBean.getTitle();
                                         desc = shareBean.getShare_desc();
                                         imgUrl = shareBean.getPath();
                                     }
                                 } else {
-                                    shardUrl = t.getData().mUrl;
+                                    shareLink = t.getData().mUrl;
                                     title = t.getData().mTitle;
                                     desc = t.getData().mDesc;
                                     imgUrl = t.getData().mImg;
                                 }
 
-                                if (!TextUtils.isEmpty(shardUrl) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(imgUrl)) {
-                                    boolean pyq = typee == 2;
+                                if (!TextUtils.isEmpty(shareLink) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(imgUrl)) {
+                                    boolean pyq = type == 2;
                                     wxApi = WeChatShareUtils.createApi(groupMap, androidShare);
                                     if (wxApi != null) {
                                         if (downloadIsOpen == 1 && WeChatShareUtils.isNotInstalled(groupMap) && pyq && ApiConfig.enabled) {
@@ -702,7 +702,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                                                 getSupportFragmentManager().beginTransaction().add(fragment, "installApp").commitAllowingStateLoss();
                                             }
                                         } else {
-                                            WeChatShareUtils.shareWebpage(wxApi, pyq, title, desc, imgUrl, shardUrl);
+                                            WeChatShareUtils.shareWebpage(wxApi, pyq, title, desc, imgUrl, shareLink);
                                         }
                                     }
                                 } else {
@@ -1220,9 +1220,8 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url;
-                if (Build.VERSION.SDK_INT >= 21) {
-                    Uri request_ = request.getUrl();
-                    url = request_.toString();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    url = request.getUrl().toString();
                 } else {
                     url = request.toString();
                 }
@@ -1422,14 +1421,12 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 倒计时显示时屏蔽返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            TextView countdown = countdownView;
-            if (countdown != null && countdown.getVisibility() == View.VISIBLE) {
+            if (countdownView != null && countdownView.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PopupWindow window = adPopupWindow;
-            if (window != null && window.isShowing() && !isFinishing()) {
+            if (adPopupWindow != null && adPopupWindow.isShowing() && !isFinishing()) {
                 adPopupWindow.dismiss();
                 return true;
             }
@@ -1497,10 +1494,6 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
     public Disposable adDisposable;
 
     public WeChatShare shareHelper;
-
-    public SimpleWebActivity() {
-        new ArrayList<>();
-    }
 
     public void getShareUrl(String share_url, String title, String path, String share_des, String android_share) {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(share_des) || TextUtils.isEmpty(path) || TextUtils.isEmpty(share_url)) {
@@ -1572,7 +1565,6 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishVideo(FinishVideoEventBean bean) {
-        String log = "onDoubleClick------" + adVideoType;
         if (adVideoType == null) {
             ErrorReporter.reportError("3203");
             claimReward();

@@ -22,8 +22,6 @@ import com.orhanobut.logger.Logger;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +61,6 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
      * Both must be true for onResume to jump to main when the user comes back from a clicked ad.
      */
     public boolean stopped, adClicked;
-    private final AtomicInteger isGotoStartActivity = new AtomicInteger(0);
     public final SafeHandler handler = new SafeHandler(this);
     public Disposable switchDisposable;
     /**
@@ -255,12 +252,12 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
             }, 2000);
             String userWeChatId = SpUtils.getString(this, "user_we_chat_id");
             boolean isSuccess = SpUtils.getBoolean(MyApplication.getContext(), userWeChatId);
-            String account = SpUtils.getString(MyApplication.getContext(), "amount");
+            String amount = SpUtils.getString(MyApplication.getContext(), "amount");
             String dialogContent = "恭喜您获得金币红包";
-            // dialogContent is a constant, so only account and the stored flag decide whether the
+            // dialogContent is a constant, so only amount and the stored flag decide whether the
             // event is posted.
-            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(dialogContent)&&isSuccess) {
-                RedPaperEvent event = new RedPaperEvent(dialogContent, account);
+            if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(dialogContent)&&isSuccess) {
+                RedPaperEvent event = new RedPaperEvent(dialogContent, amount);
                 EventBus.getDefault().postSticky(event);
             }
         }else{
@@ -270,10 +267,10 @@ public class SplashActivity extends BaseMVPCompatActivity<SplashPresenter, Splas
 
     @SuppressLint("CheckResult")
     public final void requestPermissions() {
-        RxPermissions t = new RxPermissions(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         // One combined result for all five permissions. A single denial shows a toast and closes
         // the screen.
-        t.request(Manifest.permission.READ_PHONE_STATE,
+        rxPermissions.request(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.fragment.organization.TeamMemberFragment;
@@ -62,7 +63,7 @@ public class TeamActivity extends SupportActivity implements View.OnClickListene
     }
 
     public final void initView() {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         rankContainer = findViewById(R.id.view_team_rank);
         titleView = findViewById(R.id.tv_team_title);
         TextView backView = findViewById(R.id.tv_team_back);

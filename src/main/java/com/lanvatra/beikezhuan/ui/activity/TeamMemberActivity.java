@@ -3,6 +3,7 @@ package com.lanvatra.beikezhuan.ui.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
@@ -52,7 +53,7 @@ public class TeamMemberActivity extends SupportActivity {
 
 
     public final void initViews() {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         ((TextView)findViewById(R.id.tv_teammember_title)).setText("我的下属");
         TabLayout tabLayout = findViewById(R.id.tablayout_teammember);
         ViewPagerFixed viewPager = findViewById(R.id.viewpage_teammember);

@@ -2,6 +2,7 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.dazhongzixun.R;
@@ -28,16 +29,16 @@ public class TextMessageDetailActivity extends BaseCompatActivity {
         // content.
         setIntent(intent);
         contentView = findViewById(R.id.tv_text_content);
-        String e = getIntent().getStringExtra("textContent");
-        contentView.setText(e);
+        String textContent = getIntent().getStringExtra("textContent");
+        contentView.setText(textContent);
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         contentView = findViewById(R.id.tv_text_content);
-        String e = getIntent().getStringExtra("textContent");
-        contentView.setText(e);
+        String textContent = getIntent().getStringExtra("textContent");
+        contentView.setText(textContent);
     }
 
     @Override

@@ -8,15 +8,12 @@ import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.mine.TodayFriendGivenFragment;
 import com.lanvatra.beikezhuan.widget.ViewPagerFixed;
 import com.lanvatra.dazhongzixun.R;
 
 import java.util.ArrayList;
-
-import unnamed.SpUtils;
 
 /**
  * Tabbed list of per-type fragments. The "isShowFriend" extra picks between a five-tab friend view
@@ -79,7 +76,6 @@ public class TodayFriendGivenActivity extends BaseCompatActivity {
         // getExtras() must be non-null, so starting this activity with no extras at all throws
         // here.
         boolean isFriend = getIntent().getExtras().getBoolean("isShowFriend");
-        SpUtils.getInt(MyApplication.getContext(), "user_level");
 
         String[] mTitles;
         ArrayList<Fragment> fragments = new ArrayList<>();

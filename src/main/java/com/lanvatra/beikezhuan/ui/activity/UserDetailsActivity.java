@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,7 +22,6 @@ import com.lanvatra.beikezhuan.MyApplication;
 import com.lanvatra.beikezhuan.presenter.bean.UserDetails2Bean;
 import com.lanvatra.beikezhuan.presenter.bean.WeekIncomeBean;
 import com.lanvatra.beikezhuan.ui.adapter.UserDetailsAdapter;
-import com.lanvatra.beikezhuan.widget.BackWhiteArrow;
 import com.lanvatra.dazhongzixun.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,6 @@ import java.util.List;
 import unnamed.BasePresenter;
 import com.bumptech.glide.Glide;
 import unnamed.ToastUtils2;
-import unnamed.SpUtils;
 import unnamed.IUserDetailsModel;
 import unnamed.IUserDetailsView;
 import com.bumptech.glide.request.RequestOptions;
@@ -74,7 +73,6 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SpUtils.getInt(MyApplication.getContext(), "user_level");
     }
 
     @Override
@@ -100,12 +98,10 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
         Intent intent = getIntent();
         //用户的ID
         int id = intent.getIntExtra("id", -1);
-        intent.getBooleanExtra("isShowFriend", false);
         //type,当为1的时候为粉丝
         type = intent.getIntExtra("type", 0);
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
-        BackWhiteArrow mBack = findViewById(R.id.back);
         noDataLayout = findViewById(R.id.have_no_data);
         weekList = findViewById(R.id.rv_userdetails_week);
         weekList.setLayoutManager(new LinearLayoutManager(this));
@@ -121,13 +117,9 @@ public class UserDetailsActivity extends BaseMVPCompatActivity<AbstractUserDetai
         openWX.setOnClickListener(this);
 
         // 头部的三个数据
-        TextView friendSumView = findViewById(R.id.tv_friend_sum);
         todayIncomeView = findViewById(R.id.tv_income_today);
         totalIncomeView = findViewById(R.id.tv_income_sum);
         weekSumView = findViewById(R.id.userdetails_week_sum);
-
-        noDataLayout = findViewById(R.id.have_no_data);
-        weekList = findViewById(R.id.rv_userdetails_week);
 
         // -1 is the default when "id" is absent. In that case only the error is shown and no
         // request is made.

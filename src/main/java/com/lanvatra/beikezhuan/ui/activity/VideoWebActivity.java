@@ -107,7 +107,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public LinearLayout mErrorRoot;
     // 传入的新闻id
     public int newsId = -1;
-    private static final String FROM_DETAIL = "newsId";
+    private static final String EXTRA_NEWS_ID = "newsId";
 
     public String url;
     public WebView webView;
@@ -124,7 +124,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
 
     public static void actionStartActivity(Context context, int newsId) {
         Intent intent = new Intent(context, VideoWebActivity.class);
-        intent.putExtra(FROM_DETAIL, newsId);
+        intent.putExtra(EXTRA_NEWS_ID, newsId);
         context.startActivity(intent);
     }
 
@@ -235,7 +235,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        newsId = getIntent().getIntExtra(FROM_DETAIL, -1);
+        newsId = getIntent().getIntExtra(EXTRA_NEWS_ID, -1);
         String encryptedToken = SpUtils.getString(this, "xpqod");
         String token = "";
         try {
@@ -351,14 +351,14 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
     public String shareUrl;
     public IWXAPI wxApi;
 
-    public void getShareAppInfo(final int shareModel) {
+    public void getShareAppInfo(final int shareMode) {
         if (shareDisposable != null && !shareDisposable.isDisposed()) {
             ToastUtils2.show("正在请求中请勿重复点击");
             return;
         }
         showLoading("正在请求链接...");
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getAppShareInfo(shareModel)
+                .getAppShareInfo(shareMode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareAppInfo>>() {
                     @Override
@@ -368,14 +368,14 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                         LinkedHashMap<String, String> groupMap = null;
                         String androidShare = "";
                         if (shareInfo != null) {
-                            groupMap = buildGroupMap(shareModel == 1 ? shareInfo.mGroup :
+                            groupMap = buildGroupMap(shareMode == 1 ? shareInfo.mGroup :
 
                                     shareInfo.mCircle);
                             androidShare = shareInfo.mAndroidShare;
                             downloadOpen = shareInfo.mDownloadIsOpen;
                         }
                         Logger.wtf("加载了.....");
-                        getShareUrl(shareModel, groupMap, androidShare);
+                        getShareUrl(shareMode, groupMap, androidShare);
                         if (shareDisposable == null) dismissLoading();
                     }
                 }, new Consumer<Throwable>() {
@@ -448,10 +448,6 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
             if (shareLayout == null) {
                 shareLayout = getLayoutInflater().inflate(R.layout.share, mRLWebRoot, true);
                 shareLayout.setVisibility(View.GONE);
-
-                LinearLayout weixinLayout = (LinearLayout) shareLayout.findViewById(R.id.rl_share_to_weixin);
-                LinearLayout pengyouquanLayout = (LinearLayout) shareLayout.findViewById(R.id.rl_share_to_pengyouquan);
-
             }
         }
 
@@ -534,7 +530,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
                 if (!request.isForMainFrame()) {
                     return;
                 }
-                if (error != null && error.getErrorCode() == -1 && TextUtils.equals(error.getDescription(), "net::ERR_FAILED")) {
+                if (error != null && error.getErrorCode() == WebViewClient.ERROR_UNKNOWN && TextUtils.equals(error.getDescription(), "net::ERR_FAILED")) {
                     return;
                 }
                 hasError = true;
@@ -555,7 +551,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
 
     public ShareAppInfo shareInfo;
 
-    public void getShareUrl(final int shareModel, final LinkedHashMap<String, String> groupMap, final String androidShare) {
+    public void getShareUrl(final int shareMode, final LinkedHashMap<String, String> groupMap, final String androidShare) {
         if (jsBean != null) {
             title = jsBean.mTitle;
             shareDesc = jsBean.mShareDesc;
@@ -570,9 +566,9 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
             return;
         }
 
-        final boolean isCircle = shareModel == 2;
+        final boolean isCircle = shareMode == 2;
 
-        int price = SpUtils.getInt(MyApplication.getContext(), "default_price_type");
+        int defaultPriceType = SpUtils.getInt(MyApplication.getContext(), "default_price_type");
 
         if (shareDisposable != null) {
             ToastUtils2.show("正在请求中请勿重复点击！");
@@ -580,7 +576,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         }
         showLoading("正在请求分享链接...");
         shareDisposable = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
-                .getArticleShareUrl(String.valueOf(newsId), shareModel, 1, price, "")
+                .getArticleShareUrl(String.valueOf(newsId), shareMode, 1, defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HttpResult<ShareUrlBean>>() {
                     @Override

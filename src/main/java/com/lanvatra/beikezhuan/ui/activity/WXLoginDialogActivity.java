@@ -144,7 +144,6 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
         super.onNewIntent(intent);
         Logger.wtf("启动了新页面");
         needBindWechat = intent.getBooleanExtra("bindWechat", false);
-        String uid = intent.getStringExtra("uid");
         if (needBindWechat) {
             Logger.wtf("需要绑定微信");
             loginImage.setImageResource(R.mipmap.ic_login_bind_wechat);

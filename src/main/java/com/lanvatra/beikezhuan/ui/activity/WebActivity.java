@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -116,7 +118,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", str2);
         intent.putExtra("title", str);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -144,7 +146,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             public void onAdDismiss() {
             }
         });
-        if (tTNativeExpressAd.getInteractionType() == 4) {
+        if (tTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             tTNativeExpressAd.setDownloadListener(new TTAppDownloadListener() {
 
                 @Override
@@ -189,7 +191,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
 
     public final void showRewardPopup(String str, String str2, String str3) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.ad_pop, (ViewGroup) null, false);
-        this.rewardPopup = new PopupWindow(inflate, -1, -1);
+        this.rewardPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) inflate.findViewById(R.id.tv_ad_money)).setText("+" + str + "元");
         ((TextView) inflate.findViewById(R.id.tv_ad_tip)).setText(str2);
         Button button = (Button) inflate.findViewById(R.id.btn_ab_invite);
@@ -218,7 +220,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             frameLayout.removeAllViews();
             frameLayout.addView(this.adView);
         }
-        this.rewardPopup.showAtLocation(getAdContainer(), 17, 0, 0);
+        this.rewardPopup.showAtLocation(getAdContainer(), Gravity.CENTER, 0, 0);
         this.countDownTimer = new CountDownTimer(3500, 1000) {
 
             public void onTick(long j) {
@@ -233,7 +235,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
     }
 
     public final void loadBannerAd(String str) {
-        float c2 = (float) (DensityUtils.px2dp(this, ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth()) - 34);
+        float c2 = (float) (DensityUtils.px2dp(this, ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()) - 34);
         AdSlot build = new AdSlot.Builder().setCodeId(str).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(c2, 0.0f).setImageAcceptedSize(640, 320).build();
         this.adLoader.loadInteractionExpressAd(build, new TTAdNative.NativeExpressAdListener() {
 
@@ -258,7 +260,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
     public final void handleFileChooserResult(int i, int i2, Intent intent) {
         Uri[] uriArr;
         if (i == 10000 && this.uploadCallbackArray != null) {
-            if (i2 != -1 || intent == null) {
+            if (i2 != RESULT_OK || intent == null) {
                 uriArr = null;
             } else {
                 String dataString = intent.getDataString();
@@ -324,7 +326,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         super.onActivityResult(i, i2, intent);
         if (i == 10000) {
             if (this.uploadCallback != null || this.uploadCallbackArray != null) {
-                Uri data = (intent == null || i2 != -1) ? null : intent.getData();
+                Uri data = (intent == null || i2 != RESULT_OK) ? null : intent.getData();
                 if (this.uploadCallbackArray != null) {
                     handleFileChooserResult(i, i2, intent);
                 } else if (this.uploadCallback != null) {
@@ -350,7 +352,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
             intent.addCategory("android.intent.category.LAUNCHER");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             ToastUtils2.show("检查到您手机没有安装微信，请安装后使用该功能");
@@ -394,10 +396,10 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is ignored while the reward countdown is still showing
-        if (keyCode == 4 && this.countdownView != null && this.countdownView.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.countdownView != null && this.countdownView.getVisibility() == View.VISIBLE) {
             return true;
         }
-        if (keyCode == 4 && this.rewardPopup != null && this.rewardPopup.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.rewardPopup != null && this.rewardPopup.isShowing()) {
             this.rewardPopup.dismiss();
             return true;
         }
@@ -470,12 +472,12 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         if (this.webView == null) {
             this.webView = new WebView(this);
             this.webView.setVerticalScrollBarEnabled(false);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.webView.setLayoutParams(layoutParams);
             this.mRLWebRoot.addView(this.webView);
         }
         this.mBtRetry.setOnClickListener(this);
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), -1, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         this.webTvTitle.setText(this.pageTitle);
         ((BackArrow) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
 
@@ -495,7 +497,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         settings.setAllowFileAccess(true);
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         this.webView.addJavascriptInterface(this, "android");
         this.webView.loadUrl(this.pageUrl);
@@ -540,7 +542,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
                             Intent intent = new Intent("android.intent.action.MAIN");
                             ComponentName name = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                             intent.addCategory("android.intent.category.LAUNCHER");
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setComponent(name);
                             WebActivity.this.startActivity(intent);
                         } catch (ActivityNotFoundException unused) {
@@ -647,7 +649,7 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
             public void run() {
                 final DownImgBean downImgBean;
                 try {
-                    downImgBean = (DownImgBean) new Gson().fromJson(str, DownImgBean.class);
+                    downImgBean = new Gson().fromJson(str, DownImgBean.class);
                 } catch (JsonParseException e) {
                     return;
                 }
@@ -684,16 +686,16 @@ public class WebActivity extends BaseCompatActivity implements View.OnClickListe
         });
     }
 
-    public void getShareUrl(String str, String str2, String str3, String str4, String str5) {
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str4) || TextUtils.isEmpty(str3) || TextUtils.isEmpty(str)) {
+    public void getShareUrl(String shareUrl, String title, String path, String shareDesc, String androidShare) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(shareDesc) || TextUtils.isEmpty(path) || TextUtils.isEmpty(shareUrl)) {
             ToastUtils2.show("获取分享信息失败!");
             return;
         }
         this.wxShareHelper = WeChatShare.init(this);
         if (!this.wxShareHelper.getWxApi().isWXAppInstalled()) {
-            Toast.makeText(this, "没有安装微信", 0).show();
+            Toast.makeText(this, "没有安装微信", Toast.LENGTH_SHORT).show();
         } else {
-            this.wxShareHelper.shareWebpage(str, str2, str4, str3, false, null, str5, Boolean.FALSE);
+            this.wxShareHelper.shareWebpage(shareUrl, title, shareDesc, path, false, null, androidShare, Boolean.FALSE);
         }
     }
 }

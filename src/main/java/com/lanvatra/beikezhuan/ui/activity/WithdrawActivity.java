@@ -124,8 +124,6 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         balanceLayout = findViewById(R.id.ll_zfye);
         rewardBalanceLayout = findViewById(R.id.ll_jlye);
         balanceHelpIcon = findViewById(R.id.iv_yedd);
-        LinearLayout popWithdrawLayout = findViewById(R.id.ll_pop_zfye);
-        LinearLayout popshareLayout = findViewById(R.id.ll_pop_jlye);
         forwardBalanceText = findViewById(R.id.tv_zfye);
         rewardBalanceText = findViewById(R.id.tv_jlye);
         tipsText = findViewById(R.id.tv_tips2);
@@ -331,8 +329,8 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         showLoading("正在请求微信授权...");
     }
 
-    private void switchPaymentType(int tpe) {
-        if (tpe == 1) {
+    private void switchPaymentType(int type) {
+        if (type == 1) {
             alipayContainer.setBackground(appContext.getResources().getDrawable(R.drawable.money_bt_shape_selected));
             alipayLogo.setImageResource(R.drawable.zhifubao_logo);
             alipayText.setTextColor(Color.parseColor("#444444"));
@@ -350,8 +348,8 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
             paymentType = 2;
         }
     }
-    private void switchBalanceType(int tpe) {
-        if (tpe == 1) {
+    private void switchBalanceType(int type) {
+        if (type == 1) {
             balanceLayout.setBackground(appContext.getResources(). getDrawable(R.drawable.shape_withdraw_radio));
             rewardBalanceLayout.setBackground(null);
             balanceType=1;
