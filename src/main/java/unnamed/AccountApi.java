@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  */
 public interface AccountApi extends BaseModel {
 
-    Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String code, String wechatId);
+    Observable<HttpResult<MzUserInfoBean>> bindWechat(String phone, String code, String wechatId);
 
-    Observable<HttpResult> getInviteCode(String phone);
+    Observable<HttpResult> sendBindSms(String phone);
 }

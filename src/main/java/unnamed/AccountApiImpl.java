@@ -21,14 +21,14 @@ public class AccountApiImpl implements AccountApi {
      * WeChat id.
      */
     @Override
-    public Observable<HttpResult<MzUserInfoBean>> loginWithPassword(String phone, String code, String wechatId) {
+    public Observable<HttpResult<MzUserInfoBean>> bindWechat(String phone, String code, String wechatId) {
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .bindSms2UserWeChatAccount(phone, code, wechatId)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<HttpResult> getInviteCode(String phone) {
+    public Observable<HttpResult> sendBindSms(String phone) {
         // Sends the bind SMS to phone, and the result has no typed body.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getBindSms(phone)

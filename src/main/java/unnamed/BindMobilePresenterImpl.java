@@ -22,7 +22,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
 
     @Override
     public void bindMobile(String phone, String code, String wechatId) {
-        signIn(model.loginWithPassword(phone, code, wechatId), true, new Outcome<MzUserInfoBean>() {
+        signIn(model.bindWechat(phone, code, wechatId), true, new Outcome<MzUserInfoBean>() {
             @Override
             public void success(MzUserInfoBean bean) {
                 view.onBindSuccess();
@@ -37,11 +37,11 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
 
     @Override
     public void sendCode(String phone) {
-        submit(model.getInviteCode(phone), true, new Outcome<HttpResult>() {
+        submit(model.sendBindSms(phone), true, new Outcome<HttpResult>() {
             @Override
             public void success(HttpResult result) {
                 view.onCodeStateChanged(true);
-                view.onBindFailed(result.getMessage());
+                view.onCodeSent(result.getMessage());
             }
 
             @Override

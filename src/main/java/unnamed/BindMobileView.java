@@ -9,5 +9,5 @@ public interface BindMobileView {
 
     void onBindSuccess();
 
-    void onBindFailed(String msg);
+    void onCodeSent(String msg);
 }

@@ -124,7 +124,7 @@ public class CompanyPresenterImpl extends CompanyPresenter {
 
     @Override
     public void applyAgent() {
-        requests.add(model.getShareTask().subscribe(new Consumer<HttpResult>() {
+        requests.add(model.applyTeam().subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
                 if (view != null) {

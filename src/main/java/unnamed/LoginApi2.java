@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  */
 public interface LoginApi2 extends LoginModel {
 
-    Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String smsCode, String registerChannel);
+    Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginBySmsCode(String account, String smsCode, String registerChannel);
 
     Observable<HttpResult> sendSmsCode(String phone);
 }

@@ -18,7 +18,7 @@ public class LoginApiImpl implements LoginApi2 {
     }
 
     @Override
-    public Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginWithPassword(String account, String smsCode, String registerChannel) {
+    public Observable<HttpResult<MzLoginWithPasswordUserInfoBean>> loginBySmsCode(String account, String smsCode, String registerChannel) {
         // Province and city are read from stored preferences on every call and sent along with the
         // login.
         String province = SpUtils.getString(MyApplication.getInstance(), "province");

@@ -29,7 +29,7 @@ public class LoginPresenterImpl extends LoginPresenter {
             @Override
             public void success(HttpResult result) {
                 view.onRequestFinished(true);
-                view.onLoginFailed(result.getMessage());
+                view.onCodeSent(result.getMessage());
             }
 
             @Override
@@ -41,7 +41,7 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     @Override
     public void login(String phone, String code, String e) {
-        signIn(model.loginWithPassword(phone, code, e), true, new Outcome<MzLoginWithPasswordUserInfoBean>() {
+        signIn(model.loginBySmsCode(phone, code, e), true, new Outcome<MzLoginWithPasswordUserInfoBean>() {
             @Override
             public void success(MzLoginWithPasswordUserInfoBean bean) {
                 view.onLoginSuccess(bean.mAvatar);

@@ -17,7 +17,7 @@ public interface LoginView {
     default void onNotice(String icon) {
     }
 
-    default void onLoginFailed(String message) {
+    default void onCodeSent(String message) {
     }
 
     default void onLoginSuccess(String avatar) {

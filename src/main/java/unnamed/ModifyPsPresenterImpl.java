@@ -71,7 +71,7 @@ public class ModifyPsPresenterImpl extends ModifyPsPresenter {
                         ToastUtils2.show(result.getMessage());
                         if (view != null) {
                             view.onRequestFinished(true);
-                            view.onSendCodeFailed(result.getMessage());
+                            view.onCodeSent(result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

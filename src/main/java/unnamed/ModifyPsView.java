@@ -22,7 +22,7 @@ public interface ModifyPsView {
     default void onModifySuccess(String msg) {
     }
 
-    default void onSendCodeFailed(String msg) {
+    default void onCodeSent(String msg) {
     }
 
     default void onRequestFinished(boolean isEnabled) {

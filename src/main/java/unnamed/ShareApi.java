@@ -23,7 +23,7 @@ public interface ShareApi extends BaseModel {
 
     Observable<HttpResult<Upgrade>> getUpgradeInfo();
 
-    Observable<HttpResult> getShareTask();
+    Observable<HttpResult> applyTeam();
 
     Observable<HttpResult<FissionTipInfo>> getFissionTip();
 

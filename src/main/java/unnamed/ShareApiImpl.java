@@ -56,7 +56,7 @@ public class ShareApiImpl implements ShareApi {
     }
 
     @Override
-    public Observable<HttpResult> getShareTask() {
+    public Observable<HttpResult> applyTeam() {
         // Despite the method name, this calls applyTeam, and the result has no typed body.
         return RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl())
                 .getPondApply()

@@ -38,8 +38,8 @@ import unnamed.EditTextUtils;
 public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresenter, AccountApi>
         implements BindMobileView, View.OnClickListener {
     /**
-     * Created in initViews. onDestroy calls cancel2 on it without a null check, so initViews must
-     * have run first.
+     * Created in initViews. onDestroy calls stopCountDown on it without a null check, so initViews
+     * must have run first.
      */
     public SmsCodeTimer countdownHelper = null;
 
@@ -131,7 +131,7 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
         }
     }
 
-    public final void stopCountdown() {
+    public final void startCountdown() {
         countdownHelper.startCountDown();
     }
 
@@ -232,9 +232,9 @@ public class BindMobileActivity extends BaseMVPCompatActivity<BindMobilePresente
 
     // 绑定失败
     @Override
-    public void onBindFailed(String msg) {
+    public void onCodeSent(String msg) {
         ToastUtils2.show(msg);
-        stopCountdown();
+        startCountdown();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 

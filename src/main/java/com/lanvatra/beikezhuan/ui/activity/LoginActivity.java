@@ -265,7 +265,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     }
 
     @Override
-    public void onLoginFailed(String message) {
+    public void onCodeSent(String message) {
         ToastUtils2.show(message);
         startCountDown();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

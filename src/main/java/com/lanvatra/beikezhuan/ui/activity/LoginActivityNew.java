@@ -214,7 +214,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
         // On success the countdown starts and the keyboard is hidden. On failure the button, which
         // requestVerificationCode disabled, is enabled again for a retry.
         if (result) {
-            resetCountDown();
+            startCountDown();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager != null)
                 inputMethodManager.hideSoftInputFromWindow(toolbar.getWindowToken(), 0);
@@ -281,7 +281,7 @@ public class LoginActivityNew extends BaseMVPCompatActivity<LoginPresenter, Logi
         }
     }
 
-    public final void resetCountDown() {
+    public final void startCountDown() {
         countDownHelper.startCountDown();
     }
 

@@ -175,7 +175,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
         }
     }
 
-    public final void resetCountDown() {
+    public final void startCountDown() {
         countDownHelper.startCountDown();
     }
 
@@ -206,7 +206,7 @@ public class ModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter, M
     public void onError(String message) {
         ToastUtils2.show(message);
         // Starts the countdown after any error.
-        this.resetCountDown();
+        this.startCountDown();
     }
 
     public void onClick(View v) {

@@ -250,9 +250,9 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	}
 
 	@Override
-	public void onSendCodeFailed(String msg) {
+	public void onCodeSent(String msg) {
 		ToastUtils2.show(msg);
-		cancelCountDown();
+		startCountDown();
 
 		InputMethodManager imm = (InputMethodManager)
 				getSystemService(INPUT_METHOD_SERVICE);
@@ -264,7 +264,7 @@ public class MzModifyPsActivity extends BaseMVPCompatActivity<ModifyPsPresenter,
 	/**
 	 * 开始倒计时
 	 */
-	public final void cancelCountDown() {
+	public final void startCountDown() {
 		countDown.startCountDown();
 	}
 
