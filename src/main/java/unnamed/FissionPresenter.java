@@ -87,7 +87,7 @@ public class FissionPresenter extends BasePresenter<FissionModel, FissionView> {
                                 view.clearData();
                                 view.showEmptyView();
                             } else {
-                                view.showLoadMoreLoading();
+                                view.showNoMoreData();
                             }
                             return;
                         }

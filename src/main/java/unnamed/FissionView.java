@@ -31,7 +31,7 @@ public interface FissionView {
     /**
      * 没有更多数据了
      */
-    void showLoadMoreLoading();
+    void showNoMoreData();
 
     void showLoadMoreError();
 

@@ -26,7 +26,7 @@ public interface PickUpOrView extends PageView<PickUpOrBean.ListBean.DataBean> {
     /**
      * 没有更多数据
      */
-    void showLoadMoreLoading();
+    void showNoMoreData();
 
     void showLoadMoreError();
 
@@ -39,11 +39,6 @@ public interface PickUpOrView extends PageView<PickUpOrBean.ListBean.DataBean> {
     @Override
     default void showList(List<PickUpOrBean.ListBean.DataBean> items, boolean refresh) {
         showDataList(items, refresh);
-    }
-
-    @Override
-    default void showNoMoreData() {
-        showLoadMoreLoading();
     }
 
     @Override

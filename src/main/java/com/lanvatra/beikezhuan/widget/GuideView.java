@@ -305,7 +305,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2();
+                    listener.onGuideClick();
                 }
                 if (dismiss) {
                     dismiss();
@@ -591,7 +591,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     }
 
     public interface OnGuideListener {
-        void onClick2();
+        void onGuideClick();
 
         void onTargetTouch();
     }

@@ -5,9 +5,9 @@ package com.lanvatra.beikezhuan.presenter.bean;
  */
 public class BottomNavigationEvent {
 
-    public String BottomNavigationCurrentPosition;
+    public String currentPosition;
 
     public BottomNavigationEvent(String bottomNavigationCurrentPosition) {
-        BottomNavigationCurrentPosition = bottomNavigationCurrentPosition;
+        currentPosition = bottomNavigationCurrentPosition;
     }
 }

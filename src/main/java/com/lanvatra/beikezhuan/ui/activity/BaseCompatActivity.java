@@ -152,7 +152,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
         setContentView(R.layout.base_layout);
         FrameLayout llParent = findViewById(R.id.base_fl);
         View.inflate(this, getLayoutId(), llParent);
-        setFaloatView(llParent);
+        setFloatView(llParent);
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this, R.style.BDAlertDialog);
         initFields();
@@ -227,7 +227,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
         loadingDialog.show();
     }
 
-    public void setFaloatView(FrameLayout frameLayout) {
+    public void setFloatView(FrameLayout frameLayout) {
         // The float view is added only when the stored "id" string is non-empty. Otherwise
         // floatView stays null.
         String s = unnamed.SpUtils.getString(this, "id", "WoWifiPreference");

@@ -82,7 +82,7 @@ public abstract class BaseWebActivity extends SupportActivity {
     }
 
     @Nullable
-    public WebView getWebView2() {
+    public WebView getWebView() {
         return null;
     }
 
@@ -163,7 +163,7 @@ public abstract class BaseWebActivity extends SupportActivity {
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())
-                .setWebView(getWebView2())
+                .setWebView(getWebView())
                 .setPermissionInterceptor(getPermissionInterceptor())
                 .setWebLayout(getWebLayout())
                 .setAgentWebUIController(getWebUIController())

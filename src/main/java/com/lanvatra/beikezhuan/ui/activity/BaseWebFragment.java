@@ -81,7 +81,7 @@ public abstract class BaseWebFragment extends SupportFragment {
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())
-                .setWebView(getWebView3())
+                .setWebView(getWebView())
                 .setPermissionInterceptor(getPermissionInterceptor())
                 .setWebLayout(getWebLayout())
                 .setAgentWebUIController(getUiController())
@@ -90,7 +90,7 @@ public abstract class BaseWebFragment extends SupportFragment {
                 .useMiddlewareWebChrome(getChromeMiddleware())
                 .useMiddlewareWebClient(getClientMiddleware())
                 .setAgentWebWebSettings(getWebSettings())
-                .setMainFrameErrorView(getErrorLayoutId(), getErrorViewColor())
+                .setMainFrameErrorView(getErrorLayoutId(), getErrorViewId())
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()
                 .ready()
@@ -176,7 +176,7 @@ public abstract class BaseWebFragment extends SupportFragment {
         return null;
     }
 
-    public int getErrorViewColor() {
+    public int getErrorViewId() {
         return -1;
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseWebFragment extends SupportFragment {
     }
 
     @Nullable
-    public WebView getWebView3() {
+    public WebView getWebView() {
         return null;
     }
 

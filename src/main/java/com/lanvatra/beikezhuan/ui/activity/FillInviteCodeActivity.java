@@ -61,7 +61,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
     /**
      * 隐藏虚拟键盘
      */
-    public final void hideKeyboard2() {
+    public final void hideInviteCodeKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(etInviteCode.getWindowToken(), 0);
@@ -95,7 +95,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
             return;
         }
 
-        hideKeyboard2();
+        hideInviteCodeKeyboard();
         showLoading("正在提交...");
         ApiService apiService = RetrofitClient.create(ApiService.class, ApiConfig.getBaseUrl());
         requestDisposable = apiService.getFillInviteCode(code)

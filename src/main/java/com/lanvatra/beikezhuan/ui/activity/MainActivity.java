@@ -939,7 +939,7 @@ public class MainActivity extends BaseCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNavigationEvent(BottomNavigationEvent navigationEvent) {
         AppManager.getInstance().returnToActivity(MainActivity.class);
-        String currentPosition = navigationEvent.BottomNavigationCurrentPosition;
+        String currentPosition = navigationEvent.currentPosition;
         // Each key selects a fixed child index from 0 to 4. An unknown key changes no tab, but the
         // activity has already been brought to the front.
         switch (currentPosition) {

@@ -789,7 +789,7 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         startActivity(intent);
     }
 
-    public void myStop() {
+    public void stopReading() {
         isReading = false;
         lastTouchTime = 0L;
         if (readProgress > 359) {//进度已满则归零

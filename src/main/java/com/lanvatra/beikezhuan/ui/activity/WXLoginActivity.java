@@ -49,7 +49,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
 
 
     public long lastExitClickTime;
-    public WxBrodcastReceiver receiver;
+    public WxBroadcastReceiver receiver;
     public LinearLayout loginLayout;
     public TextView protocolView;
     public TextView oldUsersView;
@@ -67,7 +67,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        receiver = new WxBrodcastReceiver();
+        receiver = new WxBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getResources().getString(R.string.host)+"_wxaction");
         registerReceiver(receiver,intentFilter);
@@ -169,7 +169,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
     /**
      * 微信登录后的广播接受者
      */
-    public class WxBrodcastReceiver extends BroadcastReceiver {
+    public class WxBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

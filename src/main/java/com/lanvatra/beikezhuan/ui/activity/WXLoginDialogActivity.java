@@ -50,7 +50,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
 
 
     public long lastExitClickTime;
-    public WxBrodcastReceiver receiver;
+    public WxBroadcastReceiver receiver;
     public ImageView loginImage;
     public TextView oldUsersView;
     public TextView accountView;
@@ -69,7 +69,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        receiver = new WxBrodcastReceiver();
+        receiver = new WxBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getResources().getString(R.string.host)+"_wxaction");
         registerReceiver(receiver,intentFilter);
@@ -175,7 +175,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
     /**
      * 微信登录后的广播接受者
      */
-    public class WxBrodcastReceiver extends BroadcastReceiver {
+    public class WxBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

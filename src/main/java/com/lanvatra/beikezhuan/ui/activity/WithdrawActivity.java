@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
     private TextView tipsText;
     private CustomPopupWindow popupWindow;//余额不足Popup
     private MoneyListBean moneyListBean;
-    private MyBrodcastReceiver receiver;
+    private MyBroadcastReceiver receiver;
     private String realName; // 支付宝真实姓名
     private String wechatNickname;
     private String alipayAccount;
@@ -155,7 +155,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         wechatContainer.setOnClickListener(this);
         alipayContainer.setOnClickListener(this);
         balanceHelpIcon.setOnClickListener(this);
-        receiver = new MyBrodcastReceiver();
+        receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getResources().getString(R.string.host)+ "_refresh");
         filter.addAction(getResources().getString(R.string.host)+"_wxaction");
@@ -649,7 +649,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
     public void onWechatCodeError() {
     }
 
-    public class MyBrodcastReceiver extends BroadcastReceiver {
+    public class MyBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -41,7 +41,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * The context passed in must be a NewsDetailActivity. Every article click casts it to that
-     * type, calls myStop() on it and finishes it after starting the next detail screen.
+     * type, calls stopReading() on it and finishes it after starting the next detail screen.
      */
     public Context context;
     public RequestOptions requestOptions;
@@ -288,10 +288,10 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                         intent.putExtra("userUp", (article.getBrowseShow() == 1) ? "userUp" : "");
                         intent.putExtra("isPlatform", (article.getPlatform() == 2) ? "platform" : "");
                         context.startActivity(intent);
-                        // Opening another article replaces the current detail screen: myStop()
+                        // Opening another article replaces the current detail screen: stopReading()
                         // runs on it and it is finished right after the new one starts.
                         NewsDetailActivity newsDetailActivity = (NewsDetailActivity) context;
-                        newsDetailActivity.myStop();
+                        newsDetailActivity.stopReading();
                         newsDetailActivity.finish();
                     } else {
                         ToastUtils2.show("获取详情失败");
@@ -391,7 +391,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                             intent.putExtra("isPlatform", (article.getPlatform() == 2) ? "platform" : "");
                             context.startActivity(intent);
                             NewsDetailActivity newsDetailActivity = (NewsDetailActivity) context;
-                            newsDetailActivity.myStop();
+                            newsDetailActivity.stopReading();
                             newsDetailActivity.finish();
                         } else {
                             ToastUtils2.show("获取详情失败");
@@ -515,7 +515,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                     intent.putExtra("isVideo", true);
                     context.startActivity(intent);
                     NewsDetailActivity newsDetailActivity = (NewsDetailActivity) context;
-                    newsDetailActivity.myStop();
+                    newsDetailActivity.stopReading();
                     newsDetailActivity.finish();
                 }
             });
@@ -597,7 +597,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                             intent.putExtra("isPlatform", (article.getPlatform() == 2) ? "platform" : "");
                             adapter.context.startActivity(intent);
                             NewsDetailActivity newsDetailActivity = (NewsDetailActivity) adapter.context;
-                            newsDetailActivity.myStop();
+                            newsDetailActivity.stopReading();
                             newsDetailActivity.finish();
                         } else {
                             ToastUtils2.show("获取详情失败");

@@ -122,7 +122,7 @@ public class SimpleWebActivityTest {
 
         @Subscribe
         public void on(BottomNavigationEvent event) {
-            position = event.BottomNavigationCurrentPosition;
+            position = event.currentPosition;
         }
     }
 

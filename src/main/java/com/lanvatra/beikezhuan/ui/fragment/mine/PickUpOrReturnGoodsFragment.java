@@ -229,7 +229,7 @@ public class PickUpOrReturnGoodsFragment extends BaseRecycleFragment<PickUpOrPre
     }
 
     @Override
-    public void showLoadMoreLoading() {
+    public void showNoMoreData() {
         flLoadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);

@@ -293,7 +293,7 @@ public class TodayFriendGivenFragment extends BaseRecycleFragment<FissionPresent
     }
 
     @Override
-    public void showLoadMoreLoading() {
+    public void showNoMoreData() {
         flLoadMoreAbnormalContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         flLoadMoreAbnormalContainer.setVisibility(View.VISIBLE);

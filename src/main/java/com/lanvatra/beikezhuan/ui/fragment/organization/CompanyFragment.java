@@ -1327,7 +1327,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                 .bgColor(getResources().getColor(R.color.color_bf_000))
                 .onClickListener(new GuideView.OnGuideListener() {
                     @Override
-                    public void onClick2() {
+                    public void onGuideClick() {
                         // Each step replaces this.guideView with its own overlay, so dismissing
                         // through the field closes the current step before the next one is built.
                         // Tapping either the overlay or the highlighted view advances the chain.
@@ -1361,7 +1361,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                 .bgColor(getResources().getColor(R.color.color_bf_000))
                 .onClickListener(new GuideView.OnGuideListener() {
                     @Override
-                    public void onClick2() {
+                    public void onGuideClick() {
                         // Only this last step of the chain (level → tribute → friend → share)
                         // writes "show_guide". If the page is closed at an earlier step the flag
                         // stays unset, and the whole chain runs again next time.
@@ -1400,7 +1400,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                 .bgColor(getResources().getColor(R.color.color_bf_000))
                 .onClickListener(new GuideView.OnGuideListener() {
                     @Override
-                    public void onClick2() {
+                    public void onGuideClick() {
                         CompanyFragment.this.guideView.dismiss();
                         showTributeGuide();
                     }
@@ -1432,7 +1432,7 @@ public class CompanyFragment extends BaseMVPCompatFragment<CompanyPresenter, Sha
                 .bgColor(getResources().getColor(R.color.color_bf_000))
                 .onClickListener(new GuideView.OnGuideListener() {
                     @Override
-                    public void onClick2() {
+                    public void onGuideClick() {
                         CompanyFragment.this.guideView.dismiss();
                         showFriendGuide();
                     }
