@@ -9,8 +9,6 @@ import io.reactivex.functions.Consumer;
 
 /**
  * 收益明细 Presenter 实现，请求走 IncomeRepository。
- * 界面的 showErrorView 显示空数据、showLoadMoreError 显示没有更多、showLoadMoreEmpty 显示加载失败，
- * 这里按界面的实际显示调用。
  */
 public class IncomeDetailPresenterImpl extends IncomeDetailPresenter {
 
@@ -40,7 +38,7 @@ public class IncomeDetailPresenterImpl extends IncomeDetailPresenter {
                 IncomeDetailBean.ListBean list = result.getData() == null ? null : result.getData().getList();
                 if (list == null || list.getData() == null || list.getData().isEmpty()) {
                     view.setRefreshEnabled(false);
-                    view.showErrorView();
+                    view.showEmptyView();
                     return;
                 }
                 view.showData(list.getData(), true);
@@ -72,7 +70,7 @@ public class IncomeDetailPresenterImpl extends IncomeDetailPresenter {
                     view.showData(list.getData(), false);
                 }
                 if (list == null || list.getCurrent_page() >= list.getLast_page()) {
-                    view.showLoadMoreError();
+                    view.showNoMoreData();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -80,7 +78,7 @@ public class IncomeDetailPresenterImpl extends IncomeDetailPresenter {
             public void accept(Throwable throwable) {
                 if (view != null) {
                     view.hideErrorViews();
-                    view.showLoadMoreEmpty();
+                    view.showLoadMoreError();
                 }
             }
         });

@@ -16,19 +16,19 @@ public interface IncomeDetailView {
     /**
      * 界面显示“没有更多了”
      */
-    void showLoadMoreError();
+    void showNoMoreData();
 
     /**
      * 界面显示空数据
      */
-    void showErrorView();
+    void showEmptyView();
 
     void hideErrorViews();
 
     /**
      * 界面显示加载更多失败
      */
-    void showLoadMoreEmpty();
+    void showLoadMoreError();
 
     void showNetworkError();
 

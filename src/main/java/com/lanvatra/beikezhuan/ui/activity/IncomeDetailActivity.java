@@ -103,7 +103,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showNoMoreData() {
         // The same view instance cannot be added twice. hideErrorViews must remove it before this
         // runs again.
         loadMoreErrorContainer.addView(noMoreDataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
 
 
     @Override
-    public void showErrorView() {
+    public void showEmptyView() {
         recyclerView.setVisibility(View.INVISIBLE);
         // The list is hidden, not removed, so showData can bring it back by making it visible.
         errorContainer.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -137,7 +137,7 @@ public class IncomeDetailActivity extends BaseRecycleActivity<IncomeDetailPresen
     }
 
     @Override
-    public void showLoadMoreEmpty() {
+    public void showLoadMoreError() {
         loadMoreErrorContainer.addView(loadMoreErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreErrorContainer.setVisibility(View.VISIBLE);
         refreshLayout.finishLoadMore(false);
