@@ -1,7 +1,7 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.lanvatra.beikezhuan.ui.fragment.mine.ArticleUpLoadFragment;
 import com.lanvatra.dazhongzixun.R;
@@ -17,7 +17,7 @@ public class ArtivleUpLoadActivity extends BaseCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         // Adds the fragment only if none was restored, so recreating the activity does not stack a
         // second copy.
         if (findFragment(ArticleUpLoadFragment.class) == null) {

@@ -1,9 +1,9 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
@@ -80,7 +80,7 @@ public class ChannelActivity extends BaseCompatActivity implements View.OnClickL
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-          StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+          StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         // initData runs before the adapter is built, so labels and changedPositions are filled
         // when they are handed to ChannelGridAdapter.
         initData();

@@ -2,7 +2,6 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
@@ -10,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -100,7 +100,7 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
 
         LinearLayout lastWeekLayout = (LinearLayout) findViewById(R.id.ll_contribution_lastweek);
         lastWeekView = (TextView) findViewById(R.id.tv_contribution_lastweek);
-        StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(this.findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         BackWhiteArrow backWhiteArrow= findViewById(R.id.back);
         backWhiteArrow.setImageResource(R.drawable.back_white);
         sumView = (TextView) findViewById(R.id.tv_contribution_sum);

@@ -2,13 +2,13 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,8 +62,8 @@ public class CumulativeIncomeActivity extends BaseMVPCompatActivity<CumulativeIn
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // Paints the status bar placeholder view white and sizes it to the status bar height.
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        // Sizes the status bar placeholder view to the full width and the status bar height.
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
         BackWhiteArrow back = findViewById(R.id.back);
         back.setImageResource(R.drawable.back_white);

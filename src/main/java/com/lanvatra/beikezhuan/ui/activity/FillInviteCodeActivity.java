@@ -1,9 +1,9 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,7 +47,7 @@ public class FillInviteCodeActivity extends BaseCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         etInviteCode = findViewById(R.id.et_invite_code);
         Button btSure = findViewById(R.id.bt_sure);
         btSure.setOnClickListener((v) -> submitInput());

@@ -1,8 +1,8 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.fragment.organization.FriendFragment;
@@ -31,7 +31,7 @@ public class FriendActivity extends SupportActivity {
 
     public final void initView() {
 
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         teamRankView = findViewById(R.id.view_team_rank);
         tvTeamRank = findViewById(R.id.tv_team_rank);
         // Adds the root fragment only if none exists yet, so a recreated activity with restored

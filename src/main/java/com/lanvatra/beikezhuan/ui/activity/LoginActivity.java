@@ -3,7 +3,6 @@ package com.lanvatra.beikezhuan.ui.activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputEditText;
@@ -12,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter, LoginAp
     @Override
     public void initViews(Bundle bundle) {
         View statusView = findViewById(R.id.view_statusbar);
-        StatusBarUtil.setStatusBarView(statusView, Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(statusView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         getCodeButton = findViewById(R.id.tv_mzmoddifyps_identifyingcode);
         // Checks below treat the label "获取验证码" on getCodeButton as meaning no countdown is
         // running.

@@ -3,13 +3,13 @@ package com.lanvatra.beikezhuan.ui.activity;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -92,7 +92,7 @@ public class MyBalanceActivity extends BaseMVPCompatActivity<MyBalancePresenter,
     @Override
     public void initViews(Bundle savedInstanceState) {
         View statusBar = findViewById(R.id.view_statusbar);
-        StatusBarUtil.setStatusBarView(statusBar, Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(statusBar, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         balanceView = (TextView) findViewById(R.id.tv_balance);//余额
         exchangeHistoryView = (TextView) findViewById(R.id.tv_exchange_history);//兑换记录
         exchangeHistoryView.setOnClickListener(this);

@@ -1,11 +1,11 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvatra.beikezhuan.ui.adapter.UniversalFragmentPagerAdapter;
 import com.lanvatra.beikezhuan.ui.fragment.organization.MyMemberFragment;
@@ -46,7 +46,7 @@ public class MyMemberActivity extends BaseCompatActivity {
         ViewPager viewPager = (ViewPagerFixed) findViewById(R.id.my_member_viewpage);
 
 
-        StatusBarUtil.setStatusBarView(statusBar, Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(statusBar, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
         // The tab count comes from the MemberTab string array, with one fragment per entry.
         String[] tabTitles = getResources().getStringArray(R.array.MemberTab);

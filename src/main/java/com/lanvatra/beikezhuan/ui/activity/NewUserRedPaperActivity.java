@@ -2,10 +2,10 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ import unnamed.ScreenUtil;
 public class NewUserRedPaperActivity extends BaseCompatActivity implements View.OnClickListener {
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         TextView titleTextView = findViewById(R.id.tv_red_paper_title);
         TextView typeTextView = findViewById(R.id.tv_red_paper_type);
         TextView numberTextView = findViewById(R.id.tv_red_paper_number);

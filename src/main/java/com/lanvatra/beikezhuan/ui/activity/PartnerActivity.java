@@ -1,8 +1,8 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.beikezhuan.ui.fragment.organization.FriendFragment;
@@ -58,7 +58,7 @@ public class PartnerActivity extends SupportActivity {
 
   public final void initViews() {
     // 沉浸式状态栏
-    StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+    StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
     teamRankView = findViewById(R.id.view_team_rank);
     teamRankText = findViewById(R.id.tv_team_rank);
 

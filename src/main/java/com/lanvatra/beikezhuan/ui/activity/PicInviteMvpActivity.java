@@ -333,7 +333,7 @@ public class PicInviteMvpActivity extends BaseMVPCompatActivity<PicInviteBasePre
   @Override
   public void initViews(Bundle savedInstanceState) {
     // 沉浸式状态栏
-    StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+    StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
 
     posterImage = (ImageView) findViewById(R.id.iv_bg);
     tipsWebView = findViewById(R.id.web_tips);

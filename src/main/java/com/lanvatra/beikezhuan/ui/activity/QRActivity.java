@@ -4,13 +4,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
 
     public final void initViews() {
         //自定义状态栏【白色】
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar),  Color.WHITE, ScreenUtil.getStatusBarHeight(QRActivity.this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar),  ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(QRActivity.this));
         qrImage = (ImageView) findViewById(R.id.iv_qr);
         TextView save = (TextView) findViewById(R.id.tv_qr_save);
         Button groupWxIdSave = (Button) findViewById(R.id.btn_qr_save);

@@ -2,7 +2,6 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -91,7 +91,7 @@ public class ReadingIncomeActivity extends BaseMVPCompatActivity<ReadingIncomePr
     @Override
     public void initViews(Bundle saveInstanceState) {
         //自定义状态栏【白色】
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         timeText = findViewById(R.id.tv_time);
         moneyText = findViewById(R.id.tv_money);
         tipsText = findViewById(R.id.tv_tips);

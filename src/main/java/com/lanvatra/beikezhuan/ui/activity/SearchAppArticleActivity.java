@@ -1,7 +1,6 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
@@ -13,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -80,7 +80,7 @@ public class SearchAppArticleActivity extends BaseMVPCompatActivity<SearchAppArt
 
         otherLayout = findViewById(R.id.fl_content_other);
 
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         mSearchview = findViewById(R.id.sv_app_article);
         mTvSearch = findViewById(R.id.tv_app_article);
         mTvSearch.setOnClickListener(this);

@@ -1,10 +1,10 @@
 package com.lanvatra.beikezhuan.ui.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseMVPCompatActivity<AbstractSettingPresen
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         privacyStatementLayout = (LinearLayout) findViewById(R.id.ll_privacy_statement);
         logOutButton = (Button) findViewById(R.id.bt_log_out);
         privacyStatementLayout.setOnClickListener(this);

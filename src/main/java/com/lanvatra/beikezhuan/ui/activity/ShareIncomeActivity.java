@@ -2,13 +2,13 @@ package com.lanvatra.beikezhuan.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -76,7 +76,7 @@ public class ShareIncomeActivity extends BaseMVPCompatActivity<AbstractShareInco
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         ((BackWhiteArrow) findViewById(R.id.back)).setImageResource(R.drawable.back_white);
         shareIncomeText = (TextView) findViewById(R.id.tv_income_share);
         yesterdayIncomeText = (TextView) findViewById(R.id.tv_income_yesterday);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -461,7 +460,7 @@ public class VideoWebActivity extends BaseCompatActivity implements View.OnClick
         mBackBtn.setOnClickListener(this);
         mBtRetry.setOnClickListener(this);
 
-        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), Color.WHITE, ScreenUtil.getStatusBarHeight(this));
+        StatusBarUtil.setStatusBarView(findViewById(R.id.view_statusbar), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this));
         mTvEsoterica.setOnClickListener(this);
         WebSettings webSettings = webView.getSettings();
         // 启用支持javascript
