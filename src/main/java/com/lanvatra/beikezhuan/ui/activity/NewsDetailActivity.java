@@ -164,8 +164,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
     public WeChatShare countDownTask;
     public WeChatShare2 heartbeatTask;
     public String pendingText;
+    public String redPacketAmount;
     public String redPacketTitle;
-    public String redPacketContent;
     public LinearLayout llShare;
     public IWXAPI wxApi;
     public int downloadIsOpen;
@@ -385,12 +385,12 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
         return newsDetailActivity.pendingText = aPendingText;
     }
 
-    public static String setRedPacketTitle(NewsDetailActivity newsDetailActivity, String aRedPacketTitle) {
-        return newsDetailActivity.redPacketTitle = aRedPacketTitle;
+    public static String setRedPacketAmount(NewsDetailActivity newsDetailActivity, String amount) {
+        return newsDetailActivity.redPacketAmount = amount;
     }
 
-    public static String setRedPacketContent(NewsDetailActivity newsDetailActivity, String aRedPacketContent) {
-        return newsDetailActivity.redPacketContent = aRedPacketContent;
+    public static String setRedPacketTitle(NewsDetailActivity newsDetailActivity, String title) {
+        return newsDetailActivity.redPacketTitle = title;
     }
 
     public static IWXAPI getWxApi(NewsDetailActivity newsDetailActivity) {
@@ -908,8 +908,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
             audioManager = null;
         }
         super.onResume();
-        if (!TextUtils.isEmpty(redPacketTitle) && !TextUtils.isEmpty(redPacketContent)) {
-            RedPackageNewFragment fragmentDialog = RedPackageNewFragment.createWithTitleAndAmount(redPacketContent, redPacketTitle);
+        if (!TextUtils.isEmpty(redPacketAmount) && !TextUtils.isEmpty(redPacketTitle)) {
+            RedPackageNewFragment fragmentDialog = RedPackageNewFragment.createWithTitleAndAmount(redPacketTitle, redPacketAmount);
 
             getSupportFragmentManager().beginTransaction().add(fragmentDialog, "share_article").commitAllowingStateLoss();
             NewsDetailActivity.mainHandler.postDelayed(new Runnable() {
@@ -918,8 +918,8 @@ public class NewsDetailActivity extends BaseMVPCompatActivity<NewsDetailPresente
                     fragmentDialog.dismiss();
                 }
             }, 3000);
+            redPacketAmount = null;
             redPacketTitle = null;
-            redPacketContent = null;
             String weChatId = SpUtils.getString(this, "user_we_chat_id");
             SpUtils.putBoolean(MyApplication.getContext(), weChatId, false);
         }

@@ -41,7 +41,7 @@ public class NewsDetailNewActivity$ShareUrlConsumer extends ArticleShareUrlConsu
 
     @Override
     protected void keepRedPacket(String amount) {
-        activity.shareArticleId = amount;
-        activity.redPackageKey = "分享成功";
+        activity.redPacketAmount = amount;
+        activity.redPacketTitle = "分享成功";
     }
 }

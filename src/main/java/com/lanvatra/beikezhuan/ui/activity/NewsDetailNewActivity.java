@@ -117,8 +117,8 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
     public IWXAPI          wxApi;
     public String           pendingShareUrl;
     public String           pendingTarget;
-    public String           shareArticleId;
-    public String           redPackageKey;
+    public String           redPacketAmount;
+    public String           redPacketTitle;
     public int downloadIsOpen;
     public ShareAppInfo appShareInfo;
 
@@ -713,9 +713,9 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
     public void onResume() {
 
         super.onResume();
-        boolean shareArticleIdNeedShow = !TextUtils.isEmpty(shareArticleId)&&!TextUtils.isEmpty(redPackageKey);
-        if (shareArticleIdNeedShow) {
-            RedPackageNewFragment redPackageNewFragment = RedPackageNewFragment.createWithTitleAndAmount(redPackageKey, shareArticleId);
+        boolean redPacketNeedShow = !TextUtils.isEmpty(redPacketAmount)&&!TextUtils.isEmpty(redPacketTitle);
+        if (redPacketNeedShow) {
+            RedPackageNewFragment redPackageNewFragment = RedPackageNewFragment.createWithTitleAndAmount(redPacketTitle, redPacketAmount);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(redPackageNewFragment, "share_article")
@@ -727,8 +727,8 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                 }
             }, 3000L);
 
-            shareArticleId = null;
-            redPackageKey = null;
+            redPacketAmount = null;
+            redPacketTitle = null;
 
             String weChatId = SpUtils.getString(this,
                     "user_we_chat_id");

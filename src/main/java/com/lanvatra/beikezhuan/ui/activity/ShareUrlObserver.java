@@ -45,7 +45,7 @@ public class ShareUrlObserver extends ArticleShareUrlConsumer {
 
     @Override
     protected void keepRedPacket(String amount) {
-        NewsDetailActivity.setRedPacketTitle(activity, amount);
-        NewsDetailActivity.setRedPacketContent(activity, "分享成功");
+        NewsDetailActivity.setRedPacketAmount(activity, amount);
+        NewsDetailActivity.setRedPacketTitle(activity, "分享成功");
     }
 }
