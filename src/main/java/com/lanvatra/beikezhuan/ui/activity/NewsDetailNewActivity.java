@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.disposables.Disposable;
+import unnamed.WeChatShareUtils;
 import unnamed.ApkDownloader;
 import unnamed.ApiService;
 import unnamed.WeChatShare;
@@ -696,7 +697,7 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
                 ApiConfig.getBaseUrl())
                 .getArticleShareUrl(url, shareMode, 1, defaultPriceType, "")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new NewsDetailNewActivity$ShareUrlConsumer(this, shareIsToBagApp, shareMap, url, from, shareMode, androidShare), new Consumer<Throwable>() {
+                .subscribe(new ShareUrlConsumer(this, shareIsToBagApp, shareMap, url, from, shareMode, androidShare), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 隐藏 转圈 等待
@@ -755,5 +756,45 @@ public class NewsDetailNewActivity extends BaseMVPCompatActivity<NewsDetailPrese
     public BasePresenter initPresenter() {
         return NewsDetailPresenter.newInstance();
 
+    }
+
+    /**
+     * NewsDetailNewActivity 取到文章分享链接后的处理（见 ArticleShareUrlConsumer），shareMode 1 为微信群、2 为朋友圈
+     */
+    public static class ShareUrlConsumer extends ArticleShareUrlConsumer {
+        private final NewsDetailNewActivity activity;
+
+        public ShareUrlConsumer(NewsDetailNewActivity activity, boolean shareIsToBagApp,
+                                LinkedHashMap<String, String> shareMap, String url, String from,
+                                int shareMode, String androidShare) {
+            super(activity, shareIsToBagApp, shareMap, url, androidShare);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void clearRequest() {
+            activity.shareDisposable = null;
+        }
+
+        @Override
+        protected void keepShareLink(String shareLink) {
+            activity.pendingShareUrl = shareLink;
+        }
+
+        @Override
+        protected IWXAPI keepWxApi(IWXAPI wxApi) {
+            return activity.wxApi = wxApi;
+        }
+
+        @Override
+        protected void shareWebpage(IWXAPI wxApi, boolean timeline, String shareLink) {
+            WeChatShareUtils.shareWebpage(wxApi, timeline, activity.title, activity.shareDesc, activity.coverPath, shareLink);
+        }
+
+        @Override
+        protected void keepRedPacket(String amount) {
+            activity.redPacketAmount = amount;
+            activity.redPacketTitle = "分享成功";
+        }
     }
 }
