@@ -19,4 +19,16 @@ public class ArithUtil {
             return "";
         }
     }
+
+    /**
+     * 每次阅读的价格 (元) 换成毛的文字, 保留价格的小数位, 例如 "0.05" 得 "0.50毛/阅读"。
+     * 价格为空或不是数字时返回空串
+     */
+    public static String readPrice(String price) {
+        try {
+            return new BigDecimal(price).multiply(new BigDecimal(10)) + "毛/阅读";
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
+    }
 }

@@ -26,12 +26,12 @@ import com.orhanobut.logger.Logger;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
+import unnamed.ArithUtil;
 import unnamed.ToastUtils2;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -396,14 +396,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // The price is shown in tenths of the unit used for the amount. Multiplying by 10
                 // keeps the price's scale, so a decimal string "0.05" is shown as "0.50毛/阅读".
-                try {
-                    BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-                    BigDecimal bigDecimal2 = new BigDecimal(10);
-                    String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
-                    sharedText.setText(priceInJiao + "毛/阅读");
-                } catch (NumberFormatException | NullPointerException e) {
-                    sharedText.setText("");
-                }
+                sharedText.setText(ArithUtil.readPrice(item.getPrice()));
                 amountText.setText(item.getBrowse_number() + "元");
                 if (item.getCover() != null && item.getCover().size() != 0) {
                     Glide
@@ -552,14 +545,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 title.setTextColor(Color.BLACK);
             }
-            try {
-                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(10);
-                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
-                readPrice.setText(priceInJiao + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                readPrice.setText("");
-            }
+            readPrice.setText(ArithUtil.readPrice(item.getPrice()));
             givenOutAmount.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && item.getCover().size() != 0) {
                 Glide.with(context)
@@ -643,14 +629,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 chapterTitle.setTextColor(Color.BLACK);
             }
-            try {
-                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(10);
-                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
-                readPrice.setText(priceInJiao + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                readPrice.setText("");
-            }
+            readPrice.setText(ArithUtil.readPrice(item.getPrice()));
             givenOutAmount.setText(item.getBrowse_number() + "元");
             // The three-picture layout is only chosen when there are at least three covers, so
             // indexes 1 and 2 are expected to exist once the list is non-empty.
@@ -778,14 +757,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 title.setTextColor(Color.BLACK);
             }
-            try {
-                BigDecimal bigDecimal1 = new BigDecimal(item.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(10);
-                String priceInJiao = bigDecimal1.multiply(bigDecimal2).toString();
-                description.setText(priceInJiao + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                description.setText("");
-            }
+            description.setText(ArithUtil.readPrice(item.getPrice()));
             money.setText(item.getBrowse_number() + "元");
             if (item.getCover() != null && !item.getCover().isEmpty()) {
                 Glide.with(context)

@@ -16,10 +16,10 @@ import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.fragment.mine.ArticleUpLoadFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ArithUtil;
 import unnamed.ToastUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -135,15 +135,7 @@ public class ArtivleUpdataAdapter extends RecyclerView.Adapter {
 
                 // Multiplying by ten turns the price from yuan into jiao (毛). For example, a price
                 // of 0.5 is shown as "5.0毛/阅读".
-                try {
-                    BigDecimal ten = new BigDecimal(10);
-                    BigDecimal bigDecimal = new BigDecimal(item.mPrice);
-                    bigDecimal = bigDecimal.multiply(ten);
-                    String priceInJiao = bigDecimal.toString();
-                    priceView.setText(priceInJiao + "毛/阅读");
-                } catch (NumberFormatException | NullPointerException e) {
-                    priceView.setText("");
-                }
+                priceView.setText(ArithUtil.readPrice(item.mPrice));
 
                 browseView.setText(item.mBrowseNumber + "元");
 

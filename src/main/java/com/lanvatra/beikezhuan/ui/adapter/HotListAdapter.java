@@ -20,10 +20,10 @@ import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.fragment.hotlist.HotListFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ArithUtil;
 import unnamed.ToastUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -244,16 +244,8 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 chapterTitle.setTextColor(Color.BLACK);
             }
 
-            String mao;
                 // The price is shown in mao, tenths of a yuan, so a price of 0.5 becomes "5.0".
-                try {
-                    BigDecimal price = new BigDecimal(bean.getPrice());
-                    BigDecimal ten = new BigDecimal(10);
-                    mao = price.multiply(ten).toString();
-                    readPrice.setText(mao + "毛/阅读");
-                } catch (NumberFormatException | NullPointerException e) {
-                    readPrice.setText("");
-                }
+                readPrice.setText(ArithUtil.readPrice(bean.getPrice()));
                 givenOutAmount.setText(bean.getBrowse_number() + "元");
             String video_time = bean.getVideo_time();
             if (bean.getType() == 2) {
@@ -345,15 +337,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 chapterTitle.setTextColor(Color.BLACK);
             }
-            String mao;
-            try {
-                BigDecimal price = new BigDecimal(bean.getPrice());
-                BigDecimal ten = new BigDecimal(10);
-                mao = price.multiply(ten).toString();
-                readPrice.setText(mao + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                readPrice.setText("");
-            }
+            readPrice.setText(ArithUtil.readPrice(bean.getPrice()));
             givenOutAmount.setText(bean.getBrowse_number() + "元");
             List<HotListBean.ListBean.DataBean.CoverBean> cover = bean.getCover();
             // Needs at least three covers and uses only the first three. With fewer covers, all

@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ArithUtil;
 import unnamed.ErrorReporter;
 import unnamed.GlobalAds;
 import unnamed.ToastUtils2;
@@ -323,13 +324,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             }
             // The price is shown in 毛, so it is scaled by 10. BigDecimal keeps the scale, so a
             // price of "0.05" displays as "0.50毛/阅读".
-            try {
-                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-                priceView.setText(price + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                priceView.setText("");
-            }
+            priceView.setText(ArithUtil.readPrice(article.getPrice()));
             amountView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
                 Glide.with(context).clear(picView);
@@ -420,13 +415,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             } else {
                 titleView.setTextColor(Color.BLACK);
             }
-            try {
-                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-                priceView.setText(price + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                priceView.setText("");
-            }
+            priceView.setText(ArithUtil.readPrice(article.getPrice()));
             amountView.setText(article.getBrowse_number() + "元");
             List<ArticleListBean.ListBean.CoverBean> cover = article.getCover();
             // This guard matches the three-cover rule in resolveItemType. Covers past the third
@@ -541,13 +530,7 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
                 titleView.setTextColor(Color.BLACK);
             }
 
-            try {
-                BigDecimal bigDecimal = new BigDecimal(article.getPrice());
-                String price = bigDecimal.multiply(new BigDecimal(10)).toString();
-                descriptionView.setText(price + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                descriptionView.setText("");
-            }
+            descriptionView.setText(ArithUtil.readPrice(article.getPrice()));
             moneyView.setText(article.getBrowse_number() + "元");
             if (article.getCover() == null || article.getCover().size() == 0) {
                 Glide.with(context).clear(iconView);

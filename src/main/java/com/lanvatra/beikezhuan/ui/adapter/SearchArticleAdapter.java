@@ -16,10 +16,10 @@ import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.activity.SearchAppArticleActivity;
 import com.lanvatra.dazhongzixun.R;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ArithUtil;
 import unnamed.ToastUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -220,12 +220,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
             title.setText(article.mTitle);
             // mPrice must be a decimal string. A null or non-numeric value shows no price text.
             // The value is shown times ten, so "0.05" becomes "0.50毛/阅读".
-            try {
-                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                price.setText("");
-            }
+            price.setText(ArithUtil.readPrice(article.mPrice));
             browseNumber.setText(article.mBrowseNumber + "元");
 
             // With no covers, an empty path is passed on.
@@ -287,12 +282,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
             });
 
             title.setText(article.mTitle);
-            try {
-                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                price.setText("");
-            }
+            price.setText(ArithUtil.readPrice(article.mPrice));
             givenOutAmount.setText(article.mBrowseNumber + "元");
 
             List<SearchArticleBean.CoverBean> covers = article.mCovers;
@@ -354,12 +344,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
                 title.setText("");
             }
 
-            try {
-                BigDecimal priceDecimal = new BigDecimal(article.mPrice);
-                description.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                description.setText("");
-            }
+            description.setText(ArithUtil.readPrice(article.mPrice));
             money.setText(article.mBrowseNumber + "元");
 
             String iconUrl = "";
@@ -410,12 +395,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter {
 
             String priceStr = article.mPrice;
 
-            try {
-                BigDecimal priceDecimal = new BigDecimal(priceStr);
-                price.setText(priceDecimal.multiply(new BigDecimal(10)).toString() + "毛/阅读");
-            } catch (NumberFormatException | NullPointerException e) {
-                price.setText("");
-            }
+            price.setText(ArithUtil.readPrice(priceStr));
             browseNumber.setText(article.mBrowseNumber + "元");
 
             // The type is read at bind time and used by the click listener below.

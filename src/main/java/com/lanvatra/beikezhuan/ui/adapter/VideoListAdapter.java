@@ -16,11 +16,11 @@ import com.lanvatra.beikezhuan.ui.activity.NewsDetailActivity;
 import com.lanvatra.beikezhuan.ui.fragment.video.VideoListFragment;
 import com.lanvatra.dazhongzixun.R;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
+import unnamed.ArithUtil;
 import unnamed.ToastUtils2;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -150,19 +150,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A null or non-numeric price hides the description. Scale is kept: "0.35" times 10
             // gives "3.50".
-            String priceStr = bean.getPrice();
-
-            String priceInJiao = "";
-            if (priceStr != null) {
-                try {
-                    BigDecimal multiply = new BigDecimal(priceStr).multiply(new BigDecimal(10));
-                    priceInJiao = multiply.toString();
-                } catch (NumberFormatException e) {
-                    priceInJiao = "";
-                }
-            }
-            if (!TextUtils.isEmpty(priceInJiao)) {
-                descView.setText(priceInJiao + "毛/阅读");
+            String readPrice = ArithUtil.readPrice(bean.getPrice());
+            if (!TextUtils.isEmpty(readPrice)) {
+                descView.setText(readPrice);
                 descView.setVisibility(View.VISIBLE);
             }else {
                 descView.setVisibility(View.GONE);
