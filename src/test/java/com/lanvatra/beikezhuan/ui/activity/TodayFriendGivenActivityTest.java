@@ -57,7 +57,8 @@ public class TodayFriendGivenActivityTest {
         assertEquals("13800000302", first.fissionAdapter.dataList.get(0).getMobile());
         assertEquals("1", first.friendCount);
         TodayFriendGivenFragment third = page(screen, "3");
-        waitUntil("step 3 locked", () -> third.flAbnormalContainer.getVisibility() == View.VISIBLE);
+        waitUntil("step 3 locked", () -> third.flAbnormalContainer.getChildCount() == 1
+                && third.flAbnormalContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, third.recycleView.getVisibility());
         assertEquals("0.30", third.totalAmount);
     }
