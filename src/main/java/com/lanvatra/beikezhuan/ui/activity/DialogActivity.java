@@ -913,12 +913,6 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
         return getIntent().getStringExtra("url");
     }
 
-    private static boolean isAppHost(String url) {
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(ApiConfig.getBaseUrl()).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
-    }
-
     @Override
     public WebViewClient getWebViewClient() {
         return new WebViewClient() {
@@ -940,7 +934,7 @@ public class DialogActivity extends BaseWebActivity implements View.OnClickListe
                         }
                         return true;
                     }
-                    if (!isAppHost(url)) {
+                    if (!ApiConfig.isAppHost(url)) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException e) {

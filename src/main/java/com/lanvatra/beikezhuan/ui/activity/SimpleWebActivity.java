@@ -1474,12 +1474,6 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
         });
     }
 
-    private boolean isTrustedPage(String url) {
-        if (TextUtils.isEmpty(url)) return false;
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equals(Uri.parse(ApiConfig.getBaseUrl()).getHost());
-    }
-
     public final void showPyqDialog() {
         PyqDialogFragment fragment = PyqDialogFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(fragment, "pyqDialogFragment").commitAllowingStateLoss();
@@ -1603,7 +1597,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     WebView webView = agentWeb.getWebCreator().getWebView();
-                    if (!isTrustedPage(webView.getUrl())) {
+                    if (!ApiConfig.isAppHost(webView.getUrl())) {
                         return;
                     }
                     String token = AesUtil.encrypt("TOKEN_KEY_PLACEHOLDER", SpUtils.getString(MyApplication.getContext(), "xpqod"));

@@ -537,8 +537,7 @@ public class SimpleWebFragment extends BaseWebFragment implements View.OnClickLi
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String pageUrl = agentWeb.getWebCreator().getWebView().getUrl();
-                        if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(ApiConfig.getBaseUrl()).getHost())) {
+                        if (!ApiConfig.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
                             return;
                         }
                         String xpqod = SpUtils.getString(MyApplication.getContext(), "xpqod");

@@ -361,8 +361,7 @@ public class SimpleWebFragment2 extends BaseWebFragment implements View.OnClickL
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String pageUrl = agentWeb.getWebCreator().getWebView().getUrl();
-                        if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(ApiConfig.getBaseUrl()).getHost())) {
+                        if (!ApiConfig.isAppHost(agentWeb.getWebCreator().getWebView().getUrl())) {
                             return;
                         }
                         String token = AesUtil.encrypt("AES_KEY_PLACEHOLDER",
