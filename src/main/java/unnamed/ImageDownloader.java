@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -19,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ImageDownloader {
 
-    private static final Map<String, DownloadProgressListener> LISTENERS = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, DownloadProgressListener> LISTENERS = new ConcurrentHashMap<>();
 
     public static void download(final String url, final DownloadProgressListener listener) {
         if (url == null) {
@@ -36,7 +35,7 @@ public class ImageDownloader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    ((ConcurrentHashMap<String, DownloadProgressListener>) LISTENERS).remove(url, listener);
+                    LISTENERS.remove(url, listener);
                 }
             }
         }, "ImageDownloader").start();

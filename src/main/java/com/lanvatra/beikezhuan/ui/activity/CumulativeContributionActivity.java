@@ -242,7 +242,6 @@ public class CumulativeContributionActivity extends BaseMVPCompatActivity<Cumula
             adapter.clearItems();
             adapter.addItems(incomes);
             noDataView.setVisibility(View.GONE);
-            listView.setVisibility(tabType != 1 && data.isFissionLock ? View.GONE : View.VISIBLE);
         } else {
             noDataView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);

@@ -18,8 +18,6 @@ import com.lanvatra.beikezhuan.ui.adapter.EnvelopeGroupAdapter;
 import com.lanvatra.dazhongzixun.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.AppNavigator;
 import unnamed.BasePresenter;
@@ -145,12 +143,7 @@ public class EnvelopeGroupActivity extends BaseMVPCompatActivity<EnvelopeGroupPr
             tvToday.setText(TextUtils.isEmpty(envelopeGroupBean.todayRedbagNum) ? "" : envelopeGroupBean.todayRedbagNum);
             tvIncome.setText(TextUtils.isEmpty(envelopeGroupBean.todayRedbagIncome) ? "" : envelopeGroupBean.todayRedbagIncome);
             tvSum.setText(TextUtils.isEmpty(envelopeGroupBean.totalRedbagIncome) ? "" : envelopeGroupBean.totalRedbagIncome);
-            List<EnvelopeGroupBean.GroupsBean> groups =  envelopeGroupBean.groups;
-            if (groups != null && !groups.isEmpty()) {
-                adapter.setNewData(envelopeGroupBean.groups);
-            } else {
-                adapter.setNewData(new ArrayList<EnvelopeGroupBean.GroupsBean>());
-            }
+            adapter.setNewData(envelopeGroupBean.groups);
 
             EnvelopeGroupBean.BannerBean bannerBean = envelopeGroupBean.banner;
             if (bannerBean != null) {

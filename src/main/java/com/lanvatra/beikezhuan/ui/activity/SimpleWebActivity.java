@@ -1466,12 +1466,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
 
     private void shareDownloadedImage(File file) {
         pendingBitmap = file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                requestShareInfoOf(false);
-            }
-        });
+        requestShareInfoOf(false);
     }
 
     public final void showPyqDialog() {

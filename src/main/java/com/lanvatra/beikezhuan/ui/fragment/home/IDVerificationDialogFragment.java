@@ -82,7 +82,6 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
     @Override
     public void dismiss() {
         dismissAllowingStateLoss();
-        super.dismiss();
     }
 
     @Override
