@@ -36,28 +36,19 @@ public class EnvelopeHistoryAdapter extends BaseQuickAdapter<EnvelopeHistory.Ite
         ImageView iv_headimg = helper.getView(R.id.iv_profile_photo);
         EnvelopeHistory.OwnerBean userBean = item.user;
         String headImgUrl = null;
+        String userName = "";
         // When the item has no user, the avatar shows the default image and the name is empty.
         if (userBean != null) {
             headImgUrl = userBean.avatar;
-
-            Glide.with(iv_headimg)
-                    .load(headImgUrl)
-                    .apply(options)
-                    .into(iv_headimg);
-
-            String userName = "";
             if (!TextUtils.isEmpty(userBean.name)) {
                 userName = userBean.name;
             }
-            helper.setText(R.id.tv_name, userName);
-
-        } else {
-            Glide.with(iv_headimg)
-                    .load(headImgUrl)
-                    .apply(options)
-                    .into(iv_headimg);
-            helper.setText(R.id.tv_name, "");
         }
+        Glide.with(iv_headimg)
+                .load(headImgUrl)
+                .apply(options)
+                .into(iv_headimg);
+        helper.setText(R.id.tv_name, userName);
 
         // date
         String dateTime = "";
