@@ -17,8 +17,7 @@ public class AccountApiImpl implements AccountApi {
     }
 
     /**
-     * Despite the method name, this calls the bind-wechat endpoint with phone, SMS code and
-     * WeChat id.
+     * Calls the bind-wechat endpoint with phone, SMS code and WeChat id.
      */
     @Override
     public Observable<HttpResult<MzUserInfoBean>> bindWechat(String phone, String code, String wechatId) {

@@ -338,12 +338,10 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
-                String phoneLog = "phone1---" + EditTextUtils.getText(etPhoneNumber);
                 // The phone is stored only when it is exactly 11 characters, so flows that hide
                 // the phone field leave the stored value unchanged.
                 if (!TextUtils.isEmpty(EditTextUtils.getText(etPhoneNumber))
                         && EditTextUtils.getText(etPhoneNumber).length() == 11) {
-                    String savedPhoneLog = "phone2---" + EditTextUtils.getText(etPhoneNumber);
                     FragmentActivity activity = IDVerificationDialogFragment.this.getActivity();
                     // Throws if the fragment is already detached when the response arrives, so
                     // preferences are never written with a null context.
@@ -500,10 +498,8 @@ public class IDVerificationDialogFragment extends DialogFragment implements View
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult result) {
-                String phoneLog = "phone3---" + EditTextUtils.getText(etPhoneNumber);
                 if (!TextUtils.isEmpty(EditTextUtils.getText(etPhoneNumber))
                         && EditTextUtils.getText(etPhoneNumber).length() == 11) {
-                    String savedPhoneLog = "phone4---" + EditTextUtils.getText(etPhoneNumber);
                     FragmentActivity activity = IDVerificationDialogFragment.this.getActivity();
                     Objects.requireNonNull(activity);
                     SpUtils.putString((Context) activity, "mobile",

@@ -267,7 +267,6 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                             // is whatever the field holds then. It is stored only when it is 11
                             // characters long.
                             if (!TextUtils.isEmpty(EditTextUtils.getText(phoneInput)) && EditTextUtils.getText(phoneInput).length() == 11) {
-                                String phoneLog = "phone4---" + EditTextUtils.getText(phoneInput);
                                 SpUtils.putString(MyApplication.getContext(), "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
                             }
                             ToastUtils2.show(result.getMessage());
@@ -299,7 +298,6 @@ public class SMSverificationDialogFragment extends BaseDialogFragment implements
                         @Override
                         public void accept(HttpResult result) {
                             if (!TextUtils.isEmpty(EditTextUtils.getText(phoneInput)) && EditTextUtils.getText(phoneInput).length() == 11) {
-                                String phoneLog = "phone4---" + EditTextUtils.getText(phoneInput);
                                 SpUtils.putString(MyApplication.getContext(), "mobile", EditTextUtils.getText(phoneInput), "WoWifiPreference");
                             }
                             ToastUtils2.show(result.getMessage());
