@@ -17,6 +17,8 @@ public class WxAuthResultSender {
     public static final int AUTH_CANCEL = 4;
     public static final int AUTH_DENIED = 5;
     public static final int AUTH_CODE = 6;
+    /** 只有本应用（同签名）持有的权限：这些广播只在应用内收发，别的应用发不进来，也收不到授权码 */
+    public static final String PERMISSION = "com.lanvatra.dazhongzixun.permission.WX_RESULT";
 
     private static WxAuthResultSender instance;
 
@@ -70,6 +72,6 @@ public class WxAuthResultSender {
         if (code != null) {
             intent.putExtra("wx_auth_code", code);
         }
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 }

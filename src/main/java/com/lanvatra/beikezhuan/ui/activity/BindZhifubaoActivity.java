@@ -19,6 +19,7 @@ import unnamed.RxSchedulers;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils2;
+import unnamed.WxAuthResultSender;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -107,9 +108,9 @@ public class BindZhifubaoActivity extends BaseCompatActivity {
                 saveSubscription = null;
                 Intent intent = new Intent();
                 // The action is the host string resource plus "_refresh". Receivers must register
-                // exactly this action to reload after the save.
+                // exactly this action, under WxAuthResultSender.PERMISSION, to reload after the save.
                 intent.setAction(getResources().getString(R.string.host) + "_refresh");
-                sendBroadcast(intent);
+                sendBroadcast(intent, WxAuthResultSender.PERMISSION);
                 ToastUtils2.show("保存成功，去提现吧！");
                 finish();
             }

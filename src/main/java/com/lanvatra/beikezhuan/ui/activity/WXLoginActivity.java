@@ -41,6 +41,7 @@ import unnamed.NetworkUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.WXLoginPresenter;
+import unnamed.WxAuthResultSender;
 
 /**
  * 微信登陆
@@ -70,7 +71,7 @@ public class WXLoginActivity extends BaseMVPCompatActivity<AbstractWXLoginPresen
         receiver = new WxBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getResources().getString(R.string.host)+"_wxaction");
-        registerReceiver(receiver,intentFilter);
+        registerReceiver(receiver,intentFilter, WxAuthResultSender.PERMISSION, null);
         rootLayout = findViewById(R.id.fl_wxlogin_root);
         loginLayout = findViewById(R.id.ll_wxlogin_login);
         protocolView = findViewById(R.id.tv_wxlogin_protocol);

@@ -41,6 +41,7 @@ import unnamed.NetworkUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils2;
 import unnamed.WXLoginPresenter;
+import unnamed.WxAuthResultSender;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -72,7 +73,7 @@ public class WXLoginDialogActivity extends BaseMVPCompatActivity<AbstractWXLogin
         receiver = new WxBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getResources().getString(R.string.host)+"_wxaction");
-        registerReceiver(receiver,intentFilter);
+        registerReceiver(receiver,intentFilter, WxAuthResultSender.PERMISSION, null);
         rootLayout = findViewById(R.id.fl_wxlogin_root);
         loginImage = findViewById(R.id.iv_login);
         oldUsersView = findViewById(R.id.tv_wxlogin_oldusers);

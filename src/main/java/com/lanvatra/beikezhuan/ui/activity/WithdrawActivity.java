@@ -66,6 +66,7 @@ import unnamed.ToastUtils2;
 import unnamed.WithdrawModel;
 import unnamed.WithdrawPresenter;
 import unnamed.WithdrawView;
+import unnamed.WxAuthResultSender;
 
 public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, WithdrawModel> implements WithdrawView, View.OnClickListener {
     private int paymentType = 1;
@@ -159,7 +160,7 @@ public class WithdrawActivity extends BaseMVPCompatActivity<WithdrawPresenter, W
         IntentFilter filter = new IntentFilter();
         filter.addAction(getResources().getString(R.string.host)+ "_refresh");
         filter.addAction(getResources().getString(R.string.host)+"_wxaction");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, WxAuthResultSender.PERMISSION, null);
         switchPaymentType(2);
         refreshData();
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -5,6 +5,7 @@ import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.grantPermissions;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.otherApp;
 import static com.lanvatra.beikezhuan.AppTestSupport.token;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lanvatra.backend.AccountState;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.WalletState;
@@ -116,6 +118,18 @@ public class WXLoginDialogActivityTest {
         assertEquals("", token());
         assertEquals(0, BackendServer.state().users().size());
         assertNull(nextStarted(MainActivity.class));
+    }
+
+    @Test
+    public void anotherAppsAuthCodeBroadcastIsNotHeard() {
+        WXLoginDialogActivity screen = Robolectric.buildActivity(WXLoginDialogActivity.class).setup().get();
+        String code = AccountState.of(BackendServer.state()).authorize("openid-3", "别人", "");
+        otherApp().sendBroadcast(new Intent(app().getString(R.string.host) + "_wxaction")
+                .putExtra("wx_request_result", 6).putExtra("wx_auth_code", code));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(screen.loadingView);
+        assertEquals("", token());
     }
 
     @Test

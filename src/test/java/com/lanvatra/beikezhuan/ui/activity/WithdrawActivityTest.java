@@ -5,9 +5,11 @@ import static com.lanvatra.beikezhuan.AppTestSupport.closeAll;
 import static com.lanvatra.beikezhuan.AppTestSupport.launch;
 import static com.lanvatra.beikezhuan.AppTestSupport.loggedIn;
 import static com.lanvatra.beikezhuan.AppTestSupport.nextStarted;
+import static com.lanvatra.beikezhuan.AppTestSupport.otherApp;
 import static com.lanvatra.beikezhuan.AppTestSupport.row;
 import static com.lanvatra.beikezhuan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,9 @@ public class WithdrawActivityTest {
     public void wechatIsBoundThroughWechatsAuthorisation() {
         WeChatApp.install(app());
         open();
+        // another app's broadcast, with a code of its own, binds nothing
+        otherApp().sendBroadcast(new Intent(app().getString(R.string.host) + "_wxaction").putExtra("wx_request_result", 6)
+                .putExtra("wx_auth_code", AccountState.of(BackendServer.state()).authorize("openid-41", "别人", "")));
         screen.findViewById(R.id.bt_bind_account).performClick();
         Intent answer = WeChatApp.confirmLogin(app(), WeChatApp.nextRequest(), "openid-40", "小明", "");
         answer.setClass(app(), WXEntryActivity.class);
@@ -140,6 +145,7 @@ public class WithdrawActivityTest {
 
         waitUntil("bound", () -> "小明".equals(text(R.id.tv_withdraw_account)));
         assertEquals("小明", AccountState.of(BackendServer.state()).wechatOfUser(user.id).nickname);
+        assertNull(AccountState.of(BackendServer.state()).wechatByOpenid("openid-41"));
     }
 
     @Test
