@@ -253,11 +253,14 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresente
      * expects. cityNames[i] holds the city names of province i, and areaNames[i][c] holds the
      * areas of city c in province i. For example, a province with 2 cities gives cityNames[i] of
      * size 2 and areaNames[i] with 2 lists. The order must match provinceList, or picker indexes
-     * point at the wrong entries.
+     * point at the wrong entries. The three lists are built aside and handed to the screen together
+     * on the UI thread, so a picker opened during the load never sees them half filled.
      */
     public final void loadCityData() {
         String cityJson = new AssetFileReader().readAssetText(this, "province.json");
-        provinceList = parseProvinces(cityJson);
+        final List<JsonBean> provinceList = parseProvinces(cityJson);
+        final ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
+        final ArrayList<ArrayList<ArrayList<String>>> areaNames = new ArrayList<>();
 
         for (int i = 0; i < provinceList.size(); i++) {//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -276,6 +279,14 @@ public class AddAddressActivity extends BaseMVPCompatActivity<AddAddressPresente
             cityNames.add(cityList);//添加城市
             areaNames.add(provinceAreaList);//添加地区
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AddAddressActivity.this.provinceList = provinceList;
+                AddAddressActivity.this.cityNames = cityNames;
+                AddAddressActivity.this.areaNames = areaNames;
+            }
+        });
     }
 
     public final void showAddressPicker() {
