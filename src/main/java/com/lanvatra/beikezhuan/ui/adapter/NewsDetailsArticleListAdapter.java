@@ -210,6 +210,11 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
             return new VideoViewHolder(itemView);
         }
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_unknown, parent, false);
+        if (viewType == TYPE_ARTICLE_ONLY) {
+            // The article-only mode has no layout of its own: it keeps the item_unknown row and
+            // only makes it open the article.
+            return new ArticleClickViewHolder(itemView);
+        }
         return new UnknownViewHolder(itemView);
     }
 
@@ -592,6 +597,11 @@ public class NewsDetailsArticleListAdapter extends RecyclerView.Adapter<Recycler
 
         protected ArticleClickViewHolder() {
             super(null);
+        }
+
+        public ArticleClickViewHolder(View itemView) {
+            super(itemView);
+            adapter = NewsDetailsArticleListAdapter.this;
         }
 
     }
