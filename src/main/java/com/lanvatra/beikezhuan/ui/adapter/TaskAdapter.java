@@ -40,18 +40,19 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The section headers are taken as they are, even when null. An item list is refilled only
-     * when the incoming section has items. The method always ends with a full refresh.
+     * The section headers are taken as they are, even when null. Both item lists are emptied first
+     * and refilled when the incoming section has items, so a section that comes back empty takes
+     * no rows. The method always ends with a full refresh.
      */
     public void bindData(TaskInfoBean redPacketTask){
         this.newUserTask = redPacketTask.mNewUserTask;
         this.commonTask = redPacketTask.mCommonTask;
+        newUserItems.clear();
         if(this.newUserTask != null && !this.newUserTask.mList.isEmpty()) {
-            newUserItems.clear();
             newUserItems.addAll(this.newUserTask.mList);
         }
+        commonItems.clear();
         if(this.commonTask != null && !this.commonTask.mList.isEmpty()){
-            commonItems.clear();
             commonItems.addAll(this.commonTask.mList);
         }
         notifyDataSetChanged();
@@ -262,10 +263,10 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 if(!TextUtils.isEmpty(taskInfo.mState)){
                     if("0".equals(taskInfo.mState)){
                         goButton.setEnabled(true);
-                        goButton.setText("已完成");
+                        goButton.setText("去完成");
                     }else{
                         goButton.setEnabled(false);
-                        goButton.setText("未完成");
+                        goButton.setText("已完成");
                     }
                 }
 

@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanvatra.backend.BackendServer;
 import com.lanvatra.backend.BackendState;
 import com.lanvatra.backend.ReadingState;
 import com.lanvatra.backend.WebState;
+import com.lanvatra.beikezhuan.presenter.bean.TaskInfoBean;
 import com.lanvatra.dazhongzixun.R;
 
 import org.junit.Before;
@@ -69,6 +71,19 @@ public class TaskActivityTest {
         // daily: 每日阅读 1 of 5 rounds
         assertEquals("今天阅读5篇文章（1/5）", ((TextView) row(list, 6).findViewById(R.id.tv_task_content)).getText().toString());
         assertTrue(button(screen, 6).isEnabled());
+    }
+
+    @Test
+    public void newTaskDataReplacesEverySectionAndAnOpenTaskAsksToBeDone() {
+        TaskActivity screen = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        waitUntil("tasks shown", () -> screen.adapter.getItemCount() == 10);
+
+        // the daily section comes back empty, and the one new-user task has no state text
+        screen.adapter.bindData(new Gson().fromJson("{\"new_user_task\":{\"title\":\"新手任务\",\"list\":"
+                + "[{\"id\":\"1\",\"title\":\"阅读第一篇文章\",\"state\":\"0\"}]},\"common_task\":{\"list\":[]}}", TaskInfoBean.class));
+        assertEquals(2, screen.adapter.getItemCount());
+        assertEquals("去完成", button(screen, 1).getText().toString());
+        assertTrue(button(screen, 1).isEnabled());
     }
 
     @Test
