@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public class TodayFriendGivenAdapter extends BaseQuickAdapter<FriendInfoBean.TaskListBean, BaseViewHolder> {
 
     protected TodayFriendGivenAdapter() {
-        super(0);
+        super(R.layout.item_user_info_dialog);
     }
 
     @Override
