@@ -93,6 +93,10 @@ public class AgentLossDialogFragment extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // Back and outside touches close the dialog without dismiss(), so the request stops here
+        // too; onViewCreated starts it again when the view is made anew.
+        if (disposable != null)
+            disposable.dispose();
     }
 
     @Override
