@@ -131,12 +131,12 @@ public class UnblockActivity extends BaseMVPCompatActivity<AbstractUnblockPresen
 
                                     @Override
                                     public void onAdShow() {
-
+                                        dismissLoading();
                                     }
 
                                     @Override
                                     public void onAdError(int i) {
-
+                                        dismissLoading();
                                     }
                                 });
                                 // Without the position 7 ad config, no ad loads and no wait dialog

@@ -77,6 +77,7 @@ public class UnblockActivityTest {
         // the user taps 去观看 on the video task and watches the video through, twice
         row(screen.taskRecycler, 1).findViewById(R.id.btn_do_task).performClick();
         videoWatched();
+        assertFalse(screen.loadingDialog.isShowing());
         waitUntil("first video counted", () -> "1".equals(screen.taskAdapter.getData().get(1).complete));
         row(screen.taskRecycler, 1).findViewById(R.id.btn_do_task).performClick();
         videoWatched();
