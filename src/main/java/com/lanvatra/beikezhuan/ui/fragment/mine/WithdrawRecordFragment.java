@@ -190,9 +190,9 @@ public class WithdrawRecordFragment extends BaseRecycleFragment<WithdrawRecordPr
     }
 
     @Override
-    public void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean hasMore) {
+    public void showRecordList(List<WithdrawRecordListBean.ListBean.DataBean> data, boolean refresh) {
         recyclerView.setVisibility(View.VISIBLE);
-        if (hasMore) {
+        if (refresh) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
